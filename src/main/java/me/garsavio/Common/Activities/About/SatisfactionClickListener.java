@@ -1,0 +1,26 @@
+package me.garsavio.Common.Activities.About;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns the tapped cell's score to the caller and closes the picker.
+ */
+final class SatisfactionClickListener implements View.OnClickListener {
+
+    final SatisfactionActivity activity;
+
+    SatisfactionClickListener(SatisfactionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent i = new Intent();
+        // The tag is the Integer score that SatisfactionActivity set on each cell.
+        i.putExtra("k0", ((Integer) view.getTag()).intValue());
+        this.activity.setResult(-1, i);
+        this.activity.finish();
+    }
+
+}

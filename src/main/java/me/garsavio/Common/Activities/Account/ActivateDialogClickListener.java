@@ -1,0 +1,29 @@
+package me.garsavio.Common.Activities.Account;
+
+import android.content.DialogInterface;
+
+import me.garsavio.Common.Utility.LogUtil;
+
+/**
+ * Button 0 returns result 2 and closes; button 1 resends the code and restarts the countdown;
+ * others are ignored.
+ */
+final class ActivateDialogClickListener implements DialogInterface.OnClickListener {
+    final ActivateActivity40 activity;
+
+    ActivateDialogClickListener(ActivateActivity40 activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (i == 0) {
+            this.activity.setResult(2);
+            this.activity.finish();
+        } else if (i == 1) {
+            this.activity.sendCode();
+            this.activity.showCountDown();
+            LogUtil.logFlurry("ResendVerifyCode");
+        }
+    }
+}

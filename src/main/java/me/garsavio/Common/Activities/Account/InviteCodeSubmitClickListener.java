@@ -1,0 +1,19 @@
+package me.garsavio.Common.Activities.Account;
+
+import android.view.View;
+
+/**
+ * Forwards the click to invite code submission.
+ */
+final class InviteCodeSubmitClickListener implements View.OnClickListener {
+    final InputInviteCodeActivity activity;
+
+    InviteCodeSubmitClickListener(InputInviteCodeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.submitCode();
+    }
+}

@@ -1,0 +1,27 @@
+package me.garsavio.Common.Activities.AskDoctor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import me.garsavio.Common.data.ChatMessage;
+
+/**
+ * Opens a tapped chat message; i - 1 skips one leading row before the messages.
+ */
+final class ProblemItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ProblemDetailActivity361 activity;
+
+    ProblemItemClickListener(ProblemDetailActivity361 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        Object item = adapterview.getItemAtPosition(i - 1);
+        if (item != null && item instanceof ChatMessage) {
+            activity.viewProblemPost((ChatMessage) item, view);
+        }
+    }
+
+}

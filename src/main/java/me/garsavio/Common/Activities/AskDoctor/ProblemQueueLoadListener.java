@@ -1,0 +1,26 @@
+package me.garsavio.Common.Activities.AskDoctor;
+
+import android.content.Context;
+
+import me.garsavio.Common.Network.HttpOperation;
+import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.Common.Network.Operations.ProblemQueueOperation.QueuedProblemStatus;
+import me.garsavio.Common.Network.ToastErrorCallback;
+
+/**
+ * Renders queue status on success; failures use the toast behavior from ToastErrorCallback.
+ */
+final class ProblemQueueLoadListener extends ToastErrorCallback {
+    final ProblemQueueActivity activity;
+
+    ProblemQueueLoadListener(ProblemQueueActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void operationExecutedSuccess(HttpOperation op, OperationResult opResult) {
+        // The cast assumes the operation returns a QueuedProblemStatus.
+        this.activity.renderView((QueuedProblemStatus) opResult.getData());
+    }
+}

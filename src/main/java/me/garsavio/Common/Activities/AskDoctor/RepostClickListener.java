@@ -1,0 +1,27 @@
+package me.garsavio.Common.Activities.AskDoctor;
+
+import android.view.View;
+
+import me.garsavio.Common.adapter.ChatMessageAdapter.OnWarningButtonClickListener;
+import me.garsavio.Common.data.ChatMessage;
+
+/**
+ * Hides the alert first, then offers a repost for the message stored in the clicked view's tag.
+ */
+final class RepostClickListener implements OnWarningButtonClickListener {
+    final MyProblemDetailFragment fragment;
+
+    RepostClickListener(MyProblemDetailFragment myproblemdetailfragment) {
+        fragment = myproblemdetailfragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.mAlertTextView.setVisibility(View.GONE);
+        Object obj = view.getTag();
+        // Views without a tag are ignored; a non-null tag is assumed to be a ChatMessage.
+        if (obj != null) {
+            fragment.showRepostDialog((ChatMessage) obj);
+        }
+    }
+}

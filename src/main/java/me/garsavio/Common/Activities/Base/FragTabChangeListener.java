@@ -1,0 +1,22 @@
+package me.garsavio.Common.Activities.Base;
+
+import android.widget.TabHost;
+
+/**
+ * Forwards tab changes to the activity, using the tab tag string as the key.
+ */
+final class FragTabChangeListener implements TabHost.OnTabChangeListener {
+    final CYFragTabActivity activity;
+
+    FragTabChangeListener(CYFragTabActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTabChanged(String s)
+    {
+        this.activity.onTabSelected(s);
+    }
+}

@@ -1,0 +1,38 @@
+package me.garsavio.Common.Activities.Base;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.Common.net.ImageDownloadListener;
+
+final class ViewPhotoImageCallback implements ImageDownloadListener {
+	final ViewPhotoActivity activity ;
+	
+    ViewPhotoImageCallback(ViewPhotoActivity activity){
+        super();
+        this.activity = activity;
+    }
+    @Override
+    public final boolean confirmIsValid(String s){
+        return true;
+    }
+    @Override
+    public final void imageDownloadStarted(String s){
+    }
+    @Override
+    public final void imageDownloaded(Bitmap bitmap, String s){
+        // The loading view is hidden on both success and failure.
+        activity.getLoadingFragment().hide();
+        if(bitmap == null){
+            // A null bitmap shows a short toast and leaves the image view as it was.
+            Toast.makeText(activity, AppResources.StringRes.download_image_fail, 0).show();
+        }else{
+            activity.imageView.setImageBitmap(bitmap);
+        }
+    }
+    @Override
+    public final boolean isValid(){
+        return true;
+    }
+}

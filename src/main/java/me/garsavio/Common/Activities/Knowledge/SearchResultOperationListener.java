@@ -1,0 +1,76 @@
+package me.garsavio.Common.Activities.Knowledge;
+
+import android.view.View;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.Common.Fragment.Knowledge.SearchResultFragment;
+import me.garsavio.Common.cache.SurveyManager;
+import me.garsavio.Common.medical.search.SearchResult;
+import me.garsavio.Common.net.HttpOperation;
+
+/**
+ * Callback for the search request; failure shows a toast and the error view, success fills the
+ * result fragment and drives the empty view.
+ */
+final class SearchResultOperationListener implements HttpOperation.OperationCallback {
+    final SearchResultActivity40 activity;
+
+    SearchResultOperationListener(SearchResultActivity40 searchResultActivity) {
+        this.activity = searchResultActivity;
+    }
+
+    @Override
+    public final void operationExecutedFailed(HttpOperation httpOperation, Exception exception) {
+        if (exception == null) {
+            this.activity.showToast(AppResources.StringRes.default_network_error);
+        } else {
+            this.activity.showToast(exception.toString());
+        }
+        // 8 is View.GONE, so a failed search hides any earlier results behind the error view.
+        this.activity.mResultView.setVisibility(8);
+        this.activity.getLoadingFragment().showError(this.activity.getString(AppResources.StringRes.searchresult_fail_content), AppResources.DrawableRes.fail_icon);
+    }
+
+    @Override
+    public final void operationExecutedSuccess(HttpOperation httpOperation, HttpOperation.OperationResult operationResult) {
+        boolean z;
+        int i = 0;
+        this.activity.findViewById(AppResources.IdRes.searchresult_scrollview_bottom).setVisibility(0);
+        SearchResult searchResult = (SearchResult) operationResult.getData();
+        // 0 is View.VISIBLE and 8 is View.GONE; the result list shows only when at least one item
+        // came back.
+        this.activity.mResultView.setVisibility(searchResult.getResultList().size() > 0 ? 0 : 8);
+        if (searchResult.getResultList().size() > 0) {
+            ((SearchResultFragment) this.activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.searchresult_fragment_result)).setSearchResult(searchResult);
+            if (this.activity.mSurveyView != null) {
+                boolean z2;
+                // The survey view stays visible while a daily survey exists or the problem-detail
+                // survey has not been taken, and is hidden otherwise.
+                if (SurveyManager.getInstance(this.activity.getApplicationContext()).getDailySurvey() != null) {
+                    z2 = true;
+                } else {
+                    if (!SurveyManager.getInstance(this.activity).isProblemDetailSurveyTaken()) {
+                        z2 = true;
+                    } else {
+                        z2 = false;
+                    }
+                }
+                View view = this.activity.mSurveyView;
+                if (z2) {
+                    i = 0;
+                } else {
+                    i = 8;
+                }
+                view.setVisibility(i);
+            }
+        }
+        // Passing true shows the empty view for a zero-length list; false keeps it hidden beside
+        // the results.
+        if (searchResult.getResultList().size() == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        this.activity.getLoadingFragment().showEmpty(z, this.activity.getString(AppResources.StringRes.searchresult_empty_content), AppResources.DrawableRes.empty_icon);
+    }
+}

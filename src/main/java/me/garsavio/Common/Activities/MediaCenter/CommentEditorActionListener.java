@@ -1,0 +1,27 @@
+package me.garsavio.Common.Activities.MediaCenter;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Routes the IME done action on the comment box to the activity's send path.
+ */
+final class CommentEditorActionListener implements TextView.OnEditorActionListener {
+    final HealthProgramTipActivity activity;
+
+    CommentEditorActionListener(HealthProgramTipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean result = false;
+        // 6 is the IME "done" action
+        if (actionId == 6 && !TextUtils.isEmpty(this.activity.mComment.getText().toString())) {
+            this.activity.sendComment(this.activity.mSend);
+            result = true;
+        }
+        return result;
+    }
+}

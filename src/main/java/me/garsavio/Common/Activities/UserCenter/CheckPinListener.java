@@ -1,0 +1,31 @@
+package me.garsavio.Common.Activities.UserCenter;
+
+import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.Common.View.PinCodeInput;
+import me.garsavio.Common.cache.PinCodeManager;
+
+/**
+ * Checks a typed PIN against the stored one and reports success to the caller.
+ */
+final class CheckPinListener implements PinCodeInput.PinInputListener {
+    final CheckPinActivity activity;
+
+    CheckPinListener(CheckPinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onInputPin(String pin) {
+        if(PinCodeManager.checkPinCode(pin)) {
+            // -1 is Activity.RESULT_OK, so the caller only sees success after a matching PIN.
+            this.activity.setResult(-1);
+            this.activity.finish();
+        } else {
+            // On a wrong PIN the input is cleared and the hint shows the error, and the screen
+            // stays open.
+            this.activity.inputView.reset();
+            this.activity.inputView.setHint(StringRes.pin_code_err);
+        }
+
+    }
+}

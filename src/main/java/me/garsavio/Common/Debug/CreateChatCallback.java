@@ -1,0 +1,20 @@
+package me.garsavio.Common.Debug;
+
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.request2.CreateFreeProblemRequest;
+
+final class CreateChatCallback extends DebugMineProblemDetailActivity.TitleUpdateCallback {
+    final DebugMineProblemDetailActivity activity;
+
+    CreateChatCallback(DebugMineProblemDetailActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void operationExecutedSuccess(HttpOperation request, HttpOperation.OperationResult result) {
+        CreateFreeProblemRequest.FreeProblemCreateResult r = (CreateFreeProblemRequest.FreeProblemCreateResult) result.getData();
+        this.activity.mProblemId = r.problemId;
+        this.activity.docPost(this.activity.docChatCallback);
+    }
+}

@@ -1,0 +1,17 @@
+package me.garsavio.Common.Dialog;
+
+/**
+ * Posted so the payment result dialog closes after a delay, off the caller's stack.
+ */
+final class DismissRunnable implements Runnable {
+    DismissRunnable(PaymentResultDialogFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        this.dialogFragment.dismiss();
+    }
+
+    final PaymentResultDialogFragment dialogFragment;
+}

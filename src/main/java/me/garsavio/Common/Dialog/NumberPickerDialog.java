@@ -1,0 +1,167 @@
+package me.garsavio.Common.Dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import me.garsavio.GarsavioDoctor.R;
+import me.garsavio.Common.Widget.NumberPicker;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.Utils.ViewBinder;
+
+/**
+ * Dialog with one picker per digit of maxNum, a "." between integer and decimal digits, and an
+ * onOk hook that subclasses override.
+ */
+public class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
+    @ViewBinding(idStr = "container")
+    private LinearLayout mPickerContainerLayout;
+    private String mInitNum;
+    private String mMaxNum;
+    private String mMinNum;
+
+    public NumberPickerDialog(Context context, String maxNum, String minNum, String initNum) {
+        super(context);
+        // Fails early when the bounds are not numbers
+        Float.valueOf(maxNum);
+        Float.valueOf(minNum);
+        this.mMaxNum = maxNum;
+        this.mMinNum = minNum;
+        this.mInitNum = initNum;
+        if (TextUtils.isEmpty(this.mInitNum)) {
+            this.mInitNum = "50.0";
+        }
+        // Left-pads the initial value with zeros to maxNum's length so each character lines up
+        // with one picker, e.g. maxNum "200.0" and initNum "50.0" gives "050.0".
+        while ((!TextUtils.isEmpty(this.mInitNum)) && (this.mInitNum.length() < this.mMaxNum.length())) {
+            this.mInitNum = ("0" + this.mInitNum);
+        }
+        initView(context);
+    }
+
+    /**
+     * Rebuilds the chosen number from the pickers in layout order; the TextView child stands for
+     * the decimal point.
+     */
+    private String getNumber() {
+        String result = "";
+        for (int i = 0; i < this.mPickerContainerLayout.getChildCount(); i++) {
+            if (this.mMaxNum.charAt(0) != '.') {
+                if ((this.mPickerContainerLayout.getChildAt(i) instanceof TextView)) {
+                    result = result + ".";
+                } else {
+                    if (Build.VERSION.SDK_INT < 11) {
+                        result = result + ((NumberPicker) this.mPickerContainerLayout.getChildAt(i)).getCurrent();
+                    } else {
+                        result = result + ((android.widget.NumberPicker) this.mPickerContainerLayout.getChildAt(i)).getValue();
+                    }
+                }
+            }
+        }
+        // Round-trips through double to drop leading zeros, e.g. "050.0" becomes "50.0".
+        return String.valueOf(Double.parseDouble(result));
+    }
+
+    /**
+     * Pre-API-11 path using the bundled NumberPicker, which has no separate "." view.
+     */
+    private void init3PartPickers() {
+        for (int i = 0; i < this.mMaxNum.length(); i++) {
+            NumberPicker picker = new NumberPicker(getContext());
+            // On a '.', the index skips past it so the picker reads the next digit, and the
+            // formatter prints the point in front of that digit.
+            if (this.mMaxNum.charAt(i) == '.') {
+                i++;
+                picker.setFormatter(new NumberPickerDecimalFormatter(this));
+            }
+            picker.setFocusable(false);
+            picker.setFocusableInTouchMode(false);
+            picker.setDescendantFocusability(393216);
+            // Subtracting 48 ('0') turns a digit character into its value; minNum must be as long
+            // as maxNum and share its '.' positions.
+            picker.setRange(this.mMinNum.charAt(i) - 48, this.mMaxNum.charAt(i) - 48);
+            if (!TextUtils.isEmpty(this.mInitNum)) {
+                picker.setCurrent(this.mInitNum.charAt(i) - 48);
+            } else {
+                picker.setCurrent(0);
+            }
+            this.mPickerContainerLayout.addView(picker);
+        }
+    }
+
+    private void initButtons() {
+        setTitle(R.string.loseweight_record_dialog_title);
+        // -1 and -2 are the positive and negative buttons; both route to this dialog's onClick.
+        setButton(-1, getContext().getString(R.string.ok), this);
+        setButton(-2, getContext().getString(R.string.cancel), this);
+    }
+
+    /**
+     * API 11+ path: a framework NumberPicker per digit and a TextView for the point.
+     */
+    private void initSysPickers() {
+        for (int i = 0; i < this.mMaxNum.length(); i++) {
+            View child;
+            if (this.mMaxNum.charAt(i) == '.') {
+                TextView textView = new TextView(getContext());
+                child = textView;
+                textView.setText(".");
+                textView.setTextColor(-1);
+            } else {
+                android.widget.NumberPicker picker = new android.widget.NumberPicker(getContext());
+                child = picker;
+                picker.setFocusable(false);
+                picker.setFocusableInTouchMode(false);
+                // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps the keyboard from opening on the
+                // pickers' text fields.
+                picker.setDescendantFocusability(393216);
+                picker.setMinValue(this.mMinNum.charAt(i) - 48);
+                picker.setMaxValue(this.mMaxNum.charAt(i) - 48);
+                if (!TextUtils.isEmpty(this.mInitNum)) {
+                    picker.setValue(this.mInitNum.charAt(i) - 48);
+                } else {
+                    picker.setValue(0);
+                }
+            }
+            this.mPickerContainerLayout.addView(child);
+        }
+    }
+
+    public void initView(Context context) {
+        this.mPickerContainerLayout = new LinearLayout(context);
+        // 0 is horizontal, so the digits sit side by side.
+        this.mPickerContainerLayout.setOrientation(0);
+        ViewBinder.bindView(this.mPickerContainerLayout, this);
+        if (Build.VERSION.SDK_INT < 11) {
+            init3PartPickers();
+        } else {
+            initSysPickers();
+        }
+        initButtons();
+        // 17 is CENTER gravity.
+        this.mPickerContainerLayout.setGravity(17);
+        setView(this.mPickerContainerLayout);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Only the positive button reports a value; cancel just closes.
+        switch (which) {
+            case -1: {
+                onOk(getNumber());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Called with the chosen number as text; this default does nothing.
+     */
+    public void onOk(String weight) {
+    }
+}

@@ -1,0 +1,143 @@
+package me.garsavio.Common.Fragment.MediaCenter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import me.garsavio.GarsavioDoctor.R;
+import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
+import me.garsavio.Common.config.AppConfigManager;
+import me.garsavio.Common.data.NewsType;
+import me.garsavio.G7Annotation.annotation.PageId;
+import me.garsavio.G7Annotation.annotation.ViewBinding;
+import me.garsavio.G7Annotation.navigation.Router;
+
+/**
+ * Pager of news tabs built from the tab list in the app config. One header button is added per
+ * tab.
+ */
+@PageId(idStr = "fragment_news_tab")
+public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeListener {
+	protected ArrayList<NewsType> mNewsTabs;
+	private TextView[] mTabButtons = null;
+	private View.OnClickListener mOnNewsTabClickListener = new NewsTabClickListener(this);
+
+	@ViewBinding(idStr = "news_viewpager")
+	protected ViewPager mViewPager;
+
+	protected void gotoHealthPlans() {
+		Router.open(getActivity(), "garsavio://mediacenter/healthprogram_list/");
+	}
+
+	@Override
+	protected void initView(View view) {
+		super.initView(view);
+		TabPagerAdapter localTabPagerAdapter = new TabPagerAdapter(getFragmentManager());
+		localTabPagerAdapter.setTabs(this.mNewsTabs);
+		this.mViewPager.setAdapter(localTabPagerAdapter);
+		this.mViewPager.setOnPageChangeListener(this);
+		LinearLayout localLinearLayout = (LinearLayout) view.findViewById(R.id.newstabs_layout_tabs);
+		// Once every tab header is added, page 0 is selected so its button starts highlighted and
+		// disabled.
+		int i = 0;
+		while (true) {
+			if (i >= this.mNewsTabs.size()) {
+				onPageSelected(0);
+				return;
+			}
+
+			TextView tabTextView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.view_news_tab_head, null);
+			// A value of -1 is MATCH_PARENT. Weight 1 gives every tab an equal share of the row.
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+			localLayoutParams.weight = 1.0F;
+			tabTextView.setText(this.mNewsTabs.get(i).getName());
+			tabTextView.setLayoutParams(localLayoutParams);
+			localLinearLayout.addView(tabTextView);
+			this.mTabButtons[i] = tabTextView;
+			// The tag holds the tab index for the shared click listener.
+			tabTextView.setTag(Integer.valueOf(i));
+			tabTextView.setOnClickListener(mOnNewsTabClickListener);
+			i += 1;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.mNewsTabs = AppConfigManager.getInstance().getNewsTabList();
+		// The button array is sized here, before initView fills it, so initView relies on onCreate
+		// having run first.
+		this.mTabButtons = new TextView[this.mNewsTabs.size()];
+	}
+
+	@Override
+	protected boolean useDefaultActionBar() {
+		return false;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int paramInt) {
+	}
+
+	@Override
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	@Override
+	public void onPageSelected(int paramInt) {
+		// The selected tab gets the larger text and is disabled so it cannot be clicked again. The
+		// other tabs are reset.
+		for (int i = 0; i < this.mTabButtons.length; i++) {
+			if (paramInt == i) {
+				// Unit 0 is COMPLEX_UNIT_PX, which matches the pixel size returned by
+				// getDimensionPixelSize.
+				this.mTabButtons[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_larger));
+				this.mTabButtons[i].setEnabled(false);
+			} else {
+				this.mTabButtons[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_normal));	
+				this.mTabButtons[i].setEnabled(true);
+			}
+		}
+	}
+
+	private static final class TabPagerAdapter extends FragmentPagerAdapter {
+		private ArrayList<NewsType> tabs;
+
+		public TabPagerAdapter(FragmentManager paramFragmentManager) {
+			super(paramFragmentManager);
+		}
+
+		public final void setTabs(ArrayList<NewsType> paramArrayList) {
+			this.tabs = paramArrayList;
+		}
+
+		@Override
+		public final int getCount() {
+			return this.tabs.size();
+		}
+
+		@Override
+		public final Fragment getItem(int paramInt) {
+			// The result of this comparison is discarded, so every tab gets a plain
+			// NewsListFragment.
+			this.tabs.get(paramInt).getNewsType().equals("HYH");
+			
+			NewsListFragment localNewsListFragment = new NewsListFragment();
+				
+			Bundle localBundle = new Bundle();
+			// The "d0" key matches the @PrefKey on NewsListFragment.mNewsType.
+			localBundle.putString("d0", this.tabs.get(paramInt).getNewsType());
+			localNewsListFragment.setArguments(localBundle);
+			
+			return localNewsListFragment;
+		}
+	}
+}

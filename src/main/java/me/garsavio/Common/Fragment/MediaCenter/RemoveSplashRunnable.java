@@ -1,0 +1,36 @@
+package me.garsavio.Common.Fragment.MediaCenter;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+final class RemoveSplashRunnable
+	implements Runnable
+{
+	final RankingResultCallback callback;
+	final LoseWeightSplashFragment fragment;
+
+	RemoveSplashRunnable(RankingResultCallback paramLoseWeightRankingFragment, LoseWeightSplashFragment paramLoseWeightSplashFragment)
+	{
+		this.callback = paramLoseWeightRankingFragment;
+		this.fragment = paramLoseWeightSplashFragment;
+	}
+
+	/**
+	 * This runs 3 seconds after the splash is shown. By then the activity may be gone or the
+	 * splash already dismissed, so any error is ignored.
+	 */
+	@Override
+	public final void run()
+	{
+		try
+		{
+			FragmentManager fm = this.callback.fragment.getActivity().getSupportFragmentManager();
+			FragmentTransaction localFragmentTransaction = fm.beginTransaction();
+			localFragmentTransaction.remove(this.fragment);
+			localFragmentTransaction.commitAllowingStateLoss();
+		}
+		catch (Exception localException)
+		{
+		}
+	}
+}

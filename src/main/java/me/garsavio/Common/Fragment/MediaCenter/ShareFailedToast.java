@@ -1,0 +1,23 @@
+package me.garsavio.Common.Fragment.MediaCenter;
+
+import android.widget.Toast;
+
+import me.garsavio.GarsavioDoctor.R;
+
+final class ShareFailedToast
+	implements Runnable
+{
+	final WeiboShareListener listener;
+
+	ShareFailedToast(WeiboShareListener paramLoseWeightRankingFragment)
+	{
+		listener = paramLoseWeightRankingFragment;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Duration 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(this.listener.activity, R.string.share_failed, 0).show();
+	}
+}

@@ -1,0 +1,26 @@
+package me.garsavio.Common.Modules.AskDoctor.Experts.SearchPage;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Sends the keyboard's search action to the dialog.
+ */
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchDialogFragment fragment;
+
+    SearchEditorActionListener(SearchDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // 3 is the keyboard's search action
+        if (actionId == 3) {
+            this.fragment.startSearch();
+        }
+
+        // Returning false leaves the event unconsumed, so default handling still runs.
+        return false;
+    }
+}

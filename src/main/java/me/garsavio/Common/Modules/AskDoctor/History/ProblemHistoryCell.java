@@ -1,0 +1,134 @@
+package me.garsavio.Common.Modules.AskDoctor.History;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.Common.Utility.TimeUtils;
+import me.garsavio.Common.model.ClinicProblem;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.adapter.ItemHolder;
+
+/**
+ * Binds a ClinicProblem to a history row, showing its title, relative time, status, clinic and
+ * price.
+ */
+public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
+{
+    @ViewBinding( idStr = "problemhis_textview_clinic" )
+    private TextView clinicView;
+    @ViewBinding( idStr = "problemhis_textview_doctor" )
+    private TextView doctorView;
+    @ViewBinding( idStr = "problemhis_imageview_state" )
+    private ImageView stateImageView;
+    @ViewBinding( idStr = "problemhis_textview_state" )
+    private TextView stateView;
+    @ViewBinding( idStr = "problemhis_textview_time" )
+    private TextView timeView;
+    @ViewBinding( idStr = "problemhis_textview_title" )
+    private TextView titleView;
+
+    @Override
+    public int getViewLayout( ClinicProblem problem ) {
+        return AppResources.LayoutRes.cell_problem_history_list;
+    }
+
+    @Override
+    protected void setData(Context context, ClinicProblem problem)
+    {
+        // Status 8 shows an empty title in place of the problem's own title.
+        if ( problem.getProblemStatus() != 8 )
+            this.titleView.setText( problem.getProblemTitle() );
+        else
+            this.titleView.setText( "" );
+        this.timeView.setText(TimeUtils.getRelativeTimeRepresentation(context, problem.getCreatedTime()));
+        // An unviewed problem shows the new-reply text whatever its status; the status text only
+        // appears once it has been viewed.
+        if ( !problem.isViewed() )
+        {
+            this.stateView.setText(AppResources.StringRes.new_reply);
+            // Visibility 0 is VISIBLE and 8 is GONE, so the state image shows only for new replies
+            // and status 5.
+            this.stateImageView.setVisibility( 0 );
+        }
+        else if ( problem.getProblemStatus() == 4 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_answered );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 3 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_assessed );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 2 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_assigned );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 5 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_to_assess );
+
+            this.stateImageView.setVisibility( 0 );
+        }
+        else if ( problem.getProblemStatus() == 1 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_new );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 6 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_viewed );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 7 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_dead );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 8 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_empty );
+
+            this.stateImageView.setVisibility( 8 );
+        }
+        else if ( problem.getProblemStatus() == 9 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_waiting );
+
+            // Status 9 changes the image but not its visibility, so a recycled row keeps whatever
+            // visibility it had before.
+            this.stateImageView.setImageResource(
+                    AppResources.DrawableRes.status_waiting );
+        }
+        else if ( problem.getProblemStatus() == 10 )
+        {
+            this.stateView.setText(
+                    AppResources.StringRes.status_forbidden );
+            this.stateImageView.setVisibility( 8 );
+        }
+        // Clinic and price are set only when present; otherwise a recycled row keeps the text from
+        // its earlier item.
+        if ( ( problem.getProblemClinicName() != null ) && ( !problem.getProblemClinicName().equals( "" ) ) )
+            this.clinicView.setText( problem.getProblemClinicName() );
+        if ( problem.getPriceInfo() != null )
+            this.doctorView.setText( problem.getPriceInfo() );
+    }
+}

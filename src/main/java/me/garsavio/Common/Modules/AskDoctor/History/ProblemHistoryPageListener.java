@@ -1,0 +1,34 @@
+package me.garsavio.Common.Modules.AskDoctor.History;
+
+import android.support.v4.view.ViewPager;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+
+final class ProblemHistoryPageListener implements ViewPager.OnPageChangeListener
+{
+	final ProblemHistoryTabActivity activity;
+
+	ProblemHistoryPageListener(ProblemHistoryTabActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+    }
+
+    @Override
+    public final void onPageSelected(int position)
+    {
+        // Each tab control is disabled while its own page is showing: page 0 disables the text tab
+        // and page 1 disables the phone tab.
+        this.activity.findViewById(AppResources.IdRes.history_tab_text).setEnabled(position != 0 ? true : false);
+        this.activity.findViewById(AppResources.IdRes.history_tab_phone).setEnabled(position != 1 ? true : false);
+    }
+}

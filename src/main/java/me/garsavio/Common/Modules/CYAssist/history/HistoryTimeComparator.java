@@ -1,0 +1,21 @@
+package me.garsavio.Common.Modules.CYAssist.history;
+
+import java.util.Comparator;
+
+/**
+ * Orders messages by their time strings, compared character by character.
+ */
+final class HistoryTimeComparator implements Comparator<AssistMessage> {
+    final AssistHistoryManager history;
+
+    HistoryTimeComparator(AssistHistoryManager assistHistoryManager) {
+        this.history = assistHistoryManager;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(AssistMessage assistMessage, AssistMessage assistMessage2) {
+        // This only matches the chronological order when every time string has the same
+        // fixed-width format. A null time throws.
+        return assistMessage.getTime().compareTo(assistMessage2.getTime());
+    }
+}

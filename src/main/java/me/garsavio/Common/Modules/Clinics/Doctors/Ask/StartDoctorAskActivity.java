@@ -1,0 +1,147 @@
+package me.garsavio.Common.Modules.Clinics.Doctors.Ask;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
+import me.garsavio.Common.Dialog.ChoosePhotoDialogFragment;
+import me.garsavio.Common.net.MediaUploadService;
+import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.G7Annotation.Binding.LoginRoute;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefField;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.Json.JSONableObject;
+import me.garsavio.G7Annotation.network.http.HttpMethod;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@PageId(idStr = "activity_start_ask")
+@LoginRoute(url = "garsavio://register/select/")
+public class StartDoctorAskActivity extends CYSupportNetworkActivity {
+
+    @ViewBinding(idStr = "start_ask_edit_content")
+    protected EditText mContentEdit;
+
+    @PrefKey(key = "f1")
+    protected String mProblemId;
+    @PrefKey(key = "d5")
+    protected String mTitle;
+
+    @ViewBinding(idStr = "start_ask_iv_image")
+    private ImageView mImageView;
+
+    @ViewBinding(idStr = "start_ask_iv_delete_photo")
+    View mDeletePhotoView;
+
+    @ViewBinding(idStr = "start_ask_tv_upload_photo")
+    TextView mUploadPhotoTextView;
+
+    /**
+     * Clears both the local path tag and the uploaded URL, so the next submit sends text only.
+     */
+    @MethodId(idStr = "start_ask_iv_delete_photo")
+    private void onDeletePhoto(View v) {
+        mImageView.setTag(null);
+        mImageUrl = null;
+        mImageView.setImageDrawable(null);
+
+        mDeletePhotoView.setVisibility(View.INVISIBLE);
+        mUploadPhotoTextView.setVisibility(View.VISIBLE);
+    }
+
+    @MethodId(idStr = "start_ask_layout_upload_image")
+    private void onUploadImage(View v) {
+        final ChoosePhotoDialogFragment photoChooseDialog = new AskPhotoChooseDialog(this, mImageView);
+        photoChooseDialog.setMessage("您上传的照片只有解答您问题的医生可见").setMessageDrawableLeft(getResources().getDrawable(DrawableRes.myproblem_icon_safe));
+        showDialog(photoChooseDialog, "");
+    }
+
+    protected String mImageUrl;
+
+    public static class CreateContentResult extends JSONableObject {
+        @PrefField(key = "content_id")
+        public String mContentId;
+    }
+
+    private void uploadImageAndAsk(final String s, final String s2) {
+        final UploadResultCallback uploadResultCallback = new UploadResultCallback(this, s2);
+        ArrayList<MediaUploadService.MediaItem> data = new ArrayList<MediaUploadService.MediaItem>();
+        data.add(new MediaUploadService.MediaItem(s.replace("file://", ""), 67));
+        showProgressDialog();
+        MediaUploadService.uploadMedia(data, uploadResultCallback, this);
+    }
+
+    /**
+     * When an image URL is given, the image post is placed before the text post in the "content"
+     * array.
+     */
+    protected void addProblemPosts(final String s, final String s2) {
+        final JSONArray jsonArray = new JSONArray();
+        if (!TextUtils.isEmpty((CharSequence)s2)) {
+            final JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("type", (Object)"image");
+                jsonObject.put("file", (Object)s2);
+                jsonObject.put("tag", (Object)"");
+                jsonArray.put((Object)jsonObject);
+            }
+            catch (JSONException ex) {}
+        }
+        final JSONObject jsonObject2 = new JSONObject();
+        try {
+            jsonObject2.put("type", (Object)"text");
+            jsonObject2.put("text", (Object)s);
+            jsonArray.put((Object)jsonObject2);
+        }
+        catch (JSONException ex2) {}
+
+        final String[] array = {"content", jsonArray.toString()};
+        // mProblemId must be set (from "f1"), or the URL contains "null".
+        getScheduler().sendBlockOperation(this, new ObjectRequest(String.format("/api/v4/problem/%s/content/patient_create/", this.mProblemId), CreateContentResult.class, array, HttpMethod.POST, new ProblemSubmitCallback(this, this)), "正在提交");
+    }
+
+    @Override
+    protected void onContinueCreate(final Bundle bundle) {
+        super.onContinueCreate(bundle);
+        this.setTitle(this.mTitle);
+        this.getCYSupportActionBar().setNaviBtn(this.getString(StringRes.start_ask_submit), new SubmitClickListener(this));
+        this.findViewById(IdRes.start_ask_relativelayout_clinic).setVisibility(View.GONE);
+    }
+
+    protected void submit() {
+        // Text shorter than 10 characters after trimming is rejected.
+        final String string = this.mContentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty((CharSequence)string.trim())) {
+            this.showToast(this.getString(StringRes.problem_init_input_empty_msg));
+            return;
+        }
+        if (string.trim().length() < 10) {
+            this.showToast(this.getString(StringRes.problem_init_input_short_msg));
+            return;
+        }
+
+        final String s = (String) mImageView.getTag();
+        // An existing uploaded URL or the absence of a local image posts at once; otherwise the
+        // image is uploaded first.
+        if (!TextUtils.isEmpty((CharSequence)this.mImageUrl) || TextUtils.isEmpty((CharSequence)s)) {
+            this.addProblemPosts(string, this.mImageUrl);
+        } else {
+            this.uploadImageAndAsk(s, string);
+        }
+    }
+
+}

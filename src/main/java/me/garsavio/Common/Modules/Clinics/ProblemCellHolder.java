@@ -1,0 +1,77 @@
+package me.garsavio.Common.Modules.Clinics;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.Common.Widget.WebImageView;
+import me.garsavio.Common.model.DoctorAnswer;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.Utils.ViewBinder;
+import me.garsavio.G7Annotation.adapter.ItemHolder;
+
+/**
+ * Renders one doctor answer as a middle cell of a grouped list, with the result layout nested
+ * inside it.
+ */
+public class ProblemCellHolder extends ItemHolder<DoctorAnswer> {
+    @ViewBinding(idStr = "cell_searchresult_problem_textview_doctor")
+    private TextView doctorView;
+    @ViewBinding(idStr = "cell_searchresult_problem_textview_hospital")
+    private TextView hospitalView;
+    @ViewBinding(idStr = "cell_searchresult_problem_webimageview_portrait")
+    private WebImageView portraitView;
+    @ViewBinding(idStr = "cell_searchresult_problem_textview_reply")
+    private TextView replyView;
+    @ViewBinding(idStr = "cell_searchresult_problem_textview_time")
+    private TextView timeView;
+    @ViewBinding(idStr = "cell_searchresult_problem_textview_title")
+    private TextView titleView;
+
+    @Override // me.garsavio.G7Annotation.adapter.ItemHolder
+    public int getViewLayout(DoctorAnswer doctorAnswer) {
+        // The outer cell frame is the same for every answer; the row content is added in
+        // inflateView.
+        return AppResources.LayoutRes.cell_grouped_lisview_middle;
+    }
+
+    @Override // me.garsavio.G7Annotation.adapter.ItemHolder
+    public View inflateView(Context context, DoctorAnswer doctorAnswer, ViewGroup viewGroup) {
+        View inflateView = super.inflateView(context, doctorAnswer, viewGroup);
+        RelativeLayout relativeLayout = (RelativeLayout) inflateView.findViewById(AppResources.IdRes.cell_groupedlistview_layout_container);
+        // The row content is inflated without a parent, so the layout params are set by hand
+        // before it is added.
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
+        // -1 and -2 stand for MATCH_PARENT width and WRAP_CONTENT height.
+        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        relativeLayout.addView(inflate);
+        // Binding starts at the outer view, so ids inside the nested row resolve only after it has
+        // been added.
+        ViewBinder.bindView(inflateView, this);
+        return inflateView;
+    }
+
+    @Override
+    protected void setData(Context context, DoctorAnswer doctorAnswer) {
+        this.titleView.setText(doctorAnswer.getProblem());
+        // The name and title are joined with no separator.
+        this.doctorView.setText(doctorAnswer.getDoctorName() + doctorAnswer.getDoctorTitle());
+        this.replyView.setText(doctorAnswer.getAnswer());
+        this.hospitalView.setText(doctorAnswer.getLevelTitle());
+        this.portraitView.setDefaultResourceId(AppResources.DrawableRes.default_doc_portrait);
+        this.portraitView.setImageURL(doctorAnswer.getDoctorImage(), context.getApplicationContext());
+        // 8 is GONE and 0 is VISIBLE. Recycled cells must reset visibility in both branches, or
+        // the old state carries over.
+        if (TextUtils.isEmpty(doctorAnswer.getTime())) {
+            this.timeView.setVisibility(8);
+            return;
+        }
+        this.timeView.setText(doctorAnswer.getTime());
+        this.timeView.setVisibility(0);
+    }
+}

@@ -1,0 +1,51 @@
+package me.garsavio.Common.Modules.Questionnaire;
+
+import android.content.Context;
+import android.os.Handler;
+
+import me.garsavio.G7Annotation.Utils.PreferenceUtils;
+
+/**
+ * The "firstLaunched" preference holds the state: "" means nothing to send, "FINISH" means sent,
+ * and any other value is the pending payload.
+ */
+public final class QuestionnaireSender {
+    public static final String FINISH = "FINISH";
+    public static final String FIRST_LAUNCHED = "firstLaunched";
+    public static final String INIT = "";
+    public static final int STATE_DELAYED = 1;
+    public static final int STATE_FINISH = 2;
+    public static final int STATE_INIT = 0;
+
+    public QuestionnaireSender() {
+        super();
+    }
+
+    public static int checkQuestionnaire(Context ctx) {
+        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, "");
+        // Gives 2 once sent, 0 when nothing is stored, and 1 when a failed submission is waiting
+        // to be resent.
+        int stat = val.equals("FINISH") ? 2 : (val.equals("") ? 0 : 1);
+        return stat;
+    }
+
+    /**
+     * Posts to the main looper, so the submission is only started later on the UI thread, not run
+     * on a worker thread.
+     */
+    private static void sendInBackground(Context ctx, String text) {
+        Handler hdlr = new Handler(ctx.getMainLooper());
+        hdlr.post(new SendTask(ctx, text));
+    }
+
+    public static void sendQuestionnaire(Context ctx) {
+        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, "");
+        if (!val.equals("") && !val.equals("FINISH")) {
+            QuestionnaireSender.sendInBackground(ctx, val);
+        }
+    }
+
+    public static void sendQuestionnaireWithData(Context ctx, String text) {
+        QuestionnaireSender.sendInBackground(ctx, text);
+    }
+}

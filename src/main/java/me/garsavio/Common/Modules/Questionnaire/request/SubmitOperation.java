@@ -1,0 +1,24 @@
+package me.garsavio.Common.Modules.Questionnaire.request;
+
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.request.BasePostRequest;
+
+public final class SubmitOperation extends BasePostRequest {
+    private String data;
+
+    public SubmitOperation(String data, HttpOperation.OperationCallback callback) {
+        super(callback);
+        this.data = data;
+    }
+
+    @Override
+    public final String buildUrlQuery() {
+        return "/api/questionnaire/submit";
+    }
+
+    @Override
+    protected final String[] getPostData() {
+        // Each comma-separated item becomes one post field, taken in key then value order.
+        return this.data.split(",");
+    }
+}

@@ -1,0 +1,54 @@
+package me.garsavio.Common.Service;
+
+import me.garsavio.Common.data.alert.AlertPush;
+import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.model.NewsItem;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.push.PushReceiver;
+import me.garsavio.Common.push.model.CYActivityPush;
+
+final class NewsPullCallback
+implements HttpOperation.OperationCallback
+{
+NewsPullCallback(NewsPullService service)
+{
+this.service = service;
+}
+
+final NewsPullService service;
+
+public final void operationExecutedFailed(HttpOperation operation, Exception e)
+{
+int i = this.service.getFailedTimes();
+if (i >= 3) {
+  this.service.setFailedTimes(0);
+  this.service.putAlarm(7200L);
+} else {
+  i++;
+  this.service.setFailedTimes(i);
+  this.service.putAlarm(300L);
+}
+this.service.setPullResult(false);
+this.service.stopSelf();
+}
+
+public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result)
+{
+if (result.getData() == null) {
+  this.service.putAlarm(14400L);
+  this.service.stopSelf();
+} else {
+  AlertPush localAlertPush = (AlertPush)result.getData();
+  if (localAlertPush.isNewsPush()) {
+    PushReceiver.onNewsPush(this.service.getApplicationContext(), (NewsItem)localAlertPush.getBody(),  "pull");
+  } else if (localAlertPush.isTipPush()) {
+    PushReceiver.onTipPush(this.service.getApplicationContext(), (HealthProgram)localAlertPush.getBody(), "pull");
+  } else if (localAlertPush.isCYActPush()) {
+    PushReceiver.onCYActPush(this.service.getApplicationContext(), (CYActivityPush)localAlertPush.getBody());
+  }
+  this.service.putAlarm(14400L);
+  this.service.setPullResult(true);
+  this.service.stopSelf();
+}
+}
+}

@@ -1,0 +1,68 @@
+package me.garsavio.Common.Service;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import me.garsavio.Common.net.OperationManager;
+import me.garsavio.Common.net.request.AndroidPushAlertRequest;
+import me.garsavio.G7Annotation.service.ServiceId;
+
+@ServiceId(id="news_pull")
+public abstract class NewsPullService extends GarsavioPollingService
+{
+  private static final String LAST_PULL_TIME = "last_pull_time";
+  private static final String LAST_PULL_RESULT = "last_pull_result";
+  private static final String FAILED_TIMES = "failed";
+  private static final long ERROR_INTERVAL = 300L;
+  private static final long NORMAL_INTERVAL = 14400L;
+  private static final long GIVEUP_INTERVAL = 7200L;
+  private static final int MAX_FAILED_TIME = 3;
+  public static final int MEDIA_NOTIFICATION_ID = 49837139;
+  private OperationManager mScheduler = null;
+
+  final int getFailedTimes()
+  {
+    return getPref().getInt("failed", 0);
+  }
+
+  private OperationManager getScheduler()
+  {
+    if (this.mScheduler == null)
+      this.mScheduler = new OperationManager(this);
+    return this.mScheduler;
+  }
+
+  final void setFailedTimes(int aIntFail)
+  {
+    getPref().edit().putInt("failed", aIntFail).commit();
+  }
+
+  final void setPullResult(boolean success)
+  {
+    getPref().edit().putBoolean("last_pull_result", success).commit();
+  }
+
+  private void setPullTime()
+  {
+    getPref().edit().putString("last_pull_time", new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date())).commit();
+  }
+
+  protected void doMyJob(Intent intent)
+  {
+    SharedPreferences localSharedPreferences = getPref();
+    String str = localSharedPreferences.getString("last_pull_time", "0");
+    boolean bool = localSharedPreferences.getBoolean("last_pull_result", false);
+    getScheduler().sendOperation(new AndroidPushAlertRequest(str, bool, new NewsPullCallback(this)));
+    setPullTime();
+  }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+    if (this.mScheduler != null)
+      this.mScheduler.destroy();
+  }
+}

@@ -1,0 +1,43 @@
+package me.garsavio.Common.cache;
+
+import android.content.Context;
+
+import me.garsavio.Common.Utility.TimeUtils;
+import me.garsavio.Common.model.AppConfig;
+import me.garsavio.Common.net.HttpOperation;
+
+/**
+ * Handles the daily config request. Every failure is counted in the cached config.
+ */
+final class AppConfigListener implements HttpOperation.OperationCallback {
+    final AppConfigManager manager;
+    final Context context;
+    
+    AppConfigListener(AppConfigManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void operationExecutedFailed(HttpOperation op, Exception exception) {
+        AppConfig data = this.manager.getLocalData();
+        // The failure count is saved before the retry check so shouldUpdate sees it. Retries stop
+        // once it reaches 5.
+        data.addRefreshTimes();
+        this.manager.setLocalData(data);
+        
+        if (data.getRefreshTimes() < 5) {
+            this.manager.scheduleRetry(this.context);
+        }
+    }
+
+    @Override
+    public void operationExecutedSuccess(HttpOperation op, HttpOperation.OperationResult result) {
+        AppConfig data = (AppConfig) result.getData();
+        // Stamping today's date makes shouldUpdate skip further requests until tomorrow.
+        data.setRefreshedDate(TimeUtils.getTodayInt());
+        AppVersionManager manager = AppVersionManager.getInstance(this.context);
+        manager.setNewVersion(data.getNewVersion(), data.getNewUpdates());
+        this.manager.setLocalData(data);
+    }
+}

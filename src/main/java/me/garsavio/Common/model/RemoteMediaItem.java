@@ -1,0 +1,11 @@
+package me.garsavio.Common.model;
+
+/**
+ * Media item that always reports itself as remote.
+ */
+public final class RemoteMediaItem extends MediaItem {
+    @Override
+    public final boolean isMediaRemote() {
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package me.garsavio.Common.problemdetail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.G7Annotation.adapter.SectionAdapter;
+
+public final class SearchHistoryAdapter extends SectionAdapter<String>
+{
+  public SearchHistoryAdapter(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  @Override
+  public final View getItemView(String paramString, View paramView, ViewGroup paramViewGroup)
+  {
+    View v = null;
+    // An empty string inflates empty_view straight into the parent, unlike the non-empty path,
+    // which does not attach.
+    if (TextUtils.isEmpty(paramString))
+        v = getInflater().inflate(AppResources.LayoutRes.empty_view, paramViewGroup);
+    else{
+        v = paramView;
+        // The cell layout root must be the TextView with id search_history_textview_cell, because
+        // the view is cast to TextView right below.
+        if ((v == null) || (v.getId() != AppResources.IdRes.search_history_textview_cell))
+            v = getInflater().inflate(AppResources.LayoutRes.cell_search_history, paramViewGroup, false);
+        ((TextView)v).setMaxLines(4);
+        ((TextView)v).setText(paramString);
+    }
+    return v;
+  }
+}

@@ -1,0 +1,210 @@
+package me.garsavio.Common.request2;
+
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.G7Annotation.network.http.cache.HttpResponse2;
+
+/**
+ * Streams a response body into a file, going through a ".temp" file so mPath only ever holds a
+ * complete download.
+ */
+public class FileDownloadRequest extends ObjectRequest
+{
+    protected static int BUFFER_SIZE = 4096;
+    protected static final String MEDIA_PREFIX = "/media/";
+    protected String mPath = null;
+    protected int mPriority = -1;
+
+    public FileDownloadRequest(String url, String path, int priority, OperationCallback operationcallback)
+    {
+        super(url, null, operationcallback);
+        mPath = path;
+        mPriority = priority;
+    }
+
+    /**
+     * Any existing non-empty file at mPath counts as already downloaded; a zero-length file is
+     * fetched again.
+     */
+    public HttpResponse2 execute()
+    {
+        if (!TextUtils.isEmpty(mPath))
+        {
+            File file = new File(mPath);
+            if (file.exists() && file.length() > 0L)
+            {
+                HttpResponse2 httpresponse = new HttpResponse2();
+                httpresponse.setIsSuccess(true);
+                httpresponse.setContent("");
+                httpresponse.setHttpCode(200);
+                return httpresponse;
+            }
+        }
+        return super.execute();
+    }
+
+    protected boolean followRedirects()
+    {
+        return true;
+    }
+
+    protected int getPriority()
+    {
+        return mPriority;
+    }
+
+    protected String getUrl()
+    {
+        String query = buildUrlQuery();
+        StringBuilder stringbuilder = new StringBuilder();
+        if (!query.startsWith("http://"))
+        {
+            stringbuilder.append(getServerAddress());
+            if (!query.startsWith("/media/"))
+            {
+                stringbuilder.append("/media/");
+            }
+        }
+        stringbuilder.append(query);
+        appendStatInfo(stringbuilder);
+        return stringbuilder.toString();
+    }
+
+    protected boolean needStatInfo()
+    {
+        return false;
+    }
+
+	/**
+	 * Returns an empty string in every case; the result is the file at mPath, not the returned
+	 * text.
+	 */
+	protected String readInputStream(int contentLength, String charset, InputStream inputstream) throws IOException
+	{
+        if (TextUtils.isEmpty(mPath)) return "";
+        File file = new File(mPath + ".temp");
+        if (!file.exists())
+        {
+            // Assumes mPath has a parent directory; getParentFile returns null for a bare file
+            // name.
+            File parent = file.getParentFile();
+            if (!parent.exists())
+            {
+                parent.mkdirs();
+            }
+            file.createNewFile();
+        }
+
+        BufferedInputStream buffferstream = new BufferedInputStream(inputstream);
+        byte buffer[] = new byte[BUFFER_SIZE];
+        FileOutputStream fileoutputstream = null;
+        try
+        {
+            fileoutputstream = new FileOutputStream(mPath + ".temp");
+            int downloaded = 0;
+            // false once the reported progress no longer matches the content length
+            boolean flag = true;
+
+            int count;
+            while (true)
+            {
+            	count = buffferstream.read(buffer);
+            	if (count == -1)
+            	{
+            		break;
+            	}else{
+            		if (isCanceled()){
+                        if (file.exists())
+                        {
+                            file.delete();
+                        }
+                        break;
+            		}else{
+            			fileoutputstream.write(buffer, 0, count);
+            			downloaded += count;
+                        if (mTask != null)
+                        {
+                            // Progress is published as downloaded/total when the length is known,
+                            // or just the downloaded count otherwise.
+                            if (contentLength > 0)
+                            {
+                                Integer progress[] = new Integer[2];
+                                progress[0] = Integer.valueOf(downloaded);
+                                progress[1] = Integer.valueOf(contentLength);
+                                mTask.publishProgress(progress);
+                                // Only the last chunk decides the flag, so it ends true exactly
+                                // when the final total equals contentLength; with an unknown
+                                // length it stays true.
+                                if (downloaded != contentLength)
+                                {
+                                	flag = false;
+                                }else{
+                                	flag = true;
+                                }
+                            } else
+                            {
+                                Integer progress[] = new Integer[1];
+                                progress[0] = Integer.valueOf(downloaded);
+                                
+                                mTask.publishProgress(progress);
+                            }
+                        }
+                        try
+                        {
+                            // A short pause per chunk, about 10 ms per 4096 bytes, which throttles
+                            // the download.
+                            Thread.sleep(10L);
+                        }
+                        catch (InterruptedException interruptedexception) { }
+            		}
+            	}
+            }
+
+            if (isCanceled())
+            {
+                file.delete();
+            }else if(!flag){
+                IOException exception =  new IOException("Downloaded size does not match content length!");
+                throw exception;
+            }else{
+            	// The rename result is not checked, so a failed rename leaves the temp file and no
+            	// file at mPath.
+            	file.renameTo(new File(mPath)); 
+            }
+        }
+        catch (IOException exception)
+        {
+            // The temp file is removed on any read or write error before the exception is passed
+            // on.
+            file.delete();
+            throw exception;
+        }
+        finally
+        {
+            if (fileoutputstream!=null){
+            	try{
+            		fileoutputstream.close();
+            	}catch(IOException closeexception){
+            		
+            	}
+            }
+            
+            if (buffferstream!=null){
+            	try{
+            		buffferstream.close();
+            	}catch(IOException closeexception){
+            		
+            	}
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,74 @@
+package me.garsavio.Common.request2;
+
+import android.content.Context;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import me.garsavio.Common.medical.nearby.ItemWithDistance;
+import me.garsavio.Common.net.request.BaseGetRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class MapPoiSearchRequest extends BaseGetRequest {
+
+    private double mLatitude = 0.0D;
+    private double mLongitude = 0.0D;
+
+    public MapPoiSearchRequest(double longtitude, double latitude, OperationCallback callback) {
+        super(callback);
+
+        this.mLatitude = latitude;
+        this.mLongitude = longtitude;
+    }
+
+    /**
+     * Left empty so that no statistics parameters are sent to the external map host.
+     */
+    protected final void appendStatInfo(StringBuilder statUrl) {
+        // do nothing
+    }
+
+    public final String buildUrlQuery() {
+        // Longitude comes first, rounded to 2 decimals, with a 5000 radius around the point. The
+        // locale caveat for the decimal mark applies here too.
+        return String.format(Locale.getDefault(), 
+                "/engine/api/search/json?contenttype=utf-8&what=keyword:%s&range=center:%.2f,%.2f:5000:0", 
+                URLEncoder.encode("药店"), mLongitude, mLatitude);
+    }
+
+    /**
+     * The request goes to this host instead of the app's default server.
+     */
+    protected final String getServerAddress() {
+        return "http://api.go2map.com/";
+    }
+
+    protected final OperationResult parseResponseString(Context context, String jsonString) {
+        ArrayList<ItemWithDistance> items = new ArrayList<ItemWithDistance>();
+
+        try {
+            JSONObject responseJson = new JSONObject(jsonString);
+
+            // A missing "response", "data" or "feature" throws a NullPointerException, which the
+            // catch below turns into an empty list.
+            JSONObject dataJson = responseJson.optJSONObject("response")
+                    .optJSONObject("data");
+
+            JSONArray jsonArray = dataJson.optJSONArray("feature");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json = jsonArray.optJSONObject(i);
+
+                ItemWithDistance model = new ItemWithDistance();
+                model.fromJSONObject(json);
+                items.add(model);
+            }
+        } catch (Exception e) {
+        }
+
+        return new OperationResult(items);
+    }
+}

@@ -1,0 +1,160 @@
+package me.garsavio.Common.request2;
+
+import android.content.Context;
+
+import me.garsavio.Common.medical.search.DiseaseTag;
+import me.garsavio.Common.medical.search.DoctorListItem;
+import me.garsavio.Common.medical.search.ItemParser;
+import me.garsavio.Common.medical.search.NearbyDrugStoreItem;
+import me.garsavio.Common.medical.search.PediaInfoItem;
+import me.garsavio.Common.medical.search.PediaToolItem;
+import me.garsavio.Common.medical.search.SearchItem;
+import me.garsavio.Common.medical.search.SearchKeywordItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchResult;
+import me.garsavio.Common.medical.search.SearchResultItem;
+import me.garsavio.Common.medical.search.SimilarProblemQueryItem;
+import me.garsavio.Common.medical.search.TermLinkItem;
+import me.garsavio.Common.medical.search.TreatInfoItem;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
+import me.garsavio.Common.net.request.BasePostRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Plain problem search; subclasses override the url and post data but share this parsing.
+ */
+public class ProblemSearchRequest extends BasePostRequest
+{
+    protected String mSearchKey;
+
+    public ProblemSearchRequest(String searchKey, OperationCallback operationcallback)
+    {
+        super(operationcallback);
+        mSearchKey = searchKey;
+    }
+
+    public String buildUrlQuery()
+    {
+        return "/api/v4/problem_search/";
+    }
+
+    protected String[] getPostData()
+    {
+        String postData[] = new String[2];
+        postData[0] = "query";
+        postData[1] = mSearchKey;
+        return postData;
+    }
+
+    /**
+     * Each array entry is parsed by its "type" field into a matching SearchItem subclass, in
+     * server order. Unknown types are skipped, and any exception, such as invalid JSON, ends
+     * parsing but still returns the items gathered so far.
+     */
+    protected OperationResult parseResponseString(Context context, String response)
+    {
+        SearchResult searchresult;
+        searchresult = new SearchResult();
+        try
+        {
+        	JSONArray jsonarray;
+        	jsonarray = new JSONArray(response);
+        	
+        	 int i = 0;
+        	 do{
+             	if (i >= jsonarray.length())
+                 	break;
+                 // optJSONObject returns null for a non-object entry, so optString would then
+                 // throw and stop the loop.
+                 JSONObject jsonobject = jsonarray.optJSONObject(i);
+                 String type = jsonobject.optString("type", "");
+                 SearchItem searchitem;
+                 // Types parsed through ItemParser are seeded with the item class the parser
+                 // should fill, while the others parse themselves directly.
+                 if (type.equals("DISEASE_PREDICT"))
+                 {
+                	 ItemParser itemparser = new ItemParser();
+                     itemparser.setSeed(new DiseaseTag());
+                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     
+                     searchresult.getResultList().add(searchitem);
+                     
+                 } else if(type.equals("PEDIA_TOOL")){
+                	 searchitem = (SearchItem)new PediaToolItem().fromJSONObject(jsonobject);
+                	 
+                	 searchresult.getResultList().add(searchitem);
+                 } else if (type.equals("TREAT_INFO"))
+                 {
+                	 ItemParser itemparser = new ItemParser();
+                	 itemparser.setSeed(new TreatInfoItem());
+                	 
+                	 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                	 searchresult.getResultList().add(searchitem);
+                 } else if (type.equals("PEDIA_INFO"))
+                 {
+                	 ItemParser itemparser = new ItemParser();
+                     itemparser.setSeed(new PediaInfoItem());
+                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     searchresult.getResultList().add(searchitem);
+                 } else if (type.equals("SIMILAR_PRO"))
+                 {
+                	 ItemParser itemparser = new ItemParser();
+                     itemparser.setSeed(new SearchProblemItem());
+                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     searchresult.getResultList().add(searchitem);
+                     
+                 } else if (!type.equals("DISEASE_DESC") && !type.equals("DRUG_DESC") && !type.equals("CHECKUP_DESC"))
+                 {
+                	 if (type.equals("NEARBY_DOC"))
+                	 {
+                		 
+                		 // NEARBY_DOC is parsed as a SearchKeywordItem, not a doctor item.
+                		 searchitem = (SearchItem)(new SearchKeywordItem()).fromJSONObject(jsonobject);
+                		 searchresult.getResultList().add(searchitem);
+                	 } else if (type.equals("NEARBY_DRUG_STORE"))
+                	 {
+                		 searchitem = (SearchItem)(new NearbyDrugStoreItem()).fromJSONObject(jsonobject);
+                		 searchresult.getResultList().add(searchitem);
+                	 } else if (type.equals("TERM_LINK"))
+                	 {
+                		 ItemParser itemparser = new ItemParser();
+                		 itemparser.setSeed(new TermLinkItem());
+                		 
+                		 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                		 searchresult.getResultList().add(searchitem);
+                	 } else if (type.equals("DOCTOR_LIST"))
+                	 {
+                		 ItemParser itemparser = new ItemParser();
+                		 itemparser.setSeed(new DoctorListItem());
+                		 
+                		 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                		 
+                		 searchresult.getResultList().add(searchitem);
+                	 } else if (type.equals("SIMILAR_PROBLEM_QUERY"))
+                	 {
+                		 searchitem = (SearchItem)(new SimilarProblemQueryItem()).fromJSONObject(jsonobject);
+                		 searchresult.getResultList().add(searchitem);
+                	 }
+                 }else{
+                	 // disease, drug and checkup descriptions share one item type
+                	 searchitem = (SearchItem)(new SearchResultItem()).fromJSONObject(jsonobject);
+                     searchresult.getResultList().add(searchitem);
+                     
+                 } 
+                
+                 i++;
+            } while(true);
+           
+        }
+    	catch  (Exception exception){
+			exception.printStackTrace();
+    	}
+       
+
+    	return new OperationResult(searchresult);
+    }
+	
+}

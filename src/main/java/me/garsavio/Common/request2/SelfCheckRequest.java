@@ -1,0 +1,86 @@
+package me.garsavio.Common.request2;
+
+import android.content.Context;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import me.garsavio.Common.database.MedicalEntities.TermItem;
+import me.garsavio.Common.medical.diagnosis.SymptomCheckResult;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
+import me.garsavio.Common.net.request.BaseGetRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Symptom self-check as a GET; ids and readable names of the symptoms travel together in the
+ * query.
+ */
+public final class SelfCheckRequest extends BaseGetRequest
+{
+	private int mAge;
+	private int mGender;
+	private ArrayList<TermItem> mSymptomList = new ArrayList<TermItem>();
+
+    public SelfCheckRequest(List<TermItem> list, int age, int gender, OperationCallback operationcallback)
+	{
+        super(operationcallback);
+        mAge = age;
+        mGender = gender;
+        mSymptomList.addAll(list);
+    }
+
+	public final String buildUrlQuery()
+	{
+        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder contentbuilder = new StringBuilder();
+        String genderText;
+        // Gender 2 selects the first text; every other value selects the second.
+        if (mGender == 2)
+        {
+            genderText = "\u5973";
+        } else
+        {
+            genderText = "\u7537";
+        }
+        contentbuilder.append(genderText);
+        contentbuilder.append(",");
+        // A negative age is left out of the content text but is still sent as the age parameter.
+        if (mAge >= 0)
+        {
+            contentbuilder.append(mAge);
+            contentbuilder.append("\u5C81,");
+        }
+        for (int i = 0; i < mSymptomList.size(); i++)
+        {
+            TermItem termitem = mSymptomList.get(i);
+            if (i > 0)
+            {
+                stringbuilder.append(",");
+                contentbuilder.append(",");
+            }
+            stringbuilder.append(termitem.getId());
+            contentbuilder.append(termitem.getName());
+        }
+
+        // The server's gender code is 3 minus the local one, so 1 becomes 2 and 2 becomes 1.
+        // URLEncoder.encode without a charset uses the platform default.
+        return String.format(Locale.getDefault(), "/api/v4/self_check/?gender=%d&age=%d&symptoms=%s&content=%s", new Object[] {
+            Integer.valueOf(3 - mGender), Integer.valueOf(mAge), URLEncoder.encode(stringbuilder.toString()), URLEncoder.encode(contentbuilder.toString())
+        });
+    }
+
+	protected final OperationResult parseResponseString(Context context, String response)
+	{
+        SymptomCheckResult symptomcheckresult = new SymptomCheckResult();
+        try
+        {
+            symptomcheckresult.fromJSONObject(new JSONObject(response));
+        }
+        catch (Exception exception) { }
+        return new OperationResult(symptomcheckresult);
+    }
+}

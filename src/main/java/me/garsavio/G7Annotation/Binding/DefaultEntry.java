@@ -1,0 +1,8 @@
+package me.garsavio.G7Annotation.Binding;
+
+/**
+ * Default value of {@link LoginRoute#entry()}.
+ */
+public class DefaultEntry {
+
+}

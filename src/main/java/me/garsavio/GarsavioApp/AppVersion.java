@@ -1,0 +1,62 @@
+package me.garsavio.GarsavioApp;
+
+import me.garsavio.Common.net.HostConfig;
+
+public final class AppVersion
+{
+
+	public AppVersion()
+	{
+	}
+
+	/**
+	 * Every version string here is built from literals that repeat the constants below, so
+	 * changing the version means editing both.
+	 */
+	public static String getApiVersion()
+	{
+		// Gives "Build 4.7.0.140212"; the minor value 7 comes before the mini value 0.
+		return String.format("Build %d.%d.%d.%d", new Object[] {
+			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212)
+		});
+	}
+
+	public static String getAppVersion()
+	{
+		return String.format("Build %d.%d.%d.%d", new Object[] {
+			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212)
+		});
+	}
+
+	public static String getShortApiVersion()
+	{
+		// Gives "4.7.0", with no build number.
+		return String.format("%d.%d.%d", new Object[] {
+			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0)
+		});
+	}
+
+	public static String getShortAppVersion()
+	{
+		return String.format("%d.%d.%d", new Object[] {
+			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0)
+		});
+	}
+
+	public static String getVendoredAppVersion()
+	{
+		// Adds the vendor after the build, as "Build 4.7.0.140212 " followed by HostConfig.Vendor.
+		return String.format("Build %d.%d.%d.%d %s", new Object[] {
+			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212), HostConfig.Vendor
+		});
+	}
+
+	public static final String APPID = "SymptomChecker";
+	public static final int API_MAJOR_VERSION = 4;
+	public static final int API_MINI_VERSION = 0;
+	public static final int API_MINOR_VERSION = 7;
+	private static final int APP_MAJOR_VERSION = 4;
+	private static final int APP_MINI_VERSION = 0;
+	private static final int APP_MINOR_VERSION = 7;
+	public static final int BUILD_NUMBER = 140212;
+}

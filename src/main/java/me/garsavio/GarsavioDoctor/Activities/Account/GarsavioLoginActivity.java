@@ -1,0 +1,16 @@
+package me.garsavio.GarsavioDoctor.Activities.Account;
+
+import android.os.Bundle;
+
+import me.garsavio.Common.Activities.Account.GarsavioLoginActivity40;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.ZXElder.R;
+
+@Route(url = "garsavio://account/login/")
+public class GarsavioLoginActivity extends GarsavioLoginActivity40 {
+    @Override
+    protected void onContinueCreate(final Bundle bundle) {
+        super.onContinueCreate(bundle);
+        setTitle(R.string.login);
+    }
+}

@@ -1,0 +1,8 @@
+package me.garsavio.GarsavioDoctor.Activities.Knowledge;
+
+/**
+ * Empty subclass; the list behaviour comes entirely from the common knowledge activity.
+ */
+public class ClinicsListActivity extends me.garsavio.Common.Activities.Knowledge.ClinicsListActivity {
+
+}

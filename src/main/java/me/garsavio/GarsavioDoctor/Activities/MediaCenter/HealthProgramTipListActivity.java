@@ -1,0 +1,7 @@
+package me.garsavio.GarsavioDoctor.Activities.MediaCenter;
+
+/**
+ * Empty subclass; all behaviour is inherited from the common media center activity.
+ */
+public class HealthProgramTipListActivity extends me.garsavio.Common.Activities.MediaCenter.HealthProgramTipListActivity {
+}

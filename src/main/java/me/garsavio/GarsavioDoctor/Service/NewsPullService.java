@@ -1,0 +1,23 @@
+package me.garsavio.GarsavioDoctor.Service;
+
+import me.garsavio.GarsavioDoctor.BroadcastReceiver.AlarmReceiver;
+
+public class NewsPullService extends me.garsavio.Common.Service.NewsPullService {
+
+    /**
+     * Shares AlarmReceiver with the other services in this package.
+     */
+    @Override
+    protected Class<?> getAlarmReceiverClass() {
+        return AlarmReceiver.class;
+    }
+
+    /**
+     * Request code 101; keep it unique among services sharing AlarmReceiver.
+     */
+    @Override
+    protected int getRequestCode() {
+        return 101;
+    }
+
+}
