@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import me.garsavio.GarsavioDoctor.AppResources.BuildResourceIds;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Activities.G7Activity;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;

@@ -1,7 +1,7 @@
 package me.garsavio.Common.Debug;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request2.CreateFreeProblemRequest;
+import me.garsavio.Common.request2.CreateFreeProblemRequest;
 
 final class CreateChatCallback extends DebugMineProblemDetailActivity.TitleUpdateCallback {
     final DebugMineProblemDetailActivity activity;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import me.garsavio.GarsavioDoctor.R.IdRes;
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.View.PinCodeInput;
 import me.garsavio.Common.cache.AppSession;
 

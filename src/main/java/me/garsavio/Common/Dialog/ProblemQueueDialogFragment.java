@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.garsavio.GarsavioDoctor.R.DimenIds;
-import me.garsavio.GarsavioDoctor.R.IdRes;
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.DimenIds;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 
 /**
  * Choice dialog laid out as a horizontal row of equal-width buttons, each with an optional icon.

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.garsavio.GarsavioDoctor.R.IdRes;
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
-import me.garsavio.GarsavioDoctor.R.StyleIds;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.StyleIds;
 import me.garsavio.Common.medical.data.UserUnionCardInfo;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
-import me.garsavio.GarsavioDoctor.R.StyleIds;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.StyleIds;
 
 /**
  * Full-screen SMS registration dialog; it cannot be cancelled from outside.

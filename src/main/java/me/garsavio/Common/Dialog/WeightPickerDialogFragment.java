@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
-import me.garsavio.GarsavioDoctor.R.StyleIds;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.StyleIds;
 import me.garsavio.Common.Widget.NumberPicker;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Utils.ViewBinder;

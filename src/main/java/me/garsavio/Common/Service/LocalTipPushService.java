@@ -13,7 +13,7 @@ import java.util.Date;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.cache.DeviceSetting;
-import me.garsavio.Common.data.healthprogram.ProgramPlan;
+import me.garsavio.Common.healthprogram2.ProgramPlan;
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 import me.garsavio.G7Annotation.service.ServiceId;

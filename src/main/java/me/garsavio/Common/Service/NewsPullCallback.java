@@ -1,7 +1,7 @@
 package me.garsavio.Common.Service;
 
 import me.garsavio.Common.data.alert.AlertPush;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.push.PushReceiver;

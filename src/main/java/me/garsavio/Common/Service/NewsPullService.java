@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.AndroidPushAlertRequest;
+import me.garsavio.Common.request.AndroidPushAlertRequest;
 import me.garsavio.G7Annotation.service.ServiceId;
 
 @ServiceId(id="news_pull")

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import me.garsavio.Common.cache.ReplyNotifyRecord;
 import me.garsavio.Common.favor.PushLogManager;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ProblemReplyPollRequest;
+import me.garsavio.Common.request.ProblemReplyPollRequest;
 
 final class RepliesPullCallback implements HttpOperation.CommonCallbackRequest {
 

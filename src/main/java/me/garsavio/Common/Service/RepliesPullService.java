@@ -9,7 +9,7 @@ import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.cache.ReplyNotifyRecord;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.ProblemReplyPollRequest;
+import me.garsavio.Common.request.ProblemReplyPollRequest;
 import me.garsavio.G7Annotation.router.Router;
 import me.garsavio.G7Annotation.service.ServiceId;
 

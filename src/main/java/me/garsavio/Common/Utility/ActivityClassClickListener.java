@@ -3,7 +3,7 @@ package me.garsavio.Common.Utility;
 import android.app.Activity;
 import android.view.View;
 
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 final class ActivityClassClickListener
 implements View.OnClickListener

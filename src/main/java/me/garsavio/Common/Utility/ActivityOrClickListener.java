@@ -3,7 +3,7 @@ package me.garsavio.Common.Utility;
 import android.app.Activity;
 import android.view.View;
 
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 final class ActivityOrClickListener
 implements View.OnClickListener

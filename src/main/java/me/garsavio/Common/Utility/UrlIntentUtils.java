@@ -15,7 +15,7 @@ import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightRecordActi
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightSubscribeActivity;
 import me.garsavio.Common.Modules.CoinModule.DownloadApps.GoldModuleDownloadAppsActivity;
 import me.garsavio.Common.cache.AppConfigManager;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.model.ClinicInfo;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;

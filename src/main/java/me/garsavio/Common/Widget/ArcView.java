@@ -15,7 +15,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StyleableRes;
+import me.garsavio.GarsavioDoctor.AppResources.StyleableRes;
 
 /**
  * Draws a single stroked arc from mDegreeFrom clockwise to mDegreeTo, inset by half the stroke so

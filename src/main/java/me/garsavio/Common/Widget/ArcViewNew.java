@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import me.garsavio.GarsavioDoctor.R.ColorRes;
+import me.garsavio.GarsavioDoctor.AppResources.ColorRes;
 
 /**
  * Draws a gray full ring as the background, with a sweep-gradient progress band on top that has

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import me.garsavio.GarsavioDoctor.R.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
 
 /**
  * 在用户不再对ListView进行上下滑动的时候，ListView会自动恢复到原始位置

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StyleableRes;
+import me.garsavio.GarsavioDoctor.AppResources.StyleableRes;
 
 /**
  * Draws a circle filled up to a horizontal chord whose height is mFillPercentage of the diameter.

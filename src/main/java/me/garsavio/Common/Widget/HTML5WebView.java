@@ -18,9 +18,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import me.garsavio.GarsavioDoctor.R.DrawableRes;
-import me.garsavio.GarsavioDoctor.R.IdRes;
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 
 /**
  * A WebView that places itself into the hosting Activity's web_view container and shows HTML5

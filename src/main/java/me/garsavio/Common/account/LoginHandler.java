@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import me.garsavio.Common.net.request.LoginRequest;
+import me.garsavio.Common.request.LoginRequest;
 
 /**
  * Unwraps a posted login result on its looper and applies it to the account with forceSync true,

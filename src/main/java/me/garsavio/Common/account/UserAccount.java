@@ -23,7 +23,7 @@ import java.util.Locale;
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.cache.AppVersionManager;
 import me.garsavio.Common.net.HostConfig;
-import me.garsavio.Common.net.request.LoginRequest;
+import me.garsavio.Common.request.LoginRequest;
 import me.garsavio.G7Annotation.network.http.cookie.compat.CompatCookieManager;
 import me.garsavio.G7Annotation.service.ServiceManager;
 

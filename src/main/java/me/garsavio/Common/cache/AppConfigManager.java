@@ -14,7 +14,7 @@ import me.garsavio.Common.model.ImageInfo;
 import me.garsavio.Common.model.NewsType;
 import me.garsavio.Common.model.PriceInfo;
 import me.garsavio.Common.model.SurveyInfo;
-import me.garsavio.Common.net.request.DailyRequest;
+import me.garsavio.Common.request.DailyRequest;
 
 import org.json.JSONObject;
 

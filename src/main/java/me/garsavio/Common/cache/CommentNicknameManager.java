@@ -2,10 +2,10 @@ package me.garsavio.Common.cache;
 
 import android.content.Context;
 
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Caches the comment nickname as plain text in the data file "CommentNicknameManager". The

@@ -8,7 +8,7 @@ import java.net.URLDecoder;
 import me.garsavio.Common.Utility.PreferenceStore;
 import me.garsavio.Common.Utility.SystemUtils;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.DailyRequest;
+import me.garsavio.Common.request.DailyRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

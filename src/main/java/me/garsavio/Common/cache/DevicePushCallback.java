@@ -1,7 +1,7 @@
 package me.garsavio.Common.cache;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.PushInfoRequest;
+import me.garsavio.Common.request.PushInfoRequest;
 
 /**
  * Applies server push settings to DeviceSetting; failures are ignored, so local switches keep

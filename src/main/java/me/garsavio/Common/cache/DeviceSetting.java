@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import me.garsavio.Common.Utility.PreferenceStore;
 import me.garsavio.Common.image.ImageLoader;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.PushInfoRequest;
+import me.garsavio.Common.request.PushInfoRequest;
 
 /**
  * Process-wide holder of device preferences: push switches and first-install flag live in the

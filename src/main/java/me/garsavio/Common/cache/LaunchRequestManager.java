@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.LaunchRequest;
+import me.garsavio.Common.request.LaunchRequest;
 
 /**
  * [Cache Manager] Manager class for initial data and configurations

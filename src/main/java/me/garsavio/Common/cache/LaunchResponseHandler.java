@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.LaunchRequest;
+import me.garsavio.Common.request.LaunchRequest;
 import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 

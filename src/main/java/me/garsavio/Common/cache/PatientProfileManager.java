@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import me.garsavio.Common.model.PatientInfo;
-import me.garsavio.Common.net.request.PatientProfileDeleteRequest;
-import me.garsavio.Common.net.request.PatientProfileRequest;
-import me.garsavio.Common.net.request.PatientProfileSaveRequest;
+import me.garsavio.Common.request.PatientProfileDeleteRequest;
+import me.garsavio.Common.request.PatientProfileRequest;
+import me.garsavio.Common.request.PatientProfileSaveRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

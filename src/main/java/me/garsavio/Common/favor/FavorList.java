@@ -11,10 +11,10 @@ import me.garsavio.Common.cache.LocalDataManager;
 import me.garsavio.Common.cache.LocalDataManager.RemoteDataCallback;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.Common.net.request2.ObjectListRequest;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Keeps the favored items as an ordered list of strings, stored locally as one entry per line;

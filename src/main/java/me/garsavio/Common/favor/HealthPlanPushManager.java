@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import me.garsavio.Common.cache.LocalDataManager;
-import me.garsavio.Common.medical.healthprogram2.ProgramPlan;
+import me.garsavio.Common.healthprogram2.ProgramPlan;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 
 import org.json.JSONArray;

@@ -5,8 +5,8 @@ import android.content.Context;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Reports push receipts to analytics and to the server, retrying a failed report a few times.

@@ -11,7 +11,7 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramDescActivity;
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramSubscribeActivity;
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightSubscribeActivity;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 final class SubscribeClickListener implements View.OnClickListener {

@@ -19,9 +19,9 @@ import me.garsavio.Common.Modules.HealthTools.StepCounter.LocalPush.StepCounterL
 import me.garsavio.Common.Modules.HealthTools.StepCounter.StepCounterActivity;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepCounterManager;
 import me.garsavio.Common.Utility.TimeUtils;
-import me.garsavio.Common.medical.healthprogram.HealthProgram;
-import me.garsavio.Common.medical.healthprogram.ProgramPlan;
-import me.garsavio.Common.medical.healthprogram.ProgramTip;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.ProgramPlan;
+import me.garsavio.Common.healthprogram2.ProgramTip;
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.G7Annotation.Json.JSONableObject;

@@ -1,6 +1,6 @@
 package me.garsavio.Common.model;
 
-import me.garsavio.G7Annotation.Annotations.PrefField;
+import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 public class DoctorAnswer extends JSONableObject {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import me.garsavio.Common.net.request2.FileDownloadRequest;
+import me.garsavio.Common.request2.FileDownloadRequest;
 
 /**
  * 音频下载类

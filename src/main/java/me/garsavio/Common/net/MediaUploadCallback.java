@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import me.garsavio.Common.net.request2.FileUploadRequest;
+import me.garsavio.Common.request2.FileUploadRequest;
 
 /**
  * Writes either the server path or the failure marker into the item, then continues the sequential

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 import me.garsavio.Common.Utility.BitmapUtil;
-import me.garsavio.Common.net.request2.FileUploadRequest;
+import me.garsavio.Common.request2.FileUploadRequest;
 
 /**
  * 该类完成媒体（音频和图片）上传的功能。

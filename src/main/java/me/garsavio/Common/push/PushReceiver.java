@@ -17,7 +17,7 @@ import me.garsavio.Common.cache.DeviceSetting;
 import me.garsavio.Common.cache.ReceivedRecord;
 import me.garsavio.Common.cache.ReplyNotifyRecord;
 import me.garsavio.Common.favor.PushLogManager;
-import me.garsavio.Common.medical.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.medical.alert.AlertPush;
 import me.garsavio.Common.medical.alert.ReplyPush;
 import me.garsavio.Common.model.NewsItem;

@@ -1,7 +1,7 @@
 package me.garsavio.Common.request;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Base for GET calls, with all parameters placed in the URL.

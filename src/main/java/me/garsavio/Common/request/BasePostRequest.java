@@ -1,7 +1,7 @@
 package me.garsavio.Common.request;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Base for POST calls. Subclasses must provide getPostData themselves.

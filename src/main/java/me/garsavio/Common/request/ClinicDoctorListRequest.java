@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import me.garsavio.Common.data.ClinicDoctor;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

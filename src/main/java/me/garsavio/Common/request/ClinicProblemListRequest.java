@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import me.garsavio.Common.data.DoctorAnswer;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.model.DoctorAnswer;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

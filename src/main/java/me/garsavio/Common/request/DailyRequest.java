@@ -3,8 +3,8 @@ package me.garsavio.Common.request;
 import android.content.Context;
 
 import me.garsavio.Common.data.AppConfig;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,9 +3,9 @@ package me.garsavio.Common.request;
 import android.content.Context;
 
 import me.garsavio.Common.data.DoctorDetail;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
-import me.garsavio.G7Annotation.json.PrefField;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
+import me.garsavio.G7Annotation.Binding.PrefField;
 
 import org.json.JSONObject;
 

@@ -2,9 +2,9 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
-import me.garsavio.Common.data.Drug;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.model.Drug;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.net.URLDecoder;
 
-import me.garsavio.Common.data.ProblemDetail;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.model.ProblemDetail;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

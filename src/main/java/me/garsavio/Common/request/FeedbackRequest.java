@@ -3,7 +3,7 @@ package me.garsavio.Common.request;
 import android.content.Context;
 
 import me.garsavio.Common.model.ChatMessage;
-import me.garsavio.Common.net.request2.CreateFreeProblemRequest;
+import me.garsavio.Common.request2.CreateFreeProblemRequest;
 
 import java.util.ArrayList;
 

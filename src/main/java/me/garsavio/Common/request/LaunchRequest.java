@@ -8,8 +8,8 @@ import java.util.List;
 
 import me.garsavio.Common.Modules.CYAct.CYActInfo;
 import me.garsavio.Common.View.RotatableImagesPager;
-import me.garsavio.Common.network.WebOperation.OperationCallback;
-import me.garsavio.Common.network.WebOperation.OperationResult;
+import me.garsavio.Common.net.HttpOperation.OperationCallback;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,7 +7,7 @@ import me.garsavio.Common.model.ChatMessage;
 import me.garsavio.Common.model.LocalPost;
 import me.garsavio.Common.model.PatientInfo;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -21,8 +21,8 @@ import me.garsavio.Common.medical.vip.VipInfo;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.G7Annotation.network.http.cookie.LegacyPrefsCookieStore;
-import me.garsavio.G7Annotation.network.http.cookie.PrefsCookieStore;
+import me.garsavio.G7Annotation.cache.LegacyPrefsCookieStore;
+import me.garsavio.G7Annotation.cache.PrefsCookieStore;
 
 /**
  * POST login over the SSL host; clears stored cookies first, then copies the new session cookies

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package me.garsavio.Common.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import me.garsavio.Common.medical.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 

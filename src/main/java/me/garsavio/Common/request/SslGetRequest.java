@@ -2,7 +2,7 @@ package me.garsavio.Common.request;
 
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 public final class SslGetRequest extends ObjectRequest {
     /**

@@ -11,7 +11,7 @@ import me.garsavio.Common.model.PatientInfo;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

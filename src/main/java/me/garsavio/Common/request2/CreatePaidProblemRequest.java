@@ -1,7 +1,7 @@
 package me.garsavio.Common.request2;
 
 import me.garsavio.Common.model.PaymentOrder;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 public final class CreatePaidProblemRequest extends BaseGetRequest {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import me.garsavio.Common.model.PaymentOrder;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.G7Annotation.network.http.cache.HttpResponse2;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.cache.HttpResponse2;
 
 /**
  * Streams a response body into a file, going through a ".temp" file so mPath only ever holds a

@@ -11,11 +11,11 @@ import java.net.ProtocolException;
 import java.net.URLConnection;
 
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
-import me.garsavio.G7Annotation.network.http.cache.RequestSpec;
+import me.garsavio.G7Annotation.network.HttpMethod;
+import me.garsavio.G7Annotation.cache.RequestSpec;
 
 /**
  * Sends one file as multipart/form-data with a "type" text field and a "file" part.

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.garsavio.Common.medical.healthprogram2.HealthProgram;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.request.BaseGetRequest;
 import me.garsavio.Common.Utility.LogUtil;
 
 import org.json.JSONArray;

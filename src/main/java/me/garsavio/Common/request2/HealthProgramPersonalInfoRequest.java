@@ -2,8 +2,8 @@ package me.garsavio.Common.request2;
 
 import android.content.Context;
 
-import me.garsavio.Common.medical.healthprogram2.AvatarInfo;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.healthprogram2.AvatarInfo;
+import me.garsavio.Common.request.BasePostRequest;
 
 public final class HealthProgramPersonalInfoRequest extends BasePostRequest {
     public static final class PersonalInfoParams {

@@ -2,8 +2,8 @@ package me.garsavio.Common.request2;
 
 import android.content.Context;
 
-import me.garsavio.Common.medical.healthprogram2.ProgramEvaluation;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.healthprogram2.ProgramEvaluation;
+import me.garsavio.Common.request.BasePostRequest;
 
 public final class HealthProgramRecordRequest extends BasePostRequest {
     public static final class RecordParams {

@@ -2,10 +2,10 @@ package me.garsavio.Common.request2;
 
 import android.content.Context;
 
-import me.garsavio.Common.medical.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 
 /**
  * Posts a subscribe or unsubscribe for one health program and parses the reply as the updated

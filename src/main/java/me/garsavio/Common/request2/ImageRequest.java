@@ -12,7 +12,7 @@ import me.garsavio.Common.image.BitmapCache;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.G7Annotation.network.http.cache.HttpResponse2;
+import me.garsavio.G7Annotation.cache.HttpResponse2;
 
 /**
  * Downloads an image to mPath, then decodes it through the bitmap cache and hands it to the web

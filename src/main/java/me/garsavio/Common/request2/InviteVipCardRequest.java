@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import me.garsavio.Common.medical.nearby.Hospital;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import me.garsavio.Common.medical.search.TermLinkItem;
 import me.garsavio.Common.medical.search.TreatInfoItem;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package me.garsavio.Common.request2;
 
 import me.garsavio.Common.medical.UserAccount;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 
 public final class QuickRegisterRequest extends ObjectRequest {
 

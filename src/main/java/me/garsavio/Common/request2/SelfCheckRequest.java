@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Locale;
 
 import me.garsavio.Common.database.MedicalEntities.TermItem;
-import me.garsavio.Common.medical.diagnosis.SymptomCheckResult;
+import me.garsavio.Common.diagnosis.SymptomCheckResult;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 import org.json.JSONObject;
 

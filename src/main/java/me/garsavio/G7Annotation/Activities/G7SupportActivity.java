@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import me.garsavio.G7Annotation.Binding.LoginRoute;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.WelcomeAnnotation;
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.Utils.BroadcastUtils;
 import me.garsavio.G7Annotation.Utils.EventBinder;
 import me.garsavio.G7Annotation.Utils.IntentParser;

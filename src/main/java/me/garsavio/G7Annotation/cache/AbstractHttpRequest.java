@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.garsavio.G7Annotation.executor.BackgroundTask;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * 协议层根类

@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookie;
 import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookieManager;
-import me.garsavio.G7Annotation.network.http.cache.cookie.CookieStore2;
+import me.garsavio.G7Annotation.cache.cookie.CookieStore2;
 
 /**
  *

@@ -1,7 +1,7 @@
 package me.garsavio.G7Annotation.network;
 
-import me.garsavio.G7Annotation.network.http.cache.HttpResponse2;
-import me.garsavio.G7Annotation.network.http.cache.RequestCallback;
+import me.garsavio.G7Annotation.cache.HttpResponse2;
+import me.garsavio.G7Annotation.cache.RequestCallback;
 
 /**
  * Posted to the main handler to tell one listener of a cancel, along with any response obtained so

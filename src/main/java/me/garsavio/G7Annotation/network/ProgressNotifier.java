@@ -1,6 +1,6 @@
 package me.garsavio.G7Annotation.network;
 
-import me.garsavio.G7Annotation.network.http.cache.RequestCallback;
+import me.garsavio.G7Annotation.cache.RequestCallback;
 
 /**
  * Posted to the main handler to pass one progress update to one listener.

@@ -20,12 +20,12 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import me.garsavio.G7Annotation.network.http.cache.AbstractHttpRequest;
-import me.garsavio.G7Annotation.network.http.cache.LegacyPrefsCookieStore;
-import me.garsavio.G7Annotation.network.http.cache.PrefsCookieStore;
-import me.garsavio.G7Annotation.network.http.cache.RequestCallback;
+import me.garsavio.G7Annotation.cache.AbstractHttpRequest;
+import me.garsavio.G7Annotation.cache.LegacyPrefsCookieStore;
+import me.garsavio.G7Annotation.cache.PrefsCookieStore;
+import me.garsavio.G7Annotation.cache.RequestCallback;
 import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookieManager;
-import me.garsavio.G7Annotation.network.http.cache.cookie.CookiePolicy2;
+import me.garsavio.G7Annotation.cache.cookie.CookiePolicy2;
 import me.garsavio.G7Annotation.executor.BackgroundTask;
 
 /**

@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import java.lang.ref.WeakReference;
 
-import me.garsavio.G7Annotation.network.http.cache.AbstractHttpRequest;
-import me.garsavio.G7Annotation.network.http.cache.HttpResponse2;
-import me.garsavio.G7Annotation.network.http.cache.RequestCallback;
+import me.garsavio.G7Annotation.cache.AbstractHttpRequest;
+import me.garsavio.G7Annotation.cache.HttpResponse2;
+import me.garsavio.G7Annotation.cache.RequestCallback;
 import me.garsavio.G7Annotation.executor.BackgroundTask;
 
 /**

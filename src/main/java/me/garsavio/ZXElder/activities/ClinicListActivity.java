@@ -11,7 +11,7 @@ import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.model.ClinicDefaults;
 import me.garsavio.Common.model.ClinicInfo;
-import me.garsavio.Common.manager.AppConfigManager;
+import me.garsavio.Common.cache.AppConfigManager;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.ZXElder.R;

@@ -10,7 +10,7 @@ import java.util.Collection;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.model.ClinicInfo;
 import me.garsavio.Common.model.KeywordTag;
-import me.garsavio.Common.manager.AppConfigManager;
+import me.garsavio.Common.cache.AppConfigManager;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

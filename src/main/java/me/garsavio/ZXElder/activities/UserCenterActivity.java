@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
-import me.garsavio.Common.config.HostConfig;
+import me.garsavio.Common.net.HostConfig;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.ZXElder.R;
 

@@ -19,7 +19,7 @@ import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.Utility.PreferenceKeys;
 import me.garsavio.Common.model.ChatMessage;
 import me.garsavio.Common.model.LocalPost;
-import me.garsavio.Common.net.request.FeedbackRequest;
+import me.garsavio.Common.request.FeedbackRequest;
 import me.garsavio.GarsavioApp.AppVersion;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.G7Annotation.Binding.MethodId;

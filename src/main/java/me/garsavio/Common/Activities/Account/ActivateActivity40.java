@@ -11,14 +11,14 @@ import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.handler.ContextHandler;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 import me.garsavio.G7Annotation.router.Route;
 
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Utility.ValidationUtils;
-import me.garsavio.Common.net.request.ForgetPasswordRequest;
+import me.garsavio.Common.request.ForgetPasswordRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

@@ -12,7 +12,7 @@ import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Utility.UpdateUtils;
-import me.garsavio.Common.net.request.InvitationRequest2;
+import me.garsavio.Common.request.InvitationRequest2;
 
 public class InputInviteCodeActivity extends CYSupportNetworkActivity {
 

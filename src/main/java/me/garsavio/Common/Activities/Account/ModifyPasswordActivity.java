@@ -12,14 +12,14 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.network.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.annotation.LoginRoute;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.PrefField;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.Route;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.Binding.LoginRoute;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefField;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @PageId(idStr="activity_modify_password")
 @LoginRoute

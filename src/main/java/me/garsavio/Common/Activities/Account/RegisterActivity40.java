@@ -14,14 +14,14 @@ import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.Utility.ValidationUtils;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.network.HostConfig;
-import me.garsavio.Common.network.http.OperationException;
-import me.garsavio.Common.network.request.RegisterRequest;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.net.HostConfig;
+import me.garsavio.Common.net.HttpOperation.OperationException;
+import me.garsavio.Common.request.RegisterRequest;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Router;
 
 @PageId(idStr="activity_register_40")
 public class RegisterActivity40 extends LoginActivity40 {

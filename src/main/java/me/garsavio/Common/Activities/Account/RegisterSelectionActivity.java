@@ -17,13 +17,13 @@ import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.data.SmsRegisterResult;
 import me.garsavio.Common.handler.ContextHandler;
-import me.garsavio.Common.network.register.QuickRegisterRequest;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.PrefKey;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.Route;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.request2.QuickRegisterRequest;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.router.Router;
 
 @PageId(idStr="activity_register_selection")
 @Route(url="garsavio://register/select/")

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.Route;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Route;
 
 @PageId(idStr="activity_set_password")
 @Route(url="garsavio://register/setpass/")

@@ -11,9 +11,9 @@ import com.weibo.sdk.android.d_2;
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.handler.ContextHandler;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.PrefKey;
-import me.garsavio.G7Annotation.navigation.Route;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.Route;
 
 @PageId(idStr="activity_3party")
 @Route(url="garsavio://account/login/3party/")

@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.media.MediaPlayer;
 
-import me.garsavio.Common.Adapter.ProblemDetailAdapter;
+import me.garsavio.Common.problemdetail.ProblemDetailAdapter;
 
 /**
  * When playback ends, it releases the player and stops the playing message's animation.

@@ -2,10 +2,10 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import java.io.File;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.ChatMessage;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.ChatMessage;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 /**
  * Callback for an audio download tied to one chat message; on success it refreshes the list and

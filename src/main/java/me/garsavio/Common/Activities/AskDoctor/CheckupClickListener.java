@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.view.View;
 
 import me.garsavio.Common.Utility.CheckupItem;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens checkup detail, passing the id as z0 and the name as z1.

@@ -2,11 +2,11 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.text.TextUtils;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.DiseaseDetail;
-import me.garsavio.Common.Data.Drug;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.DiseaseDetail;
+import me.garsavio.Common.model.Drug;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.Utility.CheckupItem;
 
 /**

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Utility.ImageUtils;
-import me.garsavio.G7Annotation.Annotation.MethodId;
-import me.garsavio.G7Annotation.Annotation.PrefKey;
-import me.garsavio.G7Annotation.Annotation.ViewBinding;
-import me.garsavio.G7Annotation.Navigator.Route;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
 import uk.co.senab.photoview.PhotoViewAttacher;
 

@@ -5,7 +5,7 @@ import android.text.ClipboardManager;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
-import me.garsavio.Common.data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Copies the plain text of the message when the copy button is chosen.

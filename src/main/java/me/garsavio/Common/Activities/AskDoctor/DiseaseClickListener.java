@@ -2,8 +2,8 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.view.View;
 
-import me.garsavio.Common.data.DiseaseDetail;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.model.DiseaseDetail;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens disease detail; "disease" uses the disease39 route, anything else the local route.

@@ -2,8 +2,8 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.view.View;
 
-import me.garsavio.Common.data.Drug;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.model.Drug;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens drug detail, passing the id and the Chinese name as z0 and z1.

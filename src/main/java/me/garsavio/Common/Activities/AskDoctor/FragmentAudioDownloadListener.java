@@ -2,9 +2,9 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import java.io.File;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 /**
  * Fragment version of the audio download callback; it only refreshes the list and does not

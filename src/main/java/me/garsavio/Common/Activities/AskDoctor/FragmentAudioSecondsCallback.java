@@ -3,9 +3,9 @@ package me.garsavio.Common.Activities.AskDoctor;
 import java.io.File;
 import java.util.List;
 
-import me.garsavio.Common.Data.RemoteMediaItem;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.Common.model.RemoteMediaItem;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 /**
  * Fragment version of the audio length callback; it marks the item ready (65) or failed (119),

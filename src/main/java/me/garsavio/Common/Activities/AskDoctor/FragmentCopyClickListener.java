@@ -3,8 +3,8 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.ChatMessage;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.ChatMessage;
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 
 /**

@@ -1,10 +1,10 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.ProblemDetail;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.ProblemDetail;
 import me.garsavio.Common.Fragment.Base.ListState;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 
 /**
  * Fragment version of the problem detail loader; it resets the list and ends the refresh spinner

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 import java.net.URLDecoder;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Text.LinkText.OnClickUrlListener;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Fragment version of the link handler: web links get a confirm dialog, while app links open

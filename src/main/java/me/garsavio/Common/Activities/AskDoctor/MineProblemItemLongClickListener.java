@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
-import me.garsavio.Common.data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Long-press menu on a message in the user's own problem: copy for type 49, resend and delete for

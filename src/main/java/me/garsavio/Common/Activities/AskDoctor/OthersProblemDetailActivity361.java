@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import me.garsavio.GarsavioDoctor.R.IdRes;
-import me.garsavio.GarsavioDoctor.R.LayoutRes;
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.SurveyInfo;
+import me.garsavio.GarsavioDoctor.AppResources.IdRes;
+import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.SurveyInfo;
 import me.garsavio.Common.Favor.FavorOperation.FavorListener;
-import me.garsavio.Common.Favor.ProblemFavorManager;
+import me.garsavio.Common.favor.ProblemFavorManager;
 import me.garsavio.Common.Managers.SurveyManager;
 import me.garsavio.Common.Utility.UpdateUtils;
-import me.garsavio.G7Annotation.Annotation.PageId;
-import me.garsavio.G7Annotation.Navigator.Route;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.router.Route;
 
 /**
  * Detail screen for a problem owned by someone else, with a favor toggle and an optional survey

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Activities.MainActivity2;
 import me.garsavio.Common.Modules.AskDoctor.History.ProblemHistoryTabActivity;
-import me.garsavio.G7Annotation.Annotation.MethodId;
-import me.garsavio.G7Annotation.Annotation.PageId;
-import me.garsavio.G7Annotation.Annotation.PrefKey;
-import me.garsavio.G7Annotation.Navigator.ActivityNavigator;
-import me.garsavio.G7Annotation.Navigator.Router;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Shown after a problem is accelerated; it leads back to that problem's detail screen.

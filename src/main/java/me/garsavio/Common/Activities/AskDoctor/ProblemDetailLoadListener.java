@@ -1,9 +1,9 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.ProblemDetail;
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.ProblemDetail;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.View.CommonListView.ListStatus;
 
 /**

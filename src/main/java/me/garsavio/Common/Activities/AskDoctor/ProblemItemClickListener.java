@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.garsavio.Common.data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Opens a tapped chat message; i - 1 skips one leading row before the messages.

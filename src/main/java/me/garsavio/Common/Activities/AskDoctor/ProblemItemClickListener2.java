@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.garsavio.Common.Data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Opens the tapped message; positions are shifted by one, which suggests a header row.

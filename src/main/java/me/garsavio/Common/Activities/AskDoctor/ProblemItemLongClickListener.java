@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
-import me.garsavio.Common.data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Long press offers copy for type-49 messages in the problem detail list.

@@ -3,9 +3,9 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.garsavio.GarsavioDoctor.R.DrawableRes;
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Data.ChatMessage;
+import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.model.ChatMessage;
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 
 /**

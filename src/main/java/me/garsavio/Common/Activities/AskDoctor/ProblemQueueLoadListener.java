@@ -2,10 +2,10 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.content.Context;
 
-import me.garsavio.Common.Network.HttpOperation;
-import me.garsavio.Common.Network.HttpOperation.OperationResult;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.Network.Operations.ProblemQueueOperation.QueuedProblemStatus;
-import me.garsavio.Common.Network.ToastErrorCallback;
+import me.garsavio.Common.net.ToastErrorCallback;
 
 /**
  * Renders queue status on success; failures use the toast behavior from ToastErrorCallback.

@@ -3,8 +3,8 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.text.TextUtils;
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.Network.HostConfig;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.Utility.ShareHelper;
 
 /**

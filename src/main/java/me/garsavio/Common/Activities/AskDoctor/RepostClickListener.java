@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.view.View;
 
 import me.garsavio.Common.adapter.ChatMessageAdapter.OnWarningButtonClickListener;
-import me.garsavio.Common.data.ChatMessage;
+import me.garsavio.Common.model.ChatMessage;
 
 /**
  * Hides the alert first, then offers a repost for the message stored in the clicked view's tag.

@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Utility.SNSUtils.SNSDialogFragment;
 
 /**

@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 import android.text.TextUtils;
 import android.view.View;
 
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens similar problems for this problem id; nothing happens while the id is empty.

@@ -18,15 +18,15 @@ import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Dialog.ChoosePhotoDialogFragment;
 import me.garsavio.Common.Dialog.ClinicListDialogFragment;
-import me.garsavio.Common.data.ClinicInfo;
-import me.garsavio.Common.network.MediaUploadService;
+import me.garsavio.Common.model.ClinicInfo;
+import me.garsavio.Common.net.MediaUploadService;
 import me.garsavio.Common.network.MediaUploadService.MediaItem;
-import me.garsavio.Common.network.operations.CreateFreeProblemRequest;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.PrefKey;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.Common.request2.CreateFreeProblemRequest;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Screen for composing a free question: optional clinic and photo, submitted from the action-bar

@@ -5,9 +5,9 @@ import android.view.View;
 
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.PhoneUtils;
-import me.garsavio.Common.data.SurveyInfo;
+import me.garsavio.Common.model.SurveyInfo;
 import me.garsavio.Common.manager.SurveyManager;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * type 2 opens the suggestion page for a result; type 1 opens the survey URL in a browser.

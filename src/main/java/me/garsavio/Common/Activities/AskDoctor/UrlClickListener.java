@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import java.net.URLDecoder;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
 import me.garsavio.Common.Text.LinkText.OnClickUrlListener;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Handles taps on links inside problem text, sending web links to a confirm dialog and app links

@@ -6,9 +6,9 @@ import android.view.View;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Activities.UserCenter.Vip.VipIntroActivity;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Static page whose only action opens the VIP introduction screen.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.net.request.DoctorRequest;
+import me.garsavio.Common.request.DoctorRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

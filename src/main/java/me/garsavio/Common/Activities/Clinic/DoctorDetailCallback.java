@@ -1,7 +1,7 @@
 package me.garsavio.Common.Activities.Clinic;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.DoctorRequest;
+import me.garsavio.Common.request.DoctorRequest;
 
 /**
  * Handles the doctor request for the detail screen.

@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.Knowledge;
 
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.favor.DiseaseFavorManager;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.network.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Base for knowledge detail screens: subclasses supply the URL, the data class and the view

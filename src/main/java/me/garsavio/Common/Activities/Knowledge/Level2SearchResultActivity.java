@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Fragment.Knowledge.SearchResultFragment;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.problem.TypedProblemSearchRequest;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.request2.TypedProblemSearchRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.Route;

@@ -1,6 +1,6 @@
 package me.garsavio.Common.Activities.Knowledge;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.net.HttpOperation;
 
 /**

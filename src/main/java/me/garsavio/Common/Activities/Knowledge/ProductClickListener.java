@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import me.garsavio.Common.model.Drug;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * 药品点击监听。

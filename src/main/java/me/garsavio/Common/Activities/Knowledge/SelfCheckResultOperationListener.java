@@ -1,7 +1,7 @@
 package me.garsavio.Common.Activities.Knowledge;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.Common.medical.diagnosis.SymptomCheckResult;
+import me.garsavio.Common.diagnosis.SymptomCheckResult;
 import me.garsavio.Common.net.HttpOperation;
 
 /**

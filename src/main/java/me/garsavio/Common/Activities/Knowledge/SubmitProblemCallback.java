@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import me.garsavio.Common.Activities.AskDoctor.ProblemAccelerateActivity;
 import me.garsavio.Common.Activities.AskDoctor.ProblemQueueActivity;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.CreateFreeProblemRequest;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.Common.request2.CreateFreeProblemRequest;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * 提问提交的回调。

@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.MediaCenter;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import me.garsavio.Common.data.healthprogram2.NewsComment;
+import me.garsavio.Common.healthprogram2.NewsComment;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;

@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.Common.data.healthprogram2.NewsComment;
+import me.garsavio.Common.healthprogram2.NewsComment;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.UiUtils;

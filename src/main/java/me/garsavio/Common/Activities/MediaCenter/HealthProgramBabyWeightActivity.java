@@ -11,7 +11,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.LoseWeightRecordDialogFragment;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
-import me.garsavio.Common.net.request2.HealthProgramRecordRequest;
+import me.garsavio.Common.request2.HealthProgramRecordRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

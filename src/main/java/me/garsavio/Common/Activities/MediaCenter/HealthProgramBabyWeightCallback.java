@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.MediaCenter;
 import android.content.Context;
 import android.content.Intent;
 
-import me.garsavio.Common.data.healthprogram2.ProgramEvaluation;
+import me.garsavio.Common.healthprogram2.ProgramEvaluation;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
 import me.garsavio.Common.Utility.UrlIntentUtils;
-import me.garsavio.Common.medical.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.Route;
 

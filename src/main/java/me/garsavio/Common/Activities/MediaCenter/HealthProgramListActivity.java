@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.RefreshableNLoadMoreListActivity40;
-import me.garsavio.Common.adapter.healthprogram.HealthProgramAdapter;
-import me.garsavio.Common.medical.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram.HealthProgramAdapter;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request2.HealthProgramListRequest;
+import me.garsavio.Common.request2.HealthProgramListRequest;
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.router.Route;

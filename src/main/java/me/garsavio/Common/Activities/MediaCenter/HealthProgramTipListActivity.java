@@ -7,11 +7,11 @@ import android.webkit.WebView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
-import me.garsavio.Common.Data.MediaCenter.HealthProgram;
-import me.garsavio.Common.Network.Operations.HealthProgramSubscribeRequest;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.request2.HealthProgramSubscribeRequest;
 import me.garsavio.Common.Utility.UrlIntentUtils;
-import me.garsavio.G7Annotation.Annotation.PrefKey;
-import me.garsavio.G7Annotation.Navigator.Route;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.Route;
 
 @Route(url = "garsavio://mediacenter/healthprogram_tip_list/")
 public class HealthProgramTipListActivity extends CommonWebViewActivity40 {

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.Data.MediaCenter.NewsComment;
-import me.garsavio.Common.Managers.CommentNicknameManager;
-import me.garsavio.Common.Network.HostConfig;
-import me.garsavio.Common.Network.Operations.HealthProgramCommentRequest;
-import me.garsavio.Common.Network.Requests.ObjectRequest;
+import me.garsavio.Common.healthprogram2.NewsComment;
+import me.garsavio.Common.cache.CommentNicknameManager;
+import me.garsavio.Common.net.HostConfig;
+import me.garsavio.Common.request2.HealthProgramCommentRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.Utility.StringUtils;
@@ -24,10 +24,10 @@ import me.garsavio.Common.Widget.CaptureBackKeyEditText;
 import me.garsavio.Common.Widget.HTML5WebView;
 import me.garsavio.G7Annotation.Annotation.Binding;
 import me.garsavio.G7Annotation.Annotation.ContentView;
-import me.garsavio.G7Annotation.Annotation.MethodId;
-import me.garsavio.G7Annotation.Annotation.PrefKey;
-import me.garsavio.G7Annotation.Navigator.Route;
-import me.garsavio.G7Annotation.Network.Http.HttpMethod;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale" })
 @Route(url = "garsavio://mediacenter/news/comments/")

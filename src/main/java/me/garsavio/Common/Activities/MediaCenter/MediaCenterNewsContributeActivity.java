@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
-import me.garsavio.G7Annotation.Navigator.Route;
+import me.garsavio.G7Annotation.router.Route;
 
 @Route(url = "garsavio://mediacenter/news/contribute/")
 public class MediaCenterNewsContributeActivity extends CommonWebViewActivity40 {

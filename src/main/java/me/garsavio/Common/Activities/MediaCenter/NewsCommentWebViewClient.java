@@ -9,8 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.Common.data.healthprogram2.HealthProgram;
-import me.garsavio.Common.data.healthprogram2.ProgramTip;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.ProgramTip;
 import me.garsavio.Common.Utility.UrlIntentUtils;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;

@@ -1,8 +1,8 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
-import me.garsavio.Common.data.healthprogram2.HealthProgram;
-import me.garsavio.Common.data.healthprogram2.ProgramSubscription;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.ProgramSubscription;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 

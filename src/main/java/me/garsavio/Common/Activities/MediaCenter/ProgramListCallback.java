@@ -7,7 +7,7 @@ import java.util.Map;
 import me.garsavio.Common.Activities.Base.RefreshableNLoadMoreListActivity40;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.View.ListStatusHelper;
-import me.garsavio.Common.data.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.GarsavioDoctor.AppResources;

@@ -3,8 +3,8 @@ package me.garsavio.Common.Activities.MediaCenter;
 import android.view.View;
 
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightSubscribeActivity;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Starts the subscribe screen that fits the program type, with request code 512. Other program

@@ -10,7 +10,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Activities.UserCenter.RechargeInputAmountActivity;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
-import me.garsavio.Common.net.request.ClinicBalanceRequest;
+import me.garsavio.Common.request.ClinicBalanceRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

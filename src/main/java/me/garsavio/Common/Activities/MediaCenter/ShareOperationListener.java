@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
-import me.garsavio.Common.net.request.ProgramRelatedInfoRequest;
+import me.garsavio.Common.request.ProgramRelatedInfoRequest;
 
 /**
  * On success, shares the server-provided content and image; failures go to the toast-reporting

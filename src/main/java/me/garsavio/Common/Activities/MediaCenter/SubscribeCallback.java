@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.favor.HealthPlanPushManager;
-import me.garsavio.Common.data.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.net.ToastErrorCallback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import me.garsavio.Common.net.ToastErrorCallback;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.net.request.ProgramSubscribeInfoRequest;
+import me.garsavio.Common.request.ProgramSubscribeInfoRequest;
 
 /**
  * Passes the subscribe info that was loaded to the activity for display; failures use only the

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import me.garsavio.Common.data.healthprogram2.ProgramComment;
+import me.garsavio.Common.healthprogram2.ProgramComment;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.net.ToastErrorCallback;

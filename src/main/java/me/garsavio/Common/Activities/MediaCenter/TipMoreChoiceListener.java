@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Modules.HealthPlan.HealthPlanTipsActivity;
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Acts on the "more" menu; which is the button index in the order added in TipMoreClickListener.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Modules.HealthPlan.HealthPlanTipsActivity;
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * The indexes match TipMoreSimpleClickListener, so unsubscribe is 1 here rather than 2.

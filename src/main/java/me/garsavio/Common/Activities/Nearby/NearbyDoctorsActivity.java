@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.Nearby;
 import me.garsavio.Common.Activities.Base.RefreshableListViewActivity;
 import me.garsavio.Common.Fragment.Base.RemoteDataListFragment;
 import me.garsavio.Common.Fragment.Nearby.NearbyDoctorsFragment;
-import me.garsavio.Common.net.request.NearbyDoctorSearchRequest;
+import me.garsavio.Common.request.NearbyDoctorSearchRequest;
 
 /**
  * 附近的医生。

@@ -15,14 +15,14 @@ import me.garsavio.Common.medical.payment.PhonePayInfo;
 import me.garsavio.Common.model.PaymentOrder;
 import me.garsavio.Common.net.ApiUrls;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.Common.net.order.CreatePaidProblemRequest;
-import me.garsavio.Common.net.order.CreateProblemOrderRequest;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.Common.request2.CreatePaidProblemRequest;
+import me.garsavio.Common.request2.CreateProblemOrderRequest;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.G7Annotation.Binding.LoginRoute;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Route;
 

@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BalanceAddOrderRequest;
+import me.garsavio.Common.request.BalanceAddOrderRequest;
 
 /**
  * Handles add-balance order creation. Both paths dismiss the "submitting" dialog.

@@ -12,7 +12,7 @@ import me.garsavio.Common.Dialog.CYDialogFragment;
 import me.garsavio.Common.Dialog.PaymentResultDialogFragment;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.Fragment.Payment.PaymentFragment;
-import me.garsavio.Common.network.request.BalanceAddOrderRequest;
+import me.garsavio.Common.request.BalanceAddOrderRequest;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

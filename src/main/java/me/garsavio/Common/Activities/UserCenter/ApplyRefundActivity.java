@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.network.request.BalanceRefundRequest;
+import me.garsavio.Common.request.BalanceRefundRequest;
 import me.garsavio.G7Annotation.router.Route;
 
 @Route(url = "garsavio://usercenter/balance/refund/")

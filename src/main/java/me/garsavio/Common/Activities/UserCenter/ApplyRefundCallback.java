@@ -2,8 +2,8 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import android.app.AlertDialog;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.network.HttpOperation;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HttpOperation;
 
 /**
  * Callback for the refund request; a null Boolean result is handled the same way as a network

@@ -1,7 +1,7 @@
 package me.garsavio.Common.Activities.UserCenter;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.network.HttpOperation;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HttpOperation;
 
 /**
  * Loads the user balance; a failure or a null result closes the screen.

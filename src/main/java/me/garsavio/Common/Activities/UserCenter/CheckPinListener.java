@@ -1,6 +1,6 @@
 package me.garsavio.Common.Activities.UserCenter;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.View.PinCodeInput;
 import me.garsavio.Common.cache.PinCodeManager;
 

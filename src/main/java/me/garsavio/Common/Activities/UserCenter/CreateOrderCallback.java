@@ -1,8 +1,8 @@
 package me.garsavio.Common.Activities.UserCenter;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.request.BalanceAddOrderRequest;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.request.BalanceAddOrderRequest;
 
 /**
  * Creates a recharge order, then starts payment with the pay type chosen when the callback was

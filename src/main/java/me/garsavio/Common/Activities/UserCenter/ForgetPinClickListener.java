@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.UserCenter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 
 /**
  * Shows the forgot-PIN dialog; its only button leads to the login screen.

@@ -14,7 +14,7 @@ import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.Utility.ShareHelper;
 import me.garsavio.Common.cache.QuickPassStore;
-import me.garsavio.Common.network.request.InvitationRequest;
+import me.garsavio.Common.request.InvitationRequest;
 import me.garsavio.G7Annotation.Binding.LoginRoute;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

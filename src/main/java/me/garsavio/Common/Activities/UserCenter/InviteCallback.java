@@ -1,10 +1,10 @@
 package me.garsavio.Common.Activities.UserCenter;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.cache.QuickPassStore;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.request.InvitationRequest;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.request.InvitationRequest;
 
 /**
  * Handles the invitation request; any failure, including a null result, ends the screen.

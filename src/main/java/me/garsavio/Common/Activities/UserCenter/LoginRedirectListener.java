@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import android.content.DialogInterface;
 
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Sends the user to login from the forgot-PIN dialog with request code 21 and the extra "j8" set

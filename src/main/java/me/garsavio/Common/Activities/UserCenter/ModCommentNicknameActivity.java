@@ -9,13 +9,13 @@ import android.widget.TextView;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.cache.CommentNicknameManager;
-import me.garsavio.Common.network.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.LoginRoute;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 import me.garsavio.G7Annotation.router.Route;
 
 @PageId(idStr = "activity_modify_comment_nickname")

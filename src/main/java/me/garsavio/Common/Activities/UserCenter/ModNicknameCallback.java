@@ -1,8 +1,8 @@
 package me.garsavio.Common.Activities.UserCenter;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.cache.CommentNicknameManager;
-import me.garsavio.Common.network.HttpOperation;
+import me.garsavio.Common.net.HttpOperation;
 
 /**
  * Handles saving the comment nickname; the Save button is enabled again on every path.

@@ -1,10 +1,10 @@
 package me.garsavio.Common.Activities.UserCenter;
 
 import me.garsavio.GarsavioApp.GarsavioApp;
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.AskDoctor.VipInviteActivity;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles the assessment submission; the rating bars are locked after success so they cannot be

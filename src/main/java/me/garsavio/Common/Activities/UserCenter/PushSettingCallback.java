@@ -3,8 +3,8 @@ package me.garsavio.Common.Activities.UserCenter;
 import android.content.Context;
 
 import me.garsavio.Common.cache.DeviceSetting;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.ToastErrorCallback;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.ToastErrorCallback;
 import me.garsavio.Common.network.request.PushSettingRequest;
 
 /**

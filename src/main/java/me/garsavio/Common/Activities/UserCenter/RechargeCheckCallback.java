@@ -3,11 +3,11 @@ package me.garsavio.Common.Activities.UserCenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.ToastErrorCallback;
-import me.garsavio.Common.network.request.PhoneCardPayRequest;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.ToastErrorCallback;
+import me.garsavio.Common.request.PhoneCardPayRequest;
 
 /**
  * Reacts to the phone-card payment submission; success starts checking the payment result for the

@@ -2,9 +2,9 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import android.content.Context;
 
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.ToastErrorCallback;
-import me.garsavio.Common.network.request.BalanceAddOrderRequest;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.ToastErrorCallback;
+import me.garsavio.Common.request.BalanceAddOrderRequest;
 
 /**
  * Phone-card recharge order callback; errors are shown as toasts by ToastErrorCallback.

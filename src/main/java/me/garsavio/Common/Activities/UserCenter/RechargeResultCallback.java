@@ -2,10 +2,10 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import android.content.Context;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
-import me.garsavio.Common.network.HttpOperation;
-import me.garsavio.Common.network.ToastErrorCallback;
-import me.garsavio.Common.network.request.PhoneCardPaidRequest;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.ToastErrorCallback;
+import me.garsavio.Common.request.PhoneCardPaidRequest;
 
 /**
  * Handles a payment-status check; success shows a dialog that closes the screen when it is

@@ -18,7 +18,7 @@ import me.garsavio.Common.Utility.ViewClickBinder;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.cache.AppSession;
 import me.garsavio.Common.cache.DeviceSetting;
-import me.garsavio.Common.net.request.UserPushInfoRequest;
+import me.garsavio.Common.request.UserPushInfoRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

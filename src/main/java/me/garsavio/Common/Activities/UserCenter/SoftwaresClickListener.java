@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import android.view.View;
 
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens the software list route from settings.

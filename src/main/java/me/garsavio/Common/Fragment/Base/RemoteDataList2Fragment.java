@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Utility.AppStorage;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.net.HttpOperation;

@@ -7,7 +7,7 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.garsavio.GarsavioDoctor.R.StringRes;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 

@@ -6,7 +6,7 @@ import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.cell.ClinicDoctorCell;
 import me.garsavio.Common.model.DoctorInfo;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ClinicDoctorListRequest;
+import me.garsavio.Common.request.ClinicDoctorListRequest;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 

@@ -14,11 +14,11 @@ import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Fragment.Base.CYDoctorNetworkFragment;
 import me.garsavio.Common.model.DiseaseSummary;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Loads one disease summary by mId and lays it out as a title field followed by expandable

@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.animation.Animation;
 
 import me.garsavio.GarsavioDoctor.Resources.DrawableRes;
-import me.garsavio.Common.Handlers.ContextHandler;
+import me.garsavio.Common.handler.ContextHandler;
 
 /**
  * Once the pointer's entry animation ends, plays the frame animation, handles the body touch and

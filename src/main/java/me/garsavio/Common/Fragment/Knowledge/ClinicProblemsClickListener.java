@@ -2,8 +2,8 @@ package me.garsavio.Common.Fragment.Knowledge;
 
 import android.view.View;
 
-import me.garsavio.Common.Data.ClinicInfo;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.Common.model.ClinicInfo;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Same as ClinicClickListener, but also passes the search keyword under z7.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
 import me.garsavio.Common.Protocol.Search.DiseaseTag;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Opens the second-level search for the disease tag stored on the tapped view.

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import me.garsavio.GarsavioDoctor.Resources.DrawableRes;
 import me.garsavio.Common.Database.Model.DiseaseItem;
-import me.garsavio.G7Annotation.Adapters.ViewSetAdapter;
-import me.garsavio.G7Annotation.Adapters.ViewSetter;
+import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
+import me.garsavio.G7Annotation.adapter.ViewSetter;
 
 /**
  * Grouped disease adapter whose only change is to give each section title the list header

@@ -8,9 +8,9 @@ import java.util.LinkedList;
 
 import me.garsavio.GarsavioDoctor.Resources.StringRes;
 import me.garsavio.Common.Database.Model.DiseaseItem;
-import me.garsavio.Common.Handlers.ContextHandler;
+import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.Utility.PinyinHelper;
-import me.garsavio.G7Annotation.Adapters.ViewSetAdapter;
+import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
 
 /**
  * Groups the loaded diseases into sections by pinyin initial and puts them in the fragment's list.

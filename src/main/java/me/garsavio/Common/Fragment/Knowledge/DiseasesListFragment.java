@@ -9,7 +9,7 @@ import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
 import me.garsavio.Common.Widget.IndexableListView;
 import me.garsavio.Common.database.MedicalEntities.DiseaseItem;
 import me.garsavio.Common.handler.ContextHandler;
-import me.garsavio.Common.views.cells.SymptomItemCell;
+import me.garsavio.Common.symptomcell.SymptomItemCell;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.router.ActivityNavigator;

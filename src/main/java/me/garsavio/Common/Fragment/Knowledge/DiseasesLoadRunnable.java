@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import me.garsavio.Common.Database.DiseaseDatabase;
+import me.garsavio.Common.database.DiseaseDatabase;
 import me.garsavio.Common.Database.Model.DiseaseItem;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Modules.Clinics.Doctors.ClinicDoctorHomeActivity;
 import me.garsavio.Common.data.search.DoctorListItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on doctor list rows. Views without a DoctorListItem tag are ignored.

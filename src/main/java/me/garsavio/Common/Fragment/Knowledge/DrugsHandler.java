@@ -8,9 +8,9 @@ import java.util.LinkedList;
 
 import me.garsavio.GarsavioDoctor.Resources.StringRes;
 import me.garsavio.Common.Database.Model.DrugItem;
-import me.garsavio.Common.Handlers.ContextHandler;
+import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.Utility.PinyinHelper;
-import me.garsavio.G7Annotation.Adapters.ViewSetAdapter;
+import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
 
 /**
  * Groups the loaded drugs into sections by pinyin initial, just as DiseasesHandler does for

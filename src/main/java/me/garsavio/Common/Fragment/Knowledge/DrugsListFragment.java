@@ -10,7 +10,7 @@ import me.garsavio.Common.Widget.IndexableListView;
 import me.garsavio.Common.database.DrugDatabase;
 import me.garsavio.Common.database.MedicalEntities.DrugItem;
 import me.garsavio.Common.handler.ContextHandler;
-import me.garsavio.Common.views.cells.SymptomTagCell;
+import me.garsavio.Common.symptomcell.SymptomTagCell;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.router.ActivityNavigator;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import me.garsavio.Common.Database.DrugDatabase;
+import me.garsavio.Common.database.DrugDatabase;
 import me.garsavio.Common.Database.Model.DrugItem;
 
 /**

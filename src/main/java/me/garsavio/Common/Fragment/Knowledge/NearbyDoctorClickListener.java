@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Nearby.NearbyDoctorsActivity;
 import me.garsavio.Common.data.search.SearchKeywordItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles a tap on a nearby-doctor entry for one search keyword item, fixed when the listener is

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Nearby.NearbyPharmacyActivity;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Logs the click, then opens the nearby pharmacy page with no extras.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.KnowledgePediaWapActivity;
 import me.garsavio.Common.data.search.PediaInfoItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on pedia info rows. Taps on views without a PediaInfoItem tag are ignored.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
 import me.garsavio.Common.data.search.PediaToolItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on pedia tool rows, reading the item from the tapped view's tag.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.CheckupDetailActivity40;
 import me.garsavio.Common.Protocol.Search.SearchResultItem;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Logs the result type, then opens the checkup detail page with the item's id and title.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.DiseaseDetailActivity40;
 import me.garsavio.Common.Protocol.Search.SearchResultItem;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 final class SearchResultDiseaseClickListener implements View.OnClickListener {
 

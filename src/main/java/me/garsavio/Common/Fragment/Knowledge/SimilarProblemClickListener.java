@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.AskDoctor.OthersProblemDetailActivity;
 import me.garsavio.Common.data.search.SearchProblemItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on similar-problem rows, reading the problem from the view tag.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import me.garsavio.Common.Modules.Search.SimilarProblemsActivity;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Opens similar problems for the "more" key and type, and adds the disease name only when it is

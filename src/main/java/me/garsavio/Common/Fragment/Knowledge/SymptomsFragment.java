@@ -12,17 +12,17 @@ import java.util.Collections;
 import java.util.List;
 
 import me.garsavio.GarsavioDoctor.Resources.LayoutRes;
-import me.garsavio.Common.Cells.Knowledge.SymptomLeafCell;
+import me.garsavio.Common.symptomcell.SymptomLeafCell;
 import me.garsavio.Common.Database.Model.BodyPart;
 import me.garsavio.Common.Database.Model.TermItem;
-import me.garsavio.Common.Database.SymptomDbHelper2;
+import me.garsavio.Common.database.SymptomDbHelper2;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
-import me.garsavio.Common.Handlers.ContextHandler;
+import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.Utility.DeviceInfo;
-import me.garsavio.G7Annotation.Adapters.ViewSetAdapter;
-import me.garsavio.G7Annotation.Annotations.MethodId;
-import me.garsavio.G7Annotation.Annotations.PageId;
-import me.garsavio.G7Annotation.Annotations.ViewBinding;
+import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
 
 @PageId(idStr="fragment_symptoms_list")
 public class SymptomsFragment extends CYDoctorFragment {

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 import me.garsavio.Common.Database.Model.TermItem;
-import me.garsavio.Common.Handlers.ContextHandler;
+import me.garsavio.Common.handler.ContextHandler;
 
 /**
  * Runs on the UI thread and hands symptom lists from SymptomsLoadRunnable to the fragment.

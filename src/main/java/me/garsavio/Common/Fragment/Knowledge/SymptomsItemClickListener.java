@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import me.garsavio.Common.Database.Model.TermItem;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Opens the self-check route for the tapped symptom and passes the fragment's current gender along

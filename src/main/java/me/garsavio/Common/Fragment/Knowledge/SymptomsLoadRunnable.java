@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 import me.garsavio.Common.Database.Model.TermItem;
-import me.garsavio.Common.Database.SymptomDbHelper2;
+import me.garsavio.Common.database.SymptomDbHelper2;
 
 /**
  * Background query for the symptoms of the selected part and gender.

@@ -5,7 +5,7 @@ import android.view.View;
 import me.garsavio.Common.Activities.Knowledge.DiseaseDetailActivity40;
 import me.garsavio.Common.Activities.Knowledge.DrugDetailActivity40;
 import me.garsavio.Common.data.search.TermLinkItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on term links, opening drug or disease detail by term type. Other types are logged

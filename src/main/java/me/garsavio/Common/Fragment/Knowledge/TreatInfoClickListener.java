@@ -5,7 +5,7 @@ import android.view.View;
 import me.garsavio.Common.Activities.Knowledge.CheckupDetailActivity40;
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
 import me.garsavio.Common.data.search.TreatInfoItem;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Handles taps on treatment rows. Only the types "drug" and "checkup" open a screen; any other

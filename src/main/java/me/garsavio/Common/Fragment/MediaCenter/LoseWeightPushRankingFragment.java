@@ -5,15 +5,15 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightRecordActivity;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.data.healthprogram.HealthProgramProxy;
-import me.garsavio.Common.data.healthprogram.ProgramTip;
-import me.garsavio.Common.network.HostConfig;
-import me.garsavio.Common.store.HealthPlanPushManager;
-import me.garsavio.G7Annotation.annotation.MethodId;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.healthprogram2.ProgramTip;
+import me.garsavio.Common.net.HostConfig;
+import me.garsavio.Common.favor.HealthPlanPushManager;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Ranking screen reached from a push. It never shows the splash, and it leads on to the tip page

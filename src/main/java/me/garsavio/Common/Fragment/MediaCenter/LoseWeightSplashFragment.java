@@ -7,9 +7,9 @@ import android.widget.TextView;
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
 import me.garsavio.Common.network.requests.HealthProgramRankRequest.RankChange;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.PrefKey;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
 
 /**
  * Splash that shows whether the user's rank went up, down or stayed the same, using the change

@@ -15,13 +15,13 @@ import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
-import me.garsavio.Common.Modules.holder.NewsListHolder;
+import me.garsavio.Common.Modules.News.NewsListHolder;
 import me.garsavio.Common.data.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.NewsListRequest;
+import me.garsavio.Common.request.NewsListRequest;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.annotation.PrefKey;
+import me.garsavio.G7Annotation.Binding.PrefKey;
 
 /**
  * List of news for one tab type, read from the "d0" argument; items read on the stored day are

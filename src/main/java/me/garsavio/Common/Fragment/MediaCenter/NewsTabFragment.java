@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
-import me.garsavio.Common.config.AppConfigManager;
-import me.garsavio.Common.data.NewsType;
-import me.garsavio.G7Annotation.annotation.PageId;
-import me.garsavio.G7Annotation.annotation.ViewBinding;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.Common.cache.AppConfigManager;
+import me.garsavio.Common.model.NewsType;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Pager of news tabs built from the tab list in the app config. One header button is added per

@@ -8,9 +8,9 @@ import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightSubscribeA
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
-import me.garsavio.Common.storage.HealthPlanPushManager;
-import me.garsavio.Common.storage.UserProfileStore;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.Common.favor.HealthPlanPushManager;
+import me.garsavio.Common.favor.UserProfileStore;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.service.ServiceManager;
 
 final class ProgramSubscribeCallback extends ToastErrorCallback {

@@ -10,7 +10,7 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.HealthProgramRankRequest;
+import me.garsavio.Common.request.HealthProgramRankRequest;
 
 final class RankingResultCallback
 	implements HttpOperation.OperationCallback

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
-import me.garsavio.Common.net.request.ShareRankRequest;
+import me.garsavio.Common.request.ShareRankRequest;
 
 final class ShareResultCallback extends ToastErrorCallback {
 	final LoseWeightRankingFragment fragment;

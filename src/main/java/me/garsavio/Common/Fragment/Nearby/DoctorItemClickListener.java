@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import me.garsavio.Common.Activities.Clinic.ClinicDoctorDetailActivity;
 import me.garsavio.Common.Modules.Clinics.Doctors.ClinicDoctorHomeActivity;
-import me.garsavio.Common.net.request.NearbyDoctorSearchRequest;
+import me.garsavio.Common.request.NearbyDoctorSearchRequest;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 final class DoctorItemClickListener implements AdapterView.OnItemClickListener {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.NearbyDoctorSearchRequest;
-import me.garsavio.Common.views.nearby.NearbyDoctorCell;
+import me.garsavio.Common.request.NearbyDoctorSearchRequest;
+import me.garsavio.Common.CellView.location.NearbyDoctorCell;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;

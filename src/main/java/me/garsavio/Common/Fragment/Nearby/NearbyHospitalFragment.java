@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import me.garsavio.Common.data.nearby.Hospital;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request2.NearbyHospitalRequest;
-import me.garsavio.Common.views.nearby.PlaceDistanceCell;
+import me.garsavio.Common.request2.NearbyHospitalRequest;
+import me.garsavio.Common.CellView.location.PlaceDistanceCell;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
 

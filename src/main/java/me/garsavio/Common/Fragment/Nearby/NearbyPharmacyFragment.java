@@ -11,9 +11,9 @@ import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.data.nearby.GeoPoint;
 import me.garsavio.Common.data.nearby.ItemWithDistance;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.S2GpsRequest;
-import me.garsavio.Common.net.request2.MapPoiSearchRequest;
-import me.garsavio.Common.views.nearby.ItemDistanceCell;
+import me.garsavio.Common.request.S2GpsRequest;
+import me.garsavio.Common.request2.MapPoiSearchRequest;
+import me.garsavio.Common.CellView.location.ItemDistanceCell;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
 

@@ -2,7 +2,7 @@ package me.garsavio.Common.Fragment.Payment;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.PaidByBalanceRequest;
+import me.garsavio.Common.request.PaidByBalanceRequest;
 
 /**
  * Result handler for balance payment, used with PaymentFragment.

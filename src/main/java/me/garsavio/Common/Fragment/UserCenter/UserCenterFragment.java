@@ -27,11 +27,11 @@ import me.garsavio.Common.Widget.WebImageView;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.medical.vip.VipInfo;
 import me.garsavio.Common.net.HostConfig;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 @PageId(idStr = "fragment_user_center")

@@ -8,8 +8,8 @@ import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.Common.model.PaymentOrder;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 /**
  * Supplies order creation for the payment fragment and shows the result when payment returns.

@@ -8,7 +8,7 @@ import me.garsavio.Common.medical.Disease;
 import me.garsavio.Common.problemdetail.StringListAdapter;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Favorite diseases list; rows are shown with the plain string adapter, and removal and viewing go

@@ -5,9 +5,9 @@ import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.favor.DoctorFavorManager;
 import me.garsavio.Common.medical.DoctorBrief;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.view.cell.FavoredDoctorCell;
+import me.garsavio.Common.favoredcell.FavoredDoctorCell;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Favorite doctors list; each DoctorBrief row is drawn by FavoredDoctorCell.

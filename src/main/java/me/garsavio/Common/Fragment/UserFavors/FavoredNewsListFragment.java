@@ -3,9 +3,9 @@ package me.garsavio.Common.Fragment.UserFavors;
 import me.garsavio.Common.favor.NewsFavorManager;
 import me.garsavio.Common.model.news.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.view.cell.NewsListCell;
+import me.garsavio.Common.favoredcell.NewsListCell;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Favorite news list; unlike the other lists it never checks local data before loading.

@@ -7,7 +7,7 @@ import me.garsavio.Common.medical.PediaEntry;
 import me.garsavio.Common.favor.PediaFavorManager;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Favorite pedia entries list, shown with the plain string adapter.

@@ -6,9 +6,9 @@ import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.model.DoctorAnswer;
 import me.garsavio.Common.favor.ProblemFavorManager;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.view.cell.FavoredProblemCell;
+import me.garsavio.Common.favoredcell.FavoredProblemCell;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**
  * Favorite problems list; each DoctorAnswer row is drawn by FavoredProblemCell.

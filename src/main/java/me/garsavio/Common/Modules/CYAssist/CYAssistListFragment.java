@@ -12,7 +12,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.Modules.CYAssist.history.AssistHistoryManager;
 import me.garsavio.Common.Modules.CYAssist.history.AssistMessage;
-import me.garsavio.Common.net.request.ObjectListRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 

@@ -8,7 +8,7 @@ import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.model.DoctorAnswer;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ClinicProblemListRequest;
+import me.garsavio.Common.request.ClinicProblemListRequest;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 

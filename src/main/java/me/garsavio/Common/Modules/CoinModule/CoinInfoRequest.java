@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import me.garsavio.Common.Utility.SystemUtils;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.G7Annotation.Annotations.ViewBinding;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
 
 /**

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.G7Annotation.Annotations.ViewBinding;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
 
 /**

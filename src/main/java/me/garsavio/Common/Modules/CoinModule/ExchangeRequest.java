@@ -1,7 +1,7 @@
 package me.garsavio.Common.Modules.CoinModule;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**

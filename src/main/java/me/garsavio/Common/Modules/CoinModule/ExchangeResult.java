@@ -2,7 +2,7 @@ package me.garsavio.Common.Modules.CoinModule;
 
 import java.util.ArrayList;
 
-import me.garsavio.G7Annotation.Annotations.PrefField;
+import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**

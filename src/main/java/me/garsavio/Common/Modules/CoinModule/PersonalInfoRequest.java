@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 
 /**
  * Updates the nickname and/or photo. Empty values are left out, so only the supplied fields

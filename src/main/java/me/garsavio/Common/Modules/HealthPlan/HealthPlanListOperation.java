@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import me.garsavio.Common.Modules.HealthPlan.Model.Plan;
+import me.garsavio.Common.Modules.HealthPlan.model.Plan;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

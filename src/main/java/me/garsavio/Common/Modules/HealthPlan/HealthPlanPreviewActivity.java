@@ -10,18 +10,18 @@ import android.widget.TextView;
 import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
-import me.garsavio.Common.Data.Program.HealthProgram;
-import me.garsavio.Common.Data.Program.ProgramTip;
-import me.garsavio.Common.Modules.HealthPlan.Model.PlanPreview;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.ProgramTip;
+import me.garsavio.Common.Modules.HealthPlan.model.PlanPreview;
 import me.garsavio.Common.Utility.UrlIntentUtils;
 import me.garsavio.Common.Widget.WebImageView;
 import me.garsavio.Common.net.HostConfig;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.Navigation.Route;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.Utils.IntentExtrasParser;
 
 @PageId(idStr = "fragment_plan_preview")

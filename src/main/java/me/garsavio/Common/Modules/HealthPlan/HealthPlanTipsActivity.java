@@ -9,13 +9,13 @@ import android.widget.TextView;
 import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
 import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.Common.Activities.Base.RefreshableListViewActivity;
-import me.garsavio.Common.Modules.HealthPlan.Model.PlanPreview;
+import me.garsavio.Common.Modules.HealthPlan.model.PlanPreview;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.Route;
+import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
 
 @PageId(idStr = "activity_healthplan_tips")

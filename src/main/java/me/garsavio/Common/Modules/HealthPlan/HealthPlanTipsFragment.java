@@ -11,13 +11,13 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import me.garsavio.Common.Data.Program.ProgramPlan;
+import me.garsavio.Common.healthprogram2.ProgramPlan;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
-import me.garsavio.Common.Managers.HealthPlanPushManager;
-import me.garsavio.Common.Modules.HealthPlan.Model.Plan;
+import me.garsavio.Common.favor.HealthPlanPushManager;
+import me.garsavio.Common.Modules.HealthPlan.model.Plan;
 import me.garsavio.Common.Modules.HealthPlan.Model.Plan.PlanTip;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.G7Annotation.Adapter.MultiTypeListAdapter;
+import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 
 public class HealthPlanTipsFragment extends RemoteDataList2Fragment {

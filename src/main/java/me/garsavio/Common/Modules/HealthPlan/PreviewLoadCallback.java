@@ -1,7 +1,7 @@
 package me.garsavio.Common.Modules.HealthPlan;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
-import me.garsavio.Common.Modules.HealthPlan.Model.PlanPreview;
+import me.garsavio.Common.Modules.HealthPlan.model.PlanPreview;
 import me.garsavio.Common.net.HttpOperation;
 
 final class PreviewLoadCallback implements HttpOperation.OperationCallback {

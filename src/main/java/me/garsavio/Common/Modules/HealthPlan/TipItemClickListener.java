@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
-import me.garsavio.Common.data.healthprogram.ProgramTip;
+import me.garsavio.Common.healthprogram2.HealthProgram;
+import me.garsavio.Common.healthprogram2.ProgramTip;
 import me.garsavio.Common.Modules.HealthPlan.model.Plan.PlanTip;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.G7Annotation.router.ActivityNavigator;

@@ -9,7 +9,7 @@ import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.Modules.HealthTools.model.HealthToolItem;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ObjectListRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 
 /**

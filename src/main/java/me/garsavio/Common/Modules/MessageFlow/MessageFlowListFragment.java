@@ -23,7 +23,7 @@ import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.Common.medical.PushMessage;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request2.ObjectListRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.G7Annotation.Binding.Action;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;

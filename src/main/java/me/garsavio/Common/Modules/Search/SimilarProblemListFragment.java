@@ -9,11 +9,11 @@ import java.net.URLEncoder;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.data.medical.SearchProblemItem;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request2.ObjectListRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @SuppressLint({"DefaultLocale"})
 @PageId(idStr = "fragment_refreshable_listview_demo")

@@ -1,7 +1,7 @@
 package me.garsavio.Common.Modules.Share;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 /**
  * GET request to /api/sns/share with the given name.

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.garsavio.GarsavioDoctor.AppResources.BuildResourceIds;
 import me.garsavio.Common.Utility.DeviceInfo;
-import me.garsavio.Common.net.request.OrderInfoRequest;
+import me.garsavio.Common.request.OrderInfoRequest;
 
 public class LiandongPaymentRequest extends PhonePaymentRequest implements com.umpay.huafubao.b_2 {
 

@@ -19,7 +19,7 @@ import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.net.HostConfig;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.G7Annotation.router.ActivityNavigator;

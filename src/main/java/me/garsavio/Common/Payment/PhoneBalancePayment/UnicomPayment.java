@@ -21,7 +21,7 @@ import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import me.garsavio.Common.Utility.DeviceInfo;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.network.http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 public final class UnicomPaymentRequest extends PhonePaymentRequest
 {

@@ -11,7 +11,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Account.ThirdPartyLoginActivity;
 import me.garsavio.Common.Activities.TextInputActivity;
 import me.garsavio.Common.Utility.AppStorage;
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

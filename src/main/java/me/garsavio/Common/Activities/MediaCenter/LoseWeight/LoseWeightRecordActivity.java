@@ -11,7 +11,7 @@ import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.LoseWeightRecordDialogFragment;
 import me.garsavio.Common.Utility.TimeUtils;
 import me.garsavio.Common.favor.UserProfileStore;
-import me.garsavio.Common.net.request.WeightRecordRequest;
+import me.garsavio.Common.request.WeightRecordRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

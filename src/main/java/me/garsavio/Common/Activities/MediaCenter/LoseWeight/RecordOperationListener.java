@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.MediaCenter.LoseWeight;
 import android.content.Intent;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.WeightRecordRequest;
+import me.garsavio.Common.request.WeightRecordRequest;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 

@@ -5,7 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.cache.DeviceSetting;
-import me.garsavio.Common.data.healthprogram.HealthProgram;
+import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.service.ServiceManager;

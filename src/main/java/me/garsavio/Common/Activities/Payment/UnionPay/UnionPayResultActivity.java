@@ -15,7 +15,7 @@ import me.garsavio.Common.Modules.Clinics.Doctors.ClinicDoctorHomeActivity;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.medical.payment.PaymentOrder.OrderType;
 import me.garsavio.Common.medical.payment.UserUnionCardInfo;
-import me.garsavio.Common.network.request.ClinicBalanceRequest;
+import me.garsavio.Common.request.ClinicBalanceRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

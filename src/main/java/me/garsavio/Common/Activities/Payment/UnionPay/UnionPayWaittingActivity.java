@@ -13,7 +13,7 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Utility.SpannableUtils;
-import me.garsavio.Common.net.request.SslGetRequest;
+import me.garsavio.Common.request.SslGetRequest;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.medical.payment.PaymentOrder;
 import me.garsavio.Common.medical.payment.UserUnionCardInfo;

@@ -31,7 +31,7 @@ import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.Route;
+import me.garsavio.G7Annotation.router.Route;
 
 @SuppressLint("SimpleDateFormat")
 @PageId(idStr = "activity_edit_patient_profile")

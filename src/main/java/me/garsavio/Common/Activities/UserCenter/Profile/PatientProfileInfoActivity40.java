@@ -20,8 +20,8 @@ import me.garsavio.Common.model.PatientInfo;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.Route;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.router.Router;
 
 @PageId(idStr = "activity_patient_info_list_40")
 @Route(url = "garsavio://usercenter/user/profile/")

@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.UserCenter.Profile;
 import android.view.View;
 
 import me.garsavio.Common.model.PatientInfo;
-import me.garsavio.G7Annotation.Navigation.Router;
+import me.garsavio.G7Annotation.router.Router;
 
 final class ProfileClickListener implements View.OnClickListener {
 	final PatientProfileInfoActivity40 activity;

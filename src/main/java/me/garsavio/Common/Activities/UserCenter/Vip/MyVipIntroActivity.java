@@ -13,15 +13,15 @@ import me.garsavio.Common.Data.Vip.VipInfo;
 import me.garsavio.Common.Data.Vip.VipIntro;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
-import me.garsavio.Common.Network.Request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.cache.AppConfigManager;
-import me.garsavio.G7Annotation.Annotation.PageId;
-import me.garsavio.G7Annotation.Annotation.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.Route;
-import me.garsavio.G7Annotation.Network.Http.HttpMethod;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @PageId(idStr = "activity_my_vip_intro")
 @Route(url = "garsavio://mediacenter/my_vip_intro/")

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import me.garsavio.Common.Account.UserAccount;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.Network.Request.ObjectRequest;
-import me.garsavio.G7Annotation.Annotation.LoginRoute;
-import me.garsavio.G7Annotation.Annotation.PageId;
-import me.garsavio.G7Annotation.Annotation.PrefField;
-import me.garsavio.G7Annotation.Annotation.ViewBinding;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.Binding.LoginRoute;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefField;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Json.JSONableObject;
-import me.garsavio.G7Annotation.Navigation.Route;
-import me.garsavio.G7Annotation.Network.Http.HttpMethod;
+import me.garsavio.G7Annotation.router.Route;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @LoginRoute(url = "garsavio://register/select/")
 @PageId(idStr = "activity_vip_card")

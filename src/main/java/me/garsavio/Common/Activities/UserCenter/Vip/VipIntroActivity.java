@@ -20,7 +20,7 @@ import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Fragment.UserCenter.VipPayFragment44;
 import me.garsavio.Common.Model.PaymentOrder;
-import me.garsavio.Common.Network.Request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.LiandongPaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.PhonePaymentHelper;
 import me.garsavio.Common.Payment.PhoneBalancePayment.PhonePaymentRequest;
@@ -30,15 +30,15 @@ import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.SpannableUtils;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.cache.PatientProfileManager;
-import me.garsavio.G7Annotation.Annotation.LoginRoute;
-import me.garsavio.G7Annotation.Annotation.MethodId;
-import me.garsavio.G7Annotation.Annotation.PageId;
-import me.garsavio.G7Annotation.Annotation.PrefKey;
-import me.garsavio.G7Annotation.Annotation.ViewBinding;
-import me.garsavio.G7Annotation.Navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.Navigation.Route;
+import me.garsavio.G7Annotation.Binding.LoginRoute;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.Navigation.UrlIntentResolver;
-import me.garsavio.G7Annotation.Network.Http.HttpMethod;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 @LoginRoute(url = "garsavio://register/select/")
 @PageId(idStr = "activity_vip_intro")

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import me.garsavio.Common.Modules.Clinics.Doctors.DoctorDetail;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BaseGetRequest;
+import me.garsavio.Common.request.BaseGetRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

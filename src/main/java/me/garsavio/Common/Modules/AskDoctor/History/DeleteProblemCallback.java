@@ -4,7 +4,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.model.ClinicProblem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 
 /**
  * Closes the progress dialog when a delete request finishes and, on success, drops the problem

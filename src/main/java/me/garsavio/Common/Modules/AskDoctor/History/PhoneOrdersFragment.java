@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.DoctorOrder;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.UserOrderListRequest;
+import me.garsavio.Common.request.UserOrderListRequest;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 
 /**

@@ -11,9 +11,9 @@ import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.ClinicProblem;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.ProblemDeletionRequest;
-import me.garsavio.Common.net.request.ProblemListRequest;
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.Common.request.ProblemDeletionRequest;
+import me.garsavio.Common.request.ProblemListRequest;
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 
 /**

@@ -16,7 +16,7 @@ import me.garsavio.Common.Modules.Clinics.Doctors.Ask.ClinicDoctorRemarkActivity
 import me.garsavio.Common.Widget.WebImageView;
 import me.garsavio.Common.favor.DoctorFavorManager;
 import me.garsavio.Common.favor.FavorList;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import me.garsavio.G7Annotation.service.ServiceId;
 import me.garsavio.Common.Utility.AppStorage;
-import me.garsavio.Common.net.request.FileDownloadRequest;
+import me.garsavio.Common.request2.FileDownloadRequest;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.OperationManager;
 

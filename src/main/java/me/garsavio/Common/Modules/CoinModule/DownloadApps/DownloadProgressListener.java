@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.G7Annotation.network.http.request.HttpResponse2;
-import me.garsavio.G7Annotation.network.http.request.RequestCallback;
+import me.garsavio.G7Annotation.cache.HttpResponse2;
+import me.garsavio.G7Annotation.cache.RequestCallback;
 
 /**
  * Reports one download task's progress to its status-bar notification and forwards raw progress to

@@ -28,7 +28,7 @@ import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.net.ApiUrls;
 import me.garsavio.Common.net.HostConfig;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.Action;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefField;

@@ -18,7 +18,7 @@ import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.Utility.AppStorage;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

@@ -26,7 +26,7 @@ import me.garsavio.Common.Utility.SNSUtils.SNSDialogFragment;
 import me.garsavio.Common.Utility.SNSUtils.SinaWeiboSharePlatform;
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.Utility.AppStorage;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.G7Annotation.Binding.Action;
 import me.garsavio.G7Annotation.Binding.MethodId;

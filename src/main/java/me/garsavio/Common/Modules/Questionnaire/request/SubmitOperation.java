@@ -1,7 +1,7 @@
 package me.garsavio.Common.Modules.Questionnaire.request;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 
 public final class SubmitOperation extends BasePostRequest {
     private String data;

@@ -18,12 +18,12 @@ import me.garsavio.Common.Activities.Payment.DoctorTextAskPayActivity;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Modules.Clinics.Doctors.DoctorDetail;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.net.request.ObjectRequest;
-import me.garsavio.G7Annotation.binding.MethodId;
-import me.garsavio.G7Annotation.binding.PageId;
-import me.garsavio.G7Annotation.binding.PrefKey;
-import me.garsavio.G7Annotation.navigation.ActivityNavigator;
-import me.garsavio.G7Annotation.navigation.Route;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.Binding.MethodId;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
+import me.garsavio.G7Annotation.router.Route;
 
 /**
  * Screen for buying a text or phone consultation with one doctor; shows the doctor summary as a

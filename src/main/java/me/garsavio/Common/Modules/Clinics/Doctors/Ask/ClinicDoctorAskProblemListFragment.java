@@ -16,9 +16,9 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.ProblemReview;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.listrequest.ObjectListRequest;
+import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
-import me.garsavio.G7Annotation.binding.PrefKey;
+import me.garsavio.G7Annotation.Binding.PrefKey;
 
 /**
  * Review list for one doctor, filtered by a star value sent to the server; no pull refresh, with

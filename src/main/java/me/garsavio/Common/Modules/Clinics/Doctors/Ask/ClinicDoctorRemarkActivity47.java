@@ -13,9 +13,9 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Modules.Clinics.Doctors.DoctorDetail;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.G7Annotation.binding.PageId;
-import me.garsavio.G7Annotation.binding.PrefKey;
-import me.garsavio.G7Annotation.navigation.Route;
+import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.Route;
 
 /**
  * Shows one doctor's recommendation summary above all reviews for that doctor.

@@ -21,7 +21,7 @@ import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Modules.Clinics.Doctors.DoctorDetail;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.model.DateSchedule;
-import me.garsavio.Common.net.request.ObjectRequest;
+import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;

@@ -1,6 +1,6 @@
 package me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm;
 
-import me.garsavio.G7Annotation.Services.ServiceManager;
+import me.garsavio.G7Annotation.service.ServiceManager;
 
 /**
  * Restarts the service under its "step_counter" id once the pause set by DetectionCheckTask has

@@ -13,8 +13,8 @@ import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Pedometer.Pe
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Pedometer.StepCounter;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Sensors.Accelerometer;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Sensors.ActivityMonitorAndroidAccelerometer;
-import me.garsavio.Common.Modules.HealthTools.StepCounter.Manager.StepCounterManager;
-import me.garsavio.G7Annotation.Services.ServiceId;
+import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepCounterManager;
+import me.garsavio.G7Annotation.service.ServiceId;
 
 /**
  * Background service that feeds filtered accelerometer samples into the pedometer and pauses

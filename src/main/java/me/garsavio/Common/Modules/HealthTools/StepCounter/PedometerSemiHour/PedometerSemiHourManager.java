@@ -14,7 +14,7 @@ import me.garsavio.Common.Modules.HealthTools.StepCounter.PedometerSemiHour.Dail
 import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepCounterManager;
 import me.garsavio.Common.Utility.AppStorage;
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.net.request.BasePostRequest;
+import me.garsavio.Common.request.BasePostRequest;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 
 import org.json.JSONException;
