@@ -10,7 +10,7 @@ import sys
 
 HOLDERS = [("StringRes", "string"), ("IdRes", "id"), ("LayoutRes", "layout"),
            ("DrawableRes", "drawable"), ("ColorRes", "color"), ("DimenIds", "dimen"),
-           ("ArrayRes", "array"), ("AnimRes", "anim"), ("RawRes", "raw"), ("StyleIds", "style"),
+           ("ArrayRes", "array"), ("AnimRes", "anim"), ("RawRes", "raw"), ("StyleIds", ("style", "styleable")),
            ("BoolRes", "bool"), ("StyleableRes", "styleable"), ("BuildResourceIds", "bool"),
            ("DbFiles", "raw"), ("ViewIds", "id"), ("LayoutIds", "layout")]
 CLASSES = [("me.garsavio.GarsavioDoctor", "AppResources"),
@@ -35,8 +35,9 @@ def main():
                "public final class %s {" % name]
         for holder, kind in HOLDERS:
             out.append("    public static final class %s {" % holder)
-            for typ, field in found.get(kind, []):
-                out.append("        public static final %s %s = R.%s.%s;" % (typ, field, kind, field))
+            for k in (kind if isinstance(kind, tuple) else (kind,)):
+                for typ, field in found.get(k, []):
+                    out.append("        public static final %s %s = R.%s.%s;" % (typ, field, k, field))
             out.append("    }")
         out.append("}")
         folder = os.path.join(gen, package.replace(".", "/"))

@@ -8,8 +8,13 @@ public final class AppResources {
         public static final int app_name = R.string.app_name;
     }
     public static final class IdRes {
+        public static final int group_footer = R.id.group_footer;
+        public static final int group_title = R.id.group_title;
+        public static final int tag_first = R.id.tag_first;
     }
     public static final class LayoutRes {
+        public static final int list_group_footer = R.layout.list_group_footer;
+        public static final int list_group_title = R.layout.list_group_title;
     }
     public static final class DrawableRes {
     }
@@ -24,17 +29,26 @@ public final class AppResources {
     public static final class RawRes {
     }
     public static final class StyleIds {
+        public static final int[] IconTextView = R.styleable.IconTextView;
+        public static final int IconTextView_iconRes = R.styleable.IconTextView_iconRes;
     }
     public static final class BoolRes {
     }
     public static final class StyleableRes {
+        public static final int[] IconTextView = R.styleable.IconTextView;
+        public static final int IconTextView_iconRes = R.styleable.IconTextView_iconRes;
     }
     public static final class BuildResourceIds {
     }
     public static final class DbFiles {
     }
     public static final class ViewIds {
+        public static final int group_footer = R.id.group_footer;
+        public static final int group_title = R.id.group_title;
+        public static final int tag_first = R.id.tag_first;
     }
     public static final class LayoutIds {
+        public static final int list_group_footer = R.layout.list_group_footer;
+        public static final int list_group_title = R.layout.list_group_title;
     }
 }

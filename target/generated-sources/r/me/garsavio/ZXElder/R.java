@@ -9,8 +9,46 @@ package me.garsavio.ZXElder;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int iconRes=0x7f010000;
+    }
+    public static final class id {
+        public static final int group_footer=0x7f030001;
+        public static final int group_title=0x7f030002;
+        public static final int tag_first=0x7f030000;
+    }
+    public static final class layout {
+        public static final int list_group_footer=0x7f020000;
+        public static final int list_group_title=0x7f020001;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f040000;
     }
+    public static final class styleable {
+        /** Attributes that can be used with a IconTextView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #IconTextView_iconRes me.garsavio.ZXElder:iconRes}</code></td><td></td></tr>
+           </table>
+           @see #IconTextView_iconRes
+         */
+        public static final int[] IconTextView = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#iconRes}
+          attribute's value can be found in the {@link #IconTextView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name me.garsavio.ZXElder:iconRes
+        */
+        public static final int IconTextView_iconRes = 0;
+    };
 }

@@ -24,7 +24,7 @@ import me.garsavio.Common.Utility.RefreshPolicy;
 import me.garsavio.Common.cache.AppVersionManager;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.request.LoginRequest;
-import me.garsavio.G7Annotation.network.http.cookie.compat.CompatCookieManager;
+import me.garsavio.G7Annotation.cache.cookie.CompatCookieManager;
 import me.garsavio.G7Annotation.service.ServiceManager;
 
 /**

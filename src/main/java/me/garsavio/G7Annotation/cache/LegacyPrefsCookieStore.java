@@ -16,8 +16,8 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookie;
-import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookieManager;
+import me.garsavio.G7Annotation.cache.cookie.CompatCookie;
+import me.garsavio.G7Annotation.cache.cookie.CompatCookieManager;
 import me.garsavio.G7Annotation.cache.cookie.CookieStore2;
 
 /**

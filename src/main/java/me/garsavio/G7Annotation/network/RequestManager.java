@@ -24,7 +24,7 @@ import me.garsavio.G7Annotation.cache.AbstractHttpRequest;
 import me.garsavio.G7Annotation.cache.LegacyPrefsCookieStore;
 import me.garsavio.G7Annotation.cache.PrefsCookieStore;
 import me.garsavio.G7Annotation.cache.RequestCallback;
-import me.garsavio.G7Annotation.network.http.cache.cookie.CompatCookieManager;
+import me.garsavio.G7Annotation.cache.cookie.CompatCookieManager;
 import me.garsavio.G7Annotation.cache.cookie.CookiePolicy2;
 import me.garsavio.G7Annotation.executor.BackgroundTask;
 

@@ -188,4 +188,30 @@ public final class ActivityNavigator {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /** Same as {@link #o(Context, Class, Object...)}. */
+    public static void open(Context context, Class<?> clazz, Object... args) {
+        o(context, clazz, args);
+    }
+
+    public static void open(Fragment fragment, Class<?> clazz, Object... args) {
+        o(fragment, clazz, args);
+    }
+
+    /** Same as {@link #of(Context, int, Class, Object...)}. */
+    public static void openWithFlags(Context context, int flags, Class<?> clazz, Object... args) {
+        of(context, flags, clazz, args);
+    }
+
+    public static void openWithFlags(Fragment fragment, int flags, Class<?> clazz, Object... args) {
+        of(fragment, flags, clazz, args);
+    }
+
+    /** Same as {@link #or(Activity, int, Class, Object...)}. */
+    public static void openForResult(Activity context, int requestCode, Class<?> clazz, Object... args) {
+        or(context, requestCode, clazz, args);
+    }
+
+    public static void openForResult(Fragment fragment, int requestCode, Class<?> clazz, Object... args) {
+        or(fragment, requestCode, clazz, args);
+    }
 }

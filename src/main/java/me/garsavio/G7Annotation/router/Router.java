@@ -149,4 +149,31 @@ public final class Router {
             e.printStackTrace();
         }
     }
+
+    /** Same as {@link #o(Context, String, Object...)}. */
+    public static void open(Context context, String url, Object... args) {
+        o(context, url, args);
+    }
+
+    public static void open(Fragment fragment, String url, Object... args) {
+        o(fragment, url, args);
+    }
+
+    /** Same as {@link #of(Context, String, int, Object...)}. */
+    public static void openWithFlags(Context context, String url, int flags, Object... args) {
+        of(context, url, flags, args);
+    }
+
+    public static void openWithFlags(Fragment fragment, String url, int flags, Object... args) {
+        of(fragment, url, flags, args);
+    }
+
+    /** Same as {@link #or(Context, String, int, Object...)}. */
+    public static void openForResult(Context context, String url, int requestCode, Object... args) {
+        or(context, url, requestCode, args);
+    }
+
+    public static void openForResult(Fragment fragment, String url, int requestCode, Object... args) {
+        or(fragment, url, requestCode, args);
+    }
 }
