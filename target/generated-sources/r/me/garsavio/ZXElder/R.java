@@ -8,25 +8,1885 @@
 package me.garsavio.ZXElder;
 
 public final class R {
+    public static final class anim {
+        public static final int avatar_click_pointer_anim=0x7f040000;
+        public static final int fade_in=0x7f040001;
+        public static final int slide_in_left=0x7f040002;
+        public static final int slide_out_left=0x7f040003;
+    }
+    public static final class array {
+        public static final int no_software_vendors=0x7f050000;
+        public static final int problem_assess_attitude_level=0x7f050001;
+        public static final int problem_assess_recommend_level=0x7f050002;
+        public static final int problem_assess_solve_level=0x7f050003;
+        public static final int problemcomment_general=0x7f050004;
+        public static final int start_ask_keyword=0x7f050005;
+    }
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int arc0StrokeColor=0x7f010001;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int arc1StrokeWidth=0x7f010002;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int arc2DegreeFrom=0x7f010003;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int arc3DegreeTo=0x7f010004;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circle0EmptyColor=0x7f010005;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circle1FillColor=0x7f010006;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circle2FillPercentage=0x7f010007;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circle3OffsetDegree=0x7f010008;
         /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int iconRes=0x7f010000;
     }
+    public static final class bool {
+        public static final int on_test=0x7f060000;
+        public static final int show_alipay=0x7f060001;
+        public static final int show_cmcc_pay=0x7f060002;
+        public static final int show_phone_card_pay=0x7f060003;
+        public static final int show_telecom_pay=0x7f060004;
+        public static final int show_unicom_pay=0x7f060005;
+        public static final int show_unionpay=0x7f060006;
+    }
+    public static final class color {
+        public static final int button_text_white=0x7f070000;
+        public static final int gray_divider=0x7f070001;
+        public static final int grouped_list_border=0x7f070002;
+        public static final int grouped_list_divider=0x7f070003;
+        public static final int listview_divider_40=0x7f070004;
+        public static final int stepcounter_circle_bg=0x7f070005;
+        public static final int text_black=0x7f070006;
+        public static final int text_white=0x7f070007;
+        public static final int transparent=0x7f070008;
+        public static final int web_bkg_color=0x7f070009;
+        public static final int white=0x7f07000a;
+    }
+    public static final class dimen {
+        public static final int alert_dialog_button_height=0x7f080000;
+        public static final int alert_dialog_button_horizontal_height=0x7f080001;
+        public static final int bkg_stroke=0x7f080002;
+        public static final int grouped_list_cell_height=0x7f080003;
+        public static final int margin0=0x7f080004;
+        public static final int margin10=0x7f080005;
+        public static final int margin12=0x7f080006;
+        public static final int margin15=0x7f080007;
+        public static final int margin20=0x7f080008;
+        public static final int margin440=0x7f080009;
+        public static final int margin48=0x7f08000a;
+        public static final int margin5=0x7f08000b;
+        public static final int margin8=0x7f08000c;
+        public static final int text_huge=0x7f08000d;
+        public static final int text_large=0x7f08000e;
+        public static final int text_larger=0x7f08000f;
+        public static final int text_normal=0x7f080010;
+        public static final int text_small=0x7f080011;
+        public static final int width_dp05=0x7f080012;
+    }
+    public static final class drawable {
+        public static final int arrow_down=0x7f020000;
+        public static final int arrow_up=0x7f020001;
+        public static final int avatar_button_female_bkg=0x7f020002;
+        public static final int avatar_button_male_bkg=0x7f020003;
+        public static final int avatar_click_effect1=0x7f020004;
+        public static final int avatar_click_pointer_bkg=0x7f020005;
+        public static final int avatar_female_back=0x7f020006;
+        public static final int avatar_female_front=0x7f020007;
+        public static final int avatar_male_back=0x7f020008;
+        public static final int avatar_male_front=0x7f020009;
+        public static final int background_gray=0x7f02000a;
+        public static final int background_white=0x7f02000b;
+        public static final int badge_red=0x7f02000c;
+        public static final int badge_yellow=0x7f02000d;
+        public static final int black_arrow_down=0x7f02000e;
+        public static final int black_arrow_up=0x7f02000f;
+        public static final int button_bkg_back=0x7f020010;
+        public static final int button_bkg_brown=0x7f020011;
+        public static final int button_bkg_brown_normal=0x7f020012;
+        public static final int button_bkg_disabled=0x7f020013;
+        public static final int button_bkg_gray_40=0x7f020014;
+        public static final int button_bkg_green_40=0x7f020015;
+        public static final int button_bkg_green_pressed_40=0x7f020016;
+        public static final int button_bkg_light_gray_pressed=0x7f020017;
+        public static final int button_bkg_lightblue_40=0x7f020018;
+        public static final int button_bkg_white_plain=0x7f020019;
+        public static final int checkbox_select=0x7f02001a;
+        public static final int checkbox_unselect=0x7f02001b;
+        public static final int clinic_00_icon=0x7f02001c;
+        public static final int clinic_01_icon=0x7f02001d;
+        public static final int clinic_02_icon=0x7f02001e;
+        public static final int clinic_03_icon=0x7f02001f;
+        public static final int clinic_04_icon=0x7f020020;
+        public static final int clinic_05_icon=0x7f020021;
+        public static final int clinic_06_icon=0x7f020022;
+        public static final int clinic_07_icon=0x7f020023;
+        public static final int clinic_08_icon=0x7f020024;
+        public static final int clinic_09_icon=0x7f020025;
+        public static final int clinic_10_icon=0x7f020026;
+        public static final int clinic_11_icon=0x7f020027;
+        public static final int clinic_12_icon=0x7f020028;
+        public static final int clinic_13_icon=0x7f020029;
+        public static final int clinic_14_icon=0x7f02002a;
+        public static final int clinic_15_icon=0x7f02002b;
+        public static final int clinic_16_icon=0x7f02002c;
+        public static final int clinic_17_icon=0x7f02002d;
+        public static final int clinic_18_icon=0x7f02002e;
+        public static final int default_doc_portrait=0x7f02002f;
+        public static final int default_thumb=0x7f020030;
+        public static final int default_video_poster=0x7f020031;
+        public static final int empty_icon=0x7f020032;
+        public static final int fail_icon=0x7f020033;
+        public static final int grouped_list_bkg_40_2=0x7f020034;
+        public static final int grouped_list_lower_cell_bkg_40=0x7f020035;
+        public static final int grouped_list_middle_cell_bkg_40=0x7f020036;
+        public static final int grouped_list_single_cell_bkg=0x7f020037;
+        public static final int grouped_list_single_cell_bkg_40=0x7f020038;
+        public static final int grouped_list_upper_cell_bkg_40=0x7f020039;
+        public static final int health_tools_banner=0x7f02003a;
+        public static final int icon_arrow_down=0x7f02003b;
+        public static final int icon_arrow_right=0x7f02003c;
+        public static final int icon_arrow_up=0x7f02003d;
+        public static final int icon_boy=0x7f02003e;
+        public static final int icon_close_red=0x7f02003f;
+        public static final int icon_default_tools=0x7f020040;
+        public static final int icon_default_user_photo=0x7f020041;
+        public static final int icon_done_green=0x7f020042;
+        public static final int icon_girl=0x7f020043;
+        public static final int icon_pause=0x7f020044;
+        public static final int icon_pay_mobile=0x7f020045;
+        public static final int icon_pay_telecom=0x7f020046;
+        public static final int icon_pay_unicom=0x7f020047;
+        public static final int icon_processing=0x7f020048;
+        public static final int icon_start=0x7f020049;
+        public static final int icon_telephone_brown_stroke=0x7f02004a;
+        public static final int icon_telephone_gray=0x7f02004b;
+        public static final int icon_text_gray=0x7f02004c;
+        public static final int icon_text_green_stroke=0x7f02004d;
+        public static final int icon_unicom=0x7f02004e;
+        public static final int index_logo=0x7f02004f;
+        public static final int invite_weibo=0x7f020050;
+        public static final int is_good=0x7f020051;
+        public static final int is_quick=0x7f020052;
+        public static final int knowledge_pedia_wap_share=0x7f020053;
+        public static final int list_divider=0x7f020054;
+        public static final int list_header_background=0x7f020055;
+        public static final int lose_weight_share_icon_ranking_fail=0x7f020056;
+        public static final int loseweight_splash_good=0x7f020057;
+        public static final int loseweight_splash_msg_bad=0x7f020058;
+        public static final int loseweight_splash_msg_good=0x7f020059;
+        public static final int loseweight_splash_msg_normal=0x7f02005a;
+        public static final int loseweight_splash_normal=0x7f02005b;
+        public static final int meizu_action_input=0x7f02005c;
+        public static final int meizu_news_favored=0x7f02005d;
+        public static final int myproblem_dialog_icon_album=0x7f02005e;
+        public static final int myproblem_dialog_icon_camera=0x7f02005f;
+        public static final int myproblem_dialog_icon_copy=0x7f020060;
+        public static final int myproblem_dialog_icon_delete=0x7f020061;
+        public static final int myproblem_dialog_icon_resend=0x7f020062;
+        public static final int myproblem_icon_horn_left=0x7f020063;
+        public static final int myproblem_icon_horn_right=0x7f020064;
+        public static final int myproblem_icon_profile_selected=0x7f020065;
+        public static final int myproblem_icon_safe=0x7f020066;
+        public static final int nearby_icon_location=0x7f020067;
+        public static final int newslist_divider=0x7f020068;
+        public static final int newslist_img_bkg=0x7f020069;
+        public static final int next=0x7f02006a;
+        public static final int notification=0x7f02006b;
+        public static final int payment_finish_icon_fail=0x7f02006c;
+        public static final int payment_finish_icon_ok=0x7f02006d;
+        public static final int possibility_bar_bkg_4=0x7f02006e;
+        public static final int problemhistory_icon_search=0x7f02006f;
+        public static final int red_black_flag_black=0x7f020070;
+        public static final int red_black_flag_red=0x7f020071;
+        public static final int searchresult_disease_desc_icon=0x7f020072;
+        public static final int searchresult_doctors_icon=0x7f020073;
+        public static final int searchresult_drugs_icon=0x7f020074;
+        public static final int searchresult_problems_icon=0x7f020075;
+        public static final int searchresult_treats_icon=0x7f020076;
+        public static final int start_guide_0=0x7f020077;
+        public static final int start_guide_1=0x7f020078;
+        public static final int start_guide_2=0x7f020079;
+        public static final int start_guide_3=0x7f02007a;
+        public static final int userfavors_list_separator=0x7f02007b;
+        public static final int voice_anim_left=0x7f02007c;
+        public static final int voice_anim_right=0x7f02007d;
+    }
     public static final class id {
-        public static final int group_footer=0x7f030001;
-        public static final int group_title=0x7f030002;
-        public static final int tag_first=0x7f030000;
+        public static final int action_ask=0x7f090001;
+        public static final int action_bar=0x7f090002;
+        public static final int action_bar_button_img_navi=0x7f090003;
+        public static final int action_bar_button_img_navi2=0x7f090004;
+        public static final int action_bar_button_navi=0x7f090005;
+        public static final int action_bar_button_navi_right=0x7f090006;
+        public static final int action_bar_content=0x7f090007;
+        public static final int action_bar_imagebutton_favor=0x7f090008;
+        public static final int action_bar_imagebutton_share=0x7f090009;
+        public static final int action_bar_textview_title=0x7f09000a;
+        public static final int action_comment=0x7f09000b;
+        public static final int action_favor=0x7f09000c;
+        public static final int action_share=0x7f09000d;
+        public static final int activate_button_countdown=0x7f09000e;
+        public static final int activate_button_resend=0x7f09000f;
+        public static final int activate_button_submit=0x7f090010;
+        public static final int activate_textedit_code=0x7f090011;
+        public static final int activity_avatar=0x7f090012;
+        public static final int add_patient=0x7f090013;
+        public static final int add_union_card_edittext_card_name=0x7f090014;
+        public static final int add_union_card_edittext_card_num=0x7f090015;
+        public static final int add_union_card_edittext_id_num=0x7f090016;
+        public static final int add_union_card_edittext_telephone=0x7f090017;
+        public static final int addbalance_fragment_pay=0x7f090018;
+        public static final int agegallery_textview_selected=0x7f090019;
+        public static final int askguide_layout_root=0x7f09001a;
+        public static final int assist_imageview_banner=0x7f09001b;
+        public static final int assist_textview_content=0x7f09001c;
+        public static final int assist_textview_time=0x7f09001d;
+        public static final int assist_textview_title=0x7f09001e;
+        public static final int assist_view_divider=0x7f09001f;
+        public static final int assist_view_more=0x7f090020;
+        public static final int avatar_button_changeside=0x7f090021;
+        public static final int avatar_button_gender=0x7f090022;
+        public static final int avatar_button_textmode=0x7f090023;
+        public static final int avatar_imageview_body=0x7f090024;
+        public static final int avatar_imageview_clickpointer=0x7f090025;
+        public static final int avatar_textview_side=0x7f090026;
+        public static final int baby_weight_image_view_weight=0x7f090027;
+        public static final int baby_weight_relative_layout_weight=0x7f090028;
+        public static final int baby_weight_text_view_weight=0x7f090029;
+        public static final int bindphone_button_skip=0x7f09002a;
+        public static final int bindphone_button_submit=0x7f09002b;
+        public static final int bindphone_textedit_phone=0x7f09002c;
+        public static final int bubble=0x7f09002d;
+        public static final int cell_age_gallery_selected=0x7f09002e;
+        public static final int cell_age_gallery_unselected=0x7f09002f;
+        public static final int cell_clinic_detail_title=0x7f090030;
+        public static final int cell_clinic_iv_icon=0x7f090031;
+        public static final int cell_clinics_list=0x7f090032;
+        public static final int cell_consultation_item_image=0x7f090033;
+        public static final int cell_consultation_item_text=0x7f090034;
+        public static final int cell_consultation_spinner_list=0x7f090035;
+        public static final int cell_gold_download_linearlayout_text=0x7f090036;
+        public static final int cell_groupedlistview_layout_container=0x7f090037;
+        public static final int cell_health_plan_tip_textview_content=0x7f090038;
+        public static final int cell_health_plan_tip_textview_title=0x7f090039;
+        public static final int cell_news_list=0x7f09003a;
+        public static final int cell_newslist_banner=0x7f09003b;
+        public static final int cell_newslist_banner_textview_title=0x7f09003c;
+        public static final int cell_newslist_banner_webimageview_image=0x7f09003d;
+        public static final int cell_newslist_imageview_new=0x7f09003e;
+        public static final int cell_newslist_textview_title=0x7f09003f;
+        public static final int cell_newslist_webimageview_image=0x7f090040;
+        public static final int cell_phone_time_button_1=0x7f090041;
+        public static final int cell_phone_time_button_2=0x7f090042;
+        public static final int cell_phone_time_button_3=0x7f090043;
+        public static final int cell_recommend_button_subscribe=0x7f090044;
+        public static final int cell_recommend_text_view_desc=0x7f090045;
+        public static final int cell_recommend_text_view_doctor_name=0x7f090046;
+        public static final int cell_recommend_text_view_hospital_name=0x7f090047;
+        public static final int cell_recommend_text_view_subscribe_info=0x7f090048;
+        public static final int cell_recommend_text_view_title=0x7f090049;
+        public static final int cell_recommend_web_image_view_portrait=0x7f09004a;
+        public static final int cell_red_black_news_list=0x7f09004b;
+        public static final int cell_red_black_textview_content=0x7f09004c;
+        public static final int cell_red_black_textview_favor=0x7f09004d;
+        public static final int cell_red_black_textview_flag=0x7f09004e;
+        public static final int cell_red_black_textview_title=0x7f09004f;
+        public static final int cell_red_black_webimageview_image=0x7f090050;
+        public static final int cell_search_possible_disease_layout_large=0x7f090051;
+        public static final int cell_search_possible_disease_layout_lowersmall=0x7f090052;
+        public static final int cell_search_possible_disease_layout_lowersmallcontainer=0x7f090053;
+        public static final int cell_search_possible_disease_layout_small=0x7f090054;
+        public static final int cell_search_possible_disease_textview_1st=0x7f090055;
+        public static final int cell_search_possible_disease_textview_2nd=0x7f090056;
+        public static final int cell_search_possible_disease_textview_name=0x7f090057;
+        public static final int cell_search_possible_disease_textview_samples=0x7f090058;
+        public static final int cell_search_possible_disease_textview_samples_large=0x7f090059;
+        public static final int cell_search_possible_disease_textview_samples_large_title=0x7f09005a;
+        public static final int cell_search_possible_disease_textview_samples_small=0x7f09005b;
+        public static final int cell_search_possible_disease_textview_subtitle=0x7f09005c;
+        public static final int cell_search_possible_disease_textview_summary=0x7f09005d;
+        public static final int cell_search_possible_diseases_arc_large=0x7f09005e;
+        public static final int cell_search_possible_diseases_arc_small=0x7f09005f;
+        public static final int cell_searchresult_pedia_textview_content=0x7f090060;
+        public static final int cell_searchresult_pedia_textview_doctor=0x7f090061;
+        public static final int cell_searchresult_pedia_textview_title=0x7f090062;
+        public static final int cell_searchresult_pedia_view_lowerdivider=0x7f090063;
+        public static final int cell_searchresult_pedia_view_lowerlayout=0x7f090064;
+        public static final int cell_searchresult_pedia_webimageview_portrait=0x7f090065;
+        public static final int cell_searchresult_possible_disease_textview_message=0x7f090066;
+        public static final int cell_searchresult_possible_disease_textview_name=0x7f090067;
+        public static final int cell_searchresult_possible_disease_view_possibility=0x7f090068;
+        public static final int cell_searchresult_problem_textview_doctor=0x7f090069;
+        public static final int cell_searchresult_problem_textview_hospital=0x7f09006a;
+        public static final int cell_searchresult_problem_textview_reply=0x7f09006b;
+        public static final int cell_searchresult_problem_textview_time=0x7f09006c;
+        public static final int cell_searchresult_problem_textview_title=0x7f09006d;
+        public static final int cell_searchresult_problem_webimageview_portrait=0x7f09006e;
+        public static final int cell_strings_imageview_arrow=0x7f09006f;
+        public static final int cell_strings_textview_subtitle=0x7f090070;
+        public static final int cell_strings_textview_title=0x7f090071;
+        public static final int cell_subscribed_text_view_content=0x7f090072;
+        public static final int cell_subscribed_text_view_date=0x7f090073;
+        public static final int cell_subscribed_text_view_title=0x7f090074;
+        public static final int cell_subscribed_web_image_view_portrait=0x7f090075;
+        public static final int cell_symptoms_list=0x7f090076;
+        public static final int cell_vip_intro_desc=0x7f090077;
+        public static final int cell_vip_intro_title=0x7f090078;
+        public static final int checkBox=0x7f090079;
+        public static final int choose_weight_cancel=0x7f09007a;
+        public static final int choose_weight_confirm=0x7f09007b;
+        public static final int choose_weight_num_picker_1=0x7f09007c;
+        public static final int choose_weight_num_picker_2=0x7f09007d;
+        public static final int choose_weight_num_picker_3=0x7f09007e;
+        public static final int choose_weight_num_picker_4=0x7f09007f;
+        public static final int clinic_button_1=0x7f090080;
+        public static final int clinic_button_2=0x7f090081;
+        public static final int clinic_button_download=0x7f090082;
+        public static final int clinic_container=0x7f090083;
+        public static final int clinic_detail_wrap_layout=0x7f090084;
+        public static final int clinic_layout_container=0x7f090085;
+        public static final int clinic_problem_scrollview_tabs=0x7f090086;
+        public static final int clinic_problems_button_ask=0x7f090087;
+        public static final int clinic_problems_layout_bottom=0x7f090088;
+        public static final int clinic_problems_layout_tabs=0x7f090089;
+        public static final int clinic_problems_textview_ask=0x7f09008a;
+        public static final int clinic_terms_listview=0x7f09008b;
+        public static final int clinicask_fragment_pay=0x7f09008c;
+        public static final int clinicdoctor_imageview_good=0x7f09008d;
+        public static final int clinicdoctor_imageview_quick=0x7f09008e;
+        public static final int clinicdoctor_textview_assessment=0x7f09008f;
+        public static final int clinicdoctor_textview_goodat=0x7f090090;
+        public static final int clinicdoctor_textview_hospital=0x7f090091;
+        public static final int clinicdoctor_textview_name=0x7f090092;
+        public static final int clinicdoctor_textview_replies=0x7f090093;
+        public static final int clinicdoctor_textview_title=0x7f090094;
+        public static final int clinicdoctor_webimageview_portrait=0x7f090095;
+        public static final int clinics_container=0x7f090096;
+        public static final int clinics_list_container=0x7f090097;
+        public static final int clinics_listview=0x7f090098;
+        public static final int coin_usercenter_coin_num=0x7f090099;
+        public static final int coin_usercenter_unfinished_task_num=0x7f09009a;
+        public static final int coinexchange_btn_do_exchange=0x7f09009b;
+        public static final int coinexchange_cb_dot=0x7f09009c;
+        public static final int coinexchange_lv_gifts=0x7f09009d;
+        public static final int coinexchange_tv_coin_num=0x7f09009e;
+        public static final int coinexchange_tv_name=0x7f09009f;
+        public static final int coinexchange_tv_status=0x7f0900a0;
+        public static final int coinexchange_tv_total_coin=0x7f0900a1;
+        public static final int coinfinishtask_tv_coin_num=0x7f0900a2;
+        public static final int coinfinishtask_tv_text=0x7f0900a3;
+        public static final int comment_area=0x7f0900a4;
+        public static final int commit_free=0x7f0900a5;
+        public static final int commit_good_doc=0x7f0900a6;
+        public static final int commit_quick_doc=0x7f0900a7;
+        public static final int confirm=0x7f0900a8;
+        public static final int container=0x7f0900a9;
+        public static final int content=0x7f0900aa;
+        public static final int cy_tab_content=0x7f0900ab;
+        public static final int data_listview=0x7f0900ac;
+        public static final int debug=0x7f0900ad;
+        public static final int debug_btn_sid=0x7f0900ae;
+        public static final int debug_et_sid=0x7f0900af;
+        public static final int debug_layout_sid=0x7f0900b0;
+        public static final int debug_lv_items=0x7f0900b1;
+        public static final int dialog_alert_textview_content=0x7f0900b2;
+        public static final int dialog_alert_textview_left=0x7f0900b3;
+        public static final int dialog_alert_textview_right=0x7f0900b4;
+        public static final int dialog_alert_textview_title=0x7f0900b5;
+        public static final int dialog_choice_button_cancel=0x7f0900b6;
+        public static final int dialog_choice_button_imageview_icon=0x7f0900b7;
+        public static final int dialog_choice_button_textview_text=0x7f0900b8;
+        public static final int dialog_choice_layout_buttons=0x7f0900b9;
+        public static final int dialog_choice_textview_content=0x7f0900ba;
+        public static final int dialog_choice_textview_title=0x7f0900bb;
+        public static final int dialog_payfinish_imageview_icon=0x7f0900bc;
+        public static final int dialog_payfinish_textview_hint=0x7f0900bd;
+        public static final int dialog_selfcheck_button_ok=0x7f0900be;
+        public static final int dialog_selfcheck_gallary_age=0x7f0900bf;
+        public static final int dialog_selfcheck_layout_symptoms=0x7f0900c0;
+        public static final int dialog_selfcheck_radio_button_female=0x7f0900c1;
+        public static final int dialog_selfcheck_radio_button_male=0x7f0900c2;
+        public static final int dialog_stepcounter_userinfo_button_ok=0x7f0900c3;
+        public static final int dialog_stepcounter_userinfo_gallary_height=0x7f0900c4;
+        public static final int dialog_stepcounter_userinfo_gallary_weight=0x7f0900c5;
+        public static final int dialog_stepcounter_userinfo_radio_button_female=0x7f0900c6;
+        public static final int dialog_stepcounter_userinfo_radio_button_male=0x7f0900c7;
+        public static final int dialog_stepcounter_userinfo_radio_group_gender=0x7f0900c8;
+        public static final int disease_detail_page_linearlayout_content=0x7f0900c9;
+        public static final int disease_detail_textview_disease=0x7f0900ca;
+        public static final int disease_detail_textview_key=0x7f0900cb;
+        public static final int disease_detail_textview_questions=0x7f0900cc;
+        public static final int disease_detail_textview_value=0x7f0900cd;
+        public static final int disease_detail_viewpager_pager=0x7f0900ce;
+        public static final int diseasedetail_related_problem_textview_ask=0x7f0900cf;
+        public static final int diseasedetail_related_problem_textview_doc_department=0x7f0900d0;
+        public static final int diseasedetail_related_problem_textview_doc_name=0x7f0900d1;
+        public static final int diseasedetail_related_problem_textview_doc_title=0x7f0900d2;
+        public static final int diseasedetail_related_problem_textview_reply=0x7f0900d3;
+        public static final int diseasedetail_related_problem_webimageview_avatar=0x7f0900d4;
+        public static final int divider3=0x7f0900d5;
+        public static final int doc_icon_bottom=0x7f0900d6;
+        public static final int doc_icon_top=0x7f0900d7;
+        public static final int doc_post=0x7f0900d8;
+        public static final int doctor_ask_imageview_icon=0x7f0900d9;
+        public static final int doctor_ask_linearlayout_doctor_detail=0x7f0900da;
+        public static final int doctor_ask_textview_common_ask=0x7f0900db;
+        public static final int doctor_ask_textview_good_at=0x7f0900dc;
+        public static final int doctor_ask_textview_name=0x7f0900dd;
+        public static final int doctor_ask_textview_pay=0x7f0900de;
+        public static final int doctor_ask_textview_purchase_num=0x7f0900df;
+        public static final int doctor_ask_textview_rate=0x7f0900e0;
+        public static final int doctor_ask_textview_recommend_rate=0x7f0900e1;
+        public static final int doctor_ask_textview_recommend_trend=0x7f0900e2;
+        public static final int doctor_ask_textview_text_price=0x7f0900e3;
+        public static final int doctor_ask_textview_text_price1=0x7f0900e4;
+        public static final int doctor_ask_textview_text_vip_price=0x7f0900e5;
+        public static final int doctor_ask_webimageview_avatar=0x7f0900e6;
+        public static final int doctor_content_empty_textview_hint=0x7f0900e7;
+        public static final int doctor_detail_textview_hospital=0x7f0900e8;
+        public static final int doctor_detail_textview_name=0x7f0900e9;
+        public static final int doctor_detail_textview_title=0x7f0900ea;
+        public static final int doctor_detail_webimageview_avatar=0x7f0900eb;
+        public static final int doctor_home_fragment=0x7f0900ec;
+        public static final int doctor_home_imageview_phone_icon=0x7f0900ed;
+        public static final int doctor_home_imageview_text_icon=0x7f0900ee;
+        public static final int doctor_home_linearlayout_phone_ask=0x7f0900ef;
+        public static final int doctor_home_linearlayout_rate=0x7f0900f0;
+        public static final int doctor_home_linearlayout_text_ask=0x7f0900f1;
+        public static final int doctor_home_textview_detail=0x7f0900f2;
+        public static final int doctor_home_textview_good_at=0x7f0900f3;
+        public static final int doctor_home_textview_name=0x7f0900f4;
+        public static final int doctor_home_textview_phone_ask_status=0x7f0900f5;
+        public static final int doctor_home_textview_phone_price=0x7f0900f6;
+        public static final int doctor_home_textview_recommend_hint=0x7f0900f7;
+        public static final int doctor_home_textview_recommend_rate=0x7f0900f8;
+        public static final int doctor_home_textview_text_ask_status=0x7f0900f9;
+        public static final int doctor_home_textview_text_price=0x7f0900fa;
+        public static final int doctor_home_textview_title=0x7f0900fb;
+        public static final int doctor_home_webimageview_avatar=0x7f0900fc;
+        public static final int doctor_name=0x7f0900fd;
+        public static final int doctor_phone_pay_linearlayout_select_time=0x7f0900fe;
+        public static final int doctor_problem_ratingbar_rating=0x7f0900ff;
+        public static final int doctor_problem_textview_ask=0x7f090100;
+        public static final int doctor_problem_textview_remark=0x7f090101;
+        public static final int doctor_problem_textview_username=0x7f090102;
+        public static final int doctor_remark_textview_name=0x7f090103;
+        public static final int doctor_remark_textview_recommend_rate=0x7f090104;
+        public static final int doctor_remark_textview_title=0x7f090105;
+        public static final int doctor_remark_webimageview_avatar=0x7f090106;
+        public static final int doctor_title=0x7f090107;
+        public static final int doctordetail_layout_body=0x7f090108;
+        public static final int doctordetail_layout_hours=0x7f090109;
+        public static final int doctordetail_textview_personal_info=0x7f09010a;
+        public static final int doctordetail_textview_speciality=0x7f09010b;
+        public static final int doctordetail_textview_working_address=0x7f09010c;
+        public static final int doctordetail_textview_working_hours=0x7f09010d;
+        public static final int doctorremarks_ratingbar_rating=0x7f09010e;
+        public static final int doctorremarks_textview_percent=0x7f09010f;
+        public static final int doctorremarks_view_weight=0x7f090110;
+        public static final int dots=0x7f090111;
+        public static final int download_app_hint_textview_i_know=0x7f090112;
+        public static final int download_app_linearlayout_apps=0x7f090113;
+        public static final int download_app_linearlayout_history_apps=0x7f090114;
+        public static final int download_app_roundimageview_icon=0x7f090115;
+        public static final int download_app_textview_already_taken=0x7f090116;
+        public static final int download_app_textview_desc=0x7f090117;
+        public static final int download_app_textview_download=0x7f090118;
+        public static final int download_app_textview_gold=0x7f090119;
+        public static final int download_app_textview_name=0x7f09011a;
+        public static final int download_app_view_divider=0x7f09011b;
+        public static final int drug_detail_linearlayout_content=0x7f09011c;
+        public static final int drug_detail_textview_name=0x7f09011d;
+        public static final int drug_detail_textview_nearby_store=0x7f09011e;
+        public static final int drug_detail_textview_price=0x7f09011f;
+        public static final int drug_detail_webimageview_image=0x7f090120;
+        public static final int drugs_edittext_query=0x7f090121;
+        public static final int edit_text=0x7f090122;
+        public static final int editpatientprofile_button_save=0x7f090123;
+        public static final int editpatientprofile_edittext_name=0x7f090124;
+        public static final int editpatientprofile_linearlayout_birthday=0x7f090125;
+        public static final int editpatientprofile_radio_button_female=0x7f090126;
+        public static final int editpatientprofile_radio_button_male=0x7f090127;
+        public static final int editpatientprofile_textview_birthday=0x7f090128;
+        public static final int empty_view=0x7f090129;
+        public static final int expert_consultation_image_clinics=0x7f09012a;
+        public static final int expert_consultation_select_clinics=0x7f09012b;
+        public static final int expert_consultation_select_sort=0x7f09012c;
+        public static final int expert_consultation_text_clinics=0x7f09012d;
+        public static final int expert_consultation_text_sort=0x7f09012e;
+        public static final int expert_consultation_view_shadow=0x7f09012f;
+        public static final int experts_search_text_content=0x7f090130;
+        public static final int experts_textview_arguments=0x7f090131;
+        public static final int experts_textview_clinic=0x7f090132;
+        public static final int experts_textview_goodat=0x7f090133;
+        public static final int experts_textview_name=0x7f090134;
+        public static final int experts_textview_price=0x7f090135;
+        public static final int experts_textview_title=0x7f090136;
+        public static final int experts_webimageview_portrait=0x7f090137;
+        public static final int favor_bar_layout=0x7f090138;
+        public static final int favoredproblem_textview_ask=0x7f090139;
+        public static final int favoredproblem_textview_doc_hospital=0x7f09013a;
+        public static final int favoredproblem_textview_doc_name=0x7f09013b;
+        public static final int favoredproblem_textview_reply=0x7f09013c;
+        public static final int favoredproblem_webimageview_avatar=0x7f09013d;
+        public static final int findpass_button_submit=0x7f09013e;
+        public static final int findpass_edittext_phone=0x7f09013f;
+        public static final int forget_pass=0x7f090140;
+        public static final int forget_pin=0x7f090141;
+        public static final int frag_payment_textview_agreement=0x7f090142;
+        public static final int frag_payment_textview_iagree=0x7f090143;
+        public static final int frag_payment_textview_pay=0x7f090144;
+        public static final int frag_payment_textview_pay_with_balance=0x7f090145;
+        public static final int frag_payment_textview_phone=0x7f090146;
+        public static final int fragment_invite_to_make_gold=0x7f090147;
+        public static final int fragment_loading=0x7f090148;
+        public static final int fragment_selectunioncard_textview_card_num=0x7f090149;
+        public static final int fullscreen_custom_content=0x7f09014a;
+        public static final int group_footer=0x7f09014b;
+        public static final int group_title=0x7f09014c;
+        public static final int healthtool_imageview_icon=0x7f09014d;
+        public static final int healthtool_imageview_using=0x7f09014e;
+        public static final int healthtool_textview_content=0x7f09014f;
+        public static final int healthtool_textview_title=0x7f090150;
+        public static final int healthtool_textview_users=0x7f090151;
+        public static final int history_tab_phone=0x7f090152;
+        public static final int history_tab_text=0x7f090153;
+        public static final int home_btn_clinics=0x7f090154;
+        public static final int home_btn_diseases=0x7f090155;
+        public static final int home_btn_drugs=0x7f090156;
+        public static final int home_btn_history=0x7f090157;
+        public static final int home_btn_news=0x7f090158;
+        public static final int home_btn_problems=0x7f090159;
+        public static final int home_btn_symptoms=0x7f09015a;
+        public static final int home_btn_usercenter=0x7f09015b;
+        public static final int home_button_ask=0x7f09015c;
+        public static final int home_imagebutton_voice=0x7f09015d;
+        public static final int home_imageview_discard_notification=0x7f09015e;
+        public static final int home_layout_first=0x7f09015f;
+        public static final int home_layout_history=0x7f090160;
+        public static final int home_layout_phone_ask=0x7f090161;
+        public static final int home_layout_second=0x7f090162;
+        public static final int home_layout_text_ask=0x7f090163;
+        public static final int home_layout_usercenter=0x7f090164;
+        public static final int home_linearlayout_input=0x7f090165;
+        public static final int home_relativelayout_notification=0x7f090166;
+        public static final int home_textview_notification=0x7f090167;
+        public static final int icon=0x7f090168;
+        public static final int image_button1=0x7f090169;
+        public static final int image_button2=0x7f09016a;
+        public static final int image_button3=0x7f09016b;
+        public static final int image_button4=0x7f09016c;
+        public static final int image_button5=0x7f09016d;
+        public static final int image_button6=0x7f09016e;
+        public static final int image_view=0x7f09016f;
+        public static final int index_clinic_icon=0x7f090170;
+        public static final int index_clinic_name=0x7f090171;
+        public static final int index_input_layout=0x7f090172;
+        public static final int index_logo_field=0x7f090173;
+        public static final int index_pager=0x7f090174;
+        public static final int index_pager_area=0x7f090175;
+        public static final int info=0x7f090176;
+        public static final int input_hinter=0x7f090177;
+        public static final int invite_button_contact=0x7f090178;
+        public static final int invite_button_weibo=0x7f090179;
+        public static final int invite_code=0x7f09017a;
+        public static final int invite_gold_text_return_sms=0x7f09017b;
+        public static final int invite_gold_text_return_wx=0x7f09017c;
+        public static final int invite_gold_textview_sms_share=0x7f09017d;
+        public static final int invite_gold_textview_weixin_share=0x7f09017e;
+        public static final int knowledge_detail_multi_values_field=0x7f09017f;
+        public static final int knowledge_detail_textview_key=0x7f090180;
+        public static final int knowledge_detail_textview_value=0x7f090181;
+        public static final int knowledge_detail_view_seperator=0x7f090182;
+        public static final int knowledge_home_linearlayout_input=0x7f090183;
+        public static final int knowledge_home_relativelayout_clinics=0x7f090184;
+        public static final int knowledge_home_relativelayout_diseases=0x7f090185;
+        public static final int knowledge_home_relativelayout_drugs=0x7f090186;
+        public static final int knowledge_home_relativelayout_nearby_hospital=0x7f090187;
+        public static final int knowledge_home_relativelayout_nearby_pharmacy=0x7f090188;
+        public static final int knowledge_home_relativelayout_symptoms=0x7f090189;
+        public static final int linear_layout_recommend=0x7f09018a;
+        public static final int linear_layout_sep=0x7f09018b;
+        public static final int linear_layout_subscribed=0x7f09018c;
+        public static final int list_view=0x7f09018d;
+        public static final int loading=0x7f09018e;
+        public static final int loading_fail=0x7f09018f;
+        public static final int loading_progress=0x7f090190;
+        public static final int loading_tip=0x7f090191;
+        public static final int login_button_login=0x7f090192;
+        public static final int login_button_qq_login=0x7f090193;
+        public static final int login_button_sina_login=0x7f090194;
+        public static final int login_edittext_password=0x7f090195;
+        public static final int login_edittext_username=0x7f090196;
+        public static final int login_scrollview_bottom=0x7f090197;
+        public static final int login_textview_findpass=0x7f090198;
+        public static final int logo_img=0x7f090199;
+        public static final int logo_text=0x7f09019a;
+        public static final int loseweight_splash_imageview_badge=0x7f09019b;
+        public static final int loseweight_splash_imageview_msg=0x7f09019c;
+        public static final int loseweight_splash_textview_msg=0x7f09019d;
+        public static final int loseweightranking_btn_later=0x7f09019e;
+        public static final int loseweightranking_btn_record=0x7f09019f;
+        public static final int loseweightranking_btn_share=0x7f0901a0;
+        public static final int loseweightranking_btn_upload=0x7f0901a1;
+        public static final int loseweightranking_iv_icon=0x7f0901a2;
+        public static final int loseweightranking_iv_photo_post=0x7f0901a3;
+        public static final int loseweightranking_iv_photo_pre=0x7f0901a4;
+        public static final int loseweightranking_layout_container=0x7f0901a5;
+        public static final int loseweightranking_layout_final=0x7f0901a6;
+        public static final int loseweightranking_layout_icon=0x7f0901a7;
+        public static final int loseweightranking_layout_list=0x7f0901a8;
+        public static final int loseweightranking_layout_ranking=0x7f0901a9;
+        public static final int loseweightranking_layout_share_compare=0x7f0901aa;
+        public static final int loseweightranking_rb_compare_rb=0x7f0901ab;
+        public static final int loseweightranking_textview_title=0x7f0901ac;
+        public static final int loseweightrecord_tv_weight=0x7f0901ad;
+        public static final int loseweightsubscribe_btn_save=0x7f0901ae;
+        public static final int loseweightsubscribe_et_nickname=0x7f0901af;
+        public static final int loseweightsubscribe_iv_photo=0x7f0901b0;
+        public static final int loseweightsubscribe_tv_weight=0x7f0901b1;
+        public static final int lost_weight=0x7f0901b2;
+        public static final int media_favor_button=0x7f0901b3;
+        public static final int media_share_button=0x7f0901b4;
+        public static final int media_share_textview_favor=0x7f0901b5;
+        public static final int media_share_textview_favorstate=0x7f0901b6;
+        public static final int media_share_textview_share=0x7f0901b7;
+        public static final int message_layout_login=0x7f0901b8;
+        public static final int messageflow_imageview_icon=0x7f0901b9;
+        public static final int messageflow_imageview_new=0x7f0901ba;
+        public static final int messageflow_textview_subtitle=0x7f0901bb;
+        public static final int messageflow_textview_time=0x7f0901bc;
+        public static final int messageflow_textview_title=0x7f0901bd;
+        public static final int modifyname_btn_save=0x7f0901be;
+        public static final int modifyname_et=0x7f0901bf;
+        public static final int modifypassword_button_save=0x7f0901c0;
+        public static final int modifypassword_edittext_confirm_psw=0x7f0901c1;
+        public static final int modifypassword_edittext_new_psw=0x7f0901c2;
+        public static final int modifypassword_edittext_psw=0x7f0901c3;
+        public static final int modnick_button_save=0x7f0901c4;
+        public static final int modnick_edittext_nick=0x7f0901c5;
+        public static final int my_vip_intro_linear_layout_desc=0x7f0901c6;
+        public static final int my_vip_intro_linear_layout_unsub=0x7f0901c7;
+        public static final int my_vip_intro_scroll_view=0x7f0901c8;
+        public static final int my_vip_intro_text_view_subscribe_time=0x7f0901c9;
+        public static final int my_vip_intro_text_view_unsub_info=0x7f0901ca;
+        public static final int my_vip_intro_textview_cancel=0x7f0901cb;
+        public static final int my_vip_intro_unsub_how=0x7f0901cc;
+        public static final int myproblem_edittext_content=0x7f0901cd;
+        public static final int myproblem_layout_recordarea=0x7f0901ce;
+        public static final int mytask_btn_goto_bind=0x7f0901cf;
+        public static final int mytask_btn_goto_exchange=0x7f0901d0;
+        public static final int mytask_btn_set_name=0x7f0901d1;
+        public static final int mytask_iv_photo=0x7f0901d2;
+        public static final int mytask_lv_tasks=0x7f0901d3;
+        public static final int mytask_sv=0x7f0901d4;
+        public static final int mytask_tv_coin_num=0x7f0901d5;
+        public static final int mytask_tv_name=0x7f0901d6;
+        public static final int mytask_tv_phone_num=0x7f0901d7;
+        public static final int name=0x7f0901d8;
+        public static final int navigation_title=0x7f0901d9;
+        public static final int nearbydoc_textview_distance=0x7f0901da;
+        public static final int nearbydoc_textview_hospital=0x7f0901db;
+        public static final int nearbydoc_textview_name=0x7f0901dc;
+        public static final int nearbydoc_textview_title=0x7f0901dd;
+        public static final int news_viewpager=0x7f0901de;
+        public static final int newsdetail_edittext_reply=0x7f0901df;
+        public static final int newsdetail_textview_nickname=0x7f0901e0;
+        public static final int newsdetail_textview_sendreply=0x7f0901e1;
+        public static final int newstabs_layout_tabs=0x7f0901e2;
+        public static final int non_comment_area=0x7f0901e3;
+        public static final int patientprofile_linearlayout_content=0x7f0901e4;
+        public static final int patientprofile_textview_add=0x7f0901e5;
+        public static final int patientprofile_textview_name=0x7f0901e6;
+        public static final int payment_layout_paymethods=0x7f0901e7;
+        public static final int payment_textview_alipay=0x7f0901e8;
+        public static final int payment_textview_phonebalancepay=0x7f0901e9;
+        public static final int payment_textview_phonepay=0x7f0901ea;
+        public static final int payment_textview_unionpay=0x7f0901eb;
+        public static final int payment_textview_user_balance_text=0x7f0901ec;
+        public static final int paymethod_layout_alipay_app=0x7f0901ed;
+        public static final int paymethod_layout_alipay_web=0x7f0901ee;
+        public static final int paymethod_layout_phonepay=0x7f0901ef;
+        public static final int paymethod_layout_smspay=0x7f0901f0;
+        public static final int paymethod_radio_alipay_app=0x7f0901f1;
+        public static final int paymethod_radio_alipay_web=0x7f0901f2;
+        public static final int paymethod_radio_group=0x7f0901f3;
+        public static final int paymethod_radio_phonepay=0x7f0901f4;
+        public static final int paymethod_radio_smspay=0x7f0901f5;
+        public static final int phone_num=0x7f0901f6;
+        public static final int phone_time_button_nextday=0x7f0901f7;
+        public static final int phone_time_button_prevday=0x7f0901f8;
+        public static final int phone_time_edittext_phone_num=0x7f0901f9;
+        public static final int phone_time_layout_times=0x7f0901fa;
+        public static final int phone_time_textview_curday=0x7f0901fb;
+        public static final int phone_time_textview_selected_time=0x7f0901fc;
+        public static final int phoneask_fragment_pay=0x7f0901fd;
+        public static final int phoneorder_imageview_state=0x7f0901fe;
+        public static final int phoneorder_textview_desc=0x7f0901ff;
+        public static final int phoneorder_textview_doc_name=0x7f090200;
+        public static final int phoneorder_textview_doc_title=0x7f090201;
+        public static final int phoneorder_textview_state=0x7f090202;
+        public static final int phoneorder_textview_time=0x7f090203;
+        public static final int phoneorder_webimageview_portrait=0x7f090204;
+        public static final int phonepay_edittext_phone=0x7f090205;
+        public static final int phonepay_textview_name=0x7f090206;
+        public static final int phonepay_textview_price=0x7f090207;
+        public static final int phonepay_textview_time=0x7f090208;
+        public static final int phonepay_textview_vip_price=0x7f090209;
+        public static final int phonepay_webimageview_portrait=0x7f09020a;
+        public static final int photo=0x7f09020b;
+        public static final int pincode_input_1=0x7f09020c;
+        public static final int pincode_input_2=0x7f09020d;
+        public static final int pincode_input_3=0x7f09020e;
+        public static final int pincode_input_4=0x7f09020f;
+        public static final int pincode_tips=0x7f090210;
+        public static final int planpreview_imageview_icon=0x7f090211;
+        public static final int planpreview_textview_author=0x7f090212;
+        public static final int planpreview_textview_hospital=0x7f090213;
+        public static final int planpreview_textview_title=0x7f090214;
+        public static final int planpreview_textview_users=0x7f090215;
+        public static final int portrait=0x7f090216;
+        public static final int portrait_area=0x7f090217;
+        public static final int problemaccelerate_view=0x7f090218;
+        public static final int problemcomment_edittext_content=0x7f090219;
+        public static final int problemcomment_layout_comment=0x7f09021a;
+        public static final int problemcomment_layout_score=0x7f09021b;
+        public static final int problemcomment_layout_share=0x7f09021c;
+        public static final int problemcomment_layout_share_doctor=0x7f09021d;
+        public static final int problemcomment_layout_share_problem=0x7f09021e;
+        public static final int problemcomment_layout_star_ex=0x7f09021f;
+        public static final int problemcomment_rb_attitude=0x7f090220;
+        public static final int problemcomment_rb_general=0x7f090221;
+        public static final int problemcomment_rb_recommend=0x7f090222;
+        public static final int problemcomment_rb_solve=0x7f090223;
+        public static final int problemcomment_tv_attitude=0x7f090224;
+        public static final int problemcomment_tv_general=0x7f090225;
+        public static final int problemcomment_tv_recommend=0x7f090226;
+        public static final int problemcomment_tv_solve=0x7f090227;
+        public static final int problemhis_imageview_state=0x7f090228;
+        public static final int problemhis_textview_clinic=0x7f090229;
+        public static final int problemhis_textview_doctor=0x7f09022a;
+        public static final int problemhis_textview_state=0x7f09022b;
+        public static final int problemhis_textview_time=0x7f09022c;
+        public static final int problemhis_textview_title=0x7f09022d;
+        public static final int problemsummary_layout_content=0x7f09022e;
+        public static final int problemsummary_textview_content=0x7f09022f;
+        public static final int problemsummary_textview_title=0x7f090230;
+        public static final int proglist_header_imageview_icon=0x7f090231;
+        public static final int proglist_header_textview_hospital=0x7f090232;
+        public static final int proglist_header_textview_name=0x7f090233;
+        public static final int proglist_header_textview_title=0x7f090234;
+        public static final int proglist_header_textview_users=0x7f090235;
+        public static final int proglist_textview_now=0x7f090236;
+        public static final int proglist_textview_total=0x7f090237;
+        public static final int proglist_view_empty=0x7f090238;
+        public static final int questionnaire_checkbox_beauty_issue=0x7f090239;
+        public static final int questionnaire_checkbox_child_issue=0x7f09023a;
+        public static final int questionnaire_checkbox_nutrition_issue=0x7f09023b;
+        public static final int questionnaire_checkbox_period_issue=0x7f09023c;
+        public static final int questionnaire_checkbox_pregnant_issue=0x7f09023d;
+        public static final int questionnaire_checkbox_psychology_issue=0x7f09023e;
+        public static final int questionnaire_checkbox_sex_issue=0x7f09023f;
+        public static final int questionnaire_checkbox_sleep_issue=0x7f090240;
+        public static final int questionnaire_checkbox_sport_issue=0x7f090241;
+        public static final int questionnaire_checkbox_weight_issue=0x7f090242;
+        public static final int questionnaire_group_age=0x7f090243;
+        public static final int questionnaire_group_gender=0x7f090244;
+        public static final int questionnaire_radio_age15_20=0x7f090245;
+        public static final int questionnaire_radio_age20_30=0x7f090246;
+        public static final int questionnaire_radio_age30_40=0x7f090247;
+        public static final int questionnaire_radio_age40Above=0x7f090248;
+        public static final int questionnaire_radio_female=0x7f090249;
+        public static final int questionnaire_radio_male=0x7f09024a;
+        public static final int questionnaire_scroll_view=0x7f09024b;
+        public static final int questionnaire_textedit_other_issues=0x7f09024c;
+        public static final int rank=0x7f09024d;
+        public static final int recharge_alipay=0x7f09024e;
+        public static final int recharge_btn_submit=0x7f09024f;
+        public static final int recharge_et_amount=0x7f090250;
+        public static final int recharge_linearlayout_phonepay_tips=0x7f090251;
+        public static final int recharge_phonepay=0x7f090252;
+        public static final int recharge_sv=0x7f090253;
+        public static final int recharge_tv_balance=0x7f090254;
+        public static final int recharge_unionpay=0x7f090255;
+        public static final int rechargephonepay_btn_recharge=0x7f090256;
+        public static final int rechargephonepay_et_card_num=0x7f090257;
+        public static final int rechargephonepay_et_card_pwd=0x7f090258;
+        public static final int rechargephonepay_tv_info=0x7f090259;
+        public static final int refreshable_listview_imageview_error=0x7f09025a;
+        public static final int refreshable_listview_layout_loading=0x7f09025b;
+        public static final int refreshable_listview_listview=0x7f09025c;
+        public static final int refreshable_listview_progressbar_loading=0x7f09025d;
+        public static final int refreshable_listview_textview_tip=0x7f09025e;
+        public static final int refreshablelist_layout_fragment_container=0x7f09025f;
+        public static final int register_button_qq_login=0x7f090260;
+        public static final int register_button_reg=0x7f090261;
+        public static final int register_button_sina_login=0x7f090262;
+        public static final int register_checkbox_terms=0x7f090263;
+        public static final int register_edittext_password=0x7f090264;
+        public static final int register_edittext_username=0x7f090265;
+        public static final int register_selection_button_login=0x7f090266;
+        public static final int register_selection_button_normal=0x7f090267;
+        public static final int register_selection_button_sms=0x7f090268;
+        public static final int register_selection_textview_main=0x7f090269;
+        public static final int register_selection_textview_subtitle=0x7f09026a;
+        public static final int register_textview_terms=0x7f09026b;
+        public static final int reply_button=0x7f09026c;
+        public static final int satisfaction_layout_0=0x7f09026d;
+        public static final int satisfaction_layout_1=0x7f09026e;
+        public static final int satisfaction_layout_2=0x7f09026f;
+        public static final int satisfaction_layout_3=0x7f090270;
+        public static final int satisfaction_layout_4=0x7f090271;
+        public static final int satisfaction_layout_5=0x7f090272;
+        public static final int satisfaction_textview_rate_0=0x7f090273;
+        public static final int satisfaction_textview_rate_10=0x7f090274;
+        public static final int scroll_view_linearlayout_content=0x7f090275;
+        public static final int search_btn=0x7f090276;
+        public static final int search_history_textview_cell=0x7f090277;
+        public static final int searchhistory_btn_search=0x7f090278;
+        public static final int searchhistory_et_search_key=0x7f090279;
+        public static final int searchhistory_listview_list=0x7f09027a;
+        public static final int searchhistory_textview_empty=0x7f09027b;
+        public static final int searchresult_button_submit_problem=0x7f09027c;
+        public static final int searchresult_fragment_result=0x7f09027d;
+        public static final int searchresult_layout_bottom=0x7f09027e;
+        public static final int searchresult_layout_container=0x7f09027f;
+        public static final int searchresult_layout_desc_more=0x7f090280;
+        public static final int searchresult_layout_more_problem=0x7f090281;
+        public static final int searchresult_layout_question=0x7f090282;
+        public static final int searchresult_linearlayout_result=0x7f090283;
+        public static final int searchresult_problems_textview_title=0x7f090284;
+        public static final int searchresult_scrollview_bottom=0x7f090285;
+        public static final int searchresult_textview_desc_content=0x7f090286;
+        public static final int searchresult_textview_desc_title=0x7f090287;
+        public static final int searchresult_textview_question=0x7f090288;
+        public static final int searchresult_textview_survey=0x7f090289;
+        public static final int searchresult_treat_textview_title=0x7f09028a;
+        public static final int second=0x7f09028b;
+        public static final int selfcheckresult_button_question_add=0x7f09028c;
+        public static final int selfcheckresult_button_submit_problem=0x7f09028d;
+        public static final int selfcheckresult_layout_buttom=0x7f09028e;
+        public static final int selfcheckresult_layout_diseases=0x7f09028f;
+        public static final int selfcheckresult_layout_more_problem=0x7f090290;
+        public static final int selfcheckresult_layout_problems=0x7f090291;
+        public static final int selfcheckresult_layout_search_result=0x7f090292;
+        public static final int selfcheckresult_textview_question=0x7f090293;
+        public static final int setpassword_button_submit=0x7f090294;
+        public static final int setpassword_textedit_pass=0x7f090295;
+        public static final int settings_button_logout=0x7f090296;
+        public static final int settings_checked_text_view_doctor_push=0x7f090297;
+        public static final int settings_checked_text_view_news_push=0x7f090298;
+        public static final int settings_checked_text_view_tip_push=0x7f090299;
+        public static final int settings_text_view_help=0x7f09029a;
+        public static final int settings_text_view_local_password=0x7f09029b;
+        public static final int settings_text_view_statement=0x7f09029c;
+        public static final int settings_text_view_suggestion=0x7f09029d;
+        public static final int settings_text_view_team=0x7f09029e;
+        public static final int settings_text_view_version=0x7f09029f;
+        public static final int show_username=0x7f0902a0;
+        public static final int showact_iv=0x7f0902a1;
+        public static final int showact_iv_close=0x7f0902a2;
+        public static final int skip=0x7f0902a3;
+        public static final int start_ask_edit_content=0x7f0902a4;
+        public static final int start_ask_imageview_arrow=0x7f0902a5;
+        public static final int start_ask_imageview_chooseclinic=0x7f0902a6;
+        public static final int start_ask_imageview_delete=0x7f0902a7;
+        public static final int start_ask_iv_delete_photo=0x7f0902a8;
+        public static final int start_ask_iv_image=0x7f0902a9;
+        public static final int start_ask_iv_upload_photo=0x7f0902aa;
+        public static final int start_ask_layout_upload_image=0x7f0902ab;
+        public static final int start_ask_relativelayout_clinic=0x7f0902ac;
+        public static final int start_ask_textview_clinic=0x7f0902ad;
+        public static final int start_ask_tv_upload_photo=0x7f0902ae;
+        public static final int step_counter_5000_image_view_close=0x7f0902af;
+        public static final int step_counter_5000_linear_layout_gold=0x7f0902b0;
+        public static final int step_counter_5000_text_view_day=0x7f0902b1;
+        public static final int step_counter_5000_text_view_steps_hint=0x7f0902b2;
+        public static final int step_counter_5000_text_view_take_coin=0x7f0902b3;
+        public static final int step_counter_arcview_step=0x7f0902b4;
+        public static final int step_counter_fragment=0x7f0902b5;
+        public static final int step_counter_image_view_next_date=0x7f0902b6;
+        public static final int step_counter_image_view_previous_date=0x7f0902b7;
+        public static final int step_counter_linear_layout_content=0x7f0902b8;
+        public static final int step_counter_record_image_view_close=0x7f0902b9;
+        public static final int step_counter_record_linear_layout_content=0x7f0902ba;
+        public static final int step_counter_record_text_view_calories=0x7f0902bb;
+        public static final int step_counter_record_text_view_share=0x7f0902bc;
+        public static final int step_counter_record_text_view_steps=0x7f0902bd;
+        public static final int step_counter_relative_layout_steps=0x7f0902be;
+        public static final int step_counter_text_view_calories=0x7f0902bf;
+        public static final int step_counter_text_view_calories_hint=0x7f0902c0;
+        public static final int step_counter_text_view_max=0x7f0902c1;
+        public static final int step_counter_text_view_steps=0x7f0902c2;
+        public static final int step_counter_viewpager=0x7f0902c3;
+        public static final int stepcounter_btn_setting=0x7f0902c4;
+        public static final int stepcounter_btn_start=0x7f0902c5;
+        public static final int stepcounter_image_view_triangle=0x7f0902c6;
+        public static final int stepcounter_iv_share_qq=0x7f0902c7;
+        public static final int stepcounter_iv_share_weibo=0x7f0902c8;
+        public static final int stepcounter_iv_share_wx=0x7f0902c9;
+        public static final int stepcounter_iv_share_wx_timeline=0x7f0902ca;
+        public static final int stepcounter_linear_layout_steps=0x7f0902cb;
+        public static final int stepcounter_text_view_defeat=0x7f0902cc;
+        public static final int stepcounter_tv_date=0x7f0902cd;
+        public static final int stepcounter_tv_rice=0x7f0902ce;
+        public static final int stepcounter_tv_x5=0x7f0902cf;
+        public static final int stringlist_textview_content=0x7f0902d0;
+        public static final int submit=0x7f0902d1;
+        public static final int subscribe_button_subscribe=0x7f0902d2;
+        public static final int subscribe_edit_text_nickname=0x7f0902d3;
+        public static final int subscribe_iamgeview_birthday=0x7f0902d4;
+        public static final int subscribe_radio_button_boy=0x7f0902d5;
+        public static final int subscribe_radio_button_girl=0x7f0902d6;
+        public static final int subscribe_relative_layout_birthday=0x7f0902d7;
+        public static final int subscribe_text_view_birthday=0x7f0902d8;
+        public static final int suggestion_button_submit=0x7f0902d9;
+        public static final int suggestion_edittext_content=0x7f0902da;
+        public static final int suggestion_layout_satisfaction=0x7f0902db;
+        public static final int suggestion_scrollview=0x7f0902dc;
+        public static final int suggestion_textview_satisfaction=0x7f0902dd;
+        public static final int symptoms_layout_bodyparts=0x7f0902de;
+        public static final int symptoms_listview_symptoms=0x7f0902df;
+        public static final int symptoms_textview_fold=0x7f0902e0;
+        public static final int tab_pager=0x7f0902e1;
+        public static final int tabcontent=0x7f0902e2;
+        public static final int tabhost=0x7f0902e3;
+        public static final int tabs=0x7f0902e4;
+        public static final int tag_1=0x7f0902e5;
+        public static final int tag_first=0x7f090000;
+        public static final int test_list=0x7f0902e6;
+        public static final int text1=0x7f0902e7;
+        public static final int textask_fragment_pay=0x7f0902e8;
+        public static final int textpay_textview_name=0x7f0902e9;
+        public static final int textpay_textview_price=0x7f0902ea;
+        public static final int textpay_textview_vip_price=0x7f0902eb;
+        public static final int textpay_webimageview_portrait=0x7f0902ec;
+        public static final int tip_button_send=0x7f0902ed;
+        public static final int tip_edit_text_comment=0x7f0902ee;
+        public static final int tip_relative_layout_root=0x7f0902ef;
+        public static final int title=0x7f0902f0;
+        public static final int unfold=0x7f0902f1;
+        public static final int unionmain_edittext_mobile_last_4_digits=0x7f0902f2;
+        public static final int unionmain_linearlayout_card=0x7f0902f3;
+        public static final int unionmain_textview_add_card=0x7f0902f4;
+        public static final int unionmain_textview_card_num=0x7f0902f5;
+        public static final int unionpay_button_confirm=0x7f0902f6;
+        public static final int unionpay_linearlayout_content=0x7f0902f7;
+        public static final int unionpay_linearlayout_hints=0x7f0902f8;
+        public static final int unionpay_textview_hints=0x7f0902f9;
+        public static final int unionpayresult_button_back0=0x7f0902fa;
+        public static final int unionpayresult_button_back1=0x7f0902fb;
+        public static final int unionpayresult_button_refresh_balance=0x7f0902fc;
+        public static final int unionpayresult_linearlayout_balance=0x7f0902fd;
+        public static final int unionpayresult_linearlayout_failed=0x7f0902fe;
+        public static final int unionpayresult_linearlayout_navi_buttons=0x7f0902ff;
+        public static final int unionpayresult_textview_balance=0x7f090300;
+        public static final int unionpayresult_textview_balance_username=0x7f090301;
+        public static final int unionpayresult_textview_order=0x7f090302;
+        public static final int unionpayresult_textview_order_status=0x7f090303;
+        public static final int unionpayresult_textview_payviaalipay=0x7f090304;
+        public static final int unionpayresult_textview_title=0x7f090305;
+        public static final int unionpaywaitting4call_textview_phone=0x7f090306;
+        public static final int unionpaywaitting4call_textview_seconds=0x7f090307;
+        public static final int user_center_button_clear_step_counter=0x7f090308;
+        public static final int user_center_check_box_log_accelerometer=0x7f090309;
+        public static final int user_center_linear_layout_login=0x7f09030a;
+        public static final int user_center_linear_layout_login_button=0x7f09030b;
+        public static final int user_center_linear_layout_logout=0x7f09030c;
+        public static final int user_center_linear_layout_register_button=0x7f09030d;
+        public static final int user_center_linear_layout_vip=0x7f09030e;
+        public static final int user_center_text_view_comment_reply=0x7f09030f;
+        public static final int user_center_text_view_comment_reply_2=0x7f090310;
+        public static final int user_center_text_view_favor=0x7f090311;
+        public static final int user_center_text_view_favor_2=0x7f090312;
+        public static final int user_center_text_view_modify_password=0x7f090313;
+        public static final int user_center_text_view_password=0x7f090314;
+        public static final int user_center_text_view_personal_info=0x7f090315;
+        public static final int user_center_text_view_rate=0x7f090316;
+        public static final int user_center_text_view_recharge=0x7f090317;
+        public static final int user_center_text_view_setting=0x7f090318;
+        public static final int user_center_text_view_update=0x7f090319;
+        public static final int user_center_text_view_vip_card=0x7f09031a;
+        public static final int user_center_view_recharge_separator=0x7f09031b;
+        public static final int user_center_vip_how=0x7f09031c;
+        public static final int user_post=0x7f09031d;
+        public static final int userbalance_button_gotopay=0x7f09031e;
+        public static final int userbalance_edittext_amount=0x7f09031f;
+        public static final int userbalance_textview_balance=0x7f090320;
+        public static final int usercenter_iv_photo=0x7f090321;
+        public static final int usercenter_layout_account=0x7f090322;
+        public static final int usercenter_tv_name=0x7f090323;
+        public static final int usercenter_tv_vip_status=0x7f090324;
+        public static final int usercenter_vip_contact_garsavio=0x7f090325;
+        public static final int userfavors_textview_disease=0x7f090326;
+        public static final int userfavors_textview_doctor=0x7f090327;
+        public static final int userfavors_textview_news=0x7f090328;
+        public static final int userfavors_textview_pedia=0x7f090329;
+        public static final int userfavors_textview_qa=0x7f09032a;
+        public static final int userfavors_viewpager=0x7f09032b;
+        public static final int vPager=0x7f09032c;
+        public static final int view_top=0x7f09032d;
+        public static final int vip_intro_button_create=0x7f09032e;
+        public static final int vip_intro_button_pay_problem=0x7f09032f;
+        public static final int vip_intro_cost_info_desc=0x7f090330;
+        public static final int vip_intro_cost_info_old_price=0x7f090331;
+        public static final int vip_intro_cost_info_price=0x7f090332;
+        public static final int vip_intro_fragment_pay=0x7f090333;
+        public static final int vip_intro_linear_layout_hints=0x7f090334;
+        public static final int vip_intro_linear_layout_pay=0x7f090335;
+        public static final int vip_intro_relative_layout_price=0x7f090336;
+        public static final int vip_intro_scroll_view=0x7f090337;
+        public static final int vip_intro_text_view_alipay=0x7f090338;
+        public static final int vip_intro_text_view_normal_ask_times=0x7f090339;
+        public static final int vip_pay_checked_text_view_price=0x7f09033a;
+        public static final int vip_pay_fragment_pay=0x7f09033b;
+        public static final int vip_pay_fragment_payment=0x7f09033c;
+        public static final int vip_pay_linear_layout_desc=0x7f09033d;
+        public static final int vip_pay_scroll_view=0x7f09033e;
+        public static final int vip_pay_text_view_desc=0x7f09033f;
+        public static final int vip_pay_text_view_old_price=0x7f090340;
+        public static final int vipcard_button_submit=0x7f090341;
+        public static final int vipcard_edittext_card_num=0x7f090342;
+        public static final int vipcard_textview_msg=0x7f090343;
+        public static final int vipinvite_more=0x7f090344;
+        public static final int warning=0x7f090345;
+        public static final int web_view=0x7f090346;
+        public static final int webview=0x7f090347;
+        public static final int webview_bottom_layout=0x7f090348;
+        public static final int welcome_debug_icon=0x7f090349;
+        public static final int welcome_test_icon=0x7f09034a;
     }
     public static final class layout {
-        public static final int list_group_footer=0x7f020000;
-        public static final int list_group_title=0x7f020001;
+        public static final int activity_3party=0x7f030000;
+        public static final int activity_activate=0x7f030001;
+        public static final int activity_add_user_balance=0x7f030002;
+        public static final int activity_balance_refund=0x7f030003;
+        public static final int activity_bind_phone=0x7f030004;
+        public static final int activity_clinic_ask_pay=0x7f030005;
+        public static final int activity_clinic_doctor_ask_470=0x7f030006;
+        public static final int activity_clinic_doctor_home_470=0x7f030007;
+        public static final int activity_clinic_doctor_remarks_470=0x7f030008;
+        public static final int activity_clinic_list=0x7f030009;
+        public static final int activity_clinic_problems=0x7f03000a;
+        public static final int activity_clinic_terms=0x7f03000b;
+        public static final int activity_clinics_list=0x7f03000c;
+        public static final int activity_coin_exchange=0x7f03000d;
+        public static final int activity_common_scroll_view=0x7f03000e;
+        public static final int activity_common_web_view=0x7f03000f;
+        public static final int activity_common_web_view_40=0x7f030010;
+        public static final int activity_confirm_photo=0x7f030011;
+        public static final int activity_disease_detail_40=0x7f030012;
+        public static final int activity_disease_list=0x7f030013;
+        public static final int activity_doc_phone_ask_pay=0x7f030014;
+        public static final int activity_doc_text_ask_pay=0x7f030015;
+        public static final int activity_doctor_detail=0x7f030016;
+        public static final int activity_doctor_phone_pay_470=0x7f030017;
+        public static final int activity_drug_detail_40=0x7f030018;
+        public static final int activity_drug_list=0x7f030019;
+        public static final int activity_edit_patient_profile=0x7f03001a;
+        public static final int activity_experts_list=0x7f03001b;
+        public static final int activity_experts_search=0x7f03001c;
+        public static final int activity_find_pass=0x7f03001d;
+        public static final int activity_fragment_wraper=0x7f03001e;
+        public static final int activity_gold_download_app=0x7f03001f;
+        public static final int activity_health_program_baby_weight=0x7f030020;
+        public static final int activity_health_program_subscribe=0x7f030021;
+        public static final int activity_health_program_tip=0x7f030022;
+        public static final int activity_healthplan_tips=0x7f030023;
+        public static final int activity_home_page=0x7f030024;
+        public static final int activity_invite=0x7f030025;
+        public static final int activity_invite_to_make_gold=0x7f030026;
+        public static final int activity_l2_search_result=0x7f030027;
+        public static final int activity_login_40=0x7f030028;
+        public static final int activity_lose_weight_record=0x7f030029;
+        public static final int activity_lose_weight_subscribe=0x7f03002a;
+        public static final int activity_media_center_comments=0x7f03002b;
+        public static final int activity_modify_comment_nickname=0x7f03002c;
+        public static final int activity_modify_password=0x7f03002d;
+        public static final int activity_my_task=0x7f03002e;
+        public static final int activity_my_vip_intro=0x7f03002f;
+        public static final int activity_news_detail=0x7f030030;
+        public static final int activity_news_tab=0x7f030031;
+        public static final int activity_others_problem_detail=0x7f030032;
+        public static final int activity_patient_info_list_40=0x7f030033;
+        public static final int activity_pin_code=0x7f030034;
+        public static final int activity_problem_accelerate=0x7f030035;
+        public static final int activity_problem_comment=0x7f030036;
+        public static final int activity_problem_history_tab=0x7f030037;
+        public static final int activity_questionnaire=0x7f030038;
+        public static final int activity_recharge=0x7f030039;
+        public static final int activity_recharge_input_amount=0x7f03003a;
+        public static final int activity_recharge_phone_pay=0x7f03003b;
+        public static final int activity_refreshable_list_40=0x7f03003c;
+        public static final int activity_refreshable_list_demo=0x7f03003d;
+        public static final int activity_register_40=0x7f03003e;
+        public static final int activity_register_selection=0x7f03003f;
+        public static final int activity_satisfaction=0x7f030040;
+        public static final int activity_search_history=0x7f030041;
+        public static final int activity_search_result=0x7f030042;
+        public static final int activity_selfcheck_result=0x7f030043;
+        public static final int activity_set_password=0x7f030044;
+        public static final int activity_settings=0x7f030045;
+        public static final int activity_start_ask=0x7f030046;
+        public static final int activity_step_counter=0x7f030047;
+        public static final int activity_suggestion=0x7f030048;
+        public static final int activity_tab_host_40=0x7f030049;
+        public static final int activity_test_mine_problem_detail=0x7f03004a;
+        public static final int activity_test_settings=0x7f03004b;
+        public static final int activity_text_input=0x7f03004c;
+        public static final int activity_union_main=0x7f03004d;
+        public static final int activity_user_balance_view=0x7f03004e;
+        public static final int activity_user_center=0x7f03004f;
+        public static final int activity_user_favors_40=0x7f030050;
+        public static final int activity_vip_card=0x7f030051;
+        public static final int activity_vip_intro=0x7f030052;
+        public static final int activity_vip_invite=0x7f030053;
+        public static final int activity_vip_pay=0x7f030054;
+        public static final int activity_welcome=0x7f030055;
+        public static final int activity_zx_main=0x7f030056;
+        public static final int add_image_dialog_view=0x7f030057;
+        public static final int cell_clinic_detail_list=0x7f030058;
+        public static final int cell_clinic_doctor_problem=0x7f030059;
+        public static final int cell_clinic_doctors_list=0x7f03005a;
+        public static final int cell_clinic_experts_list=0x7f03005b;
+        public static final int cell_clinic_index_line=0x7f03005c;
+        public static final int cell_coinexchange_gift=0x7f03005d;
+        public static final int cell_consultation_item=0x7f03005e;
+        public static final int cell_consultation_spinner=0x7f03005f;
+        public static final int cell_disease_related_problem=0x7f030060;
+        public static final int cell_favored_doctor=0x7f030061;
+        public static final int cell_favored_problem=0x7f030062;
+        public static final int cell_garsavio_assist=0x7f030063;
+        public static final int cell_gold_download_app=0x7f030064;
+        public static final int cell_grouped_lisview_middle=0x7f030065;
+        public static final int cell_health_plan_tip=0x7f030066;
+        public static final int cell_health_program_recommend=0x7f030067;
+        public static final int cell_health_program_subscribed=0x7f030068;
+        public static final int cell_health_tools=0x7f030069;
+        public static final int cell_lose_weight_ranking=0x7f03006a;
+        public static final int cell_messageflow_list=0x7f03006b;
+        public static final int cell_mytask_today_task=0x7f03006c;
+        public static final int cell_nearby_doctor=0x7f03006d;
+        public static final int cell_patient_profile_40=0x7f03006e;
+        public static final int cell_phone_order_list=0x7f03006f;
+        public static final int cell_phone_time=0x7f030070;
+        public static final int cell_problem_history_list=0x7f030071;
+        public static final int cell_problem_summary=0x7f030072;
+        public static final int cell_program_list_header=0x7f030073;
+        public static final int cell_search_history=0x7f030074;
+        public static final int cell_search_possible_diseases=0x7f030075;
+        public static final int cell_search_possible_diseases_small_arc=0x7f030076;
+        public static final int cell_searchresult_pedia=0x7f030077;
+        public static final int cell_searchresult_possible_disease=0x7f030078;
+        public static final int cell_searchresult_problem=0x7f030079;
+        public static final int cell_specify_experts_list=0x7f03007a;
+        public static final int cell_string_list=0x7f03007b;
+        public static final int cell_strings_view=0x7f03007c;
+        public static final int cell_vip_intro=0x7f03007d;
+        public static final int cell_vip_pay=0x7f03007e;
+        public static final int check_pin_view=0x7f03007f;
+        public static final int common_problem_view=0x7f030080;
+        public static final int dialog_alert=0x7f030081;
+        public static final int dialog_choice=0x7f030082;
+        public static final int dialog_choice_button=0x7f030083;
+        public static final int dialog_choice_horizontal=0x7f030084;
+        public static final int dialog_choose_weight_2=0x7f030085;
+        public static final int dialog_clinic_list=0x7f030086;
+        public static final int dialog_coin_finish_task=0x7f030087;
+        public static final int dialog_download_app_hint=0x7f030088;
+        public static final int dialog_experts_search=0x7f030089;
+        public static final int dialog_fragment_debug=0x7f03008a;
+        public static final int dialog_mytask_set_name=0x7f03008b;
+        public static final int dialog_payment_finished=0x7f03008c;
+        public static final int dialog_problemqueue_horizontal_button=0x7f03008d;
+        public static final int dialog_register_selection_smsreg=0x7f03008e;
+        public static final int dialog_self_check_conditions=0x7f03008f;
+        public static final int dialog_show_act=0x7f030090;
+        public static final int dialog_step_counter_5000_steps=0x7f030091;
+        public static final int dialog_step_counter_record_breaking=0x7f030092;
+        public static final int dialog_step_counter_user_info=0x7f030093;
+        public static final int dialogfragment_lose_weight_number_picker=0x7f030094;
+        public static final int fragment_ask_history_guide=0x7f030095;
+        public static final int fragment_avatar=0x7f030096;
+        public static final int fragment_clinic_doctor_home=0x7f030097;
+        public static final int fragment_clinics_list=0x7f030098;
+        public static final int fragment_disease_detail_page=0x7f030099;
+        public static final int fragment_doctor_phone_ask_time=0x7f03009a;
+        public static final int fragment_doctor_remarks_percentage=0x7f03009b;
+        public static final int fragment_drugs_list=0x7f03009c;
+        public static final int fragment_gold_download_app=0x7f03009d;
+        public static final int fragment_home_40=0x7f03009e;
+        public static final int fragment_knowledge_home_40=0x7f03009f;
+        public static final int fragment_lose_weight_push_ranking=0x7f0300a0;
+        public static final int fragment_lose_weight_ranking=0x7f0300a1;
+        public static final int fragment_loseweight_splash=0x7f0300a2;
+        public static final int fragment_messageflow_list=0x7f0300a3;
+        public static final int fragment_news_tab=0x7f0300a4;
+        public static final int fragment_payment=0x7f0300a5;
+        public static final int fragment_payment_44=0x7f0300a6;
+        public static final int fragment_pin_code=0x7f0300a7;
+        public static final int fragment_plan_preview=0x7f0300a8;
+        public static final int fragment_refreshable_listview_demo=0x7f0300a9;
+        public static final int fragment_select_union_card=0x7f0300aa;
+        public static final int fragment_step_counter=0x7f0300ab;
+        public static final int fragment_step_counter_statistic=0x7f0300ac;
+        public static final int fragment_symptoms_list=0x7f0300ad;
+        public static final int fragment_user_center=0x7f0300ae;
+        public static final int fragment_vip_pay_44=0x7f0300af;
+        public static final int header_health_program_seperator=0x7f0300b0;
+        public static final int input_invite_code_view=0x7f0300b1;
+        public static final int list_group_footer=0x7f0300b2;
+        public static final int list_group_title=0x7f0300b3;
+        public static final int loading_view=0x7f0300b4;
+        public static final int new_commit_dialog_view=0x7f0300b5;
+        public static final int patient_info_add_item_view=0x7f0300b6;
+        public static final int patient_info_dialog_item_view=0x7f0300b7;
+        public static final int patient_profile_dialog_view=0x7f0300b8;
+        public static final int problem_detail_post_group_title=0x7f0300b9;
+        public static final int problem_doc_post_list_view=0x7f0300ba;
+        public static final int problem_user_post_list_view=0x7f0300bb;
+        public static final int satisfaction_survey_simple_view=0x7f0300bc;
+        public static final int show_loaded_image_view=0x7f0300bd;
+        public static final int simple_list_item_1=0x7f0300be;
+        public static final int start_guide_view=0x7f0300bf;
+        public static final int team_view=0x7f0300c0;
+        public static final int video_loading_progress=0x7f0300c1;
+        public static final int view_action_bar=0x7f0300c2;
+        public static final int view_clinic_doctor_ask_detail=0x7f0300c3;
+        public static final int view_clinic_problems_tab_head=0x7f0300c4;
+        public static final int view_clinics_cell=0x7f0300c5;
+        public static final int view_disease_detail_expandable_cell=0x7f0300c6;
+        public static final int view_doctor_content_empty=0x7f0300c7;
+        public static final int view_doctor_remarks_doc_detail=0x7f0300c8;
+        public static final int view_knowledge_detail_key_value_field=0x7f0300c9;
+        public static final int view_knowledge_detail_multi_values_field=0x7f0300ca;
+        public static final int view_knowledge_detail_price=0x7f0300cb;
+        public static final int view_knowledge_pedia_action_bar_right=0x7f0300cc;
+        public static final int view_modifypassword_toast=0x7f0300cd;
+        public static final int view_news_tab_head=0x7f0300ce;
+        public static final int view_photo_view=0x7f0300cf;
+        public static final int view_problem_init_action_bar_right=0x7f0300d0;
+        public static final int view_problem_summary=0x7f0300d1;
+        public static final int view_search_doctor=0x7f0300d2;
+        public static final int view_search_history_clear=0x7f0300d3;
+        public static final int view_search_result_container=0x7f0300d4;
+        public static final int view_search_result_desc=0x7f0300d5;
+        public static final int view_search_result_pedias=0x7f0300d6;
+        public static final int view_search_result_problems=0x7f0300d7;
+        public static final int view_search_result_treats=0x7f0300d8;
+        public static final int view_symptoms_bodyparts_tab_head=0x7f0300d9;
+        public static final int view_union_add_card=0x7f0300da;
+        public static final int view_union_card=0x7f0300db;
+        public static final int view_union_pay_main=0x7f0300dc;
+        public static final int view_union_pay_result=0x7f0300dd;
+        public static final int view_union_pay_waitting_4_call=0x7f0300de;
+    }
+    public static final class menu {
+        public static final int meizu_ask_menu=0x7f0c0000;
+        public static final int meizu_empty_menu=0x7f0c0001;
+        public static final int meizu_news_menu=0x7f0c0002;
     }
     public static final class string {
-        public static final int app_name=0x7f040000;
+        public static final int activate_empty_code=0x7f0a0001;
+        public static final int activate_title=0x7f0a0002;
+        public static final int addbalance_activity_title=0x7f0a0003;
+        public static final int addbalance_invalid_amount=0x7f0a0004;
+        public static final int addbalance_order_title=0x7f0a0005;
+        public static final int addbalance_you_are_too_rich=0x7f0a0006;
+        public static final int adding_comment=0x7f0a0007;
+        public static final int all=0x7f0a0008;
+        public static final int app_name=0x7f0a0000;
+        public static final int app_site=0x7f0a0009;
+        public static final int ask_doc_remark_content_sugg=0x7f0a000a;
+        public static final int ask_doctors=0x7f0a000b;
+        public static final int assist_title=0x7f0a000c;
+        public static final int avatar_back_side=0x7f0a000d;
+        public static final int avatar_front_side=0x7f0a000e;
+        public static final int bindphone_bind_failed=0x7f0a000f;
+        public static final int bindphone_bind_succ=0x7f0a0010;
+        public static final int bindphone_fetch_activate_code_failed=0x7f0a0011;
+        public static final int bindphone_fetch_activate_code_succ=0x7f0a0012;
+        public static final int cancel=0x7f0a0013;
+        public static final int check_agree=0x7f0a0014;
+        public static final int clinic_declaration=0x7f0a0015;
+        public static final int clinic_pay_activity_title=0x7f0a0016;
+        public static final int clinic_phone_order_title=0x7f0a0017;
+        public static final int clinicproblem_experts_list=0x7f0a0018;
+        public static final int clinicproblem_relative_problem=0x7f0a0019;
+        public static final int coinexchange_bind_phone_first=0x7f0a001a;
+        public static final int coinexchange_coin_not_enough=0x7f0a001b;
+        public static final int coinexchange_exchange_success=0x7f0a001c;
+        public static final int coinexchange_system_title=0x7f0a001d;
+        public static final int coinexchange_title=0x7f0a001e;
+        public static final int collect_problem_info=0x7f0a001f;
+        public static final int committing=0x7f0a0020;
+        public static final int confirm=0x7f0a0021;
+        public static final int consultation_all_clinics=0x7f0a0022;
+        public static final int consultation_search_doctor=0x7f0a0023;
+        public static final int consultation_search_hint=0x7f0a0024;
+        public static final int create_order_failed=0x7f0a0025;
+        public static final int creating_order=0x7f0a0026;
+        public static final int crittercism_key=0x7f0a0027;
+        public static final int days_ago=0x7f0a0028;
+        public static final int declaration=0x7f0a0029;
+        public static final int default_network_error=0x7f0a002a;
+        public static final int del_my_pin_code=0x7f0a002b;
+        public static final int delete_problem_confirm_title=0x7f0a002c;
+        public static final int delete_problem_fail=0x7f0a002d;
+        public static final int delete_problem_into=0x7f0a002e;
+        public static final int deleting=0x7f0a002f;
+        public static final int dialog_set_name_char_type_error=0x7f0a0030;
+        public static final int dialog_set_name_empty=0x7f0a0031;
+        public static final int dialog_set_name_too_long=0x7f0a0032;
+        public static final int doc_phone_pay_title=0x7f0a0033;
+        public static final int doctor_phone_order_title=0x7f0a0034;
+        public static final int doctor_text_order_title=0x7f0a0035;
+        public static final int doctorremarks_empty_hint=0x7f0a0036;
+        public static final int download_app_introduction=0x7f0a0037;
+        public static final int download_apps_4_gold_title=0x7f0a0038;
+        public static final int download_audio_fail=0x7f0a0039;
+        public static final int download_image_fail=0x7f0a003a;
+        public static final int drug_detail_nearby_store=0x7f0a003b;
+        public static final int editpatientprofile_title=0x7f0a003c;
+        public static final int error_pin_code_hint=0x7f0a003d;
+        public static final int favor_add_failed=0x7f0a003e;
+        public static final int favor_add_ok=0x7f0a003f;
+        public static final int favor_remove_alert=0x7f0a0040;
+        public static final int favor_remove_failed=0x7f0a0041;
+        public static final int favor_remove_ok=0x7f0a0042;
+        public static final int feedback_title=0x7f0a0043;
+        public static final int female=0x7f0a0044;
+        public static final int find_pass_title=0x7f0a0045;
+        public static final int finish=0x7f0a0046;
+        public static final int flurry_key=0x7f0a0047;
+        public static final int forget_pass=0x7f0a0048;
+        public static final int forget_pin_code_msg=0x7f0a0049;
+        public static final int forget_pin_code_title=0x7f0a004a;
+        public static final int general_delete_failed=0x7f0a004b;
+        public static final int general_delete_succ=0x7f0a004c;
+        public static final int generate_order_failed=0x7f0a004d;
+        public static final int generating_order=0x7f0a004e;
+        public static final int go_on=0x7f0a004f;
+        public static final int health_program_boy=0x7f0a0050;
+        public static final int health_program_daily_status=0x7f0a0051;
+        public static final int health_program_extra_program=0x7f0a0052;
+        public static final int health_program_girl=0x7f0a0053;
+        public static final int health_program_list_title=0x7f0a0054;
+        public static final int health_program_modify_info=0x7f0a0055;
+        public static final int health_program_subscribe_settings=0x7f0a0056;
+        public static final int health_program_tip_list_title=0x7f0a0057;
+        public static final int health_program_unsubscribe=0x7f0a0058;
+        public static final int health_program_unsubscrube_tip=0x7f0a0059;
+        public static final int health_program_upload_image=0x7f0a005a;
+        public static final int health_program_view_history=0x7f0a005b;
+        public static final int health_tools_title=0x7f0a005c;
+        public static final int help=0x7f0a005d;
+        public static final int hours_ago=0x7f0a005e;
+        public static final int image_title1=0x7f0a005f;
+        public static final int image_title2=0x7f0a0060;
+        public static final int image_title3=0x7f0a0061;
+        public static final int image_title4=0x7f0a0062;
+        public static final int image_title5=0x7f0a0063;
+        public static final int image_title6=0x7f0a0064;
+        public static final int input_pin_code=0x7f0a0065;
+        public static final int invalid_phone=0x7f0a0066;
+        public static final int invalid_phone_not_11=0x7f0a0067;
+        public static final int invite_code_empty=0x7f0a0068;
+        public static final int invite_gold_card_failed_msg=0x7f0a0069;
+        public static final int invite_gold_failed_msg=0x7f0a006a;
+        public static final int invite_gold_fetching_card=0x7f0a006b;
+        public static final int invite_gold_icon_gold_state=0x7f0a006c;
+        public static final int invite_gold_textview_getgold=0x7f0a006d;
+        public static final int invite_gold_title=0x7f0a006e;
+        public static final int invite_recommend=0x7f0a006f;
+        public static final int invite_title=0x7f0a0070;
+        public static final int invite_weibo_share=0x7f0a0071;
+        public static final int just_now=0x7f0a0072;
+        public static final int knowledge_pedia_title=0x7f0a0073;
+        public static final int knowledge_tab_clinics=0x7f0a0074;
+        public static final int knowledge_tab_diseases=0x7f0a0075;
+        public static final int knowledge_tab_drugs=0x7f0a0076;
+        public static final int knowledge_tab_nearby_hospital=0x7f0a0077;
+        public static final int knowledge_tab_symptoms=0x7f0a0078;
+        public static final int knowledge_title=0x7f0a0079;
+        public static final int listview_load_data_failed=0x7f0a007a;
+        public static final int listview_load_data_failed_and_retry=0x7f0a007b;
+        public static final int load_database_fail=0x7f0a007c;
+        public static final int load_failed=0x7f0a007d;
+        public static final int loading=0x7f0a007e;
+        public static final int logged_in_by_qq=0x7f0a007f;
+        public static final int logged_in_by_sina=0x7f0a0080;
+        public static final int loggingin_hint=0x7f0a0081;
+        public static final int login=0x7f0a0082;
+        public static final int login_password_hint=0x7f0a0083;
+        public static final int login_username_hint=0x7f0a0084;
+        public static final int loseweight_ranking_final_head=0x7f0a0085;
+        public static final int loseweight_ranking_head=0x7f0a0086;
+        public static final int loseweight_ranking_once_more=0x7f0a0087;
+        public static final int loseweight_ranking_once_more_msg=0x7f0a0088;
+        public static final int loseweight_ranking_share_comment=0x7f0a0089;
+        public static final int loseweight_ranking_title=0x7f0a008a;
+        public static final int loseweight_record_dialog_title=0x7f0a008b;
+        public static final int loseweight_record_faild=0x7f0a008c;
+        public static final int loseweight_record_success=0x7f0a008d;
+        public static final int loseweight_record_title=0x7f0a008e;
+        public static final int loseweight_subscribe_need_nickname=0x7f0a008f;
+        public static final int loseweight_subscribe_need_weight=0x7f0a0090;
+        public static final int loseweight_subscribe_title=0x7f0a0091;
+        public static final int male=0x7f0a0092;
+        public static final int media_center_news_title=0x7f0a0093;
+        public static final int messages_flow_title=0x7f0a0094;
+        public static final int minutes_ago=0x7f0a0095;
+        public static final int modify_password=0x7f0a0096;
+        public static final int modifypassword_confirm_psw_empty=0x7f0a0097;
+        public static final int modifypassword_confirm_psw_not_matched=0x7f0a0098;
+        public static final int modifypassword_modify_failed=0x7f0a0099;
+        public static final int modifypassword_modify_success=0x7f0a009a;
+        public static final int modifypassword_new_psw_empty=0x7f0a009b;
+        public static final int modifypassword_new_psw_illegal=0x7f0a009c;
+        public static final int modifypassword_psw_empty=0x7f0a009d;
+        public static final int modifypassword_psw_not_matched=0x7f0a009e;
+        public static final int modifypassword_psw_same=0x7f0a009f;
+        public static final int modnickname_nick_empty_hint=0x7f0a00a0;
+        public static final int modnickname_title=0x7f0a00a1;
+        public static final int more=0x7f0a00a2;
+        public static final int myproblem_copy=0x7f0a00a3;
+        public static final int myproblem_delete=0x7f0a00a4;
+        public static final int myproblem_msg_operation=0x7f0a00a5;
+        public static final int myproblem_resend=0x7f0a00a6;
+        public static final int myproblem_share_prefix=0x7f0a00a7;
+        public static final int mytask_intro=0x7f0a00a8;
+        public static final int mytask_loading=0x7f0a00a9;
+        public static final int mytask_modifying_name=0x7f0a00aa;
+        public static final int mytask_modifying_photo=0x7f0a00ab;
+        public static final int mytask_name_unset=0x7f0a00ac;
+        public static final int mytask_title=0x7f0a00ad;
+        public static final int nearby_doctor_activity_title=0x7f0a00ae;
+        public static final int nearby_pharmacy_no_map_app=0x7f0a00af;
+        public static final int network_error=0x7f0a00b0;
+        public static final int new_reply=0x7f0a00b1;
+        public static final int newest=0x7f0a00b2;
+        public static final int news_all_comment=0x7f0a00b3;
+        public static final int news_comment_reply=0x7f0a00b4;
+        public static final int news_comment_success=0x7f0a00b5;
+        public static final int news_contribute=0x7f0a00b6;
+        public static final int newstab_title=0x7f0a00b7;
+        public static final int no_content=0x7f0a00b8;
+        public static final int ok=0x7f0a00b9;
+        public static final int online_host=0x7f0a00ba;
+        public static final int online_img_host=0x7f0a00bb;
+        public static final int online_main_host=0x7f0a00bc;
+        public static final int online_share_host=0x7f0a00bd;
+        public static final int online_ssl_host=0x7f0a00be;
+        public static final int our_team=0x7f0a00bf;
+        public static final int pass_link_sent=0x7f0a00c0;
+        public static final int patientprofile_delete_confirm=0x7f0a00c1;
+        public static final int payment_balance_remain=0x7f0a00c2;
+        public static final int payment_finished_failed=0x7f0a00c3;
+        public static final int payment_finished_ok=0x7f0a00c4;
+        public static final int payment_order_type_invalid=0x7f0a00c5;
+        public static final int personal_info_new=0x7f0a00c6;
+        public static final int phoneorder_desc_unpaid=0x7f0a00c7;
+        public static final int phoneorder_state_declined=0x7f0a00c8;
+        public static final int phoneorder_state_finished=0x7f0a00c9;
+        public static final int phoneorder_state_scheduled=0x7f0a00ca;
+        public static final int phoneorder_state_unconfirmed=0x7f0a00cb;
+        public static final int phoneorder_state_unpaid=0x7f0a00cc;
+        public static final int phonepay_price=0x7f0a00cd;
+        public static final int phonepay_price_unit=0x7f0a00ce;
+        public static final int pin_code_err=0x7f0a00cf;
+        public static final int pin_code_hint=0x7f0a00d0;
+        public static final int pincode_empay=0x7f0a00d1;
+        public static final int please_wait=0x7f0a00d2;
+        public static final int problem_init_input_empty_msg=0x7f0a00d3;
+        public static final int problem_init_input_short_msg=0x7f0a00d4;
+        public static final int problem_no_detail=0x7f0a00d5;
+        public static final int problem_share_prefix=0x7f0a00d6;
+        public static final int problem_share_url=0x7f0a00d7;
+        public static final int problemaccelerate_title=0x7f0a00d8;
+        public static final int problemcomment_add_blacklist_hint=0x7f0a00d9;
+        public static final int problemcomment_alert_button_comment=0x7f0a00da;
+        public static final int problemcomment_alert_button_submit=0x7f0a00db;
+        public static final int problemcomment_alert_msg=0x7f0a00dc;
+        public static final int problemcomment_alert_title=0x7f0a00dd;
+        public static final int problemcomment_comment_faild=0x7f0a00de;
+        public static final int problemcomment_comment_success=0x7f0a00df;
+        public static final int problemcomment_empty_star=0x7f0a00e0;
+        public static final int problemcomment_share_doctor_content=0x7f0a00e1;
+        public static final int problemcomment_share_doctor_title=0x7f0a00e2;
+        public static final int problemcomment_share_doctor_url=0x7f0a00e3;
+        public static final int problemcomment_share_problem=0x7f0a00e4;
+        public static final int problemcomment_submit=0x7f0a00e5;
+        public static final int problemcomment_title=0x7f0a00e6;
+        public static final int pull_to_refresh_refreshing_label=0x7f0a00e7;
+        public static final int push_new_reply=0x7f0a00e8;
+        public static final int qq_qzone_not_installed=0x7f0a00e9;
+        public static final int qzone_share_comment=0x7f0a00ea;
+        public static final int recharge_check_result=0x7f0a00eb;
+        public static final int recharge_failed=0x7f0a00ec;
+        public static final int recharge_phone_pay_info=0x7f0a00ed;
+        public static final int recharge_phone_pay_title=0x7f0a00ee;
+        public static final int recharge_phonepay_success=0x7f0a00ef;
+        public static final int recharge_success=0x7f0a00f0;
+        public static final int recharge_title=0x7f0a00f1;
+        public static final int red_black_news_flag_black=0x7f0a00f2;
+        public static final int red_black_news_flag_red=0x7f0a00f3;
+        public static final int redirecting_alipay=0x7f0a00f4;
+        public static final int redirecting_back=0x7f0a00f5;
+        public static final int register=0x7f0a00f6;
+        public static final int register_password_err=0x7f0a00f7;
+        public static final int register_selection_activity_title=0x7f0a00f8;
+        public static final int register_selection_continue_waiting=0x7f0a00f9;
+        public static final int register_selection_get_coins=0x7f0a00fa;
+        public static final int register_selection_goto_login=0x7f0a00fb;
+        public static final int register_selection_goto_reg=0x7f0a00fc;
+        public static final int register_selection_login_before_ask=0x7f0a00fd;
+        public static final int register_selection_login_before_downloadapp=0x7f0a00fe;
+        public static final int register_selection_modify_nick=0x7f0a00ff;
+        public static final int register_selection_problem_saved=0x7f0a0100;
+        public static final int register_selection_reg_before_ask=0x7f0a0101;
+        public static final int register_selection_reg_coins=0x7f0a0102;
+        public static final int register_selection_reg_vipcard=0x7f0a0103;
+        public static final int register_selection_sms_duplicated=0x7f0a0104;
+        public static final int register_selection_sms_duplicated_hint=0x7f0a0105;
+        public static final int register_selection_sms_failed=0x7f0a0106;
+        public static final int register_selection_sms_failed_hint=0x7f0a0107;
+        public static final int register_selection_sms_ok=0x7f0a0108;
+        public static final int register_succeed=0x7f0a0109;
+        public static final int register_terms_err=0x7f0a010a;
+        public static final int register_title=0x7f0a010b;
+        public static final int register_username_err=0x7f0a010c;
+        public static final int registering_hint=0x7f0a010d;
+        public static final int satisfaction_activity_title=0x7f0a010e;
+        public static final int satisfaction_survey=0x7f0a010f;
+        public static final int search_history_confirm_clear=0x7f0a0110;
+        public static final int search_history_empty=0x7f0a0111;
+        public static final int search_history_title=0x7f0a0112;
+        public static final int searchresult_activity_title=0x7f0a0113;
+        public static final int searchresult_checkup_desc_section_title=0x7f0a0114;
+        public static final int searchresult_empty_content=0x7f0a0115;
+        public static final int searchresult_fail_content=0x7f0a0116;
+        public static final int searchresult_nearby_doctors=0x7f0a0117;
+        public static final int searchresult_nearby_pharmacy=0x7f0a0118;
+        public static final int searchresult_pedia_doctor=0x7f0a0119;
+        public static final int searchresult_possibility_mentioned=0x7f0a011a;
+        public static final int searchresult_searching_hint=0x7f0a011b;
+        public static final int searchresult_searching_hint_2=0x7f0a011c;
+        public static final int searchresult_title_diseases=0x7f0a011d;
+        public static final int searchresult_title_drugs=0x7f0a011e;
+        public static final int searchresult_title_related_problem=0x7f0a011f;
+        public static final int searchresult_view_more_checkup_info=0x7f0a0120;
+        public static final int searchresult_view_more_diseases=0x7f0a0121;
+        public static final int searchresult_view_more_drugs_info=0x7f0a0122;
+        public static final int searchresult_view_more_problems=0x7f0a0123;
+        public static final int set_my_pin_code=0x7f0a0124;
+        public static final int set_pin_code_hint_2=0x7f0a0125;
+        public static final int setting=0x7f0a0126;
+        public static final int settings_doctor_push_alert=0x7f0a0127;
+        public static final int settings_force_push_off=0x7f0a0128;
+        public static final int settings_garsavio_helper=0x7f0a0129;
+        public static final int settings_keep_push_on=0x7f0a012a;
+        public static final int settings_tip_push_alert=0x7f0a012b;
+        public static final int share_failed=0x7f0a012c;
+        public static final int share_success=0x7f0a012d;
+        public static final int similarproblem_activity_title=0x7f0a012e;
+        public static final int sina_login=0x7f0a012f;
+        public static final int sms_register_receiver=0x7f0a0130;
+        public static final int softwares=0x7f0a0131;
+        public static final int start_ask_clinic_hint=0x7f0a0132;
+        public static final int start_ask_submit=0x7f0a0133;
+        public static final int start_ask_title=0x7f0a0134;
+        public static final int status_answered=0x7f0a0135;
+        public static final int status_assessed=0x7f0a0136;
+        public static final int status_assigned=0x7f0a0137;
+        public static final int status_dead=0x7f0a0138;
+        public static final int status_empty=0x7f0a0139;
+        public static final int status_forbidden=0x7f0a013a;
+        public static final int status_new=0x7f0a013b;
+        public static final int status_to_assess=0x7f0a013c;
+        public static final int status_viewed=0x7f0a013d;
+        public static final int status_waiting=0x7f0a013e;
+        public static final int stepcounter_calories=0x7f0a013f;
+        public static final int stepcounter_consume_calories=0x7f0a0140;
+        public static final int stepcounter_days=0x7f0a0141;
+        public static final int stepcounter_defeat=0x7f0a0142;
+        public static final int stepcounter_hint_calories=0x7f0a0143;
+        public static final int stepcounter_max_steps=0x7f0a0144;
+        public static final int stepcounter_new_record=0x7f0a0145;
+        public static final int stepcounter_steps=0x7f0a0146;
+        public static final int stepcounter_title=0x7f0a0147;
+        public static final int submitting=0x7f0a0148;
+        public static final int subscribe=0x7f0a0149;
+        public static final int suggest_faild=0x7f0a014a;
+        public static final int suggestion_activity_title=0x7f0a014b;
+        public static final int suggestion_input_hint=0x7f0a014c;
+        public static final int symptoms_choose_at_least_one=0x7f0a014d;
+        public static final int take_photo_errer=0x7f0a014e;
+        public static final int test_host=0x7f0a014f;
+        public static final int test_img_host=0x7f0a0150;
+        public static final int test_main_host=0x7f0a0151;
+        public static final int test_share_host=0x7f0a0152;
+        public static final int test_ssl_host=0x7f0a0153;
+        public static final int textpay_price=0x7f0a0154;
+        public static final int unicom_app_id=0x7f0a0155;
+        public static final int unicom_company=0x7f0a0156;
+        public static final int unicom_cp_code=0x7f0a0157;
+        public static final int unicom_cp_id=0x7f0a0158;
+        public static final int unicom_phone=0x7f0a0159;
+        public static final int unicom_product=0x7f0a015a;
+        public static final int union_card_pay=0x7f0a015b;
+        public static final int unionwaitting4call_waitting_seconds=0x7f0a015c;
+        public static final int unlimited=0x7f0a015d;
+        public static final int unsubscribe=0x7f0a015e;
+        public static final int upload_failed=0x7f0a015f;
+        public static final int uploading_hint=0x7f0a0160;
+        public static final int userbalance_mybalance=0x7f0a0161;
+        public static final int usercenter_create_vip=0x7f0a0162;
+        public static final int usercenter_create_vip_other_methods=0x7f0a0163;
+        public static final int usercenter_not_vip=0x7f0a0164;
+        public static final int usercenter_renew_vip=0x7f0a0165;
+        public static final int usercenter_renew_vip_alipay_hint=0x7f0a0166;
+        public static final int usercenter_renew_vip_balancepay_hint=0x7f0a0167;
+        public static final int usercenter_renew_vip_other_methods=0x7f0a0168;
+        public static final int usercenter_vip=0x7f0a0169;
+        public static final int usercenter_vip_expire=0x7f0a016a;
+        public static final int usercenter_vip_for_problem=0x7f0a016b;
+        public static final int usercenter_vip_goto_renew=0x7f0a016c;
+        public static final int usercenter_vip_my_privileges=0x7f0a016d;
+        public static final int usercenter_vip_pay_problem=0x7f0a016e;
+        public static final int usercenter_vip_renew=0x7f0a016f;
+        public static final int usercenter_vip_tip_how=0x7f0a0170;
+        public static final int usercenter_vip_tip_how_create=0x7f0a0171;
+        public static final int username_error=0x7f0a0172;
+        public static final int view_image=0x7f0a0173;
+        public static final int vipinvite_title=0x7f0a0174;
+        public static final int volunteer_activity_title=0x7f0a0175;
+        public static final int weixin_share_cancel=0x7f0a0176;
+        public static final int weixin_share_deny=0x7f0a0177;
+        public static final int weixin_share_success=0x7f0a0178;
+        public static final int weixin_share_unknown=0x7f0a0179;
+    }
+    public static final class style {
+        public static final int FullScreenDialog=0x7f0b0002;
+        public static final int MeizuTheme=0x7f0b0004;
+        public static final int SelectScreenDialog=0x7f0b0003;
+        public static final int TextAppearance_Larger_White=0x7f0b0005;
+        public static final int cyDialogTheme=0x7f0b0000;
+        public static final int cyDialogTheme_Fix=0x7f0b0001;
     }
     public static final class styleable {
+        /**  the code reads these by index: names keep the index order 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ArcView_arc0StrokeColor me.garsavio.ZXElder:arc0StrokeColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #ArcView_arc1StrokeWidth me.garsavio.ZXElder:arc1StrokeWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #ArcView_arc2DegreeFrom me.garsavio.ZXElder:arc2DegreeFrom}</code></td><td></td></tr>
+           <tr><td><code>{@link #ArcView_arc3DegreeTo me.garsavio.ZXElder:arc3DegreeTo}</code></td><td></td></tr>
+           </table>
+           @see #ArcView_arc0StrokeColor
+           @see #ArcView_arc1StrokeWidth
+           @see #ArcView_arc2DegreeFrom
+           @see #ArcView_arc3DegreeTo
+         */
+        public static final int[] ArcView = {
+            0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004
+        };
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#arc0StrokeColor}
+          attribute's value can be found in the {@link #ArcView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:arc0StrokeColor
+        */
+        public static final int ArcView_arc0StrokeColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#arc1StrokeWidth}
+          attribute's value can be found in the {@link #ArcView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:arc1StrokeWidth
+        */
+        public static final int ArcView_arc1StrokeWidth = 1;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#arc2DegreeFrom}
+          attribute's value can be found in the {@link #ArcView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:arc2DegreeFrom
+        */
+        public static final int ArcView_arc2DegreeFrom = 2;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#arc3DegreeTo}
+          attribute's value can be found in the {@link #ArcView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:arc3DegreeTo
+        */
+        public static final int ArcView_arc3DegreeTo = 3;
+        /** Attributes that can be used with a FilledCircleView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FilledCircleView_circle0EmptyColor me.garsavio.ZXElder:circle0EmptyColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FilledCircleView_circle1FillColor me.garsavio.ZXElder:circle1FillColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FilledCircleView_circle2FillPercentage me.garsavio.ZXElder:circle2FillPercentage}</code></td><td></td></tr>
+           <tr><td><code>{@link #FilledCircleView_circle3OffsetDegree me.garsavio.ZXElder:circle3OffsetDegree}</code></td><td></td></tr>
+           </table>
+           @see #FilledCircleView_circle0EmptyColor
+           @see #FilledCircleView_circle1FillColor
+           @see #FilledCircleView_circle2FillPercentage
+           @see #FilledCircleView_circle3OffsetDegree
+         */
+        public static final int[] FilledCircleView = {
+            0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008
+        };
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#circle0EmptyColor}
+          attribute's value can be found in the {@link #FilledCircleView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:circle0EmptyColor
+        */
+        public static final int FilledCircleView_circle0EmptyColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#circle1FillColor}
+          attribute's value can be found in the {@link #FilledCircleView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:circle1FillColor
+        */
+        public static final int FilledCircleView_circle1FillColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#circle2FillPercentage}
+          attribute's value can be found in the {@link #FilledCircleView} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:circle2FillPercentage
+        */
+        public static final int FilledCircleView_circle2FillPercentage = 2;
+        /**
+          <p>This symbol is the offset where the {@link me.garsavio.ZXElder.R.attr#circle3OffsetDegree}
+          attribute's value can be found in the {@link #FilledCircleView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name me.garsavio.ZXElder:circle3OffsetDegree
+        */
+        public static final int FilledCircleView_circle3OffsetDegree = 3;
         /** Attributes that can be used with a IconTextView.
            <p>Includes the following attributes:</p>
            <table>
