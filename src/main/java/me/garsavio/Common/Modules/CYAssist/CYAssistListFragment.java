@@ -66,7 +66,7 @@ public class CYAssistListFragment extends RemoteDataList2Fragment
         // The list is replaced in place because the caller keeps its own reference to it.
         List<AssistMessage> merged = new AssistHistoryManager().mergeHistory((List<AssistMessage>) list);
         list.clear();
-        list.addAll(merged);
+        ((List<AssistMessage>) list).addAll(merged);
     }
 
     @Override

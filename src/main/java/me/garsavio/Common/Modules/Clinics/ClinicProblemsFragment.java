@@ -39,7 +39,7 @@ public class ClinicProblemsFragment extends RemoteDataList2Fragment {
     }
 
     @Override // me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment
-    protected String getListTitle(boolean z) {
+    public String getListTitle(boolean z) {
         // The boolean argument picks an empty title; otherwise the related-problems heading is
         // shown.
         return z ? "" : getString(AppResources.StringRes.clinicproblem_relative_problem);

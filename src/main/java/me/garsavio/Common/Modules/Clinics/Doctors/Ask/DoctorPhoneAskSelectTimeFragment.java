@@ -143,7 +143,7 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     protected void loadDoctorDetail() {
         this.getLoadingFragment().showLoading();
         final String url = String.format(Locale.getDefault(), "/api/v4/doctor/%s/detail", this.mDoctorId);
-        new ObjectRequest(url, DoctorDetail.class, new DoctorDetailLoadListener(this)).sendOperation(this.getScheduler());
+        new ObjectRequest(url, DoctorDetail.class, new DoctorTimeLoadListener(this)).sendOperation(this.getScheduler());
     }
 
     protected void loadDoctorDetailViews() {
