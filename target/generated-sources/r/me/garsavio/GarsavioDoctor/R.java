@@ -1438,6 +1438,14 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int health_program_view_history=0x7f0a005b;
         public static final int health_tools_title=0x7f0a005c;
         public static final int help=0x7f0a005d;
+        public static final int home_ask=0x7f0a017f;
+        public static final int home_clinics=0x7f0a0182;
+        public static final int home_diseases=0x7f0a0180;
+        public static final int home_drugs=0x7f0a0183;
+        public static final int home_history=0x7f0a0186;
+        public static final int home_news=0x7f0a0184;
+        public static final int home_symptoms=0x7f0a0181;
+        public static final int home_usercenter=0x7f0a0185;
         public static final int hours_ago=0x7f0a005e;
         public static final int image_title1=0x7f0a005f;
         public static final int image_title2=0x7f0a0060;
@@ -1678,6 +1686,11 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int suggestion_activity_title=0x7f0a014b;
         public static final int suggestion_input_hint=0x7f0a014c;
         public static final int symptoms_choose_at_least_one=0x7f0a014d;
+        public static final int tab_ask=0x7f0a017c;
+        public static final int tab_home=0x7f0a017a;
+        public static final int tab_knowledge=0x7f0a017b;
+        public static final int tab_media=0x7f0a017d;
+        public static final int tab_user=0x7f0a017e;
         public static final int take_photo_errer=0x7f0a014e;
         public static final int test_host=0x7f0a014f;
         public static final int test_img_host=0x7f0a0150;

@@ -99,6 +99,14 @@ public final class Resources {
         public static final int health_program_view_history = R.string.health_program_view_history;
         public static final int health_tools_title = R.string.health_tools_title;
         public static final int help = R.string.help;
+        public static final int home_ask = R.string.home_ask;
+        public static final int home_clinics = R.string.home_clinics;
+        public static final int home_diseases = R.string.home_diseases;
+        public static final int home_drugs = R.string.home_drugs;
+        public static final int home_history = R.string.home_history;
+        public static final int home_news = R.string.home_news;
+        public static final int home_symptoms = R.string.home_symptoms;
+        public static final int home_usercenter = R.string.home_usercenter;
         public static final int hours_ago = R.string.hours_ago;
         public static final int image_title1 = R.string.image_title1;
         public static final int image_title2 = R.string.image_title2;
@@ -339,6 +347,11 @@ public final class Resources {
         public static final int suggestion_activity_title = R.string.suggestion_activity_title;
         public static final int suggestion_input_hint = R.string.suggestion_input_hint;
         public static final int symptoms_choose_at_least_one = R.string.symptoms_choose_at_least_one;
+        public static final int tab_ask = R.string.tab_ask;
+        public static final int tab_home = R.string.tab_home;
+        public static final int tab_knowledge = R.string.tab_knowledge;
+        public static final int tab_media = R.string.tab_media;
+        public static final int tab_user = R.string.tab_user;
         public static final int take_photo_errer = R.string.take_photo_errer;
         public static final int test_host = R.string.test_host;
         public static final int test_img_host = R.string.test_img_host;

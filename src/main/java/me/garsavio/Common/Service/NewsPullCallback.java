@@ -1,6 +1,6 @@
 package me.garsavio.Common.Service;
 
-import me.garsavio.Common.data.alert.AlertPush;
+import me.garsavio.Common.medical.alert.AlertPush;
 import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
