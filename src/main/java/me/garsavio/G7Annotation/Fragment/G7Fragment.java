@@ -131,6 +131,16 @@ public class G7Fragment extends Fragment {
     /**
      * 显示一个进度对话框
      *
+     * @param title 标题的ID
+     * @param tag   对话框TAG，关闭的时候也用这个TAG
+     */
+    public void showDialog(int title, String tag) {
+        showDialog(getString(title), tag);
+    }
+
+    /**
+     * 显示一个进度对话框
+     *
      * @param title 标题
      * @param tag   对话框TAG，关闭的时候也用这个TAG
      */
