@@ -44,4 +44,22 @@ public final class ViewClickBinder
         if (localView != null)
             localView.setOnClickListener(new ActivityOrClickListener(paramActivity, paramString, code, paramArrayOfObject));
     }
+
+    /** Same as {@link #c(Activity, int, String, Object...)}. */
+    public static void bindNamedClick(Activity activity, int viewId, String url, Object... args)
+    {
+        c(activity, viewId, url, args);
+    }
+
+    /** Same as {@link #c(Activity, int, Class, Object...)}. */
+    public static void bindClassClick(Activity activity, int viewId, Class<?> clazz, Object... args)
+    {
+        c(activity, viewId, clazz, args);
+    }
+
+    /** Same as {@link #cr(Activity, int, int, String, Object...)}. */
+    public static void bindRetryClick(Activity activity, int viewId, int code, String url, Object... args)
+    {
+        cr(activity, viewId, code, url, args);
+    }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that tells a listener when its height shrinks, e.g. when the soft keyboard opens.
+ * ScrollView that reports when it gets shorter, as when the soft keyboard opens over it.
  */
 public class OnResizeScrollView extends ScrollView {
 
@@ -34,8 +34,7 @@ public class OnResizeScrollView extends ScrollView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only a shrink of a view that was already laid out counts.
-        if (mListener != null && oldh > 0 && h < oldh) {
+        if (mListener != null && oldh != 0 && h < oldh) {
             mListener.onHeightShrink();
         }
     }
