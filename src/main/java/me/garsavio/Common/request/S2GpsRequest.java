@@ -2,7 +2,7 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
-import me.garsavio.Common.medical.location.GeoPoint;
+import me.garsavio.Common.data.nearby.GeoPoint;
 
 import java.net.URLEncoder;
 import java.util.List;

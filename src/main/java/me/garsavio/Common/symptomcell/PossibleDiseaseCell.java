@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.R;
-import me.garsavio.Common.medical.diagnosis.Disease;
+import me.garsavio.Common.diagnosis.Disease;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.adapter.ViewSetter;
 

@@ -3,7 +3,7 @@ package me.garsavio.Common.Activities.Knowledge;
 import android.view.View;
 
 import me.garsavio.G7Annotation.router.ActivityNavigator;
-import me.garsavio.Common.medical.diagnosis.Disease;
+import me.garsavio.Common.diagnosis.Disease;
 
 /**
  * Opens the level-2 search for the Disease held in the clicked view's tag.

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
-import me.garsavio.Common.Protocol.Search.DiseaseTag;
+import me.garsavio.Common.medical.search.DiseaseTag;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 import me.garsavio.Common.database.DiseaseDatabase;
-import me.garsavio.Common.Database.Model.DiseaseItem;
+import me.garsavio.Common.database.MedicalEntities.DiseaseItem;
 
 /**
  * Loads every disease off the UI thread and reports success or failure to the fragment's handler.

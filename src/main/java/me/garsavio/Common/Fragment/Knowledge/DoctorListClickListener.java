@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Modules.Clinics.Doctors.ClinicDoctorHomeActivity;
-import me.garsavio.Common.data.search.DoctorListItem;
+import me.garsavio.Common.medical.search.DoctorListItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

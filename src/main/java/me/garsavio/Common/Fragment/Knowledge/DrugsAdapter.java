@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.garsavio.GarsavioDoctor.Resources.DrawableRes;
-import me.garsavio.Common.Database.Model.DrugItem;
+import me.garsavio.Common.database.MedicalEntities.DrugItem;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
 import me.garsavio.G7Annotation.adapter.ViewSetter;
 

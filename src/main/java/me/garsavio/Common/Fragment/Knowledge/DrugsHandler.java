@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import me.garsavio.GarsavioDoctor.Resources.StringRes;
-import me.garsavio.Common.Database.Model.DrugItem;
+import me.garsavio.Common.database.MedicalEntities.DrugItem;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.Utility.PinyinHelper;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;

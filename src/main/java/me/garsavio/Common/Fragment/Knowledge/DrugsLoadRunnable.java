@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 import me.garsavio.Common.database.DrugDatabase;
-import me.garsavio.Common.Database.Model.DrugItem;
+import me.garsavio.Common.database.MedicalEntities.DrugItem;
 
 /**
  * Loads every drug off the UI thread and reports the result with code 3636, or 3637 on any

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Nearby.NearbyDoctorsActivity;
-import me.garsavio.Common.data.search.SearchKeywordItem;
+import me.garsavio.Common.medical.search.SearchKeywordItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.KnowledgePediaWapActivity;
-import me.garsavio.Common.data.search.PediaInfoItem;
+import me.garsavio.Common.medical.search.PediaInfoItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

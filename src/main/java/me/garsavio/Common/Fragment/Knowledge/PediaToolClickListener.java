@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
-import me.garsavio.Common.data.search.PediaToolItem;
+import me.garsavio.Common.medical.search.PediaToolItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.DrugDetailActivity40;
-import me.garsavio.Common.Protocol.Search.SearchResultItem;
+import me.garsavio.Common.medical.search.SearchResultItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 
 import me.garsavio.Common.Activities.AskDoctor.OthersProblemDetailActivity;
-import me.garsavio.Common.data.search.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

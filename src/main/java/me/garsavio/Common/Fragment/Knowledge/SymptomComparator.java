@@ -2,7 +2,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 
 import java.util.Comparator;
 
-import me.garsavio.Common.Database.Model.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.Common.Utility.PinyinHelper;
 
 /**

@@ -13,8 +13,8 @@ import java.util.List;
 
 import me.garsavio.GarsavioDoctor.Resources.LayoutRes;
 import me.garsavio.Common.symptomcell.SymptomLeafCell;
-import me.garsavio.Common.Database.Model.BodyPart;
-import me.garsavio.Common.Database.Model.TermItem;
+import me.garsavio.Common.database.MedicalEntities.BodyPart;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.Common.database.SymptomDbHelper2;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
 import me.garsavio.Common.handler.ContextHandler;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import me.garsavio.Common.Database.Model.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.Common.handler.ContextHandler;
 
 /**

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Knowledge;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.garsavio.Common.Database.Model.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.G7Annotation.router.Router;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import me.garsavio.Common.Database.Model.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.Common.database.SymptomDbHelper2;
 
 /**

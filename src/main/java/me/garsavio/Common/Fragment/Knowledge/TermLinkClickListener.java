@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.DiseaseDetailActivity40;
 import me.garsavio.Common.Activities.Knowledge.DrugDetailActivity40;
-import me.garsavio.Common.data.search.TermLinkItem;
+import me.garsavio.Common.medical.search.TermLinkItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.Common.Activities.Knowledge.CheckupDetailActivity40;
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
-import me.garsavio.Common.data.search.TreatInfoItem;
+import me.garsavio.Common.medical.search.TreatInfoItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 /**

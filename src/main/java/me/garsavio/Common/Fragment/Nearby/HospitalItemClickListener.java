@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.R;
-import me.garsavio.Common.data.nearby.Hospital;
+import me.garsavio.Common.medical.nearby.Hospital;
 
 final class HospitalItemClickListener implements AdapterView.OnItemClickListener {
     final NearbyHospitalFragment fragment;

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.Nearby;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.garsavio.Common.data.nearby.Hospital;
+import me.garsavio.Common.medical.nearby.Hospital;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.request2.NearbyHospitalRequest;
 import me.garsavio.Common.CellView.location.PlaceDistanceCell;

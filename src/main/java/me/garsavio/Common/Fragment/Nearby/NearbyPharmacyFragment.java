@@ -9,7 +9,7 @@ import java.util.List;
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.data.nearby.GeoPoint;
-import me.garsavio.Common.data.nearby.ItemWithDistance;
+import me.garsavio.Common.medical.nearby.ItemWithDistance;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.request.S2GpsRequest;
 import me.garsavio.Common.request2.MapPoiSearchRequest;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.R;
-import me.garsavio.Common.data.nearby.ItemWithDistance;
+import me.garsavio.Common.medical.nearby.ItemWithDistance;
 
 final class PharmacyItemClickListener implements AdapterView.OnItemClickListener {
     final NearbyPharmacyFragment fragment;

@@ -2,14 +2,14 @@ package me.garsavio.Common.Modules.CoinModule.DownloadApps;
 
 import java.util.ArrayList;
 
-import me.garsavio.G7Annotation.Binding.JSONDict;
+import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
  * Server reply with the list of downloadable apps under the "apps" key.
  */
 public class AppListResponse extends JSONableObject {
-	@JSONDict(key = "apps")
+	@PrefField(key = "apps")
 	private ArrayList<AppItem> mApps;
 
 	public ArrayList<AppItem> getAppsList() {
@@ -22,24 +22,24 @@ public class AppListResponse extends JSONableObject {
 	 */
 	public static final class AppItem extends JSONableObject {
 
-		@JSONDict(key = "desc")
+		@PrefField(key = "desc")
 		private String mAppDesc;
 
-		@JSONDict(key = "gold_coin")
+		@PrefField(key = "gold_coin")
 		private int mAppGold;
 
-		@JSONDict(key = "image")
+		@PrefField(key = "image")
 		private String mAppIcon;
 
-		@JSONDict(key = "name")
+		@PrefField(key = "name")
 		private String mAppName;
 
-		@JSONDict(key = "app_id")
+		@PrefField(key = "app_id")
 		private String mAppPackageName;
 
 		private int mAppStatus;
 
-		@JSONDict(key = "download_url")
+		@PrefField(key = "download_url")
 		private String mAppURL;
 
 		private String mDestFile;
@@ -47,7 +47,7 @@ public class AppListResponse extends JSONableObject {
 		/**
 		 * Read from "is_install"; this code treats it as "coins already taken for this app".
 		 */
-		@JSONDict(key = "is_install")
+		@PrefField(key = "is_install")
 		private boolean mIsGoldToken;
 
 		protected boolean mIsExpanded = false;
