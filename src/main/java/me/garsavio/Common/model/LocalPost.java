@@ -4,7 +4,7 @@ package me.garsavio.Common.model;
  * A post created on the device. Its media is always local, and it may be removed only until it is
  * synchronized.
  */
-public final class LocalPost extends ProblemPost
+public final class LocalPost extends ChatMessage
 {
     private int postId;
     private String remoteURI;
@@ -13,7 +13,7 @@ public final class LocalPost extends ProblemPost
     public static LocalPost LocaltProblemTextPost(String content, int i)
     {
         LocalPost post = new LocalPost();
-        // The content types 49, 67 and 119 and the user type 49 pass through to ProblemPost
+        // The content types 49, 67 and 119 and the user type 49 pass through to ChatMessage
         // unchanged. Each factory differs only in content type and media path.
         post.setContentType(49);
         post.setContent(content);

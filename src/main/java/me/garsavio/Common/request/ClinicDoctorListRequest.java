@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import me.garsavio.Common.data.ClinicDoctor;
+import me.garsavio.Common.model.DoctorInfo;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 
@@ -45,13 +45,13 @@ public final class ClinicDoctorListRequest extends BaseGetRequest {
 	 */
 	@Override
 	protected final OperationResult parseResponseString(final Context context, final String response) {
-		ArrayList<ClinicDoctor> doctors = new ArrayList<ClinicDoctor>();
+		ArrayList<DoctorInfo> doctors = new ArrayList<DoctorInfo>();
 
 		try {
 			JSONArray doctorArray = new JSONArray(response);
 			for (int k = 0; k < doctorArray.length(); ++k) {
 				JSONObject jsObj = (JSONObject) doctorArray.get(k);
-				ClinicDoctor doctor = (ClinicDoctor) new ClinicDoctor().fromJSONObject(jsObj);
+				DoctorInfo doctor = (DoctorInfo) new DoctorInfo().fromJSONObject(jsObj);
 
 				doctors.add(doctor);
 			}

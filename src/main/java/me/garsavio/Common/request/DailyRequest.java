@@ -2,7 +2,7 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
-import me.garsavio.Common.data.AppConfig;
+import me.garsavio.Common.model.AppConfig;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 

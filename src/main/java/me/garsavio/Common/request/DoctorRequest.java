@@ -2,7 +2,7 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
-import me.garsavio.Common.data.DoctorDetail;
+import me.garsavio.Common.model.DoctorDetail;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.G7Annotation.Binding.PrefField;

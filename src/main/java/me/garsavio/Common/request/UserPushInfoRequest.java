@@ -45,7 +45,7 @@ public final class UserPushInfoRequest extends BasePostRequest {
 
     @Override
     protected final OperationResult parseResponseString(Context context, String response) {
-        UserPushInfoGetRequest.PushSettings settings =  new UserPushInfoGetRequest.PushSettings();
+        PushInfoRequest.PushSettings settings =  new PushInfoRequest.PushSettings();
         try {
             JSONObject jsonObject = new JSONObject(response);
             settings.isRevNewsPush = jsonObject.getBoolean("news_push");

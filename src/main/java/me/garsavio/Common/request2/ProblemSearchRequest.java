@@ -4,11 +4,11 @@ import android.content.Context;
 
 import me.garsavio.Common.medical.search.DiseaseTag;
 import me.garsavio.Common.medical.search.DoctorListItem;
-import me.garsavio.Common.medical.search.ItemParser;
-import me.garsavio.Common.medical.search.NearbyDrugStoreItem;
+import me.garsavio.Common.medical.search.SearchListSection;
+import me.garsavio.Common.medical.search.NearbyPharmacyItem;
 import me.garsavio.Common.medical.search.PediaInfoItem;
 import me.garsavio.Common.medical.search.PediaToolItem;
-import me.garsavio.Common.medical.search.SearchItem;
+import me.garsavio.Common.medical.search.SearchSection;
 import me.garsavio.Common.medical.search.SearchKeywordItem;
 import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.Common.medical.search.SearchResult;
@@ -50,7 +50,7 @@ public class ProblemSearchRequest extends BasePostRequest
     }
 
     /**
-     * Each array entry is parsed by its "type" field into a matching SearchItem subclass, in
+     * Each array entry is parsed by its "type" field into a matching SearchSection subclass, in
      * server order. Unknown types are skipped, and any exception, such as invalid JSON, ends
      * parsing but still returns the items gathered so far.
      */
@@ -71,39 +71,39 @@ public class ProblemSearchRequest extends BasePostRequest
                  // throw and stop the loop.
                  JSONObject jsonobject = jsonarray.optJSONObject(i);
                  String type = jsonobject.optString("type", "");
-                 SearchItem searchitem;
-                 // Types parsed through ItemParser are seeded with the item class the parser
+                 SearchSection searchitem;
+                 // Types parsed through SearchListSection are seeded with the item class the parser
                  // should fill, while the others parse themselves directly.
                  if (type.equals("DISEASE_PREDICT"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new DiseaseTag());
-                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      
                      searchresult.getResultList().add(searchitem);
                      
                  } else if(type.equals("PEDIA_TOOL")){
-                	 searchitem = (SearchItem)new PediaToolItem().fromJSONObject(jsonobject);
+                	 searchitem = (SearchSection)new PediaToolItem().fromJSONObject(jsonobject);
                 	 
                 	 searchresult.getResultList().add(searchitem);
                  } else if (type.equals("TREAT_INFO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                 	 itemparser.setSeed(new TreatInfoItem());
                 	 
-                	 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                	 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                 	 searchresult.getResultList().add(searchitem);
                  } else if (type.equals("PEDIA_INFO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new PediaInfoItem());
-                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      searchresult.getResultList().add(searchitem);
                  } else if (type.equals("SIMILAR_PRO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new SearchProblemItem());
-                     searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      searchresult.getResultList().add(searchitem);
                      
                  } else if (!type.equals("DISEASE_DESC") && !type.equals("DRUG_DESC") && !type.equals("CHECKUP_DESC"))
@@ -112,35 +112,35 @@ public class ProblemSearchRequest extends BasePostRequest
                 	 {
                 		 
                 		 // NEARBY_DOC is parsed as a SearchKeywordItem, not a doctor item.
-                		 searchitem = (SearchItem)(new SearchKeywordItem()).fromJSONObject(jsonobject);
+                		 searchitem = (SearchSection)(new SearchKeywordItem()).fromJSONObject(jsonobject);
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("NEARBY_DRUG_STORE"))
                 	 {
-                		 searchitem = (SearchItem)(new NearbyDrugStoreItem()).fromJSONObject(jsonobject);
+                		 searchitem = (SearchSection)(new NearbyPharmacyItem()).fromJSONObject(jsonobject);
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("TERM_LINK"))
                 	 {
-                		 ItemParser itemparser = new ItemParser();
+                		 SearchListSection itemparser = new SearchListSection();
                 		 itemparser.setSeed(new TermLinkItem());
                 		 
-                		 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("DOCTOR_LIST"))
                 	 {
-                		 ItemParser itemparser = new ItemParser();
+                		 SearchListSection itemparser = new SearchListSection();
                 		 itemparser.setSeed(new DoctorListItem());
                 		 
-                		 searchitem = (SearchItem)itemparser.fromJSONObject(jsonobject);
+                		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                 		 
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("SIMILAR_PROBLEM_QUERY"))
                 	 {
-                		 searchitem = (SearchItem)(new SimilarProblemQueryItem()).fromJSONObject(jsonobject);
+                		 searchitem = (SearchSection)(new SimilarProblemQueryItem()).fromJSONObject(jsonobject);
                 		 searchresult.getResultList().add(searchitem);
                 	 }
                  }else{
                 	 // disease, drug and checkup descriptions share one item type
-                	 searchitem = (SearchItem)(new SearchResultItem()).fromJSONObject(jsonobject);
+                	 searchitem = (SearchSection)(new SearchResultItem()).fromJSONObject(jsonobject);
                      searchresult.getResultList().add(searchitem);
                      
                  } 
