@@ -1,7 +1,7 @@
 package me.garsavio.Common.Activities;
 
 import me.garsavio.Common.View.RotatableImagesPager;
-import me.garsavio.Common.net.request.LaunchRequest.IndexImage;
+import me.garsavio.Common.request.LaunchRequest.IndexImage;
 import me.garsavio.G7Annotation.router.Router;
 
 final class PagerImageClickListener implements RotatableImagesPager.OnImageClickListener{

@@ -12,7 +12,6 @@ import me.garsavio.Common.cache.DeviceSetting;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.net.ImageDownloadListener;
 import me.garsavio.Common.net.OperationManager;
-import me.garsavio.Common.net.operations.ImageOperation;
 
 /**
  * Process-wide loader. Bitmaps are kept in one BitmapCache, and downloads go through one
@@ -80,7 +79,7 @@ public final class ImageLoader {
 			return;
 		}
 
-		ImageOperation apirequest = new ImageOperation(
+		me.garsavio.Common.request2.ImageRequest apirequest = new me.garsavio.Common.request2.ImageRequest(
 				request.getImageURL(), f.getAbsolutePath(), size, this.mStore, request, width, height, new ImageLoadCallback(this, request, listener));
 		apirequest.sendOperation(this.mScheduler);
 		if (listener != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import me.garsavio.Common.cache.DeviceSetting;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
-import me.garsavio.Common.network.request.PushSettingRequest;
+import me.garsavio.Common.request.PushInfoRequest;
 
 /**
  * Saves the push settings returned by the server into the device settings, then refreshes the
@@ -31,7 +31,7 @@ final class PushSettingCallback extends ToastErrorCallback {
         this.activity.dismissDialog("waiting");
         DeviceSetting deviceSetting = DeviceSetting.getDeviceSetting(this.activity.getApplicationContext());
         // data is not checked for null, so a null result throws once the dialog is closed.
-        PushSettingRequest.PushSettings data = (PushSettingRequest.PushSettings)result.getData();
+        PushInfoRequest.PushSettings data = (PushInfoRequest.PushSettings)result.getData();
         // All three flags are written before the refresh, so the view shows the server's full
         // state.
         deviceSetting.setIsRevDocPush(data.isRevDocPush);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.Common.request.operations.NearbyDoctorSearchRequest.NearbyDoctor;
+import me.garsavio.Common.request.NearbyDoctorSearchRequest.NearbyDoctor;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.adapter.ViewSetter;
 
