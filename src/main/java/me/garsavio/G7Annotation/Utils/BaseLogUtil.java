@@ -1,10 +1,21 @@
 package me.garsavio.G7Annotation.Utils;
 
+import android.util.Log;
+
 /**
- * Base of the app's log helpers: debug output through the framework's Logger.
+ * 调试日志的基类，子类（如LogUtil）在此之上增加自己的日志方式
  */
 public class BaseLogUtil {
-    public static void debug(Object msg) {
-        Logger.debug(msg);
+    protected static final String TAG = "G7";
+
+    /**
+     * 输出调试日志，Throwable输出其堆栈
+     */
+    public static void debug(Object obj) {
+        if (obj instanceof Throwable) {
+            Log.d(TAG, "", (Throwable) obj);
+        } else {
+            Log.d(TAG, String.valueOf(obj));
+        }
     }
 }
