@@ -14,6 +14,10 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
 import me.garsavio.Common.Utility.BitmapUtil;
@@ -56,7 +60,7 @@ public class FileUploader {
 		String str = null;
 		// The entity is built before the type check, so a task whose type is neither 67 nor 119 is
 		// still posted, with no file or type parts.
-		org.a.b.a.a.g multiPartEntity = new org.a.b.a.a.g(org.a.b.a.a.d.BROWSER_COMPATIBLE, (byte) 0);
+		MultipartEntity multiPartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		// Type 67 uploads an image scaled to fit 768x1024 and re-encoded, sent as image/jpeg; type
 		// 119 sends the file as-is as audio/3gp.
 		if(task.type == 67) {
@@ -67,13 +71,13 @@ public class FileUploader {
 			if (newImagePath == null) {
 				throw new IOException();
 			}
-			multiPartEntity.a("file", new org.a.b.a.a.a.d(new File(newImagePath), 
-					"image/jpeg", '\0'));
-			multiPartEntity.a("type",new org.a.b.a.a.a.e("image"));	
+			multiPartEntity.addPart("file", new FileBody(new File(newImagePath),
+					"image/jpeg"));
+			multiPartEntity.addPart("type",new StringBody("image"));	
 		} else if(task.type == 119) {
 			File file = new File(task.fileUri.toString());
-			multiPartEntity.a("file", new org.a.b.a.a.a.d(file, "audio/3gp", '\0'));
-			multiPartEntity.a("type",new org.a.b.a.a.a.e("audio"));	
+			multiPartEntity.addPart("file", new FileBody(file, "audio/3gp"));
+			multiPartEntity.addPart("type",new StringBody("audio"));	
 		}
 		
 		// Raises both connect and read timeouts to 90 seconds on the shared client; this stays in
@@ -101,7 +105,7 @@ public class FileUploader {
 
 		HttpUtils.setTimeout(mClient, UPLOAD_TIMEOUT);
 
-		org.a.b.a.a.g multiPartEntity = new org.a.b.a.a.g(org.a.b.a.a.d.BROWSER_COMPATIBLE, (byte) 0);
+		MultipartEntity multiPartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		// Scale the picture down before uploading
 		BitmapUtil.ScaledImageInfo info = BitmapUtil.scaleImageToWithSize(task.fileUri.toString(), 768, 1024);
@@ -113,8 +117,8 @@ public class FileUploader {
 
 		// Upload the picture
 		
-		multiPartEntity.a("file", new org.a.b.a.a.a.d(new File(newImagePath), "image/jpeg", '\0'));
-		multiPartEntity.a("type",new org.a.b.a.a.a.e("image"));	
+		multiPartEntity.addPart("file", new FileBody(new File(newImagePath), "image/jpeg"));
+		multiPartEntity.addPart("type",new StringBody("image"));	
 
 		// localUrl keeps the original URI, while width and height describe the scaled copy that is
 		// actually uploaded.

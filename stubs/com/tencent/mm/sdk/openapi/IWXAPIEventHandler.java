@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK's IWXAPIEventHandler: the callback WXEntryActivity implements.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
