@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.Common.medical.search.DiseaseTag;
 import me.garsavio.Common.medical.search.DoctorListItem;
-import me.garsavio.Common.medical.search.ItemParser;
+import me.garsavio.Common.medical.search.SearchListSection;
 import me.garsavio.Common.medical.search.NearbyPharmacyItem;
 import me.garsavio.Common.medical.search.PediaInfoItem;
 import me.garsavio.Common.medical.search.PediaToolItem;
@@ -50,7 +50,7 @@ public class ProblemSearchRequest extends BasePostRequest
     }
 
     /**
-     * Each array entry is parsed by its "type" field into a matching SearchItem subclass, in
+     * Each array entry is parsed by its "type" field into a matching SearchSection subclass, in
      * server order. Unknown types are skipped, and any exception, such as invalid JSON, ends
      * parsing but still returns the items gathered so far.
      */
@@ -72,11 +72,11 @@ public class ProblemSearchRequest extends BasePostRequest
                  JSONObject jsonobject = jsonarray.optJSONObject(i);
                  String type = jsonobject.optString("type", "");
                  SearchSection searchitem;
-                 // Types parsed through ItemParser are seeded with the item class the parser
+                 // Types parsed through SearchListSection are seeded with the item class the parser
                  // should fill, while the others parse themselves directly.
                  if (type.equals("DISEASE_PREDICT"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new DiseaseTag());
                      searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      
@@ -88,20 +88,20 @@ public class ProblemSearchRequest extends BasePostRequest
                 	 searchresult.getResultList().add(searchitem);
                  } else if (type.equals("TREAT_INFO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                 	 itemparser.setSeed(new TreatInfoItem());
                 	 
                 	 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                 	 searchresult.getResultList().add(searchitem);
                  } else if (type.equals("PEDIA_INFO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new PediaInfoItem());
                      searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      searchresult.getResultList().add(searchitem);
                  } else if (type.equals("SIMILAR_PRO"))
                  {
-                	 ItemParser itemparser = new ItemParser();
+                	 SearchListSection itemparser = new SearchListSection();
                      itemparser.setSeed(new SearchProblemItem());
                      searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                      searchresult.getResultList().add(searchitem);
@@ -120,14 +120,14 @@ public class ProblemSearchRequest extends BasePostRequest
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("TERM_LINK"))
                 	 {
-                		 ItemParser itemparser = new ItemParser();
+                		 SearchListSection itemparser = new SearchListSection();
                 		 itemparser.setSeed(new TermLinkItem());
                 		 
                 		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
                 		 searchresult.getResultList().add(searchitem);
                 	 } else if (type.equals("DOCTOR_LIST"))
                 	 {
-                		 ItemParser itemparser = new ItemParser();
+                		 SearchListSection itemparser = new SearchListSection();
                 		 itemparser.setSeed(new DoctorListItem());
                 		 
                 		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);

@@ -4,19 +4,25 @@ import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
- * A hospital near the user, with its position and its distance from the user in metres.
+ * A hospital near the user; the distance is in metres.
  */
 public class Hospital extends JSONableObject {
     private static final long serialVersionUID = 1L;
 
     @PrefField(key = "name")
     private String mName;
-    @PrefField(key = "latitude")
+
+    @PrefField(key = {"latitude", "la"})
     private double mLatitude;
-    @PrefField(key = "longitude")
+
+    @PrefField(key = {"longitude", "lo"})
     private double mLongitude;
+
     @PrefField(key = "distance")
     private double mDistance;
+
+    public Hospital() {
+    }
 
     public String getName() {
         return mName;

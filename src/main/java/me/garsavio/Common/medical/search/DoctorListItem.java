@@ -4,23 +4,31 @@ import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
- * A doctor found by a search.
+ * A doctor offered for the query.
  */
 public class DoctorListItem extends JSONableObject {
     private static final long serialVersionUID = 1L;
 
     @PrefField(key = "id")
     private String mDoctorId;
+
     @PrefField(key = "name")
     private String mDoctorName;
+
     @PrefField(key = "title")
     private String mDoctorTitle;
-    @PrefField(key = "clinic_name")
+
+    @PrefField(key = "clinic")
     private String mClinicName;
-    @PrefField(key = "hospital_name")
+
+    @PrefField(key = "hospital")
     private String mHospitalName;
+
     @PrefField(key = "image")
     private String mImageUrl;
+
+    public DoctorListItem() {
+    }
 
     public String getDoctorId() {
         return mDoctorId;

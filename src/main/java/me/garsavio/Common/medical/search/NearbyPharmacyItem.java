@@ -1,8 +1,11 @@
 package me.garsavio.Common.medical.search;
 
 /**
- * The section that offers the nearby pharmacies button.
+ * Offers the nearby pharmacies for the query.
  */
 public class NearbyPharmacyItem extends SearchSection {
     private static final long serialVersionUID = 1L;
+
+    public NearbyPharmacyItem() {
+    }
 }

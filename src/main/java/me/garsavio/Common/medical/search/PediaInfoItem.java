@@ -7,23 +7,31 @@ import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
- * A health article: title, summary, page url, whether the user keeps it, and its doctors.
+ * An encyclopedia entry for the query, with the doctors who wrote it.
  */
 public class PediaInfoItem extends JSONableObject {
     private static final long serialVersionUID = 1L;
 
     @PrefField(key = "id")
     private String mPediaId;
+
     @PrefField(key = "title")
     private String mTitle;
+
     @PrefField(key = "message")
     private String mMessage;
+
     @PrefField(key = "url")
     private String mURL;
+
     @PrefField(key = "is_favored")
     private boolean mIsFavored;
+
     @PrefField(key = "doctors")
     private ArrayList<DoctorProfile> mDoctorList = new ArrayList<DoctorProfile>();
+
+    public PediaInfoItem() {
+    }
 
     public String getPediaId() {
         return mPediaId;

@@ -1,23 +1,29 @@
 package me.garsavio.Common.medical.search;
 
-import me.garsavio.Common.medical.DoctorProfile;
 import me.garsavio.G7Annotation.Binding.PrefField;
+import me.garsavio.Common.medical.DoctorProfile;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
- * An answered problem found by a search: the question, the answer and the doctor who gave it.
+ * An answered problem similar to the query, with the doctor who answered it.
  */
 public class SearchProblemItem extends JSONableObject {
     private static final long serialVersionUID = 1L;
 
-    @PrefField(key = "id")
+    @PrefField(key = {"problem_id", "id"})
     private String mProblemId;
-    @PrefField(key = "question")
+
+    @PrefField(key = "ask")
     private String mQuestion;
+
     @PrefField(key = "answer")
     private String mAnswer;
+
     @PrefField(key = "doctor")
-    private DoctorProfile mDoctor;
+    private DoctorProfile mDoctor = new DoctorProfile();
+
+    public SearchProblemItem() {
+    }
 
     public String getProblemId() {
         return mProblemId;

@@ -1,8 +1,11 @@
 package me.garsavio.Common.medical.search;
 
 /**
- * The section whose title is the query to look similar problems up with.
+ * A corrected query: its title is the search key to use.
  */
 public class SimilarProblemQueryItem extends SearchSection {
     private static final long serialVersionUID = 1L;
+
+    public SimilarProblemQueryItem() {
+    }
 }

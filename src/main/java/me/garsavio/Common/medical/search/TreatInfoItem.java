@@ -4,19 +4,25 @@ import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
 /**
- * A treatment entry, a drug or a checkup ("drug" or "checkup" in its type), with a short note.
+ * A treatment (drug, checkup, ...) named for the query.
  */
 public class TreatInfoItem extends JSONableObject {
     private static final long serialVersionUID = 1L;
 
     @PrefField(key = "id")
     private String mTreatId;
+
     @PrefField(key = "name")
     private String mTreatName;
+
     @PrefField(key = "type")
     private String mType;
+
     @PrefField(key = "info")
     private String mInfomation;
+
+    public TreatInfoItem() {
+    }
 
     public String getTreatId() {
         return mTreatId;
