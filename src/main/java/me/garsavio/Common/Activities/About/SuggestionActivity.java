@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
@@ -119,7 +118,7 @@ public class SuggestionActivity extends CYSupportNetworkActivity {
         SuggestionSubmitCallback callback = new SuggestionSubmitCallback(this, progress);
         // The text is sent as a single local post, together with the chosen score.
         LocalPost post = LocalPost.LocaltProblemTextPost(this.mSuggestionEdit.getText().toString(), 0);
-        List<ChatMessage> posts = new ArrayList<ChatMessage>();
+        ArrayList<ChatMessage> posts = new ArrayList<ChatMessage>();
         posts.add(post);
         FeedbackRequest request = new FeedbackRequest(posts, AppVersion.getShortAppVersion(), String.valueOf(this.mSatisfaction), callback);
         getScheduler().sendOperation(request);

@@ -14,7 +14,7 @@ import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Fragment.Knowledge.SearchResultFragment;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.model.SurveyInfo;
-import me.garsavio.Common.manager.SurveyManager;
+import me.garsavio.Common.cache.SurveyManager;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.request2.CreateFreeProblemRequest;
 import me.garsavio.Common.request2.ProblemSearchRequest;

@@ -73,8 +73,8 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
     @ViewBinding(idStr = "selfcheckresult_layout_search_result")
     View mResultLayout;
 
-    private View.OnClickListener mOnClickDiseaseListener = new DiseaseItemClickListener(this);
-    private View.OnClickListener mOnClickProblemListener = new ProblemItemClickListener(this);
+    private View.OnClickListener mOnClickDiseaseListener = new DiseaseClickListener(this);
+    private View.OnClickListener mOnClickProblemListener = new ProblemClickListener(this);
 
     public SelfCheckResultActivity() {
         super();
@@ -524,6 +524,6 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
         mResultLayout.setVisibility(View.GONE);
 
         this.getScheduler().sendOperation(
-                new SelfCheckRequest(symptoms, mAge, mGender, new SelfCheckSearchCallback(this)));
+                new SelfCheckRequest(symptoms, mAge, mGender, new SelfCheckResultOperationListener(this)));
     }
 }

@@ -217,7 +217,7 @@ public class AppDownloadService extends Service {
         return this.mScheduler;
     }
 
-    private static final class DownloadTask {
+    static final class DownloadTask {
         public String packageName;
         public String appName;
         public String url;
