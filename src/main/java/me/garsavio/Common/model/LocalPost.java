@@ -4,7 +4,7 @@ package me.garsavio.Common.model;
  * A post created on the device. Its media is always local, and it may be removed only until it is
  * synchronized.
  */
-public final class LocalPost extends ProblemPost
+public final class LocalPost extends ChatMessage
 {
     private int postId;
     private String remoteURI;

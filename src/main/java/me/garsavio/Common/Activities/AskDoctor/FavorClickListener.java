@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.favor.ProblemFavorManager;
-import me.garsavio.Common.user.UserAccount;
+import me.garsavio.Common.account.UserAccount;
 
 /**
  * Toggles the favourite state of the viewed problem.

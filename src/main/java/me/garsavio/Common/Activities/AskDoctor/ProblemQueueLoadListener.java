@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.Network.Operations.ProblemQueueOperation.QueuedProblemStatus;
+import me.garsavio.Common.request.QueuedProblemRequest.QueuedProblemStatus;
 import me.garsavio.Common.net.ToastErrorCallback;
 
 /**

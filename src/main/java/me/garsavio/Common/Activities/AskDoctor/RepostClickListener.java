@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.AskDoctor;
 
 import android.view.View;
 
-import me.garsavio.Common.adapter.ChatMessageAdapter.OnWarningButtonClickListener;
+import me.garsavio.Common.problemdetail.ProblemDetailAdapter.OnWarningButtonClickListener;
 import me.garsavio.Common.model.ChatMessage;
 
 /**

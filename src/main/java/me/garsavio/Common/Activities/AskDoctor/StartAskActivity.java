@@ -20,7 +20,7 @@ import me.garsavio.Common.Dialog.ChoosePhotoDialogFragment;
 import me.garsavio.Common.Dialog.ClinicListDialogFragment;
 import me.garsavio.Common.model.ClinicInfo;
 import me.garsavio.Common.net.MediaUploadService;
-import me.garsavio.Common.network.MediaUploadService.MediaItem;
+import me.garsavio.Common.net.MediaUploadService.MediaItem;
 import me.garsavio.Common.request2.CreateFreeProblemRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;

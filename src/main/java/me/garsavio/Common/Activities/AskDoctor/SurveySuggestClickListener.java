@@ -6,7 +6,7 @@ import android.view.View;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.PhoneUtils;
 import me.garsavio.Common.model.SurveyInfo;
-import me.garsavio.Common.manager.SurveyManager;
+import me.garsavio.Common.cache.SurveyManager;
 import me.garsavio.G7Annotation.router.Router;
 
 /**
