@@ -13,7 +13,7 @@ public final class LocalPost extends ChatMessage
     public static LocalPost LocaltProblemTextPost(String content, int i)
     {
         LocalPost post = new LocalPost();
-        // The content types 49, 67 and 119 and the user type 49 pass through to ProblemPost
+        // The content types 49, 67 and 119 and the user type 49 pass through to ChatMessage
         // unchanged. Each factory differs only in content type and media path.
         post.setContentType(49);
         post.setContent(content);
