@@ -87,8 +87,8 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
     }
 
     @Override
-    protected void onContentViewSet() {
-        super.onContentViewSet();
+    protected void initListView() {
+        super.initListView();
         mProfileLayout = findViewById(IdRes.myproblem_layout_profile);
         mBottomFrame = (ViewGroup) findViewById(IdRes.myproblem_layout_bottom);
         mPostBar = findViewById(IdRes.myproblem_layout_postbar);

@@ -18,7 +18,9 @@ import java.util.List;
 import me.garsavio.GarsavioDoctor.AppResources.IdRes;
 import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
-import me.garsavio.Common.Activities.Base.RefreshableNLoadMoreListActivity;
+import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
+import me.garsavio.Common.View.ListStatusHelper;
+import me.garsavio.Common.View.RefreshableListStatusHelper;
 import me.garsavio.Common.Utility.AppStorage;
 import me.garsavio.Common.Utility.UpdateUtils;
 import me.garsavio.Common.model.ChatMessage;
@@ -31,14 +33,13 @@ import me.garsavio.Common.problemdetail.ProblemDetailAdapter;
 import me.garsavio.Common.request.ProblemDetailRequest;
 import me.garsavio.Common.request2.FileDownloadRequest;
 import me.garsavio.G7Annotation.Binding.PrefKey;
-import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Chat view of one problem: loads its detail, shows the posts of patient and doctor, plays audio
  * posts and opens images.
  */
-public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListActivity<ChatMessage> {
+public abstract class ProblemDetailActivity361 extends CYSupportNetworkActivity {
 
     /**
      * Progress dialog shown while a keyword's concept loads; ConceptInfoCallback dismisses it.
@@ -57,6 +58,9 @@ public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListA
 
     protected String mToCopyText;
 
+    protected RefreshableListStatusHelper mCommonListView;
+    protected ProblemDetailAdapter mAdapter;
+
     private MediaPlayer mMediaPlayer;
     private ChatMessage mCurPlayingAudioPost;
 
@@ -68,36 +72,48 @@ public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListA
         return true;
     }
 
-    @Override
     protected int getLayoutResource() {
         return LayoutRes.activity_others_problem_detail;
     }
 
-    @Override
-    protected SectionAdapter<ChatMessage> getListAdapter() {
+    protected ProblemDetailAdapter getListAdapter() {
         ProblemDetailAdapter adapter = new ProblemDetailAdapter(this);
         adapter.setOnLinkedTagClickListener(new UrlClickListener(this));
         return adapter;
     }
 
-    @Override
     protected AdapterView.OnItemClickListener getOnItemClickListener() {
         return new ProblemItemClickListener(this);
     }
 
-    @Override
     protected AdapterView.OnItemLongClickListener getOnItemLongClickListener() {
         return new ProblemItemLongClickListener(this);
     }
 
-    @Override
-    protected void onContentViewSet() {
-        super.onContentViewSet();
-        // The detail comes in one piece, so there is nothing to load more.
+    /**
+     * Sets up the list once the layout is in place; pull-down reloads, there is nothing to load
+     * more.
+     */
+    protected void initListView() {
+        mCommonListView = new RefreshableListStatusHelper(this, new ProblemRetryListener(this),
+                new ProblemRefreshListener(this));
+        mCommonListView.getListView().setRefreshEnabled(true);
         mCommonListView.getListView().setLoadMoreEnabled(false);
+        mCommonListView.getListView().setOnItemClickListener(getOnItemClickListener());
+        mCommonListView.getListView().setOnItemLongClickListener(getOnItemLongClickListener());
+        mAdapter = getListAdapter();
+        mCommonListView.getListView().setAdapter(mAdapter);
     }
 
-    @Override
+    protected void loadDataList(boolean isAppend, boolean isForced) {
+        if (isForced) {
+            mCommonListView.setStatus(ListStatusHelper.ListStatus.REFRESH, StringRes.pull_to_refresh_refreshing_label);
+        } else {
+            mCommonListView.setStatus(ListStatusHelper.ListStatus.LOADING);
+        }
+        getScheduler().sendOperation(getLoadDataWebOperation(0, 0));
+    }
+
     protected HttpOperation getLoadDataWebOperation(int startIndex, int length) {
         return new ProblemDetailRequest(getProblemId(), getWebOperationCallback());
     }
@@ -109,6 +125,12 @@ public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListA
     @Override
     public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
+        // A subclass without a page layout gets the one it names.
+        if (findViewById(IdRes.list_view) == null) {
+            setContentView(getLayoutResource());
+        }
+        initListView();
+        loadDataList(false, false);
         getCYSupportActionBar().setNaviImgBtn(me.garsavio.GarsavioDoctor.AppResources.DrawableRes.knowledge_pedia_wap_share,
                 new ShareClickListener(this));
         getCYSupportActionBar().showNaviImgBtn(false);

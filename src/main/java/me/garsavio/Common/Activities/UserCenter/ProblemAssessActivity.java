@@ -195,7 +195,7 @@ public class ProblemAssessActivity extends CYSupportNetworkActivity {
 	 * Keeps a bar between 1 and 5 stars and shows the matching level name; the names array needs
 	 * at least five entries.
 	 */
-	private static class RatingLevelListener implements RatingBar.OnRatingBarChangeListener {
+	static class RatingLevelListener implements RatingBar.OnRatingBarChangeListener {
 
 		private TextView levelText;
 		private String[] levelNames;

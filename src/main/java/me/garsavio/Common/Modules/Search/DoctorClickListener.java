@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import me.garsavio.Common.data.medical.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.G7Annotation.router.Router;
 
 final class DoctorClickListener implements View.OnClickListener {

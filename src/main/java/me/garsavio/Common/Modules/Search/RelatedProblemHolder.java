@@ -7,7 +7,7 @@ import me.garsavio.GarsavioDoctor.AppResources.DrawableRes;
 import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.Common.Utility.SpannableUtils;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.data.medical.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.adapter.ItemHolder;
 

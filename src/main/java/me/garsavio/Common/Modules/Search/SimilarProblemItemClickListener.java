@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import me.garsavio.Common.Activities.AskDoctor.OthersProblemDetailActivity;
-import me.garsavio.Common.data.medical.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 
 final class SimilarProblemItemClickListener implements AdapterView.OnItemClickListener {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.net.URLEncoder;
 
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
-import me.garsavio.Common.data.medical.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.request2.ObjectListRequest;
 import me.garsavio.G7Annotation.Binding.PageId;

@@ -66,7 +66,7 @@ final class DeleteProblemCallback implements HttpOperation.OperationCallback
         {
             MultiTypeListAdapter adapter = (MultiTypeListAdapter)this.historyFragment.getListView().getAdapter();
             adapter.clearItems();
-            adapter.addGroup(this.historyFragment.mDataArray, "");
+            adapter.addGroup((java.util.Collection) this.historyFragment.mDataArray, "");
             this.historyFragment.getListView().requestLayout();
         }
     }
