@@ -1,0 +1,85 @@
+package me.garsavio.Common.Modules.AskDoctor.History;
+
+import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import me.garsavio.Common.Fragment.Base.ListState;
+import me.garsavio.Common.model.ClinicProblem;
+import me.garsavio.Common.model.DoctorOrder;
+import me.garsavio.GarsavioDoctor.Activities.AskDoctor.ProblemHistoryActivity;
+
+/** Job: my question history and phone orders (ProblemHistoryTabActivity, from the ZX "history" tile). */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemHistoryTest {
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static ProblemHistoryFragment openHistory() {
+        ProblemHistoryActivity history = open(ProblemHistoryActivity.class);
+        idle();
+        ProblemHistoryFragment list = fragment(history, ProblemHistoryFragment.class);
+        waitUntil(() -> list.getStatus() == ListState.STATE_IDLE || list.getStatus() == ListState.STATE_EMPTY
+                || list.getStatus() == ListState.STATE_ERROR);
+        return list;
+    }
+
+    @Test
+    public void userWithoutQuestionsSeesAnEmptyList() {
+        logIn("lihua", "lihua123");
+        ProblemHistoryFragment list = openHistory();
+
+        assertEquals(ListState.STATE_EMPTY, list.getStatus());
+        assertTrue(list.mDataArray.isEmpty());
+    }
+
+    @Test
+    public void manyQuestionsArePagedAndOneCanBeDeleted() {
+        for (int i = 0; i < 25; i++) {
+            problem(USER, "第" + i + "个问题：头疼发烧怎么办", i % 2 == 0 ? "多喝水，注意休息。" : null);
+        }
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        assertEquals(ListState.STATE_IDLE, list.getStatus());
+        assertEquals(20, list.mDataArray.size());
+
+        list.onLoadMore();
+        waitUntil(() -> list.mDataArray.size() == 25);
+
+        ClinicProblem first = (ClinicProblem) list.mDataArray.get(0);
+        list.deleteProblem(first);
+        waitUntil(() -> list.mDataArray.size() == 24);
+        assertTrue(store().find("problems", "id", first.getProblemId()) == null);
+        assertEquals(24, store().where("problems", "username", USER).size());
+    }
+
+    @Test
+    public void phoneOrdersTabListsTheUsersOrders() {
+        logIn();
+        ProblemHistoryActivity history = open(ProblemHistoryActivity.class, "f0", ProblemHistoryTabActivity.TAB_PHONE_ASK);
+        idle();
+        PhoneOrdersFragment orders = fragment(history, PhoneOrdersFragment.class);
+        waitUntil(() -> orders.getStatus() == ListState.STATE_IDLE || orders.getStatus() == ListState.STATE_EMPTY);
+
+        assertEquals(1, orders.mDataArray.size());
+        assertEquals("po1", ((DoctorOrder) orders.mDataArray.get(0)).getOrderId());
+    }
+}
