@@ -18,7 +18,7 @@ import me.garsavio.Common.cache.QuickPassStore;
 import me.garsavio.Common.net.HttpOperation.OperationException;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.request.LoginRequest;
-import me.garsavio.Common.net.request.LoginRequest.LoginResult;
+import me.garsavio.Common.request.LoginRequest.LoginResult;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
@@ -201,7 +201,9 @@ public abstract class LoginActivity40 extends CYSupportNetworkActivity {
 		gotoBindingActivity();
 	}
 
-	private final class ThirdPartyAuthCallback implements Callback {
+	final class ThirdPartyAuthCallback implements Callback {
+		final LoginActivity40 activity = LoginActivity40.this;
+
 
 		@Override
 		public void onCancel(int arg0) {

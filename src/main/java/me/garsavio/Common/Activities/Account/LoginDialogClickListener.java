@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.Account;
 
 import android.content.DialogInterface;
 
-import me.garsavio.Common.medical.SmsRegisterResult;
+import me.garsavio.Common.medical.UserAccount;
 
 /**
  * Sends the user to login with the credentials returned by SMS registration; the last argument is
@@ -10,9 +10,9 @@ import me.garsavio.Common.medical.SmsRegisterResult;
  */
 final class LoginDialogClickListener implements DialogInterface.OnClickListener {
     final RegisterSelectionActivity activity;
-    final SmsRegisterResult data;
+    final UserAccount data;
 
-    LoginDialogClickListener(RegisterSelectionActivity activity2, SmsRegisterResult registerResult) {
+    LoginDialogClickListener(RegisterSelectionActivity activity2, UserAccount registerResult) {
         this.activity = activity2;
         this.data = registerResult;
     }

@@ -15,7 +15,7 @@ import me.garsavio.Common.Dialog.SmsRegDialogFragment;
 import me.garsavio.Common.Utility.DeviceInfo;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.StringUtils;
-import me.garsavio.Common.data.SmsRegisterResult;
+import me.garsavio.Common.medical.UserAccount;
 import me.garsavio.Common.handler.ContextHandler;
 import me.garsavio.Common.request2.QuickRegisterRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
@@ -116,7 +116,7 @@ public class RegisterSelectionActivity extends LoginActivity40 {
 		startCheckRegResult();
 	}
 
-	protected void onSmsRegisterOk(SmsRegisterResult result) {
+	protected void onSmsRegisterOk(UserAccount result) {
 		showDialog(new AlertDialogFragment()
 				.setTitle(getString(R.string.register_selection_sms_ok))
 				.setButtons(getString(R.string.go_on))

@@ -1,7 +1,6 @@
 package me.garsavio.Common.Activities.Account;
 
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.medical.SmsRegisterResult;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.net.HttpOperation;
 
@@ -32,7 +31,7 @@ final class SmsRegisterCallback implements HttpOperation.OperationCallback {
     @Override
     public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
         // Assumes a non-null result and data.
-        SmsRegisterResult data = (SmsRegisterResult) result.getData();
+        me.garsavio.Common.medical.UserAccount data = (me.garsavio.Common.medical.UserAccount) result.getData();
         if (data.isRegisterSucceed()) {
             this.activity.dismissDialog("sms");
             this.activity.onSmsRegisterOk(data);

@@ -18,8 +18,8 @@ import me.garsavio.G7Annotation.router.Route;
 @PageId(idStr="activity_3party")
 @Route(url="garsavio://account/login/3party/")
 public class ThirdPartyLoginActivity extends LoginActivity40 {
-	private final class AuthListener implements d_2 {
-		private AuthListener() {}
+	final class AuthListener implements d_2 {
+		AuthListener() {}
 
 		@Override
 		public final void a(Bundle values) {

@@ -19,7 +19,7 @@ final class WeiboSsoStarter implements Runnable {
             this.activity.mWeibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://app-callback.example/");
             this.activity.mSsoHandler = new SsoHandler(this.activity, this.activity.mWeibo);
             // The byte argument only selects the listener constructor.
-            this.activity.mSsoHandler.authorize(this.activity.new SsoAuthListener((byte) 0));
+            this.activity.mSsoHandler.authorize(this.activity.new AuthListener());
         }
     }
 }

@@ -19,7 +19,7 @@ public class CheckPinActivity extends CYSupportActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.check_pin_view);
 
-		inputView = new PinCodeInput(this, new PinInputListener(this));
+		inputView = new PinCodeInput(this, new CheckPinListener(this));
 		inputView.setHint(AppResources.StringRes.input_pin_code);
 		findViewById(AppResources.IdRes.forget_pin).setOnClickListener(new ForgetPinClickListener(this));
 	}

@@ -2,7 +2,7 @@ package me.garsavio.Common.Activities.UserCenter;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.View.PinCodeInput;
-import me.garsavio.Common.cache.PinCodeManager;
+import me.garsavio.Common.cache.AppSession;
 
 /**
  * Checks a typed PIN against the stored one and reports success to the caller.
@@ -16,7 +16,7 @@ final class CheckPinListener implements PinCodeInput.PinInputListener {
 
     @Override
     public final void onInputPin(String pin) {
-        if(PinCodeManager.checkPinCode(pin)) {
+        if(AppSession.checkPinCode(pin)) {
             // -1 is Activity.RESULT_OK, so the caller only sees success after a matching PIN.
             this.activity.setResult(-1);
             this.activity.finish();
