@@ -1,8 +1,12 @@
 package me.garsavio.GarsavioDoctor;
 
+import android.content.Context;
+
 import me.garsavio.GarsavioApp.GarsavioApp;
+import me.garsavio.GarsavioDoctor.Activities.Account.GarsavioLoginActivity;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepCounterManager;
 import me.garsavio.Common.push.AppCredentials;
+import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Concrete application: supplies the app id, push credentials and the VIP flags.
@@ -31,6 +35,13 @@ public class GarsavioDoctorApp extends GarsavioApp
 		super.onCreate();
 		DEBUG = false;
 		StepCounterManager.disableUsage(this);
+	}
+
+	protected void registerURLs(Context context)
+	{
+		super.registerURLs(context);
+		// @LoginRoute's default url names the app's login screen
+		Router.r("g7://account/login", GarsavioLoginActivity.class);
 	}
 
 	public boolean showUnicomVip()
