@@ -241,7 +241,9 @@ public abstract class HttpOperation extends AbstractHttpRequest {
         if (resp.isSuccess() && data == null && !mParsed) {
             data = parseContent(resp.getContent());
         }
-        if (resp.isSuccess() && data != null) {
+        // A 2xx answer succeeds even when the request parses no result from it (RegisterRequest,
+        // ForgetPasswordRequest and InvitationRequest2 return null); callbacks check for that.
+        if (resp.isSuccess()) {
             mCallback.operationExecutedSuccess(this, (OperationResult) data);
         } else {
             mCallback.operationExecutedFailed(this, null);

@@ -77,7 +77,7 @@ public class GarsavioLoginActivity40 extends LoginActivity40 {
 
 		mLoginButton.setOnClickListener(new LoginByGarsavioClickListener(this));
 
-		ViewClickBinder.bindNamedClick(this, IdRes.forget_pass,
+		ViewClickBinder.c(this, IdRes.forget_pass,
 				"garsavio://account/find_password/");
 
 		// The Sina and QQ buttons may be absent from the layout, so each one is wired only when it
