@@ -190,12 +190,12 @@ final class AccountApi implements Api {
 
     /**
      * The account registered by a token's text (Common.medical.UserAccount: username, password,
-     * first_reg). Before the text arrives: first_reg true without a user name (keep waiting);
-     * a number that had an account: first_reg false.
+     * first_reg). Before the text arrives: 404, on which SmsRegisterCallback asks again; a number
+     * that had an account: first_reg false.
      */
     private Reply quickRegister(Req q) {
         Json.Obj reg = q.store.find("quick_registers", "token", q.var("token"));
-        if (reg == null) return Reply.json(Json.obj("first_reg", true));
+        if (reg == null) throw Reply.fail(404, "尚未收到注册短信");
         if (!reg.bool("first_reg")) return Reply.json(Json.obj("first_reg", false));
         return Reply.json(Json.obj("username", reg.str("username"), "password", reg.str("password"), "first_reg", true));
     }
