@@ -22,11 +22,11 @@ import me.garsavio.Common.Modules.Search.SimilarProblemsActivity;
 import me.garsavio.Common.Widget.ArcView;
 import me.garsavio.Common.CellView.SearchProblemCell;
 import me.garsavio.Common.symptomcell.PossibleDiseaseCell;
-import me.garsavio.Common.data.knowledge.Disease;
+import me.garsavio.Common.diagnosis.Disease;
 import me.garsavio.Common.diagnosis.SymptomCheckResult;
-import me.garsavio.Common.data.search.SearchProblemItem;
+import me.garsavio.Common.medical.search.SearchProblemItem;
 import me.garsavio.Common.database.SymptomDbHelper2;
-import me.garsavio.Common.db.item.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 import me.garsavio.Common.request2.SelfCheckRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
@@ -73,8 +73,8 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
     @ViewBinding(idStr = "selfcheckresult_layout_search_result")
     View mResultLayout;
 
-    private View.OnClickListener mOnClickDiseaseListener = new DiseaseItemClickListener(this);
-    private View.OnClickListener mOnClickProblemListener = new ProblemItemClickListener(this);
+    private View.OnClickListener mOnClickDiseaseListener = new DiseaseClickListener(this);
+    private View.OnClickListener mOnClickProblemListener = new ProblemClickListener(this);
 
     public SelfCheckResultActivity() {
         super();
@@ -524,6 +524,6 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
         mResultLayout.setVisibility(View.GONE);
 
         this.getScheduler().sendOperation(
-                new SelfCheckRequest(symptoms, mAge, mGender, new SelfCheckSearchCallback(this)));
+                new SelfCheckRequest(symptoms, mAge, mGender, new SelfCheckResultOperationListener(this)));
     }
 }
