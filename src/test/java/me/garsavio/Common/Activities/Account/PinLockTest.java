@@ -35,8 +35,11 @@ public class PinLockTest {
         logIn("13800000001", "secret1");
     }
 
-    /** Types the digits one by one into the focused box, as PinCodeInput moves the focus on. */
+    /** Taps the first box if none has the focus, then types the digits into the focused box. */
     private static void enterPin(Activity activity, String pin) {
+        if (!(activity.getCurrentFocus() instanceof EditText)) {
+            view(activity, "pincode_input_1").requestFocus();
+        }
         for (char digit : pin.toCharArray()) {
             ((EditText) activity.getCurrentFocus()).setText(String.valueOf(digit));
         }
