@@ -201,7 +201,9 @@ public abstract class LoginActivity40 extends CYSupportNetworkActivity {
 		gotoBindingActivity();
 	}
 
-	private final class ThirdPartyAuthCallback implements Callback {
+	final class ThirdPartyAuthCallback implements Callback {
+		final LoginActivity40 activity = LoginActivity40.this;
+
 
 		@Override
 		public void onCancel(int arg0) {
