@@ -14,7 +14,7 @@ final class CheckThread extends Thread {
     @Override
     public void run() {
         if (handler.activity.orderInfo != null) {
-            handler.activity.checkPayStatus();
+            handler.activity.sendGetCodeRequest();
         }
     }
 }

@@ -59,7 +59,7 @@ final class PayHandler extends Handler {
 
                 if (1009 == activity.orderInfo.resultCode) {
                     activity.errorCode = 1013;
-                    activity.showMessage(activity.stringTable.payRejectedText());
+                    activity.showNoticeDialog(activity.stringTable.payRejectedText());
                     break;
                 }
 
@@ -67,13 +67,13 @@ final class PayHandler extends Handler {
                     activity.errorCode = 1012;
                 } else if (1016 == activity.orderInfo.resultCode) {
                     activity.errorCode = 1018;
-                    activity.showMessage(activity.stringTable.payUnavailableText());
+                    activity.showNoticeDialog(activity.stringTable.payUnavailableText());
                     break;
                 } else if (1020 == activity.orderInfo.resultCode) {
                     activity.errorCode = 1019;
                 }
 
-                activity.showMessage(activity.stringTable.payFailedText());
+                activity.showNoticeDialog(activity.stringTable.payFailedText());
                 break;
             case 1:
             case 9:
@@ -81,11 +81,11 @@ final class PayHandler extends Handler {
                 break;
             case 2:
                 activity.errorCode = 1011;
-                activity.resetVerifyState();
-                activity.showAlert(activity.stringTable.verifyFailedText());
+                activity.stopCountdown();
+                activity.showAlertDialog(activity.stringTable.verifyFailedText());
                 break;
             case 3:
-                activity.pollStatus();
+                activity.startInitThread();
                 break;
             case 5:            	
                 // The first submit sends the SMS. Once the flow has ended, a repeated submit just
@@ -93,7 +93,7 @@ final class PayHandler extends Handler {
                 if (0 == activity.maxRetryCount) {
                 	// The receiver is registered before sending so that the reply SMS carrying the
                 	// code is not missed.
-                	activity.registerSmsReceiver();
+                	activity.registerSentSmsReceiver();
                 	
                 	// Test mode skips sending and reports success at once.
                 	if (activity.testFlag == true) {
@@ -103,7 +103,7 @@ final class PayHandler extends Handler {
                         return;
                 	}
                 	
-                    activity.startTimers();
+                    activity.startCountdown();
                     // The loading dialog gets 60000 ms here, compared with 30000 ms for reload and
                     // verify.
                     activity.showLoading(activity.stringTable.sendingSmsText(), 60000);
@@ -124,7 +124,7 @@ final class PayHandler extends Handler {
                             TypaySdkActivity.postMessage(activity.uiHandler, "", 15);
                         }
                     } else {
-                        activity.showMessage(activity.stringTable.smsInfoMissingText());
+                        activity.showNoticeDialog(activity.stringTable.smsInfoMissingText());
                     }
                 } else {
                     activity.finishWithResult();
@@ -157,7 +157,7 @@ final class PayHandler extends Handler {
                 // On refusal, the SMS listener is stopped before the error is shown.
                 if (activity.smsReceiver != null) {
                     activity.unregisterReceiver(activity.smsReceiver);
-                    activity.resetSmsState();
+                    activity.clearSmsReceiver();
                 }
                 
                 activity.cancelTimers();
@@ -166,20 +166,20 @@ final class PayHandler extends Handler {
                         && 1004 == Integer
                                 .parseInt(activity.verifyCodeSession.result)) {
                     activity.errorCode = 1014;
-                    activity.showSmsError(activity.stringTable.verifyRefusedText());
+                    activity.showPromptDialog(activity.stringTable.verifyRefusedText());
                 } else {
                     activity.errorCode = 1011;
-                    activity.showAlert(activity.stringTable.verifyFailedText());
+                    activity.showAlertDialog(activity.stringTable.verifyFailedText());
                 }
 
                 break;
             case 10:
-                activity.resetVerifyState();
+                activity.stopCountdown();
                 break;
             case 12:
             	activity.verifyCodeSession = null;
-            	activity.resetVerifyState();
-                activity.requestOrder(activity.appId, activity.appCode);
+            	activity.stopCountdown();
+                activity.sendCheckRequest(activity.appId, activity.appCode);
                 break;
             case 13:
                 if (activity.loadingDialog != null) {
@@ -196,7 +196,7 @@ final class PayHandler extends Handler {
                 // A code is extracted only while the flow is active. The text between the two
                 // markers in the SMS body is taken as the code.
                 if (activity.maxRetryCount == 0) {
-                    verifyCode = TypaySdkActivity.extractVerifyCode((String) msg.obj,
+                    verifyCode = TypaySdkActivity.extractBetween((String) msg.obj,
                             "验证码为：", "。");
                 }
 
@@ -206,7 +206,7 @@ final class PayHandler extends Handler {
                 	if (activity.smsReceiver != null) {
                         activity.unregisterReceiver(activity.smsReceiver);
                         activity.cancelTimers();
-                        activity.resetSmsState();	
+                        activity.clearSmsReceiver();	
                     }
                 	
                     activity.orderInfo.validCode = new String(verifyCode);
@@ -225,32 +225,32 @@ final class PayHandler extends Handler {
             	// Setting maxRetryCount to 1 marks the flow finished. Later submits then close the
             	// activity instead of sending again.
             	activity.maxRetryCount = 1;
-                activity.showResultView(false);
+                activity.showResultScreen(false);
                 break;
             case 16:
             	activity.maxRetryCount = 1;
-                activity.showResultView(true);
+                activity.showResultScreen(true);
                 break;
             case 1001:
-                activity.showMessage((String) msg.obj);
+                activity.showNoticeDialog((String) msg.obj);
                 break;
             case 1002:
                 activity.errorCode = 1003;
-                activity.showMessage(activity.stringTable.networkErrorText());
+                activity.showNoticeDialog(activity.stringTable.networkErrorText());
                 break;
             case 1003:
                 activity.errorCode = 1003;
 
                 // A timeout shows a code-specific message when the last request was of type 8.
                 if (8 == activity.lastRequestType) {
-                    activity.showAlert(activity.stringTable.codeTimeoutText());
+                    activity.showAlertDialog(activity.stringTable.codeTimeoutText());
                 } else {
-                    activity.showAlert(activity.stringTable.payTimeoutText());
+                    activity.showAlertDialog(activity.stringTable.payTimeoutText());
                 }
 
                 break;
             default:
-                activity.showMessage((String) msg.obj);
+                activity.showNoticeDialog((String) msg.obj);
                 break;
             }
         }

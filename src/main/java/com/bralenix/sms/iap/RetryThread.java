@@ -13,6 +13,6 @@ final class RetryThread extends Thread {
 
     @Override
     public void run() {
-        handler.activity.requestOrder(handler.activity.appId, handler.activity.appCode);
+        handler.activity.sendCheckRequest(handler.activity.appId, handler.activity.appCode);
     }
 }

@@ -253,7 +253,7 @@ public class TypaySdkActivity extends Activity {
 			showLoading(this.stringTable.getLoadingMessage(), 60000);
 		
 		Timer jobInvoker = new Timer();
-		jobInvoker.schedule(new BillingJobInvoker(this), 100);
+		jobInvoker.schedule(new PollTask(this), 100);
 
 	}
 
@@ -317,14 +317,14 @@ public class TypaySdkActivity extends Activity {
 		String s = null;
 		for (int i = 0; i < maxReTryTimes; i++) {
 			try {
-				String desiEncrypt = nativeMethod.a(apSecret);
+				String desiEncrypt = nativeMethod.desiEncrypt(apSecret);
 				String deviceId = this.deviceInfo.getDeviceId();
 				String envCodeString = String.valueOf(this.envCode);
-				String text = nativeMethod.e();
-				String appType = NativeMethod.d();
+				String text = nativeMethod.getText();
+				String appType = NativeMethod.getAppType();
 
 				String operationTypeString = String.valueOf(operationType);
-				String forcheckEncrypt = nativeMethod.a(desiEncrypt, deviceId, url, notifyUrl,
+				String forcheckEncrypt = nativeMethod.checkEncrypt(desiEncrypt, deviceId, url, notifyUrl,
 						envCodeString, text, appType, operationTypeString, requestId);
 
 				s = DeviceInfo.sha1Hex(forcheckEncrypt);
@@ -348,16 +348,16 @@ public class TypaySdkActivity extends Activity {
 		for (int i = 0; i < maxReTryTimes; i++) {
 			try {
 				String apSecretString = this.apSecret;
-				String transactionIdString = nativeMethod.a(transactionId);
+				String transactionIdString = nativeMethod.desiEncrypt(transactionId);
 				String tmndeviceId = this.deviceInfo.getDeviceId();
 				String packageString = this.appPackage;
 				String payCode = this.orderInfo.payCode;
 				String payTimestamp = this.orderInfo.payTimestamp;
-				String defaultKey = NativeMethod.f();
-				String appType = NativeMethod.d();
+				String defaultKey = NativeMethod.getDefaultKey();
+				String appType = NativeMethod.getAppType();
 				String channelId_ = channelId;
 
-				String forPayEncrypt = nativeMethod.a(apSecretString, transactionIdString, tmndeviceId, checkSign,
+				String forPayEncrypt = nativeMethod.payEncrypt(apSecretString, transactionIdString, tmndeviceId, checkSign,
 						packageString, timestamp, payCode, payTimestamp, defaultKey, appType,
 						channelId_, codeId);
 
@@ -374,7 +374,7 @@ public class TypaySdkActivity extends Activity {
 		return s;
 	}
 
-	private void showPayScreen(BillingInfo billingInfo) {
+	void showPayScreen(BillingInfo billingInfo) {
 		
 		if (payView != null) {
 			payView.removeAllViews();
@@ -399,7 +399,7 @@ public class TypaySdkActivity extends Activity {
 		
 		final Button closeButton = new Button(this);
 		closeButton.setBackgroundDrawable(loadDrawable("ctestore_close"));
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new SubmitClickListener(this));
 
 		final RelativeLayout.LayoutParams closebuttonLP = new RelativeLayout.LayoutParams(42, 42);
 
@@ -606,13 +606,13 @@ public class TypaySdkActivity extends Activity {
 			String subscriberId = this.deviceInfo.getSubscriberId();
 			String checkSign = buildCheckSign(chargeCode, chargeData, subscriberId, this.operationType, this.requestId);
 			if (checkSign != null) {
-				List<NameValuePair> params = RequestBuilder.toPostParams(SDKService.Encrypt(RequestBuilder.buildCheckRequest(
-						this.nativeMethod.a(subscriberId), this.operationType, this.requestId,
-						this.deviceInfo.getDeviceId(), chargeCode, chargeData, this.envCode, this.nativeMethod.e(),
-						NativeMethod.d(), this.channelId, this.notifyUrl, this.reservedInfo, checkSign)));
+				List<NameValuePair> params = RequestBuilder.buildApiParams(SDKService.Encrypt(RequestBuilder.buildPayRequest(
+						this.nativeMethod.desiEncrypt(subscriberId), this.operationType, this.requestId,
+						this.deviceInfo.getDeviceId(), chargeCode, chargeData, this.envCode, this.nativeMethod.getText(),
+						NativeMethod.getAppType(), this.channelId, this.notifyUrl, this.reservedInfo, checkSign)));
 				DeviceInfo.logVerboseError("sendCheckRequest start");
 				this.lastRequestType = 0;
-				this.requestSender.sendRequest(this.nativeMethod.b(), params, 0);
+				this.requestSender.postRequest(this.nativeMethod.fetchPostUrl(), params, 0);
 			}
 		} catch (Exception ex) {
 			DeviceInfo.logVerboseError(ex.getMessage());
@@ -736,7 +736,7 @@ public class TypaySdkActivity extends Activity {
 		backButtonLP.addRule(RelativeLayout.BELOW, 8);
 		backButtonLP.topMargin = 5;
 		backButton.setBackgroundDrawable(loadDrawable("ctestore_fanhui"));
-		backButton.setOnClickListener(new ReturnClickListener(this));
+		backButton.setOnClickListener(new SubmitListener(this));
 		backButton.setLayoutParams(backButtonLP);
 
 		final LinearLayout linepic = new LinearLayout(this);
@@ -806,11 +806,11 @@ public class TypaySdkActivity extends Activity {
 		return linearlayoutFix;
 	}
 
-	private void showLoading(String title, int timeout) {
+	void showLoading(String title, int timeout) {
 
 		cancelTimers();
 		this.timeoutTimer = new Timer();
-		this.timeoutTimer.schedule(new TaskTimeOut(this), timeout);
+		this.timeoutTimer.schedule(new TimeoutTask(this), timeout);
 		loadingDialog = new DialogHelper(this, title);
 	}
 
@@ -863,13 +863,13 @@ public class TypaySdkActivity extends Activity {
 		try {
 			String subscriberId = this.deviceInfo.getSubscriberId();
 			String paySign = buildPaySign(checkSign, timestamp, subscriberId, this.requestId);
-			List<NameValuePair> params = RequestBuilder.toPayPostParams(SDKService.Encrypt(RequestBuilder.buildPayRequest(
-					this.apSecret, this.nativeMethod.a(subscriberId), this.deviceInfo.getDeviceId(), checkSign,
+			List<NameValuePair> params = RequestBuilder.buildApiQuery(SDKService.Encrypt(RequestBuilder.buildValidatePayRequest(
+					this.apSecret, this.nativeMethod.desiEncrypt(subscriberId), this.deviceInfo.getDeviceId(), checkSign,
 					this.appPackage, timestamp, this.orderInfo.payCode, this.orderInfo.payTimestamp,
-					NativeMethod.f(), NativeMethod.d(), this.channelId, this.requestId, paySign)));
+					NativeMethod.getDefaultKey(), NativeMethod.getAppType(), this.channelId, this.requestId, paySign)));
 			DeviceInfo.logVerboseError("sendPayRequest  start");
 			this.lastRequestType = 1;
-			this.requestSender.sendRequest(this.orderInfo.payUrl, params, 1);
+			this.requestSender.postRequest(this.orderInfo.payUrl, params, 1);
 		} catch (Exception ex) {
 			DeviceInfo.logError(ex.getMessage());
 			this.errorCode = 1020;
@@ -879,17 +879,17 @@ public class TypaySdkActivity extends Activity {
 
 	final int initSdk() {
 		try {
-			int result = this.sdkService.InitSDK(appId, nativeMethod.a(), 20000,
+			int result = this.sdkService.InitSDK(appId, nativeMethod.fetchSecurityUrl(), 20000,
 					testFlag);
 			DeviceInfo.logVerboseError("result:" + result);
 			if (SDKErrorCode.SECSDK_SUCCESS == result) {
 				DeviceInfo.logVerboseError("sdk init success");
-				this.nativeMethod.b("0");
+				this.nativeMethod.setText("0");
 				postMessage(this.uiHandler, "", 13);
 				return 0;
 			}
 			if (SDKErrorCode.SECSDK_APP_CERTISSUER_UNRECOGNIZED_ERR == result) {
-				this.nativeMethod.b("1");
+				this.nativeMethod.setText("1");
 				postMessage(this.uiHandler, "", 13);
 				return 0;
 			}
@@ -1018,7 +1018,7 @@ public class TypaySdkActivity extends Activity {
 		String fibalSign = null;
 		for (int i = 0; i < MAX_RETRY; i++) {
 			try {
-				String forshaData = NativeMethod.a(url1, url2);
+				String forshaData = NativeMethod.joinParams(url1, url2);
 				fibalSign = DeviceInfo.sha1Hex(forshaData);
 
 				if (fibalSign != null) {
@@ -1036,7 +1036,7 @@ public class TypaySdkActivity extends Activity {
 
 	void startInitThread() {
 		if (-1 != initComponents()) {
-			new SdkInitThread(this).start();
+			new StartThread(this).start();
 		}
 	}
 
@@ -1050,11 +1050,11 @@ public class TypaySdkActivity extends Activity {
 			this.verifyCodeSession = null;
 			String sign = computeSignature(this.orderInfo.chargeMobile, this.orderInfo.payCode);
 			if (sign != null) {
-				List<NameValuePair> params = RequestBuilder.toPostParams(SDKService.Encrypt(RequestBuilder.buildCodeRequest(
+				List<NameValuePair> params = RequestBuilder.buildApiParams(SDKService.Encrypt(RequestBuilder.buildSmsRequest(
 						this.orderInfo.chargeMobile, this.orderInfo.payCode, sign)));
 				DeviceInfo.logVerboseError("sendGetCodeRequest  start");
 				this.lastRequestType = 8;
-				this.requestSender.sendRequest(NativeMethod.c(), params, 8);
+				this.requestSender.postRequest(NativeMethod.getValidCodeUrl(), params, 8);
 			}
 		} catch (Exception ex) {
 			DeviceInfo.logVerboseError(ex.getMessage());
@@ -1080,7 +1080,7 @@ public class TypaySdkActivity extends Activity {
 
 	void registerSentSmsReceiver() {
 		if (this.sentSmsReceiver == null) {
-			this.sentSmsReceiver = new SmsSentReceiver(this);
+			this.sentSmsReceiver = new SmsResultReceiver(this);
 			if (this.sentSmsReceiver != null) {
 				registerReceiver(this.sentSmsReceiver, new IntentFilter(this.sentSmsAction));
 			}

@@ -15,7 +15,7 @@ final class VerifyThread extends Thread {
     @Override
     public void run() {
         if (handler.activity.orderInfo != null) {
-            handler.activity.verifyOrder(handler.activity.appId, handler.activity.appCode);
+            handler.activity.sendPayRequest(handler.activity.appId, handler.activity.appCode);
         }
     }
 }

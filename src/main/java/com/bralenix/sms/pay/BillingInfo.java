@@ -22,6 +22,10 @@ public final class BillingInfo {
     public String smsContent = null;
     public String smsFee = null;
     public String orderSn = null;
+    public String payCode = null;
+    public String payTimestamp = null;
+    public String payUrl = null;
+    public String orderId = null;
     public int resultCode = 0;
     public String resultDesc = null;
     
@@ -57,6 +61,12 @@ public final class BillingInfo {
                 smsContent = jsonObj.getString("smsContent");
                 smsFee = jsonObj.getString("smsFee");
                 orderSn = jsonObj.getString("orderSn");
+                // Pay code, its time and the pay address serve the verify request; the order id
+                // comes with a finished payment.
+                payCode = jsonObj.optString("payCode", null);
+                payTimestamp = jsonObj.optString("payTimestamp", null);
+                payUrl = jsonObj.optString("payUrl", null);
+                orderId = jsonObj.optString("orderId", null);
                 
                 resultCode = 0;
             } catch (JSONException ex) {

@@ -30,11 +30,11 @@ public class NativeMethod{
 	}
 	public NativeMethod()
     {
-		// Only Exception is caught; a missing library raises UnsatisfiedLinkError, which is an
-		// Error and propagates unchanged.
+		// A missing library (UnsatisfiedLinkError) is refused like any other load failure, so
+		// initComponents reports the SDK as unavailable.
 		try {
 			System.loadLibrary("ndktools");  
-		} catch (Exception e1) {
+		} catch (Exception | UnsatisfiedLinkError e1) {
 			throw new IllegalArgumentException("load ndktools.so error");
 		}
         

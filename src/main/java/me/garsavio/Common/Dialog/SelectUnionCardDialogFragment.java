@@ -11,7 +11,7 @@ import android.widget.TextView;
 import me.garsavio.GarsavioDoctor.AppResources.IdRes;
 import me.garsavio.GarsavioDoctor.AppResources.LayoutRes;
 import me.garsavio.GarsavioDoctor.AppResources.StyleIds;
-import me.garsavio.Common.medical.data.UserUnionCardInfo;
+import me.garsavio.Common.medical.payment.UserUnionCardInfo;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

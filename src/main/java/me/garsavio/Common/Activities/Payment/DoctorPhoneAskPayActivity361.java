@@ -158,6 +158,11 @@ public class DoctorPhoneAskPayActivity361 extends PaymentBaseActivity {
     protected int getNeedPay() {
         return mNeedPay;
     }
+
+    @Override
+    protected String getOrderId() {
+        return mOrderId;
+    }
     
     @Override
     protected boolean shouldPayByBalance(Object result) {

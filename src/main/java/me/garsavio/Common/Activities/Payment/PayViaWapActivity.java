@@ -11,14 +11,14 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import me.garsavio.GarsavioDoctor.AppResources;
-import me.garsavio.Common.Activities.Base.CYDoctorNetworkActivity40;
+import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Utility.UpdateUtils;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.alipay.AlipayWapPayOperation;
 import me.garsavio.G7Annotation.router.Route;
 
 @Route(url = "garsavio://pay/wap/")
-public class PayViaWapActivity extends CYDoctorNetworkActivity40 {
+public class PayViaWapActivity extends CYSupportNetworkActivity {
     private static final String PAY_URL = "http://wappaygw.alipay.com/service/rest.htm?";
     WebView webView;
     private static final String PAY_PARAM = "format=xml&partner=%s&req_data=%s&sec_id=0001&service=alipay.wap.auth.authAndExecute&v=2.0";

@@ -11,7 +11,7 @@ import me.garsavio.Common.Activities.Payment.AliPayProcessor;
 import me.garsavio.Common.Activities.Payment.PayViaWapActivity;
 import me.garsavio.Common.Activities.Payment.UnionPay.UnionPayActivity;
 import me.garsavio.Common.View.OnResizeScrollView;
-import me.garsavio.Common.medical.payment.PaymentData.OrderType;
+import me.garsavio.Common.medical.payment.PaymentOrder.OrderType;
 import me.garsavio.Common.request.BalanceAddOrderRequest;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;

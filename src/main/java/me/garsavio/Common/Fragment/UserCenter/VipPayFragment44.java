@@ -14,7 +14,7 @@ import java.util.List;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Fragment.Base.CYDoctorNetworkFragment;
 import me.garsavio.Common.Fragment.Payment.PaymentFragment44;
-import me.garsavio.Common.medical.order.Order;
+import me.garsavio.Common.medical.payment.Order;
 import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.Common.model.PaymentOrder;
 import me.garsavio.Common.Utility.CheckableGroupUtil;
@@ -91,7 +91,7 @@ public class VipPayFragment44 extends CYDoctorNetworkFragment {
         this.mPayment.setOnPaymentListener(new VipPaymentListener(this));
     }
 
-    public void setFlurryParams(String payFlurryName, String[] payFlurryParams) {
+    public void setFlurryParams(String payFlurryName, String... payFlurryParams) {
         mPayFlurryName = payFlurryName;
         mPayFlurryParams = payFlurryParams;
     }

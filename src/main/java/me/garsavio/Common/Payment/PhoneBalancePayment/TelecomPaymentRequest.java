@@ -152,8 +152,8 @@ public final class TelecomPaymentRequest extends PhonePaymentRequest
             if (i == 0)
             {
                 str1 = localBundle.getString("orderSn");
-                com.bralenix.sms.tools.d.a(str1);
-                com.bralenix.sms.tools.d.a(localBundle.getString("requestId"));
+                com.bralenix.sms.tools.DeviceInfo.logVerboseError(str1);
+                com.bralenix.sms.tools.DeviceInfo.logVerboseError(localBundle.getString("requestId"));
                 bool = true;
             }
             else
@@ -161,8 +161,8 @@ public final class TelecomPaymentRequest extends PhonePaymentRequest
                 if (2 == i)
                 {
                     String str2 = localBundle.getString("orderSn");
-                    com.bralenix.sms.tools.d.a(str2);
-                    com.bralenix.sms.tools.d.a(localBundle.getString("requestId"));
+                    com.bralenix.sms.tools.DeviceInfo.logVerboseError(str2);
+                    com.bralenix.sms.tools.DeviceInfo.logVerboseError(localBundle.getString("requestId"));
                     str1 = str2;
                 }
                 else

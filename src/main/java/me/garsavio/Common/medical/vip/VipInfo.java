@@ -1,5 +1,8 @@
 package me.garsavio.Common.medical.vip;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 
@@ -33,6 +36,12 @@ public class VipInfo extends JSONableObject {
     @PrefField(key = "dianxin_unsubscribe_info")
     private String mDianxinUnsubscribeInfo = "";
 
+    /**
+     * The membership privileges, shown on "my membership".
+     */
+    @PrefField(key = "desc_list")
+    private List<VipIntro.VipDescItem> mDescList = new ArrayList<VipIntro.VipDescItem>();
+
     public VipInfo() {
     }
 
@@ -50,6 +59,10 @@ public class VipInfo extends JSONableObject {
 
     public boolean getAutoRenew() {
         return mAutoRenew;
+    }
+
+    public List<VipIntro.VipDescItem> getDescList() {
+        return mDescList;
     }
 
     public String getSubscribeTimeInfo() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.Data.Vip.VipInfo;
-import me.garsavio.Common.Data.Vip.VipIntro;
+import me.garsavio.Common.medical.vip.VipInfo;
+import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.request.ObjectRequest;

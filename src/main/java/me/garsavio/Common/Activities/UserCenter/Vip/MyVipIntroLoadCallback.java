@@ -5,7 +5,7 @@ import android.content.Context;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.data.vip.VipInfo;
+import me.garsavio.Common.medical.vip.VipInfo;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.net.ToastErrorCallback;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import me.garsavio.Common.Account.UserAccount;
+import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.Binding.LoginRoute;

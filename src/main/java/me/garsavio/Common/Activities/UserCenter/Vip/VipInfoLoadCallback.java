@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Utility.LogUtil;
-import me.garsavio.Common.data.vip.VipIntro;
+import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.Common.net.ToastErrorCallback;

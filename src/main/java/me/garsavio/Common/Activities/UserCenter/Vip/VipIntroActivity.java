@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.GarsavioDoctor.R;
-import me.garsavio.Common.Account.UserAccount;
+import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
-import me.garsavio.Common.Data.Vip.VipIntro;
+import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Fragment.Base.GarsavioLoadingFragment;
 import me.garsavio.Common.Fragment.UserCenter.VipPayFragment44;
-import me.garsavio.Common.Model.PaymentOrder;
+import me.garsavio.Common.model.PaymentOrder;
 import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.LiandongPaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.PhonePaymentHelper;
@@ -37,7 +37,7 @@ import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Route;
-import me.garsavio.G7Annotation.Navigation.UrlIntentResolver;
+import me.garsavio.G7Annotation.router.Router;
 import me.garsavio.G7Annotation.network.HttpMethod;
 
 @LoginRoute(url = "garsavio://register/select/")
@@ -195,7 +195,7 @@ public class VipIntroActivity extends CYSupportNetworkActivity implements Garsav
         if (!TextUtils.isEmpty(mNextUrl)) {
             finish();
             Pair<String, Bundle> nextUrlAndBundle = getNextUrlNBundle();
-            Intent intent = UrlIntentResolver.getIntentFromURL(this, mNextUrl);
+            Intent intent = Router.getIntentFromURL(this, mNextUrl);
             if (intent != null) {
                 if (nextUrlAndBundle.second != null) {
                     intent.putExtras(nextUrlAndBundle.second);

@@ -9,7 +9,7 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Fragment.UserCenter.VipPayFragment44;
 import me.garsavio.Common.account.UserAccount;
-import me.garsavio.Common.data.vip.VipIntro;
+import me.garsavio.Common.medical.vip.VipIntro;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.Route;
