@@ -5,14 +5,15 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView that tells a listener when it gets lower, as when the soft keyboard opens.
+ * ScrollView that reports when it gets shorter, as when the soft keyboard opens over it.
  */
 public class OnResizeScrollView extends ScrollView {
-    private HeightChangeListener mListener;
 
     public interface HeightChangeListener {
         void onHeightShrink();
     }
+
+    private HeightChangeListener mListener;
 
     public OnResizeScrollView(Context context) {
         super(context);
@@ -27,13 +28,13 @@ public class OnResizeScrollView extends ScrollView {
     }
 
     public void setOnSizeChangedListener(HeightChangeListener listener) {
-        this.mListener = listener;
+        mListener = listener;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (mListener != null && oldh > 0 && h < oldh) {
+        if (mListener != null && oldh != 0 && h < oldh) {
             mListener.onHeightShrink();
         }
     }
