@@ -16,7 +16,7 @@ import me.garsavio.Common.image.ImageRequest;
 import me.garsavio.G7Annotation.Utils.Logger;
 
 @Deprecated
-public final class WeChatShare implements ShareUtils.ShareChannel {
+public final class WeChatShare implements ShareHelper.ShareChannel {
 	
     public static String WX_APP_ID;  // App ID.
 

@@ -1,4 +1,4 @@
-package me.garsavio.Common.widget;
+package me.garsavio.Common.Widget;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.garsavio.Common.net.HttpOperation;
-import me.garsavio.Common.model.news.NewsItem;
+import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.request.ObjectRequest;
 import me.garsavio.G7Annotation.network.HttpMethod;
 import me.garsavio.Common.Utility.DeviceInfo;

@@ -86,7 +86,7 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
 
     private void showNumberPickderDialog()
     {
-        new NumberPickerDialog(this, this, "99.9", "00.0", getCurrentWeight()).show();
+        new BabyWeightDialogCallback(this, this, "99.9", "00.0", getCurrentWeight()).show();
     }
 
     private void showOldNumberPickerDialog()

@@ -40,37 +40,37 @@ import me.garsavio.Common.request2.HealthProgramSubscribeRequest;
 import me.garsavio.Common.request.ProgramRelatedInfoRequest;
 import me.garsavio.Common.request.WeightRecordRequest;
 import me.garsavio.Common.Utility.AppStorage;
-import me.garsavio.Common.Utility.LogUtils;
+import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.SNSUtils.SNSDialogFragment;
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.Utility.UrlIntentUtils;
 import me.garsavio.Common.View.KeyboardDetectorRelativeLayout;
 import me.garsavio.G7Annotation.Binding.Action;
-import me.garsavio.G7Annotation.Annotation.Binding;
-import me.garsavio.G7Annotation.Annotation.ContentView;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.router.Router;
 
 @Route(url = "garsavio://mediacenter/healthprogram_tip/")
-@ContentView(idStr = "activity_health_program_tip")
+@PageId(idStr = "activity_health_program_tip")
 public class HealthProgramTipActivity extends CommonWebViewActivity40 {
 
     private static final String DIALOG_SUBMIT = "s";
     private File mFileTemp;
     private Uri mPhotoUri;
 
-    @Binding(idStr = "tip_button_send", click = "sendComment")
+    @ViewBinding(idStr = "tip_button_send", click = "sendComment")
     protected Button mSend;
 
-    @Binding(idStr = "tip_edit_text_comment")
+    @ViewBinding(idStr = "tip_edit_text_comment")
     protected EditText mComment;
 
     @PrefKey(key = "hp7")
     protected HealthProgram mProgram;
 
-    @Binding(idStr = "tip_relative_layout_root")
+    @ViewBinding(idStr = "tip_relative_layout_root")
     protected KeyboardDetectorRelativeLayout mRoot;
 
     private boolean mIsFromPull = false;
@@ -260,13 +260,13 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
                     inputStream.close();
                     startCropImage();
                 } catch (Exception e) {
-                    LogUtils.debug(e);
+                    LogUtil.debug(e);
                 }
                 break;
             }
             case 96: {
                 final String avatarUrl = intent.getStringExtra("hp9");
-                LogUtils.debug("avatar url is " + avatarUrl);
+                LogUtil.debug("avatar url is " + avatarUrl);
                 String format = "javascript:refresh_health_program_device_avatar(%s, '%s');";
                 try {
                     // The avatar URL goes into a quoted JS string as is, so a single quote in it
@@ -274,7 +274,7 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
                     final String loadedUrl = String.format(Locale.getDefault(), format, mProgram.getId(), avatarUrl);
                     mWebView.loadUrl(loadedUrl);
                 } catch (Exception e) {
-                    LogUtils.debug(e);
+                    LogUtil.debug(e);
                 }
                 break;
             }
@@ -289,7 +289,7 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
                                 data.getLowValue(), data.getHighValue(), data.getUserValue());
                         mWebView.loadUrl(loadedUrl);
                     } catch (Exception e) {
-                        LogUtils.debug(e);
+                        LogUtil.debug(e);
                     }
                 } else if (mProgram.isJianFei()) {
                     final WeightRecordRequest.WeightRecordResult weight =
@@ -299,7 +299,7 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
                         final String loadedUrl = String.format(Locale.getDefault(), format, weight.weight, weight.changeStr);
                         mWebView.loadUrl(loadedUrl);
                     } catch (Exception e) {
-                        LogUtils.debug(e);
+                        LogUtil.debug(e);
                     }
                 }
                 break;
@@ -333,7 +333,7 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
             // will fail.
             mFileTemp = AppStorage.getTempImageFile();
         } catch (Exception e) {
-            LogUtils.debug(e);
+            LogUtil.debug(e);
         }
 
         final Intent intent = getIntent();
@@ -348,12 +348,12 @@ public class HealthProgramTipActivity extends CommonWebViewActivity40 {
                 mProgram.getId(), mProgram.getTip().getId(), content, mCommentId);
         showDialog(new ProgressDialogFragment().setTitle(getString(R.string.please_wait)), DIALOG_SUBMIT);
         getScheduler().sendOperation(
-                new HealthProgramCommentRequest(params, new TipCommentSubmitListener(this, getApplication())));
+                new HealthProgramCommentRequest(params, new TipCommentCallback(this, getApplication())));
     }
 
     @Override
     protected boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.debug(url);
+        LogUtil.debug(url);
         // The base class gets first chance; everything below handles only URLs it leaves alone.
         if (super.shouldOverrideUrlLoading(view, url)) {
             return true;

@@ -22,8 +22,8 @@ import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.Widget.CaptureBackKeyEditText;
 import me.garsavio.Common.Widget.HTML5WebView;
-import me.garsavio.G7Annotation.Annotation.Binding;
-import me.garsavio.G7Annotation.Annotation.ContentView;
+import me.garsavio.G7Annotation.Binding.ViewBinding;
+import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.Route;
@@ -31,7 +31,7 @@ import me.garsavio.G7Annotation.network.HttpMethod;
 
 @SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale" })
 @Route(url = "garsavio://mediacenter/news/comments/")
-@ContentView(idStr = "activity_media_center_comments")
+@PageId(idStr = "activity_media_center_comments")
 public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 
 	@PrefKey(key = "z0")
@@ -49,10 +49,10 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 	int mProgramId;
 	int mTipId;
 
-	@Binding(idStr = "newsdetail_edittext_reply")
+	@ViewBinding(idStr = "newsdetail_edittext_reply")
 	CaptureBackKeyEditText mCommentInput;
 
-	@Binding(idStr = "newsdetail_textview_nickname")
+	@ViewBinding(idStr = "newsdetail_textview_nickname")
 	TextView mNickname;
 
 	View mCommentsBar;

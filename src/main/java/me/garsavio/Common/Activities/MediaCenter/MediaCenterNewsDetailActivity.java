@@ -224,7 +224,7 @@ public class MediaCenterNewsDetailActivity
         // starts hidden.
         this.getLoadingFragment().showLoading();
         this.favorBottomLayout.setVisibility(View.GONE);
-        this.mCommentInput.setOnPreKeyListener(new CommentKeyListener(this));
+        this.mCommentInput.setOnPreKeyListener(new NewsBackKeyListener(this));
         this.mCommentInputHint.setOnClickListener(new CommentClickListener(this));
         this.loadNewsInfo();
         this.setupView();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.request.operations.HealthProgramRankRequest.RankItem;
+import me.garsavio.Common.request.HealthProgramRankRequest.RankItem;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.adapter.ViewSetter;
 

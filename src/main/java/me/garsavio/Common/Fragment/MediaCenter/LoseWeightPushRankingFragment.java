@@ -6,7 +6,7 @@ import android.view.View;
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightRecordActivity;
 import me.garsavio.Common.healthprogram2.HealthProgram;
-import me.garsavio.Common.data.healthprogram.HealthProgramProxy;
+import me.garsavio.Common.healthprogram2.ProgramPlan;
 import me.garsavio.Common.healthprogram2.ProgramTip;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.favor.HealthPlanPushManager;
@@ -25,7 +25,7 @@ public class LoseWeightPushRankingFragment extends LoseWeightRankingFragment {
 
     public void gotoTipDetail() {
         // If the push manager no longer knows this tip, the app falls back to the main route.
-        HealthProgramProxy proxy = HealthPlanPushManager.getInstance().getProgram(this.mTipId);
+        ProgramPlan proxy = HealthPlanPushManager.getInstance().getProgram(this.mTipId);
         if (proxy == null) {
             // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP,
             // so this can start from the application context.

@@ -28,13 +28,13 @@ import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.MediaUploader;
 import me.garsavio.Common.request2.HealthProgramSubscribeRequest;
-import me.garsavio.Common.network.program.HealthProgramSubscribeRequest.SubscribeParams;
+import me.garsavio.Common.request2.HealthProgramSubscribeRequest.SubscribeParams;
 import me.garsavio.Common.request.ProgramPersonalInfoRequest;
 import me.garsavio.Common.request.HealthProgramRankRequest;
-import me.garsavio.Common.network.requests.HealthProgramRankRequest.RankItem;
-import me.garsavio.Common.network.requests.HealthProgramRankRequest.RankingResult;
+import me.garsavio.Common.request.HealthProgramRankRequest.RankItem;
+import me.garsavio.Common.request.HealthProgramRankRequest.HealthProgramRankResult;
 import me.garsavio.Common.request.ShareRankRequest;
-import me.garsavio.Common.network.requests.ShareRankRequest.ShareRankResult;
+import me.garsavio.Common.request.ShareRankRequest.ShareRankResult;
 import me.garsavio.Common.favor.UserProfileStore;
 import me.garsavio.G7Annotation.adapter.SectionAdapter;
 import me.garsavio.G7Annotation.adapter.ViewSetAdapter;
@@ -74,7 +74,7 @@ public class LoseWeightRankingFragment extends RemoteDataListFragment<RankItem> 
     protected HealthProgram mProgram;
     @PrefKey(key = "hp5")
     protected Integer mProgramId;
-    RankingResult mRankingResult;
+    HealthProgramRankResult mRankingResult;
     ShareRankResult mRaningShareResult;
     @ViewBinding(idStr = "loseweightranking_layout_ranking")
     private View mRankingLayout;

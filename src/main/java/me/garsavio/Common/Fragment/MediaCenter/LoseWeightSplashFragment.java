@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
-import me.garsavio.Common.network.requests.HealthProgramRankRequest.RankChange;
+import me.garsavio.Common.request.HealthProgramRankRequest.RankChange;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;

@@ -3,7 +3,7 @@ package me.garsavio.Common.Fragment.MediaCenter;
 import android.view.View;
 
 import me.garsavio.Common.Dialog.ChoosePhotoDialogFragment;
-import me.garsavio.Common.view.widget.MyIconView.OnClickMyIconListener;
+import me.garsavio.Common.CellView.ranking.WeightRankingCell.OnClickMyIconListener;
 
 final class MyIconClickListener
 	implements OnClickMyIconListener

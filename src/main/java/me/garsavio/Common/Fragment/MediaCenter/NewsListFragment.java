@@ -16,7 +16,7 @@ import java.util.Locale;
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.Modules.News.NewsListHolder;
-import me.garsavio.Common.data.NewsItem;
+import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.request.NewsListRequest;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;

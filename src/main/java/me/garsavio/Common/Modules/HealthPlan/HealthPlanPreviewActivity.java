@@ -22,7 +22,7 @@ import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Route;
-import me.garsavio.G7Annotation.Utils.IntentExtrasParser;
+import me.garsavio.G7Annotation.Utils.IntentParser;
 
 @PageId(idStr = "fragment_plan_preview")
 @Route(url = "garsavio://healthprogram/preview/")
@@ -90,7 +90,7 @@ public class HealthPlanPreviewActivity extends CommonWebViewActivity40 {
         super.onNewIntent(intent);
         // A reused instance takes its fields from the new extras before reloading, so it shows the
         // newly requested plan.
-        IntentExtrasParser.parseIntent(this, intent.getExtras());
+        IntentParser.parseIntent(this, intent.getExtras());
         this.loadPreview();
     }
 

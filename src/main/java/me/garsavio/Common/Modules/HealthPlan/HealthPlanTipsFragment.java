@@ -15,7 +15,7 @@ import me.garsavio.Common.healthprogram2.ProgramPlan;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.Common.Modules.HealthPlan.model.Plan;
-import me.garsavio.Common.Modules.HealthPlan.Model.Plan.PlanTip;
+import me.garsavio.Common.Modules.HealthPlan.model.Plan.PlanTip;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
