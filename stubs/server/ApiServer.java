@@ -28,7 +28,9 @@ public final class ApiServer {
             StartApi::new,      // /api/launch_request/, /api/daily_request/
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
-            MediaApi::new);     // /media/... placeholder images
+            MediaApi::new,      // /media/... placeholder images
+            NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
+            ProgramApi::new);   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;
