@@ -16,6 +16,7 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.CYDoctorFragment;
 import me.garsavio.Common.cache.AppConfigManager;
 import me.garsavio.Common.model.NewsType;
+import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.router.Router;
@@ -33,6 +34,7 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 	@ViewBinding(idStr = "news_viewpager")
 	protected ViewPager mViewPager;
 
+	@MethodId(idStr = "newstab_button_health_plan")
 	protected void gotoHealthPlans() {
 		Router.open(getActivity(), "garsavio://mediacenter/healthprogram_list/");
 	}
