@@ -66,94 +66,106 @@ public class SNSDialogFragment extends ChoiceDialogFragment {
 		return addSinaWeiboPlatform(str + paramString3, paramString2, callback);
 	}
 
-	/**
-	 * Returns this without adding a button or platform.
-	 */
 	public SNSDialogFragment addSinaWeiboPlatform(String paramString1, String paramString2, SinaWeiboSharePlatform.WeiboShareCallback callback) {
-
+		SinaWeiboSharePlatform localSinaWeiboSharePlatform = new SinaWeiboSharePlatform(activity, paramString1, paramString2);
+		localSinaWeiboSharePlatform.setCallback(callback);
+		addButton(0, localSinaWeiboSharePlatform.getName());
+		platforms.add(localSinaWeiboSharePlatform);
 		return this;
 	}
 
-	/**
-	 * Returns this without adding a button or platform.
-	 */
 	public SNSDialogFragment addSinaWeiboPlatformWithBitmap(String paramString, Bitmap bitmap, SinaWeiboSharePlatform.WeiboShareCallback callback) {
-
+		SinaWeiboSharePlatform localSinaWeiboSharePlatform = new SinaWeiboSharePlatform(activity, paramString, bitmap);
+		localSinaWeiboSharePlatform.setCallback(callback);
+		addButton(0, localSinaWeiboSharePlatform.getName());
+		platforms.add(localSinaWeiboSharePlatform);
 		return this;
 	}
 
 	public SNSDialogFragment addWXSessionSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4) {
 
-		// Only the support check is made; no WeChat platform is added here.
+		// No WeChat button when WeChat is missing or too old.
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
+			return this;
 		}
-		return this;
+		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, paramString3, paramString4, 0));
 	}
 
 	public SNSDialogFragment addWXSessionSharePlatform(String paramString, Bitmap paramBitmap) {
 
-		// Only the support check is made; no WeChat platform is added here.
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
+			return this;
 		}
-		return this;
+		return addPlatform(new WeChatSharePlatform(activity, paramString, paramBitmap, 0));
 	}
 
 	public SNSDialogFragment addWXSessionSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3) {
 
-		// Only the support check is made; no WeChat platform is added here.
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
+			return this;
 		}
-		return this;
+		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, bitmap, paramString3, 0));
 	}
 
 	/**
-	 * Returns this without adding a button or platform.
+	 * Adds the WeChat friends and the WeChat timeline buttons, each only when supported.
 	 */
 	public SNSDialogFragment addWXSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3) {
-		return this;
+		return addWXSessionSharePlatformWithBitmap(paramString1, paramString2, bitmap, paramString3)
+				.addWXTimelineSharePlatformWithBitmap(paramString1, paramString2, bitmap, paramString3);
 	}
 
 	public SNSDialogFragment addWXSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4) {
-
-		return this;
+		return addWXSessionSharePlatform(paramString1, paramString2, paramString3, paramString4)
+				.addWXTimelineSharePlatform(paramString1, paramString2, paramString3, paramString4);
 	}
 
 	public SNSDialogFragment addWXSharePlatform(String paramString, Bitmap paramBitmap) {
-
-		return this;
+		return addWXSessionSharePlatform(paramString, paramBitmap).addWXTimelineSharePlatform(paramString, paramBitmap);
 	}
 
 	public SNSDialogFragment addWXTimelineSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4)
 	{
-		// Only the support check is made; no WeChat platform is added here.
+		// No timeline button when WeChat is missing or too old for the timeline.
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
+			return this;
 		}
-		return this;
+		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, paramString3, paramString4, 1));
 	}
 
 	public SNSDialogFragment addWXTimelineSharePlatform(String paramString, Bitmap paramBitmap) {
 
-		// Only the support check is made; no WeChat platform is added here.
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
+			return this;
 		}
-		return this;
+		return addPlatform(new WeChatSharePlatform(activity, paramString, paramBitmap, 1));
 	}
 
 	public SNSDialogFragment addWXTimelineSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3)
 	{
 
-		// Only the support check is made; no WeChat platform is added here.
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
+			return this;
 		}
+		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, bitmap, paramString3, 1));
+	}
+
+	/**
+	 * Adds the platform's button and the platform together, keeping button index and list index
+	 * aligned.
+	 */
+	private SNSDialogFragment addPlatform(SharePlatform platform) {
+		addButton(0, platform.getName());
+		platforms.add(platform);
 		return this;
 	}
 
 	/**
-	 * Order here sets button order. Only the SMS and QQ Zone calls add buttons, so SMS is index 0
-	 * and QQ Zone is index 1.
+	 * Order here sets button order: SMS, Weibo, QQ Zone, then the WeChat buttons that are
+	 * supported.
 	 */
 	public SNSDialogFragment setDefaultPlatforms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
 	{
