@@ -15,8 +15,9 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Offset by one because the list's first row is not a news item, so row 1 maps to item 0.
-        NewsItem newsItem = (NewsItem) parent.getItemAtPosition(position - 1);
+        // Offset by one because the list's first row is not a news item, so row 1 maps to item 0
+        // of the adapter (as in TipItemClickListener; the list's own positions count that row).
+        NewsItem newsItem = (NewsItem) this.fragment.mAdapter.getItem(position - 1);
         newsItem.setHasRead(true);
         // Refreshes rows so the read state set above shows at once.
         this.fragment.mAdapter.notifyDataSetChanged();

@@ -1,0 +1,83 @@
+package me.garsavio.Common.Activities.MediaCenter;
+
+import static me.garsavio.Common.Activities.MediaCenter.MediaTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
+import me.garsavio.G7Annotation.router.Router;
+import server.Json;
+
+/** Job 33: comment on news and answer a comment; empty text is refused; the nickname screen needs a login. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCommentTest {
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    /** Follows a link of the comments page the way the page's web view hands it to the app. */
+    private static void tapLink(MediaCenterNewsCommentActivity page, String path) {
+        WebView web = page.mWebView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8765" + path);
+        idle();
+    }
+
+    @Test
+    public void answeringACommentPostsTheReplyWithTheNickname() {
+        MediaCenterNewsCommentActivity page = open("garsavio://mediacenter/news/comments/", "z0", 101);
+        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().contains("/webapp/news/101/comments/"));
+        assertEquals(View.GONE, page.mCommentInput.getVisibility());
+
+        tapLink(page, "/webapp/news/101/comments/1/reply/");
+        assertEquals(View.VISIBLE, page.mCommentInput.getVisibility());
+        assertEquals("回复评论", page.mCommentInput.getHint().toString());
+
+        type(page, "newsdetail_edittext_reply", "谢谢分享");
+        click(page, "newsdetail_textview_sendreply");
+        waitUntil(() -> rows("news_comments", "content", "谢谢分享").size() == 1);
+
+        Json.Obj reply = rows("news_comments", "content", "谢谢分享").get(0);
+        assertEquals("101", reply.str("news_id"));
+        assertEquals("1", reply.str("reply_to"));
+        assertEquals(device(), reply.str("device_id"));
+        waitUntil(() -> page.mCommentInput.getVisibility() == View.GONE);
+        assertEquals(page.getString(me.garsavio.GarsavioDoctor.AppResources.StringRes.news_comment_success),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        MediaCenterNewsCommentActivity page = open("garsavio://mediacenter/news/comments/", "z0", 101);
+        page.startComment(null);
+        int before = rows("news_comments", "news_id", "101").size();
+
+        type(page, "newsdetail_edittext_reply", "   ");
+        click(page, "newsdetail_textview_sendreply");
+        idle();
+
+        assertEquals(page.getString(me.garsavio.GarsavioDoctor.AppResources.StringRes.ask_doc_remark_content_sugg),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(before, rows("news_comments", "news_id", "101").size());
+        assertEquals(View.VISIBLE, page.mCommentInput.getVisibility());
+    }
+
+    @Test
+    public void theNicknameScreenSendsALoggedOutUserToLogin() {
+        ModCommentNicknameActivity nickname = open(ModCommentNicknameActivity.class);
+        assertTrue(nickname.isFinishing());
+        Intent next = nextStarted(nickname);
+        assertEquals(Router.getIntentFromURL(app(), "garsavio://register/select/").getComponent(), next.getComponent());
+    }
+}
