@@ -29,6 +29,7 @@ public final class ApiServer {
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
+            AskApi::new,        // problems, their messages, history, favourites, uploads
             NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
             ProgramApi::new);   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
 

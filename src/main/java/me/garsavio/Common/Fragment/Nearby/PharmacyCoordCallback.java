@@ -2,7 +2,7 @@ package me.garsavio.Common.Fragment.Nearby;
 
 import java.util.Collections;
 
-import me.garsavio.Common.data.nearby.GeoPoint;
+import me.garsavio.Common.medical.location.GeoPoint;
 import me.garsavio.Common.net.HttpOperation;
 
 import org.json.JSONArray;
