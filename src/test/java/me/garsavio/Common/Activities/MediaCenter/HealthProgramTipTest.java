@@ -29,7 +29,6 @@ import server.Json;
 /** Job 36: a subscribed parenting programme's tip page: comment on the tip, record the baby's weight. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProgramTipTest {
-    private static final String TIP_URL = "http://127.0.0.1:8765/webapp/health_program/9/tip/901/";
 
     @Before
     public void setUp() {
@@ -41,9 +40,14 @@ public class HealthProgramTipTest {
                 "nickname", "豆豆", "birthday", "2024-03-05", "sex", "m"));
     }
 
+    /** The tip page's address, as the programme list hands it over. */
+    private static String tipUrl() {
+        return ApiServer.startShared().base() + "/webapp/health_program/9/tip/901/";
+    }
+
     private static HealthProgramTipActivity openTip() {
         HealthProgram program = new HealthProgram(9, "宝宝成长计划", new ProgramTip(901));
-        return open("garsavio://mediacenter/healthprogram_tip/", "hp7", program, "z6", program.getTitle(), "z5", TIP_URL);
+        return open("garsavio://mediacenter/healthprogram_tip/", "hp7", program, "z6", program.getTitle(), "z5", tipUrl());
     }
 
     @Test
@@ -66,7 +70,7 @@ public class HealthProgramTipTest {
     public void theRecordLinkRecordsTheBabysWeightAndReturnsTheRange() {
         HealthProgramTipActivity tip = openTip();
         WebView web = tip.mWebView;
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TIP_URL + "record/"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tipUrl() + "record/"));
         Intent record = shadowOf(tip).getNextStartedActivityForResult().intent;
         assertEquals(9, record.getIntExtra("hp5", 0));
         assertEquals(901, record.getIntExtra("hp6", 0));

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
 import me.garsavio.G7Annotation.router.Router;
+import server.ApiServer;
 import server.Json;
 
 /** Job 33: comment on news and answer a comment; empty text is refused; the nickname screen needs a login. */
@@ -30,7 +31,7 @@ public class NewsCommentTest {
     /** Follows a link of the comments page the way the page's web view hands it to the app. */
     private static void tapLink(MediaCenterNewsCommentActivity page, String path) {
         WebView web = page.mWebView;
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8765" + path);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ApiServer.startShared().base() + path);
         idle();
     }
 
