@@ -83,11 +83,11 @@ final class NewsApi implements Api {
         return n;
     }
 
+    /** The device the request names (device_id, or the news API's deviceId); "" for a device without an id. */
     static String device(Req q) {
         String d = q.param("device_id");
         if (d == null || d.isBlank()) d = q.param("deviceId");
-        if (d == null || d.isBlank()) throw Reply.fail(400, "missing parameter device_id");
-        return d;
+        return d == null ? "" : d.trim();
     }
 
     // ---- favours ----

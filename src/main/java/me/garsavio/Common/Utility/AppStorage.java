@@ -49,7 +49,7 @@ public final class AppStorage
     public static File getDataFile(String paramString)
     {
         File dir = getTempDataPath();
-        dir.mkdir();
+        dir.mkdirs();
         return new File(dir, paramString);
     }
     

@@ -12,10 +12,12 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
 import server.ApiServer;
 import server.Json;
@@ -76,7 +78,9 @@ public class NewsCommentTest {
 
     @Test
     public void theNicknameScreenSendsALoggedOutUserToLogin() {
-        ModCommentNicknameActivity nickname = open(ModCommentNicknameActivity.class);
+        // the screen finishes while it is created, so it is only created
+        ModCommentNicknameActivity nickname = Robolectric.buildActivity(ModCommentNicknameActivity.class,
+                ActivityNavigator.buildIntent(app(), ModCommentNicknameActivity.class)).create().get();
         assertTrue(nickname.isFinishing());
         Intent next = nextStarted(nickname);
         assertEquals(Router.getIntentFromURL(app(), "garsavio://register/select/").getComponent(), next.getComponent());
