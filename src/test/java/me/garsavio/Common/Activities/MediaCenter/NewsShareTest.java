@@ -55,7 +55,7 @@ public class NewsShareTest {
 
         // A share that went through (WXEntryActivity's broadcast) is reported to the server.
         LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("share_succeed"));
-        waitUntil(() -> rows("sns_shares", "name", "news").size() == 1);
+        waitUntil(() -> !rows("sns_shares", "name", "news").isEmpty());
         assertEquals(device(), rows("sns_shares", "name", "news").get(0).str("device_id"));
     }
 

@@ -82,17 +82,16 @@ public class NewsTest {
         assertFalse(detail.mFavorStateView.isChecked());
 
         click(detail, "media_favor_button");
-        waitUntil(() -> !rows("news_favors", "news_id", "102").isEmpty());
+        waitUntil(() -> "31".equals(detail.mFavorNumView.getText().toString()));
         Json.Obj favour = rows("news_favors", "news_id", "102").get(0);
         assertEquals(device(), favour.str("device_id"));
         assertTrue(NewsFavorManager.getInstance(app()).isFavored("102"));
         assertTrue(detail.mFavorStateView.isChecked());
-        assertEquals("31", detail.mFavorNumView.getText().toString());
 
         click(detail, "media_favor_button");
-        waitUntil(() -> rows("news_favors", "news_id", "102").isEmpty());
+        waitUntil(() -> "30".equals(detail.mFavorNumView.getText().toString()));
+        assertTrue(rows("news_favors", "news_id", "102").isEmpty());
         assertFalse(NewsFavorManager.getInstance(app()).isFavored("102"));
-        assertEquals("30", detail.mFavorNumView.getText().toString());
         assertEquals(30, ApiServer.startShared().store().find("news", "id", 102).integer("favor_num"));
     }
 

@@ -38,7 +38,8 @@ public class HealthPlanTest {
         waitUntil(() -> preview.mPreview != null);
         assertEquals("21天减肥计划", text(preview, "planpreview_textview_title"));
         assertEquals("王营养师", text(preview, "planpreview_textview_author"));
-        assertEquals("800人已订阅", text(preview, "planpreview_textview_users"));
+        // 800 before the app, and the three seeded participants
+        assertEquals("803人已订阅", text(preview, "planpreview_textview_users"));
         assertEquals("jianfei", preview.mPreview.getType());
 
         preview.getCYSupportActionBar().getView().findViewById(
