@@ -30,7 +30,9 @@ public final class ApiServer {
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
             AskApi::new,        // problems, their messages, history, favourites, uploads
-            PaymentApi::new);   // paid questions, VIP, balance, orders and their checks
+            PaymentApi::new,   // paid questions, VIP, balance, orders and their checks
+            NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
+            ProgramApi::new);   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;
