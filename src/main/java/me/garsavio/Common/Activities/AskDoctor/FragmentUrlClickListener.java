@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import java.net.URLDecoder;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
-import me.garsavio.Common.Text.LinkText.OnClickUrlListener;
+import me.garsavio.Common.span.UrlClickableSpan.OnClickUrlListener;
 import me.garsavio.G7Annotation.router.Router;
 
 /**

@@ -4,7 +4,7 @@ import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.model.ProblemDetail;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
-import me.garsavio.Common.View.CommonListView.ListStatus;
+import me.garsavio.Common.View.ListStatusHelper.ListStatus;
 
 /**
  * Loads the problem detail into the activity's list and ends the pull-to-refresh in both outcomes.

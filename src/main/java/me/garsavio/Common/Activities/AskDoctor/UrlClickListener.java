@@ -7,7 +7,7 @@ import java.net.URLDecoder;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity;
-import me.garsavio.Common.Text.LinkText.OnClickUrlListener;
+import me.garsavio.Common.span.UrlClickableSpan.OnClickUrlListener;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
 

@@ -6,9 +6,9 @@ import android.widget.TabHost;
  * Forwards tab changes to the activity, using the tab tag string as the key.
  */
 final class FragTabChangeListener implements TabHost.OnTabChangeListener {
-    final CYFragTabActivity activity;
+    final CYSupportFragTabActivity activity;
 
-    FragTabChangeListener(CYFragTabActivity activity)
+    FragTabChangeListener(CYSupportFragTabActivity activity)
     {
         super();
         this.activity = activity;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import me.garsavio.Common.Widget.HTML5WebView2;
+import me.garsavio.Common.Widget.HTML5WebView;
 import me.garsavio.G7Annotation.Fragment.G7Fragment;
 
 /**
@@ -17,12 +17,12 @@ import me.garsavio.G7Annotation.Fragment.G7Fragment;
  */
 public class CommonWebViewFragment extends G7Fragment {
     WebViewClient mOutViewClient = null;
-    HTML5WebView2 mWebView = null;
+    HTML5WebView mWebView = null;
     
     private GarsavioLoadingFragment mLoadingFragment = null;
 
     private void createWebView() {
-        mWebView = new HTML5WebView2(getActivity());
+        mWebView = new HTML5WebView(getActivity());
         mWebView.setWebViewClient(mWebClient);
     }
     

@@ -2,7 +2,7 @@ package me.garsavio.Common.Modules.AskDoctor.History;
 
 import android.view.View;
 
-import me.garsavio.Common.Activities.Base.CYFragTabPagerActivity;
+import me.garsavio.Common.Activities.Base.CYSupportFragTabPagerActivity;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.G7Annotation.Binding.LoginRoute;
 import me.garsavio.G7Annotation.Binding.MethodId;
@@ -16,7 +16,7 @@ import me.garsavio.G7Annotation.router.Route;
 @PageId(idStr = "activity_problem_history_tab")
 @LoginRoute(url = "garsavio://register/select/")
 @Route(url = "garsavio://problem/history/")
-public class ProblemHistoryTabActivity extends CYFragTabPagerActivity {
+public class ProblemHistoryTabActivity extends CYSupportFragTabPagerActivity {
     @PrefKey(key = "f0")
     private String mTabIndex = TAB_TEXT_ASK;
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.RefreshableListViewActivity;
 import me.garsavio.Common.Modules.AskDoctor.Experts.ExpertsListFragment;
-import me.garsavio.Common.View.CYSupportActionBar;
+import me.garsavio.Common.View.ActionBarHelper;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
 import me.garsavio.G7Annotation.router.Route;
@@ -24,7 +24,7 @@ public class ExpertsSearchActivity extends RefreshableListViewActivity {
     private ExpertsListFragment mExpertsListFragment;
 
     private void initActionBar() {
-        CYSupportActionBar supportActionBar = this.getCYSupportActionBar();
+        ActionBarHelper supportActionBar = this.getCYSupportActionBar();
 
         this.setTitle(this.getString(AppResources.StringRes.consultation_search_doctor));
         supportActionBar.showBackBtn(true);
