@@ -28,7 +28,8 @@ public final class ApiServer {
             StartApi::new,      // /api/launch_request/, /api/daily_request/
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
-            MediaApi::new);     // /media/... placeholder images
+            MediaApi::new,      // /media/... placeholder images
+            WebApi::new);       // /webapp/help/, /webapp/team/, coin rule pages
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;

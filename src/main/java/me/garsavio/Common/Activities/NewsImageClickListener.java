@@ -27,11 +27,11 @@ final class NewsImageClickListener implements View.OnClickListener {
         // Type "n" opens a news detail page and type "s" opens a short-news list; any other type
         // is ignored.
         if (imgInfo.getImageType().equals("n")) {
-            Router.o(this.activity, "garsavio://mediacenter/news_detail/",
+            Router.o(this.activity, "garsavio://mediacenter/news/detail/",
                     "z0", imgInfo.getImageId(), "d2", "",
                     "d3", false, "d4", 0, "d5", "健康播报", "g8", "");
         } else if (imgInfo.getImageType().equals("s")) {
-            Router.o(this.activity, "garsavio://shortnews/news_list/",
+            Router.o(this.activity, "garsavio://main/", "f0", MainActivity2.TAB_INDEX_MEDIA,
                     "h3", imgInfo.getImageId(), "h4", "", "d7", false);
         }
     }

@@ -76,7 +76,7 @@ public final class UrlIntentUtils {
             } else if (UrlIntentUtils.matchUrl(url, "/webapp/news/red_black/submit_new").find()) {
                 Intent intent = Router.getIntentFromURL(context, "garsavio://mediacenter/news/contribute/", "z5", url);
                 pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_RED_BLACK, intent);
-            } else if (url.contains("webapp/news/(?[a-z0-9]+)/doc_comments/$")) {
+            } else if (UrlIntentUtils.matchUrl(url, "webapp/news/([a-z0-9]+)/doc_comments/$").find()) {
                 Intent intent = Router.getIntentFromURL(context, "garsavio://mediacenter/news/doctor_comments/", "z5", url, "z6", "\u533b\u751f\u70b9\u8bc4");
                 pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_DOCTOR_COMMENTS, intent);
             } else {

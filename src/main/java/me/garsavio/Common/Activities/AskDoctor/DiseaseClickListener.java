@@ -6,7 +6,8 @@ import me.garsavio.Common.model.DiseaseDetail;
 import me.garsavio.G7Annotation.router.Router;
 
 /**
- * Opens disease detail; "disease" uses the disease39 route, anything else the local route.
+ * Opens disease detail; "disease" (once the disease39 route) and the local kind both open the
+ * disease detail screen, the only one registered.
  */
 final class DiseaseClickListener implements View.OnClickListener {
 
@@ -25,10 +26,10 @@ final class DiseaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // type must not be null, or equals throws.
         if (type.equals("disease")) {
-            Router.open(activity, "garsavio://knowledge/disease39/detail/", "z0",
+            Router.open(activity, "garsavio://knowledge/disease/detail/", "z0",
                     disease.getDiseaseId(), "z1", disease.getName());
         } else {
-            Router.open(activity, "garsavio://knowledge/disease/local/detail/", "z0",
+            Router.open(activity, "garsavio://knowledge/disease/detail/", "z0",
                     disease.getDiseaseId(), "z1", disease.getName());
         }
     }

@@ -16,6 +16,6 @@ final class SoftwaresClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Router.o(this.activity, "garsavio://usercenter/softwares/");
+        Router.o(this.activity, "garsavio://coins/download_app");
     }
 }
