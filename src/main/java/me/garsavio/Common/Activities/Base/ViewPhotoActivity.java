@@ -19,7 +19,7 @@ public class ViewPhotoActivity extends CYSupportActivity {
     @ViewBinding(idStr = "image_view")
     WebImageView imageView;
 
-    private PhotoViewAttacher mPhotoViewAttacher;
+    PhotoViewAttacher mPhotoViewAttacher;
 
     @Override
     protected void onContinueCreate(Bundle savedInstanceState) {

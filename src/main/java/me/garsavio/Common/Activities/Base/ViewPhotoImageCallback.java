@@ -29,6 +29,8 @@ final class ViewPhotoImageCallback implements ImageDownloadListener {
             Toast.makeText(activity, AppResources.StringRes.download_image_fail, 0).show();
         }else{
             activity.imageView.setImageBitmap(bitmap);
+            // The zoom handler was attached before the image arrived; it refits to the new one.
+            activity.mPhotoViewAttacher.update();
         }
     }
     @Override

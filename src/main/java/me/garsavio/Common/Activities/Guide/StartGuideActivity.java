@@ -131,12 +131,14 @@ public class StartGuideActivity extends CYSupportActivity implements ViewPager.O
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// requestWindowFeature must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// After the window features: the base class's onCreate already puts the action bar's
+		// content into the window.
+		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.start_guide_view);
 		// Cleared on first show, so the guide is not shown again even if the user quits midway.
 		DeviceSetting.getDeviceSetting(this).setIsFirstInstalled(false);
