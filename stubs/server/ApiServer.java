@@ -29,6 +29,7 @@ public final class ApiServer {
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
+            AskApi::new,        // problems, their messages, history, favourites, uploads
             WebApi::new);       // /webapp/help/, /webapp/team/, coin rule pages
 
     public static final int DEFAULT_PORT = 8765;
