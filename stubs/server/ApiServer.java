@@ -29,7 +29,8 @@ public final class ApiServer {
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
-            AskApi::new);       // problems, their messages, history, favourites, uploads
+            AskApi::new,        // problems, their messages, history, favourites, uploads
+            DoctorsApi::new);   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;

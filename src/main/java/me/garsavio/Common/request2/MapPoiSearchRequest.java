@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.medical.nearby.ItemWithDistance;
 import me.garsavio.Common.request.BaseGetRequest;
 
@@ -40,10 +41,11 @@ public final class MapPoiSearchRequest extends BaseGetRequest {
     }
 
     /**
-     * The request goes to this host instead of the app's default server.
+     * The request goes to the map service's host (the setting map_search_host, e.g.
+     * "http://api.go2map.com") instead of the app's default server.
      */
     protected final String getServerAddress() {
-        return "http://api.go2map.com/";
+        return context.getString(AppResources.StringRes.map_search_host);
     }
 
     protected final OperationResult parseResponseString(Context context, String jsonString) {
