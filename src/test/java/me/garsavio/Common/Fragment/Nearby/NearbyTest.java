@@ -42,6 +42,15 @@ public class NearbyTest {
         System.clearProperty("amap.location");
     }
 
+    /** The rows the list shows. */
+    private static <T> List<T> rows(NearbyDataListFragment<?> list, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < list.mAdapter.getCount(); i++) {
+            if (type.isInstance(list.mAdapter.getItem(i))) out.add(type.cast(list.mAdapter.getItem(i)));
+        }
+        return out;
+    }
+
     @Test
     public void hospitalsWithinReachComeNearestFirstAndOpenInAMap() {
         NearbyHospitalActivity screen = open(NearbyHospitalActivity.class);
@@ -50,7 +59,7 @@ public class NearbyTest {
 
         List<String> names = new ArrayList<>();
         double last = 0;
-        for (Hospital h : list.mDataArray) {
+        for (Hospital h : rows(list, Hospital.class)) {
             names.add(h.getName());
             assertTrue(h.getDistance() >= last);
             last = h.getDistance();
@@ -70,9 +79,10 @@ public class NearbyTest {
         loaded(list);
 
         List<String> names = new ArrayList<>();
-        for (ItemWithDistance p : list.mDataArray) names.add(p.getName());
+        List<ItemWithDistance> pharmacies = rows(list, ItemWithDistance.class);
+        for (ItemWithDistance p : pharmacies) names.add(p.getName());
         assertEquals(List.of("康宁药房", "百姓大药房", "同仁药店", "仁和大药房", "健民药店"), names);
-        ItemWithDistance nearest = list.mDataArray.get(0);
+        ItemWithDistance nearest = pharmacies.get(0);
         assertEquals(39.905, nearest.getPoint().getLatitude(), 0.0001); // back from map metres through /api/s2gps
         assertEquals(0.41, nearest.getDistance(), 0.01);
     }
@@ -82,8 +92,9 @@ public class NearbyTest {
         NearbyDoctorsActivity screen = open(NearbyDoctorsActivity.class, "z7", "内科");
         NearbyDoctorsFragment list = fragment(screen, NearbyDoctorsFragment.class);
         loaded(list);
-        assertEquals(2, list.mDataArray.size());
-        NearbyDoctor near = list.mDataArray.get(0), far = list.mDataArray.get(1);
+        List<NearbyDoctor> doctors = rows(list, NearbyDoctor.class);
+        assertEquals(2, doctors.size());
+        NearbyDoctor near = doctors.get(0), far = doctors.get(1);
         assertEquals("王建国", near.getDoctorName());
         assertEquals("843米", near.getDistance());
         assertEquals("11.4公里", far.getDistance());
@@ -106,6 +117,6 @@ public class NearbyTest {
             Thread.sleep(20);
         }
         assertEquals(ListState.STATE_LOADING, list.getStatus());
-        assertTrue(list.mDataArray.isEmpty());
+        assertTrue(rows(list, Hospital.class).isEmpty());
     }
 }
