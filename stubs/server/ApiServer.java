@@ -33,7 +33,8 @@ public final class ApiServer {
             PaymentApi::new,   // paid questions, VIP, balance, orders and their checks
             NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
             ProgramApi::new,   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
-            WebApi::new);       // /webapp/help/, /webapp/team/, coin rule pages
+            WebApi::new,       // /webapp/help/, /webapp/team/, coin rule pages
+            DoctorsApi::new);   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;
