@@ -1,18 +1,23 @@
 #!/usr/bin/env python3
 """Writes the bundled knowledge files under src/main/res/raw: the disease, drug and symptom
 SQLite databases (made-up data, in the tables and columns Common.database queries) and the
-four body maps AvatarFragment reads (200x365 bytes, one body-part code per 2x2 pixel cell).
+four body maps AvatarFragment reads (200x365 bytes, one body-part code per 2x2 pixel cell);
+and under src/main/res/drawable the four body pictures (200x365 pixels, pixel = map cell: the
+fragment shows them at their own size and reads the map at the touched pixel).
 
 Usage: knowledge_raw.py <res dir>
 """
 import os
 import sqlite3
+import struct
 import sys
+import zlib
 
 DISEASES = [("白内障", "B"), ("便秘", "B"), ("肠胃炎", "C"), ("带状疱疹", "D"), ("风湿性关节炎", "F"),
             ("高血压", "G"), ("骨质疏松", "G"), ("冠心病", "G"), ("过敏性鼻炎", "G"), ("颈椎病", "J"),
             ("老年痴呆", "L"), ("慢性支气管炎", "M"), ("偏头痛", "P"), ("失眠", "S"), ("糖尿病", "T"),
-            ("痛风", "T"), ("胃溃疡", "W"), ("腰椎间盘突出", "Y"), ("中耳炎", "Z"), ("中风", "Z")]
+            ("痛风", "T"), ("胃溃疡", "W"), ("腰椎间盘突出", "Y"), ("中耳炎", "Z"), ("中风", "Z"),
+            ("前列腺炎", "Q"), ("乳腺增生", "R")]
 DRUGS = [("阿司匹林肠溶片", "A"), ("阿莫西林胶囊", "A"), ("布洛芬缓释胶囊", "B"), ("板蓝根颗粒", "B"),
          ("蒙脱石散", "M"), ("二甲双胍片", "E"), ("复方丹参滴丸", "F"), ("感冒灵颗粒", "G"),
          ("钙尔奇D片", "G"), ("硝苯地平缓释片", "X"), ("氯雷他定片", "L"), ("奥美拉唑肠溶胶囊", "A"),
@@ -101,6 +106,36 @@ def body_map(path, back):
         f.write(bytes(cells))
 
 
+# Picture colours: (body, outline) for male / female; the back is drawn a shade darker.
+COLOURS = {False: ((0xF2, 0xD3, 0xB8), (0x9A, 0x6B, 0x4F)), True: ((0xF6, 0xD0, 0xD6), (0xA0, 0x5A, 0x6A))}
+
+
+def png(path, w, h, pixel):
+    """A plain RGB PNG; pixel(x, y) gives (r, g, b)."""
+    raw = b"".join(b"\0" + bytes(c for x in range(w) for c in pixel(x, y)) for y in range(h))
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xFFFFFFFF)
+    with open(path, "wb") as f:
+        f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+                + chunk(b"IDAT", zlib.compress(raw, 9)) + chunk(b"IEND", b""))
+
+
+def body_picture(path, female, back):
+    w, h = 200, 365
+    body, line = COLOURS[female]
+    if back:
+        body = tuple(c * 9 // 10 for c in body)
+    boxes = [(x0 // 2, y0 // 2, x1 // 2, y1 // 2) for _, _, x0, y0, x1, y1 in REGIONS]
+    def inside(x, y):
+        return any(x0 <= x < x1 and y0 <= y < y1 for x0, y0, x1, y1 in boxes)
+    def pixel(x, y):
+        if not inside(x, y):
+            return (0xFF, 0xFF, 0xFF)
+        edge = not (inside(x - 1, y) and inside(x + 1, y) and inside(x, y - 1) and inside(x, y + 1))
+        return line if edge else body
+    png(path, w, h, pixel)
+
+
 def main():
     raw = os.path.join(sys.argv[1], "raw")
     os.makedirs(raw, exist_ok=True)
@@ -109,6 +144,10 @@ def main():
     symptoms(os.path.join(raw, "symptoms.db"))
     for name, back in (("avt_m_f_map", False), ("avt_m_b_map", True), ("avt_f_f_map", False), ("avt_f_b_map", True)):
         body_map(os.path.join(raw, name), back)
+    drawable = os.path.join(sys.argv[1], "drawable")
+    for name, female, back in (("avatar_male_front", False, False), ("avatar_male_back", False, True),
+                               ("avatar_female_front", True, False), ("avatar_female_back", True, True)):
+        body_picture(os.path.join(drawable, name + ".png"), female, back)
 
 
 if __name__ == "__main__":

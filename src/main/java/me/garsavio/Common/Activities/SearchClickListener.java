@@ -12,6 +12,6 @@ final class SearchClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 			// Opens the knowledge search route without any parameters.
-			Router.open(activity, "garsavio://knowledge/search/");	
+			Router.open(activity, "garsavio://search/history/");	
 	}
 }

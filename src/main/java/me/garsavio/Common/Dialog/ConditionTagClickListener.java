@@ -3,7 +3,7 @@ package me.garsavio.Common.Dialog;
 import android.view.View;
 
 import me.garsavio.GarsavioDoctor.R;
-import me.garsavio.Common.selfcheck.SelfCheckTerms.TermItem;
+import me.garsavio.Common.database.MedicalEntities.TermItem;
 
 /**
  * Toggles a condition on each tap and shows green when chosen, gray when not.
