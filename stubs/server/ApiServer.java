@@ -34,7 +34,8 @@ public final class ApiServer {
             NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
             ProgramApi::new,   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
             WebApi::new,       // /webapp/help/, /webapp/team/, coin rule pages
-            DoctorsApi::new);   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
+            DoctorsApi::new,   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
+            KnowledgeApi::new); // search, disease/drug/checkup details, self-check, pedia pages and favourites
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;
