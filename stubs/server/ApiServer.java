@@ -62,7 +62,13 @@ public final class ApiServer {
     public static synchronized ApiServer startShared() {
         if (shared == null) {
             try {
+                // Robolectric loads this class once per sandbox: a server another sandbox left on
+                // the port is stopped first (the JDK's HttpServer class is shared by all of them)
+                Object other = System.getProperties().get(ApiServer.class.getName());
+                if (other instanceof HttpServer)
+                    ((HttpServer) other).stop(0);
                 ApiServer s = new ApiServer(Integer.getInteger("api.port", DEFAULT_PORT));
+                System.getProperties().put(ApiServer.class.getName(), s.http);
                 // started from a daemon thread, so its dispatcher thread is a daemon too and the
                 // shared server never keeps a test or start JVM alive
                 Thread t = new Thread(s::start);
