@@ -29,7 +29,7 @@ import server.ApiServer;
 /**
  * Starts the program in its host: the server replacement, then, in Robolectric, the application
  * from the manifest and the launcher activity; runs the main looper past the welcome screen and
- * prints and draws the screen that shows (target/start-screen.png).
+ * prints and draws each screen it passes through, last the one that shows (target/start-N.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,22 +50,30 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
+        int n = 0;
+        while (true) {
+            show(activity, "target/start-" + (++n) + ".png");
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null)
+                break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-            next = shadowOf(activity).getNextStartedActivity();
         }
-        System.out.println("Showing: " + activity.getClass().getName());
-        printTexts(activity.getWindow().getDecorView());
+        System.out.println("Showing now: " + activity.getClass().getName());
+    }
+
+    /** Prints the screen's activity and visible texts, and draws it to a PNG. */
+    private static void show(Activity activity, String png) throws Exception {
+        System.out.println("Screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen drawn to target/start-screen.png");
+        System.out.println("  drawn to " + png);
     }
 
     private static void printTexts(View view) {
