@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import me.garsavio.Common.Activities.Account.RegisterSelectionActivity;
 import me.garsavio.GarsavioDoctor.R;
 import server.Json;
 
@@ -74,10 +73,14 @@ public class StartAskTest {
     public void loggedOutUserIsSentToRegisterSelection() {
         StartAskActivity ask = open(me.garsavio.GarsavioDoctor.Activities.AskDoctor.StartAskActivity.class);
         type(ask, "start_ask_edit_content", QUESTION);
+        int seeded = store().table("problems").size();
 
         ask.onSubmit();
+        idle();
 
-        assertEquals(RegisterSelectionActivity.class.getName(), started(ask).getComponent().getClassName());
-        assertTrue(store().table("problems").isEmpty());
+        // the navigator opens the subclass the manifest registers
+        assertEquals(me.garsavio.GarsavioDoctor.Activities.Account.RegisterSelectionActivity.class.getName(),
+                started(ask).getComponent().getClassName());
+        assertEquals(seeded, store().table("problems").size());
     }
 }
