@@ -116,7 +116,7 @@ final class AskApi implements Api {
                 "is_current", q.intParam("is_current", 1), "accelerate_num", 1,
                 "accelerate_price", q.store.config().integer("accelerate_price"),
                 "can_free_accelerate", u.bool("has_free"), "doctor_num", doctors, "waiting_num", ahead,
-                "waiting_time", (ahead + 1) * 10 + "分钟", "next_available_date", "",
+                "waiting_time", (ahead + 1) * 10 + " min", "next_available_date", "",
                 "limit_day", 1, "last_day", 0));
     }
 

@@ -169,8 +169,8 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
             mAdapter.addGroup("", new ArrayList<ChatMessage>(mLocalPosts));
             mAdapter.notifyDataSetChanged();
         }
-        // Status 2 is answered; the doctor's answer can be rated.
-        getCYSupportActionBar().showNaviBtn(mProblemStatus == 2 && mProblemDetail != null
+        // Status 4 is answered and 5 closed (see ProblemDetail); an answer not yet rated can be rated.
+        getCYSupportActionBar().showNaviBtn((mProblemStatus == 4 || mProblemStatus == 5) && mProblemDetail != null
                 && mProblemDetail.getAssessmentChoice() == 0);
         if (mAdapter.getCount() > 0) {
             mCommonListView.getListView().setSelection(mAdapter.getCount() - 1);

@@ -42,6 +42,7 @@ public class MineProblemThreadTest {
         assertEquals(67, thread.mSyncedPosts.get(1).getUserType());
         assertEquals("可能是胃炎，先清淡饮食。", thread.mSyncedPosts.get(1).getContent());
         assertTrue(thread.mAdapter.getCount() > 2);
+        assertEquals(android.view.View.VISIBLE, view(thread, "action_bar_button_navi").getVisibility());
 
         type(thread, "myproblem_edittext_content", "需要吃药吗？");
         click(thread, "myproblem_button_send");

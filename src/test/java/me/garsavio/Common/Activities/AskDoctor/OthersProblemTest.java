@@ -38,10 +38,10 @@ public class OthersProblemTest {
         assertFalse(detail.mFavorButton.isChecked());
 
         detail.mFavorButton.performClick();
-        waitUntil(() -> !store().where("problem_favors", "username", USER).isEmpty());
+        // the server stores the favourite before its reply reaches the screen
+        waitUntil(() -> detail.mFavorButton.isChecked());
 
         assertEquals("101", store().where("problem_favors", "username", USER).get(0).str("problem_id"));
-        assertTrue(detail.mFavorButton.isChecked());
         assertTrue(ProblemFavorManager.getInstance(app()).isFavored("101"));
     }
 
