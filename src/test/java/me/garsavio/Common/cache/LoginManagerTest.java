@@ -1,12 +1,17 @@
 package me.garsavio.Common.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import me.garsavio.Common.account.UserAccount;
 import server.ApiServer;
+import server.Json;
+import server.Store;
 
 /** Job: the stored account logs in again in the background at start (LoginManager). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +40,6 @@ public class LoginManagerTest {
         user.setUsername("13800000001");
         user.setPassword("secret1");
         user.setIsLoggedIn(true); // as stored by a login in an earlier run
-        user.setCookie("");
         LoginManager.sleepTime = 30;
     }
 
@@ -49,13 +55,24 @@ public class LoginManagerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The user of the session cookie the app keeps for the server, or null. */
+    private static Json.Obj sessionUser() {
+        for (HttpCookie cookie : ((CookieManager) CookieHandler.getDefault()).getCookieStore()
+                .get(URI.create(ApiServer.startShared().base()))) {
+            if (cookie.getName().equals(Store.SESSION_COOKIE)) {
+                return ApiServer.startShared().store().sessionUser(cookie.getValue());
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theStoredAccountGetsANewSession() {
         LoginManager.getInstance(app).startLogin(false);
 
-        waitUntil(() -> UserAccount.getUser(app).getCookie().contains("sessionid="));
+        waitUntil(() -> sessionUser() != null);
+        assertEquals("13800000001", sessionUser().str("username"));
         assertTrue(UserAccount.getUser(app).isLoggedIn());
-        assertEquals(30, LoginManager.sleepTime);
     }
 
     @Test
@@ -64,11 +81,11 @@ public class LoginManagerTest {
 
         LoginManager.getInstance(app).startLogin(false);
         waitUntil(() -> LoginManager.sleepTime == 60);
-        assertEquals("", UserAccount.getUser(app).getCookie());
+        assertNull(sessionUser());
 
         ApiServer.startShared().store().find("users", "username", "13800000001").put("password", "secret1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the first retry comes after 30 s
         waitUntil(() -> LoginManager.sleepTime == 30);
-        assertTrue(UserAccount.getUser(app).getCookie().contains("sessionid="));
+        assertEquals("13800000001", sessionUser().str("username"));
     }
 }

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.cache.AppSession;
@@ -110,7 +111,12 @@ final class AccountTesting {
     static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clazz, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).create();
+            // a screen that finishes in onCreate (e.g. @LoginRoute) is not started or resumed
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -121,6 +127,22 @@ final class AccountTesting {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         return start(intent);
+    }
+
+    /**
+     * Waits for the screen started for a result with the request code; screens started before it
+     * (the started-activity record is the app's, not the activity's) are passed over.
+     */
+    static IntentForResult startedForResult(Activity from, int requestCode) {
+        IntentForResult[] found = {null};
+        waitUntil(() -> {
+            IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.requestCode == requestCode) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void type(Activity activity, String idName, String text) {

@@ -33,10 +33,7 @@ public class BindPhoneTest {
     private IntentForResult submitPhone(Activity bind) {
         type(bind, "bindphone_textedit_phone", PHONE);
         click(bind, "bindphone_button_submit");
-        waitUntil(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
-        IntentForResult request = shadowOf(bind).getNextStartedActivityForResult();
-        assertEquals(68, request.requestCode);
-        return request;
+        return startedForResult(bind, 68);
     }
 
     @Test

@@ -33,15 +33,29 @@ public class PinLockTest {
     public void setUp() {
         reset();
         logIn("13800000001", "secret1");
+        // a session in the foreground whose PIN check is done (nothing left over from other tests)
+        AppSession.deactivate();
+        AppSession.activate();
+        AppSession.checkedPinCode();
     }
 
-    /** Taps the first box if none has the focus, then types the digits into the focused box. */
-    private static void enterPin(Activity activity, String pin) {
-        if (!(activity.getCurrentFocus() instanceof EditText)) {
-            view(activity, "pincode_input_1").requestFocus();
+    /** The PIN box that has the focus; the first one is tapped when none has. */
+    private static EditText focusedBox(Activity activity) {
+        for (int box = 1; box <= 4; box++) {
+            EditText edit = (EditText) view(activity, "pincode_input_" + box);
+            if (edit.hasFocus()) {
+                return edit;
+            }
         }
+        EditText first = (EditText) view(activity, "pincode_input_1");
+        first.requestFocus();
+        return first;
+    }
+
+    /** Types the digits one by one into the focused box, as PinCodeInput moves the focus on. */
+    private static void enterPin(Activity activity, String pin) {
         for (char digit : pin.toCharArray()) {
-            ((EditText) activity.getCurrentFocus()).setText(String.valueOf(digit));
+            focusedBox(activity).setText(String.valueOf(digit));
         }
         idle();
     }
@@ -109,7 +123,6 @@ public class PinLockTest {
     @Test
     public void aShortAbsenceAsksForNoPin() {
         AppSession.setPinCode(app(), "1234");
-        AppSession.checkedPinCode();
 
         Activity page = pageBackAfter(30000);
 
@@ -125,8 +138,7 @@ public class PinLockTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
 
-        IntentForResult login = shadowOf(check).getNextStartedActivityForResult();
-        assertEquals(21, login.requestCode);
+        IntentForResult login = startedForResult(check, 21);
         assertEquals(GarsavioLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertTrue(login.intent.getBooleanExtra("j8", false));
         shadowOf(check).receiveResult(login.intent, Activity.RESULT_OK, null);

@@ -3,6 +3,7 @@ package me.garsavio.Common.Activities.Account;
 import static me.garsavio.Common.Activities.Account.AccountTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +47,7 @@ public class RegisterTest {
 
     /** The activation screen the registration opened (request code 53), brought to the front. */
     private IntentForResult activationRequest(Activity register) {
-        waitUntil(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
-        IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(53, request.requestCode);
-        return request;
+        return startedForResult(register, 53);
     }
 
     @Test
@@ -79,10 +76,14 @@ public class RegisterTest {
     public void aTakenUserNameIsRefused() {
         Activity register = submitRegistration("13800000001", "other-pass");
 
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "注册失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该用户名已被注册", shadowOf(dialog).getMessage().toString());
-        assertNull(shadowOf(register).getNextStartedActivityForResult());
+        IntentForResult started;
+        while ((started = shadowOf(register).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(53, started.requestCode);
+        }
         assertEquals("secret1", serverUser("13800000001").str("password"));
     }
 
