@@ -30,7 +30,8 @@ final class PushApi implements Api {
     }
 
     private static Json.Obj settings(Req q) {
-        String device = q.need("device_id");
+        // a device that reports no id (as under Robolectric) is one device, ""
+        String device = q.param("device_id", "");
         Json.Obj s = q.store.find("push_settings", "device_id", device);
         if (s == null) {
             Json.Obj d = q.store.config().obj("push_defaults");
