@@ -1,6 +1,7 @@
 package me.garsavio.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.garsavio.Common.database.DiseaseDatabase;
+import me.garsavio.Common.database.DrugDatabase;
 import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.GarsavioDoctor.Activities.MainActivity2;
 import me.garsavio.GarsavioDoctor.Activities.WelcomeActivity;
@@ -46,6 +49,22 @@ public class StartTest {
         ZXElderMainActivity main = Robolectric.buildActivity(ZXElderMainActivity.class, next).setup().get();
         assertEquals(main.getString(R.string.home_ask), ((Button) main.findViewById(R.id.home_btn_problems)).getText().toString());
         assertNotNull(main.findViewById(R.id.home_btn_history));
+    }
+
+    @Test
+    public void theInitBroadcastJoinsTheDatabases() throws InterruptedException {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent(GarsavioApp.ACTION_APP_INIT));
+        shadowOf(Looper.getMainLooper()).idle();
+        // initApplication joins the databases on a thread of its own: wait for it to end
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream().anyMatch(
+                trace -> trace.length > 0 && java.util.Arrays.stream(trace).anyMatch(
+                        frame -> frame.getClassName().endsWith(".DatabaseInitTask"))); i++)
+            Thread.sleep(20);
+        DiseaseDatabase diseases = DiseaseDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(diseases.databaseJoined());
+        assertFalse(diseases.getAllDiseases().isEmpty());
+        assertFalse(DrugDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllDrug().isEmpty());
     }
 
     @Test
