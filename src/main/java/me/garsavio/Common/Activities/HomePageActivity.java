@@ -83,8 +83,8 @@ public class HomePageActivity extends CYSupportNetworkActivity {
 			// Fill the cells
 			for (int k = 0; k < 3; ++k) {
 				int id = i * 3 + k;
-				// Each inflated line layout is expected to hold exactly three cell children.
-				RelativeLayout item = (RelativeLayout) gridLine.getChildAt(k);
+				// The line layout holds separators between its three cells, as HomePageFragment reads it.
+				RelativeLayout item = (RelativeLayout) gridLine.getChildAt(k * 2);
 				TextView clinicNameView = (TextView) item.findViewById(IdRes.index_clinic_name);
 				WebImageView clinicIconView = (WebImageView) item.findViewById(IdRes.index_clinic_icon);
 				// Cells beyond the list are made INVISIBLE, not GONE, so the last line keeps its

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
+import me.garsavio.Common.Fragment.HomePageFragment;
+import me.garsavio.Common.Fragment.Knowledge.KnowledgeHomeFragment;
 import me.garsavio.Common.Fragment.MediaCenter.NewsTabFragment;
 import me.garsavio.Common.Fragment.UserCenter.UserCenterFragment;
 import me.garsavio.Common.Modules.Questionnaire.QuestionnaireActivity;
@@ -52,7 +54,7 @@ public class MainActivity2 extends CYSupportActivity {
 	 * an empty fragment.
 	 */
 	protected Class<?>[] getTabFragments() {
-		return new Class<?>[] {Fragment.class, Fragment.class, Fragment.class,
+		return new Class<?>[] {HomePageFragment.class, KnowledgeHomeFragment.class, Fragment.class,
 				NewsTabFragment.class, UserCenterFragment.class};
 	}
 
