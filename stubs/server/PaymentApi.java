@@ -52,7 +52,7 @@ public final class PaymentApi implements Api {
     // ---- balance and orders ----
 
     /** The user's balance in yuan; its first value comes from table "balances". */
-    static int balance(Store store, Json.Obj u) {
+    public static int balance(Store store, Json.Obj u) {
         if (!u.containsKey("balance")) {
             Json.Obj row = store.find("balances", "username", u.str("username"));
             u.put("balance", row == null ? 0 : row.integer("balance"));
@@ -75,7 +75,8 @@ public final class PaymentApi implements Api {
      */
     static Json.Obj newOrder(Req q, Json.Obj u, String type, String method, int cost) {
         if (cost <= 0) throw Reply.fail(400, "金额无效");
-        int part = Math.min(balance(q.store, u), cost);
+        // an order to be paid by paid_by_balance, or one that doesn't use the balance, owes it all
+        int part = method.equals("balance_later") || method.equals("no_balance") ? 0 : Math.min(balance(q.store, u), cost);
         Json.Obj o = Json.obj("username", u.str("username"), "order_type", type, "pay_method", method,
                 "cost", cost, "balance_part", part, "need_pay", cost - part, "paid", false, "settled", false,
                 "problem_id", "", "doctor_id", "", "month_num", 0, "pay_state", "");
@@ -132,7 +133,7 @@ public final class PaymentApi implements Api {
     }
 
     /** Paid, after settling an order a test marked paid. */
-    static boolean isPaid(Store store, Json.Obj o) {
+    public static boolean isPaid(Store store, Json.Obj o) {
         settle(store, o);
         return o.bool("paid");
     }
@@ -182,10 +183,16 @@ public final class PaymentApi implements Api {
         return Reply.json(orderReply(q.store, u, o));
     }
 
+    /**
+     * The one-off question (ClinicTextAskPayActivity) is paid in full by the chosen method, so
+     * it offers no balance; with user_type=ordinary (an append) the balance counts.
+     */
     private Reply problemPayInfo(Req q) {
         Json.Obj u = q.needUser();
         int price = (int) q.store.config().lng("problem_price", 6);
-        return Reply.json(payInfo(q.store, u, price, price));
+        if (q.param("user_type", "").equals("ordinary")) return Reply.json(payInfo(q.store, u, price, price));
+        return Reply.json(Json.obj("cost", price, "need_pay", price, "pay_by_balance", false, "vip_cost", price,
+                "payment_info", ""));
     }
 
     /** GET with queued_problem_id (buy a queued question) or POST with clinic_no (a new one). */
@@ -200,7 +207,9 @@ public final class PaymentApi implements Api {
                 throw Reply.fail(404, "no such queued problem");
             }
         }
-        Json.Obj o = newOrder(q, u, "ask", q.need("order_type"), price);
+        String method = q.need("order_type");
+        Json.Obj o = newOrder(q, u, "ask", method.equals("balance") ? method : "no_balance", price);
+        o.put("pay_method", method);
         Json.Obj p;
         if (queued != null) {
             p = AskApi.newProblem(q.store, u.str("username"), queued.str("title"), queued.str("clinic_no"),
@@ -365,8 +374,11 @@ public final class PaymentApi implements Api {
 
     // ---- balance ----
 
+    /** The balance, after settling the user's orders a test marked paid. */
     private Reply balance(Req q) {
-        return Reply.json(Json.obj("balance", balance(q.store, q.needUser())));
+        Json.Obj u = q.needUser();
+        for (Json.Obj o : q.store.where("pay_orders", "username", u.str("username"))) settle(q.store, o);
+        return Reply.json(Json.obj("balance", balance(q.store, u)));
     }
 
     /** A recharge order; cost must be a positive whole number of yuan. */
@@ -495,8 +507,10 @@ public final class PaymentApi implements Api {
         return carrierCheck(q, q.param("request_id"));
     }
 
+    /** Wo Store order ids are the app's: "WOGRAPH" or "WOBY", zeros, then the digits of "oN". */
     private Reply unicomCheck(Req q) {
-        return carrierCheck(q, q.param("order_id"));
+        String id = q.param("order_id", "");
+        return carrierCheck(q, id.matches("WO[A-Z]+\\d+") ? "o" + Long.parseLong(id.replaceAll("^WO[A-Z]+", "")) : id);
     }
 
     /** Carrier billing can't be had: unpaid unless a test paid the order. */
