@@ -17,6 +17,20 @@ import server.Json;
 public final class PayTesting {
     private PayTesting() {}
 
+    /**
+     * DeviceInfo is a singleton holding the first test's Application; a test that sets the SIM
+     * needs one made from its own.
+     */
+    public static void forgetDeviceInfo() {
+        try {
+            java.lang.reflect.Field f = me.garsavio.Common.Utility.DeviceInfo.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The user's balance as the server keeps it. */
     public static int balance(String username) {
         Json.Obj u = AskTesting.serverUser(username);
