@@ -147,11 +147,15 @@ public final class PaymentApi implements Api {
 
     // ---- paid questions ----
 
-    /** A doctor's price for type graph (text) or inquiry (phone), from table "doctor_prices". */
+    /**
+     * A doctor's price for type graph (text) or inquiry (phone), from DoctorsApi's table "doctors"
+     * (graph / telephone = {price, vip_price}); a negative price means the service is not offered.
+     */
     private static int doctorPrice(Req q, String doctorId, String type, boolean vip) {
-        Json.Obj row = q.store.find("doctor_prices", "doctor_id", doctorId);
-        if (row == null) throw Reply.fail(404, "no such doctor");
-        return row.integer(vip ? "vip_" + type : type);
+        Json.Obj d = q.store.find("doctors", "id", doctorId);
+        Json.Obj service = d == null ? null : d.obj(type.equals("graph") ? "graph" : "telephone");
+        if (service == null || service.integer("price") < 0) throw Reply.fail(404, "该医生暂不提供此服务");
+        return service.integer(vip ? "vip_price" : "price");
     }
 
     /** The PhonePayInfo body: price, what is left after the balance, the balance hint. */

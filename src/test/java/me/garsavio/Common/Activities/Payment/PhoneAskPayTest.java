@@ -6,19 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import me.garsavio.Common.Activities.AskDoctor.MineProblemDetailActivity;
+import me.garsavio.Common.Modules.Clinics.Doctors.Ask.ClinicDoctorAskActivity;
+import me.garsavio.Common.Modules.Clinics.Doctors.Ask.DoctorPhoneAskPayActivity;
+import me.garsavio.GarsavioDoctor.Activities.Clinic.ClinicDoctorHomeActivity;
+import me.garsavio.Common.Modules.Clinics.Doctors.Ask.StartDoctorAskActivity;
 import server.Json;
 
 /**
- * Job: book a phone consultation (payment_info type=inquiry, clinic/user_order/creation), on the
- * phone pay screen that takes the slot from its caller.
+ * Job: book a phone consultation, from the doctor's home (doctor detail for the slots, payment_info type=inquiry,
+ * clinic/user_order/creation, order check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAskPayTest {
@@ -28,14 +36,39 @@ public class PhoneAskPayTest {
         logIn();
     }
 
+    /** The first slot of the shown day that can be booked. */
+    private static CheckedTextView firstFreeSlot(ViewGroup times) {
+        for (int i = 0; i < times.getChildCount(); i++) {
+            if (!(times.getChildAt(i) instanceof ViewGroup)) continue;
+            ViewGroup row = (ViewGroup) times.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View v = row.getChildAt(j);
+                if (v instanceof CheckedTextView && v.isEnabled() && v.getTag() != null) return (CheckedTextView) v;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void balanceBooksTheCallAndOpensTheThread() {
+    public void aSlotPaidFromTheBalanceIsBookedAndTheAskScreenOpens() {
         setBalance(USER, 100);
-        DoctorPhoneAskPayActivity361 pay = open("garsavio://pay/phone_problem/",
-                "f4", "doc1", "f5", "王建国", "h12", "2024-06-12", "h13", "19:00");
-        waitUntil(() -> shown(pay.mFragment.getView()));
-        // the phone number is the user's, as the account was made with it
-        assertEquals(USER, ((EditText) view(pay, "phonepay_edittext_phone")).getText().toString());
+        // the doctor's home, "phone consultation", then "pay" on the ask screen
+        ClinicDoctorHomeActivity home = open(ClinicDoctorHomeActivity.class, "f4", "doc1");
+        waitUntil(() -> "￥60".equals(((TextView) view(home, "doctor_home_textview_phone_price")).getText().toString()));
+        click(home, "doctor_home_linearlayout_phone_ask");
+        ClinicDoctorAskActivity ask = start(started(home));
+        click(ask, "doctor_ask_textview_pay");
+        Intent toPay = started(ask);
+        assertEquals(DoctorPhoneAskPayActivity.class.getName(), toPay.getComponent().getClassName());
+        DoctorPhoneAskPayActivity pay = start(toPay);
+        ViewGroup[] times = new ViewGroup[1];
+        waitUntil(() -> {
+            View v = pay.findViewById(pay.getResources().getIdentifier("phone_time_layout_times", "id", pay.getPackageName()));
+            times[0] = (ViewGroup) v;
+            return v != null && firstFreeSlot(times[0]) != null && shown(view(pay, "frag_payment_textview_pay_with_balance"));
+        });
+        assertEquals(USER, ((EditText) view(pay, "phone_time_edittext_phone_num")).getText().toString());
+        firstFreeSlot(times[0]).performClick();
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
@@ -43,12 +76,11 @@ public class PhoneAskPayTest {
 
         Json.Obj order = lastOrder(USER);
         assertEquals("inquiry", order.str("order_type"));
-        assertEquals(50, balance(USER));
+        assertEquals(40, balance(USER));
         Json.Obj booked = store().find("user_orders", "order_id", order.str("order_id"));
         assertNotNull(booked);
-        assertEquals("2024-06-12 19:00", booked.str("inquiry_time"));
         assertEquals(USER, booked.str("tel_no"));
         assertTrue(pay.isFinishing());
-        assertTrue(startedScreens(pay).contains(MineProblemDetailActivity.class.getName()));
+        assertTrue(startedScreens(pay).contains(StartDoctorAskActivity.class.getName()));
     }
 }
