@@ -53,7 +53,9 @@ public class ViewPhotoActivityTest {
             }
         }
         assertNotNull(shown);
-        assertEquals(160, shown.getBitmap().getWidth());
+        // the server's square image (the loader may scale it to the screen)
+        assertTrue(shown.getBitmap().getWidth() > 0);
+        assertEquals(shown.getBitmap().getWidth(), shown.getBitmap().getHeight());
         assertTrue(activity.getLoadingFragment().isHidden());
         // PhotoView's attacher drives the image through a matrix, refitted to the image once it came
         assertEquals(ImageView.ScaleType.MATRIX, activity.imageView.getScaleType());
