@@ -28,6 +28,7 @@ public final class ApiServer {
             StartApi::new,      // /api/launch_request/, /api/daily_request/
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
+            PushAlertApi::new,  // reply/news/tip alerts the background services poll, /api/v4/push_stat, the legacy /push/ host
             MediaApi::new,      // /media/... placeholder images
             AskApi::new,        // problems, their messages, history, favourites, uploads
             PaymentApi::new,   // paid questions, VIP, balance, orders and their checks

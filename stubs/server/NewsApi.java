@@ -68,7 +68,7 @@ final class NewsApi implements Api {
     }
 
     /** One NewsItem. */
-    private static Json.Obj item(Req q, Json.Obj n) {
+    static Json.Obj item(Req q, Json.Obj n) {
         return Json.obj("id", n.integer("id"), "title", n.str("title"), "digest", n.str("digest"),
                 "image", q.url(n.str("image")), "mini_img", q.url(n.str("mini_img")), "date", n.str("date"),
                 "source", n.str("source"), "news_type", n.str("news_type"),

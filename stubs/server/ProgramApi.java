@@ -91,14 +91,14 @@ final class ProgramApi implements Api {
     }
 
     /** The device's subscription row of a programme (also an ended one), or null. */
-    private static Json.Obj subscription(Store store, Json.Obj p, String device) {
+    static Json.Obj subscription(Store store, Json.Obj p, String device) {
         for (Json.Obj s : store.where("program_subscriptions", "program_id", p.str("id"))) {
             if (s.str("device_id").equals(device)) return s;
         }
         return null;
     }
 
-    private static boolean subscribed(Json.Obj s) {
+    static boolean subscribed(Json.Obj s) {
         return s != null && s.bool("subscribed");
     }
 
@@ -126,7 +126,7 @@ final class ProgramApi implements Api {
     // ---- JSON shapes ----
 
     /** Common.healthprogram2.HealthProgram. */
-    private static Json.Obj programJson(Req q, Json.Obj p, Json.Obj s) {
+    static Json.Obj programJson(Req q, Json.Obj p, Json.Obj s) {
         Json.Obj out = Json.obj("id", p.integer("id"), "type", p.str("type"), "title", p.str("title"),
                 "desc", p.str("desc"), "subscribe_info", subscribeInfoText(q, p),
                 "desc_url", q.url("/webapp/health_program/" + p.str("id") + "/index/"),

@@ -40,6 +40,11 @@ public final class Reply {
         return new Reply(200, type, body);
     }
 
+    /** A reply without a body, e.g. 304 Not Modified. */
+    public static Reply empty(int status) {
+        return new Reply(status, "text/plain", new byte[0]);
+    }
+
     /** The common error body: {"success": false, "error_msg": "..."} with the given status. */
     public static Reply error(int status, String message) {
         return json(status, Json.obj("success", false, "error_msg", message));

@@ -11,6 +11,9 @@ import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.util.zip.GZIPInputStream;
 
+import me.garsavio.GarsavioApp.GarsavioApp;
+import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -72,7 +75,7 @@ public final class PushFetcher
 
   public static HttpUriRequest createHttpRequest(String userId)
   {
-    String url = String.format("%s%s?userId=%s", "http://pushapi.example:12580", "/push/", userId);
+    String url = String.format("%s%s?userId=%s", GarsavioApp.getAppContext().getString(StringRes.push_host), "/push/", userId);
     HttpGet request = new HttpGet(url);
     request.addHeader("Cache-Control", "max-age=0");
     request.addHeader("If-None-Match", "0");

@@ -12,7 +12,11 @@ import java.util.Iterator;
 
 import me.garsavio.Common.cache.LocalDataManager;
 import me.garsavio.Common.healthprogram2.ProgramPlan;
+import me.garsavio.Common.request.ObjectRequest;
+import me.garsavio.G7Annotation.Binding.PrefField;
+import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
+import me.garsavio.G7Annotation.network.HttpMethod;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,8 +70,22 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         return arrayList;
     }
 
+    /**
+     * The subscribed plans and their push tips, fetched again only after a subscription changed
+     * (the "phpc" flag the subscribe screens raise); the listener stores them and lowers the flag.
+     */
     @Override
     public final void getRemoteData(Context context, RemoteDataCallback remoteDataCallback) {
+        if (PreferenceUtils.get(context, "phpc", false).booleanValue()) {
+            new ObjectRequest("/api/v4/health_program/local_push/", PlanList.class, HttpMethod.GET,
+                    new HealthPlanPushListener(this, context, remoteDataCallback)).sendOperation(this.getScheduler(context));
+        }
+    }
+
+    /** The reply of the plans request. */
+    public static final class PlanList extends JSONableObject {
+        @PrefField(key = "health_program_list")
+        public ArrayList<ProgramPlan> mPlans;
     }
 
     public static void setHasChange(Context context) {
