@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import me.garsavio.Common.Activities.AskDoctor.AskTesting;
+import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.cache.DeviceSetting;
 import me.garsavio.Common.cache.ReceivedRecord;
 import me.garsavio.Common.cache.ReplyNotifyRecord;
@@ -31,13 +32,13 @@ public final class BackgroundTesting {
     private BackgroundTesting() {}
 
     /**
-     * Fresh server data, logged out, no notifications, alarms or started services, and the push
+     * Fresh server data, logged out, no notifications or started services, and the account, push
      * records and switches read anew from the (fresh) preferences: they are statics that would
      * otherwise outlive a Robolectric test.
      */
     public static void fresh() {
         AskTesting.reset();
-        for (Class<?> c : new Class<?>[] {ReplyNotifyRecord.class, ReceivedRecord.class, DeviceSetting.class}) {
+        for (Class<?> c : new Class<?>[] {ReplyNotifyRecord.class, ReceivedRecord.class, DeviceSetting.class, UserAccount.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                     try {
