@@ -87,6 +87,22 @@ public class BootTest {
         assertEquals(MiPushHelperService.class.getName(), broadcast(alarms().get(0)).getStringExtra("n"));
     }
 
+    @Test
+    public void theStepCounterAlarmSetAtBootReachesItsReceiver() {
+        me.garsavio.G7Annotation.service.ServiceManager.startService(app(), "step_counter_local");
+        runNextService(StepCounterLocalPushService.class);
+        // the counter is paused, so only the midnight alarm is set; it goes to the step counter's receiver
+        assertEquals(1, alarms().size());
+        Intent midnight = broadcast(alarms().get(0));
+        assertEquals(me.garsavio.GarsavioDoctor.Module.HealthTools.AlarmReceiver.class.getName(),
+                midnight.getComponent().getClassName());
+
+        fire(alarms().get(0));
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounterService.class.getName(),
+                started.getComponent().getClassName());
+    }
+
     private static void runNextServiceAfterStart() {
         me.garsavio.G7Annotation.service.ServiceManager.startService(app(), "replies_push");
         runNextService(MiPushHelperService.class);
