@@ -49,7 +49,7 @@ public class LoginManagerTest {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                // an interrupt left over from a cancelled request does not end the wait
             }
         }
         assertTrue("timed out", condition.getAsBoolean());

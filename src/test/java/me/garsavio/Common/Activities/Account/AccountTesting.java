@@ -59,8 +59,7 @@ final class AccountTesting {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // an interrupt left over from a cancelled request does not end the wait
             }
         }
         idle();
@@ -74,8 +73,7 @@ final class AccountTesting {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // an interrupt left over from a cancelled request does not end the wait
             }
         }
         assertTrue("timed out", condition.getAsBoolean());

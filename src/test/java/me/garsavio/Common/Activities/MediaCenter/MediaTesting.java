@@ -63,8 +63,7 @@ public final class MediaTesting {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // an interrupt left over from a cancelled request does not end the wait
             }
         }
         idle();
