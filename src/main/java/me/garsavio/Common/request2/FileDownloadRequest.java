@@ -90,7 +90,9 @@ public class FileDownloadRequest extends ObjectRequest
 	protected String readInputStream(int contentLength, String charset, InputStream inputstream) throws IOException
 	{
         if (TextUtils.isEmpty(mPath)) return "";
-        File file = new File(mPath + ".temp");
+        // one temp file per request: two requests for one image (a view and its loader) may
+        // download at the same time, and a shared temp file mixed their bytes
+        File file = new File(mPath + "." + System.identityHashCode(this) + ".temp");
         if (!file.exists())
         {
             // Assumes mPath has a parent directory; getParentFile returns null for a bare file
@@ -108,7 +110,7 @@ public class FileDownloadRequest extends ObjectRequest
         FileOutputStream fileoutputstream = null;
         try
         {
-            fileoutputstream = new FileOutputStream(mPath + ".temp");
+            fileoutputstream = new FileOutputStream(file);
             int downloaded = 0;
             // false once the reported progress no longer matches the content length
             boolean flag = true;
