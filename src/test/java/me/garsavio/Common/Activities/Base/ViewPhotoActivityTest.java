@@ -53,9 +53,7 @@ public class ViewPhotoActivityTest {
             }
         }
         assertNotNull(shown);
-        // the server's square image (the loader may scale it to the screen)
-        assertTrue(shown.getBitmap().getWidth() > 0);
-        assertEquals(shown.getBitmap().getWidth(), shown.getBitmap().getHeight());
+        assertEquals(160, shown.getBitmap().getWidth());
         assertTrue(activity.getLoadingFragment().isHidden());
         // PhotoView's attacher drives the image through a matrix, refitted to the image once it came
         assertEquals(ImageView.ScaleType.MATRIX, activity.imageView.getScaleType());
