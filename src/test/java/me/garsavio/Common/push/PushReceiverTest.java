@@ -81,8 +81,10 @@ public class PushReceiverTest {
         assertEquals(9, ((HealthProgram) tip.getSerializableExtra("hp7")).getId());
         assertTrue(tip.getStringExtra("z5"), tip.getStringExtra("z5").endsWith("/webapp/health_program/9/tip/902/"));
 
-        waitUntil(() -> pushStats("health_program").size() == 1);
-        for (String type : new String[] {"reply", "news", "news_reply", "feedback_reply", "activity_push"}) {
+        String[] types = {"reply", "news", "news_reply", "feedback_reply", "activity_push", "health_program"};
+        // each push is logged to the server by a request of its own: wait for them all
+        waitUntil(() -> java.util.Arrays.stream(types).allMatch(type -> !pushStats(type).isEmpty()));
+        for (String type : types) {
             assertEquals(type, 1, pushStats(type).size());
         }
         assertEquals("mipush", pushStats("reply").get(0).str("source"));
