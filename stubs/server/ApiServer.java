@@ -29,7 +29,8 @@ public final class ApiServer {
             AccountApi::new,    // /ssl/api/accounts/login/, /api/test/username
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
-            AskApi::new);       // problems, their messages, history, favourites, uploads
+            AskApi::new,        // problems, their messages, history, favourites, uploads
+            UserApi::new);      // user centre: patient profiles, coins, partner apps, feedback, questionnaire
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;

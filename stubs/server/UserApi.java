@@ -1,0 +1,375 @@
+// Part of the stand-in server replacement: the user centre (profiles, coins, partner apps,
+// feedback, questionnaire).
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * The user centre's endpoints. Tables: "patient_profiles" (id, username, name, birthday
+ * yyyy-MM-dd, sex, tag yuer_child | yuer_parent); "gold_tasks" (id, name, task_attribute,
+ * gold_coin, daily; invite_vip also channels {sms, weixin} with their coins); "gold_accounts"
+ * (username, gold_num, done: task ids, "id@yyyy-MM-dd" for daily tasks, "invite_vip:sms" for a
+ * channel); "gold_products" (id, name, gold_coin, type tr phone credit | vr membership);
+ * "gold_exchanges" (username, product_id, gold_coin); "gold_apps" (app_id = package name, name,
+ * desc, image, gold_coin) with their files under /files/apps/{app_id}.apk and "gold_app_claims"
+ * (username, app_id); "invite_cards"; "feedbacks" (device_id, username, type p user | d reply,
+ * content as the app posts it, score, version); "feedback_auto_replies" (text, sent once per
+ * device); "questionnaires".
+ *
+ * A user's coin balance is the user row's "gold_num", taken from "gold_accounts" the first time.
+ * Replies that finish a task carry "gold_task": {id, name, task_attribute, gold_coin, is_finished}
+ * (the app's HttpOperation shows it as a coin toast).
+ */
+final class UserApi implements Api {
+    @Override
+    public void routes(ApiServer.Routes r) {
+        r.get("/api/patient_profile/", this::profiles);
+        r.post("/api/patient_profile/", this::saveProfile);
+        r.delete("/api/patient_profile/", this::deleteProfile);
+        r.get("/api/gold/info", this::goldInfo);
+        r.get("/api/gold/exchanges", q -> Reply.json(exchanges(q, q.user())));
+        r.post("/api/gold/exchanges", this::exchange);
+        r.post("/api/v4/personal_info", this::personalInfo);
+        r.get("/api/v4/invite_vip/card", this::inviteCard);
+        r.get("/api/gold/task/local/finish", this::finishTask);
+        r.get("/api/gold/apps/", this::apps);
+        r.get("/files/apps/{file}", this::appFile);
+        r.get("/api/app_download/gold/", this::appGold);
+        r.post("/api/v4/feedback/content/user_create/", this::feedback);
+        r.get("/api/v4/feedback/detail/", this::feedbackDetail);
+        r.post("/api/questionnaire/submit", this::questionnaire);
+    }
+
+    // ---- patient profiles ----
+
+    /** All profiles of the user as PatientProfileRequest reads them (a JSON array); ?id= gives that one. */
+    private Reply profiles(Req q) {
+        Json.Obj u = q.needUser();
+        List<Object> list = new ArrayList<>();
+        for (Json.Obj p : q.store.where("patient_profiles", "username", u.str("username"))) {
+            if (q.param("id") == null || p.str("id").equals(q.param("id"))) list.add(profile(p));
+        }
+        return Reply.json(list);
+    }
+
+    /** Creates (no id) or changes (id) a profile; a birthday after today is refused. */
+    private Reply saveProfile(Req q) {
+        Json.Obj u = q.needUser();
+        String name = q.need("name").trim();
+        String birthday = q.need("birthday").trim();
+        try {
+            if (LocalDate.parse(birthday).isAfter(LocalDate.now())) throw Reply.fail(400, "生日不能晚于今天");
+        } catch (DateTimeParseException e) {
+            throw Reply.fail(400, "生日格式应为 yyyy-MM-dd");
+        }
+        Json.Obj p;
+        if (q.param("id") != null) {
+            p = ownProfile(q, u, q.param("id"));
+        } else {
+            p = q.store.insert("patient_profiles", Json.obj("username", u.str("username")));
+        }
+        p.put("name", name);
+        p.put("birthday", birthday);
+        p.put("sex", q.param("sex", ""));
+        p.put("tag", q.param("tag", "yuer_parent"));
+        return Reply.json(profile(p));
+    }
+
+    private Reply deleteProfile(Req q) {
+        Json.Obj u = q.needUser();
+        q.store.table("patient_profiles").remove(ownProfile(q, u, q.need("id")));
+        return Reply.json(Json.obj("success", true));
+    }
+
+    private static Json.Obj ownProfile(Req q, Json.Obj u, String id) {
+        Json.Obj p = q.store.find("patient_profiles", "id", id);
+        if (p == null || !p.str("username").equals(u.str("username"))) throw Reply.fail(404, "no such profile");
+        return p;
+    }
+
+    /** PatientInfo's fields: id, name, age ("3岁", "5个月"), sex, type (3 child, 1 other), birthday. */
+    private static Json.Obj profile(Json.Obj p) {
+        Period age = Period.between(LocalDate.parse(p.str("birthday")), LocalDate.now());
+        String ageText = age.getYears() > 0 ? age.getYears() + "岁" : age.getMonths() + "个月";
+        return Json.obj("id", p.integer("id"), "name", p.str("name"), "age", ageText, "sex", p.str("sex"),
+                "type", p.str("tag").equals("yuer_child") ? 3 : 1, "birthday", p.str("birthday"));
+    }
+
+    // ---- coins ----
+
+    /** The user's balance; the first time from "gold_accounts", later the user row's "gold_num". */
+    static int gold(Store store, Json.Obj u) {
+        if (!u.containsKey("gold_num")) {
+            Json.Obj account = store.find("gold_accounts", "username", u.str("username"));
+            u.put("gold_num", account == null ? 0 : account.integer("gold_num"));
+        }
+        return u.integer("gold_num");
+    }
+
+    /** The ids of the tasks the user has done (a live list). */
+    private static List<Object> done(Store store, Json.Obj u) {
+        Json.Obj account = store.find("gold_accounts", "username", u.str("username"));
+        if (account == null) {
+            account = store.insert("gold_accounts", Json.obj("username", u.str("username"), "gold_num", 0));
+        }
+        if (!(account.get("done") instanceof List)) account.put("done", new ArrayList<>());
+        return account.list("done");
+    }
+
+    private static String doneKey(Json.Obj task) {
+        return task.bool("daily") ? task.str("id") + "@" + LocalDate.now() : task.str("id");
+    }
+
+    /** Whether the task counts as done for the user (a bound phone does the phone task). */
+    private static boolean finished(Store store, Json.Obj u, Json.Obj task) {
+        if (u == null) return false;
+        if (task.str("task_attribute").equals("BIND_PHONE")) return !u.str("phone").isEmpty();
+        if (task.obj("channels") != null) {
+            for (String channel : task.obj("channels").keySet()) {
+                if (!done(store, u).contains(task.str("id") + ":" + channel)) return false;
+            }
+            return true;
+        }
+        return done(store, u).contains(doneKey(task));
+    }
+
+    /** One task as CoinTask reads it; a task with channels also has is_finished_list {sms, weixin}. */
+    private static Json.Obj task(Store store, Json.Obj u, Json.Obj task) {
+        Json.Obj t = Json.obj("id", task.str("id"), "name", task.str("name"), "task_attribute", task.str("task_attribute"),
+                "gold_coin", task.integer("gold_coin"), "is_finished", finished(store, u, task));
+        if (task.obj("channels") != null) {
+            Json.Obj status = new Json.Obj();
+            for (String channel : task.obj("channels").keySet()) {
+                status.put(channel, u != null && done(store, u).contains(task.str("id") + ":" + channel));
+            }
+            t.put("is_finished_list", status);
+        }
+        return t;
+    }
+
+    /** {"gold_num", "tasks"} (CoinTaskListResult); logged out it is 0 coins and nothing done. */
+    private Reply goldInfo(Req q) {
+        Json.Obj u = q.user();
+        List<Object> tasks = new ArrayList<>();
+        for (Json.Obj t : q.store.table("gold_tasks")) tasks.add(task(q.store, u, t));
+        return Reply.json(Json.obj("gold_num", u == null ? 0 : gold(q.store, u), "tasks", tasks));
+    }
+
+    /**
+     * Credits a task's coins once (daily tasks once a day, a channel of a task once). Returns the
+     * "gold_task" object with the coins credited now (0 when it was done before).
+     */
+    private static Json.Obj credit(Store store, Json.Obj u, String taskId, String channel) {
+        Json.Obj task = store.find("gold_tasks", "id", taskId);
+        if (task == null) throw Reply.fail(404, "no such task: " + taskId);
+        String key;
+        int coins;
+        if (task.obj("channels") != null) {
+            if (channel == null || !task.obj("channels").containsKey(channel)) throw Reply.fail(400, "unknown channel");
+            key = taskId + ":" + channel;
+            coins = task.obj("channels").integer(channel);
+        } else {
+            key = doneKey(task);
+            coins = task.integer("gold_coin");
+        }
+        List<Object> done = done(store, u);
+        if (done.contains(key)) {
+            coins = 0;
+        } else {
+            done.add(key);
+            u.put("gold_num", gold(store, u) + coins);
+        }
+        return Json.obj("id", task.str("id"), "name", task.str("name"), "task_attribute", task.str("task_attribute"),
+                "gold_coin", coins, "is_finished", finished(store, u, task));
+    }
+
+    /** GET ?name=&channel=: the task as CoinTask, with the same object under "gold_task". */
+    private Reply finishTask(Req q) {
+        Json.Obj u = q.needUser();
+        Json.Obj t = credit(q.store, u, q.need("name"), q.param("channel"));
+        return Reply.json(t.copy().with("gold_task", t));
+    }
+
+    /** {"gold_num", "products"} (ExchangeResult); can_exchange when the balance covers the price. */
+    private static Json.Obj exchanges(Req q, Json.Obj u) {
+        int gold = u == null ? 0 : gold(q.store, u);
+        List<Object> products = new ArrayList<>();
+        for (Json.Obj p : q.store.table("gold_products")) {
+            products.add(Json.obj("id", p.str("id"), "name", p.str("name"), "gold_coin", p.integer("gold_coin"),
+                    "type", p.str("type"), "can_exchange", gold >= p.integer("gold_coin")));
+        }
+        return Json.obj("gold_num", gold, "products", products);
+    }
+
+    /**
+     * POST id: too few coins are refused, and phone credit needs a bound phone; otherwise the
+     * coins are taken (membership: the user becomes a member) and the new list is returned.
+     */
+    private Reply exchange(Req q) {
+        Json.Obj u = q.needUser();
+        Json.Obj p = q.store.find("gold_products", "id", q.need("id"));
+        if (p == null) throw Reply.fail(404, "no such product");
+        int gold = gold(q.store, u);
+        if (gold < p.integer("gold_coin")) throw Reply.fail(400, "金币不足");
+        if (p.str("type").equals("tr") && u.str("phone").isEmpty()) throw Reply.fail(400, "请先绑定手机号");
+        u.put("gold_num", gold - p.integer("gold_coin"));
+        if (p.str("type").equals("vr")) u.put("vip_status", "vip");
+        q.store.insert("gold_exchanges", Json.obj("username", u.str("username"), "product_id", p.str("id"),
+                "gold_coin", p.integer("gold_coin"), "created_time_ms", System.currentTimeMillis()));
+        return Reply.json(exchanges(q, u));
+    }
+
+    /**
+     * POST nick_name and/or image. A name must be letters, digits or Chinese characters, at most 12
+     * (a Chinese character counts 2); the first name and the first photo each finish a task.
+     */
+    private Reply personalInfo(Req q) {
+        Json.Obj u = q.needUser();
+        String name = q.param("nick_name"), image = q.param("image");
+        if (name == null && image == null) throw Reply.fail(400, "nothing to change");
+        Json.Obj goldTask = null;
+        if (name != null) {
+            int weight = 0;
+            for (char c : name.toCharArray()) {
+                boolean cn = Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN;
+                if (!cn && !(c < 128 && Character.isLetterOrDigit(c))) throw Reply.fail(400, "昵称只能包含汉字、字母和数字");
+                weight += cn ? 2 : 1;
+            }
+            if (name.isEmpty() || weight > 12) throw Reply.fail(400, "昵称太长");
+            u.put("display_name", name);
+            u.put("nick", name);
+            goldTask = credit(q.store, u, "set_name", null);
+        }
+        if (image != null) {
+            u.put("image", image);
+            goldTask = credit(q.store, u, "upload_photo", null);
+        }
+        return Reply.json(Json.obj("success", true, "gold_task", goldTask));
+    }
+
+    /** A membership card to give away by SMS or WeChat: {card_num, content, image, title, url}. */
+    private Reply inviteCard(Req q) {
+        Json.Obj u = q.needUser();
+        String channel = q.need("channel");
+        String card = String.format("VC%06d", 100000 + q.store.table("invite_cards").size() * 7919 % 900000);
+        q.store.insert("invite_cards", Json.obj("card_num", card, "username", u.str("username"), "channel", channel));
+        String url = q.url("/webapp/help/");
+        return Reply.json(Json.obj("card_num", card,
+                "content", u.str("display_name") + "送你一张会员卡，卡号" + card + "，下载应用即可免费向医生提问：" + url,
+                "image", q.url("/media/invite/card.png"), "title", "送你一张会员卡", "url", url));
+    }
+
+    // ---- partner apps ----
+
+    /** {"apps": [...]} (AppListResponse); is_install = the user already got the coins for it. */
+    private Reply apps(Req q) {
+        Json.Obj u = q.user();
+        List<Object> apps = new ArrayList<>();
+        for (Json.Obj a : q.store.table("gold_apps")) {
+            boolean claimed = u != null && claimed(q.store, u, a.str("app_id"));
+            apps.add(Json.obj("app_id", a.str("app_id"), "name", a.str("name"), "desc", a.str("desc"),
+                    "image", q.url(a.str("image")), "gold_coin", a.integer("gold_coin"),
+                    "download_url", q.url("/files/apps/" + a.str("app_id") + ".apk"), "is_install", claimed));
+        }
+        return Reply.json(Json.obj("apps", apps));
+    }
+
+    private static boolean claimed(Store store, Json.Obj u, String appId) {
+        return store.where("gold_app_claims", "username", u.str("username")).stream()
+                .anyMatch(c -> c.str("app_id").equals(appId));
+    }
+
+    /** The app's package file: a small zip naming the app. */
+    private Reply appFile(Req q) {
+        String file = q.var("file");
+        Json.Obj a = file.endsWith(".apk") ? q.store.find("gold_apps", "app_id", file.substring(0, file.length() - 4)) : null;
+        if (a == null) throw Reply.fail(404, "no such file");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/app.txt"));
+            zip.write((a.str("app_id") + "\n" + a.str("name") + "\n" + a.str("desc") + "\n").repeat(64).getBytes(UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Reply.bytes("application/vnd.android.package-archive", bytes.toByteArray());
+    }
+
+    /**
+     * GET ?app_id=&sign=: the coins for installing and opening the app, once per user. Answers
+     * TakeGoldResult {success, message}. The sign is the app's RSA signature of "mac_package"; this
+     * replacement has no public key to check it against, so it only needs to be there.
+     */
+    private Reply appGold(Req q) {
+        Json.Obj u = q.needUser();
+        q.need("sign");
+        Json.Obj a = q.store.find("gold_apps", "app_id", q.need("app_id"));
+        if (a == null) return Reply.json(Json.obj("success", false, "message", "没有这个应用"));
+        if (claimed(q.store, u, a.str("app_id"))) return Reply.json(Json.obj("success", false, "message", "已经领取过了"));
+        q.store.insert("gold_app_claims", Json.obj("username", u.str("username"), "app_id", a.str("app_id")));
+        u.put("gold_num", gold(q.store, u) + a.integer("gold_coin"));
+        return Reply.json(Json.obj("success", true, "message", "领取成功"));
+    }
+
+    // ---- feedback and questionnaire ----
+
+    /** POST content (the app's posts JSON), version, score (-1 from the feedback thread). */
+    private Reply feedback(Req q) {
+        String content = q.need("content");
+        Json.Obj u = q.user();
+        String device = q.param("device_id", u == null ? "" : u.str("username"));
+        long now = System.currentTimeMillis();
+        boolean first = q.store.where("feedbacks", "device_id", device).isEmpty();
+        q.store.insert("feedbacks", Json.obj("device_id", device, "username", u == null ? "" : u.str("username"),
+                "type", "p", "content", content, "score", q.param("score", "-1"), "version", q.param("version", ""),
+                "created_time_ms", now));
+        List<Json.Obj> auto = q.store.table("feedback_auto_replies");
+        if (first && !auto.isEmpty()) {
+            q.store.insert("feedbacks", Json.obj("device_id", device, "type", "d", "created_time_ms", now + 1,
+                    "content", Json.write(List.of(Json.obj("type", "text", "text", auto.get(0).str("text"))))));
+        }
+        return Reply.json(Json.obj("success", true));
+    }
+
+    /** The device's feedback thread as ProblemDetail reads it, URL-encoded twice. */
+    private Reply feedbackDetail(Req q) {
+        String device = q.need("device_id");
+        List<Object> batches = new ArrayList<>();
+        for (Json.Obj f : q.store.where("feedbacks", "device_id", device)) {
+            batches.add(Json.obj("id", f.str("id"), "type", f.str("type"), "created_time_ms", f.lng("created_time_ms", 0),
+                    "content", f.str("content")));
+        }
+        Json.Obj body = Json.obj(
+                "problem", Json.obj("id", "feedback", "title", AskApi.enc(AskApi.enc("意见反馈")), "status", "s",
+                        "clinic_no", 0, "price", 0, "assessment_choice", 0, "favor_num", 0),
+                "content", batches, "image", "", "doc_name", "客服", "doc_title", "", "doc_id", "",
+                "is_favor", false, "is_mine", true, "interactive_count", -1, "interactive_string", "",
+                "has_patient_meta", false, "exceed_limit_string", "", "is_good", false, "is_quick", false,
+                "share_link", "");
+        return Reply.bytes(Reply.JSON, AskApi.enc(AskApi.enc(Json.write(body))).getBytes(UTF_8));
+    }
+
+    /** POST sex (f|m), age (0-3), health ("a|b"), other; all but other are required. */
+    private Reply questionnaire(Req q) {
+        String sex = q.need("sex"), health = q.need("health");
+        int age = q.intParam("age", -1);
+        if (!sex.equals("f") && !sex.equals("m")) throw Reply.fail(400, "sex must be f or m");
+        if (age < 0 || age > 3) throw Reply.fail(400, "age must be 0 to 3");
+        Json.Obj u = q.user();
+        q.store.insert("questionnaires", Json.obj("device_id", q.param("device_id", ""),
+                "username", u == null ? "" : u.str("username"), "sex", sex, "age", age, "health", health,
+                "other", q.param("other", "")));
+        return Reply.json(Json.obj("success", true));
+    }
+}
