@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Widget.WebImageView;
-import me.garsavio.Common.model.news.NewsItem;
+import me.garsavio.Common.model.NewsItem;
 import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.adapter.ItemHolder;
 

@@ -1,7 +1,7 @@
 package me.garsavio.Common.Fragment.UserFavors;
 
 import me.garsavio.Common.favor.NewsFavorManager;
-import me.garsavio.Common.model.news.NewsItem;
+import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.favoredcell.NewsListCell;
 import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;

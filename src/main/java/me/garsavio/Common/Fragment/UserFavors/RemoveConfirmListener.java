@@ -27,7 +27,7 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
         // 刷新UI
         final MultiTypeListAdapter adapter = (MultiTypeListAdapter) owner.listFragment.getListView().getAdapter();
         // The adapter group is rebuilt from the changed data array.
-        adapter.addGroup(owner.listFragment.mDataArray, owner.listFragment.getListTitle(false));
+        adapter.addGroup((java.util.Collection) owner.listFragment.mDataArray, owner.listFragment.getListTitle(false));
         // When the last item has been removed the list switches to the empty state.
         if (owner.listFragment.mDataArray.size() > 0) {
             owner.listFragment.setListStatus(ListState.STATE_IDLE);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.favor.FavorList;
-import me.garsavio.Common.user.UserAccount;
+import me.garsavio.Common.account.UserAccount;
 
 /**
  * 用户收藏列表基类
