@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import me.garsavio.Common.account.UserAccount;
+import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
 import server.ApiServer;
@@ -46,6 +48,12 @@ public final class UserCenterTesting {
     public static void reset() {
         store().reset();
         UserAccount.getUser(app()).setIsLoggedIn(false);
+        idle();
+    }
+
+    /** The start step WelcomeActivity sends to the application (database, services, refresh marks, auto-login). */
+    public static void appStarted() {
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(GarsavioApp.ACTION_APP_INIT));
         idle();
     }
 
