@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * desc, image, gold_coin) with their files under /files/apps/{app_id}.apk and "gold_app_claims"
  * (username, app_id); "invite_cards"; "feedbacks" (device_id, username, type p user | d reply,
  * content as the app posts it, score, version); "feedback_auto_replies" (text, sent once per
- * device); "questionnaires".
+ * device); "questionnaires"; "faqs" (q, a) for the FAQ page /static/faq.html.
  *
  * A user's coin balance is the user row's "gold_num", taken from "gold_accounts" the first time.
  * Replies that finish a task carry "gold_task": {id, name, task_attribute, gold_coin, is_finished}
@@ -49,6 +49,7 @@ final class UserApi implements Api {
         r.post("/api/v4/feedback/content/user_create/", this::feedback);
         r.get("/api/v4/feedback/detail/", this::feedbackDetail);
         r.post("/api/questionnaire/submit", this::questionnaire);
+        r.get("/static/faq.html", this::faq);
     }
 
     // ---- patient profiles ----
@@ -371,5 +372,19 @@ final class UserApi implements Api {
                 "username", u == null ? "" : u.str("username"), "sex", sex, "age", age, "health", health,
                 "other", q.param("other", "")));
         return Reply.json(Json.obj("success", true));
+    }
+
+    /** The FAQ page FAQActivity shows: the seed's questions and answers. */
+    private Reply faq(Req q) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset='utf-8'>"
+                + "<meta name='viewport' content='width=device-width, initial-scale=1'><title>常见问题</title></head><body>");
+        for (Json.Obj f : q.store.table("faqs")) {
+            b.append("<h3>").append(esc(f.str("q"))).append("</h3><p>").append(esc(f.str("a"))).append("</p>");
+        }
+        return Reply.html(b.append("</body></html>").toString());
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
     }
 }

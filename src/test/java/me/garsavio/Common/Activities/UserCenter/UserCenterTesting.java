@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -44,8 +45,12 @@ public final class UserCenterTesting {
         return ApiServer.startShared().store();
     }
 
-    /** Fresh server data and a logged-out account. */
+    /** The phone's id (ANDROID_ID), which the app sends as device_id. */
+    public static final String DEVICE = "9774d56d682e549c";
+
+    /** Fresh server data, a logged-out account and a phone with its id. */
     public static void reset() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         store().reset();
         UserAccount.getUser(app()).setIsLoggedIn(false);
         idle();
