@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import me.garsavio.Common.account.UserAccount;
+import me.garsavio.Common.net.HostConfig;
 import me.garsavio.GarsavioApp.GarsavioApp;
 import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
@@ -51,6 +52,8 @@ public final class UserCenterTesting {
     /** Fresh server data, a logged-out account and a phone with its id. */
     public static void reset() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        // the statistics every request carries (device_id among them) were read before the id was set
+        HostConfig.getInstance(app()).initStatInfo(app());
         store().reset();
         UserAccount.getUser(app()).setIsLoggedIn(false);
         idle();
