@@ -25,7 +25,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * desc, image, gold_coin) with their files under /files/apps/{app_id}.apk and "gold_app_claims"
  * (username, app_id); "invite_cards"; "feedbacks" (device_id, username, type p user | d reply,
  * content as the app posts it, score, version); "feedback_auto_replies" (text, sent once per
- * device); "questionnaires"; "faqs" (q, a) for the FAQ page /static/faq.html.
+ * device); "questionnaires"; "faqs" (q, a) for the FAQ page /static/faq.html; "campaigns" (id,
+ * title, body) and their sign-ups "campaign_joins" for the campaign pages /webapp/activity/{id}/.
  *
  * A user's coin balance is the user row's "gold_num", taken from "gold_accounts" the first time.
  * Replies that finish a task carry "gold_task": {id, name, task_attribute, gold_coin, is_finished}
@@ -50,6 +51,7 @@ final class UserApi implements Api {
         r.get("/api/v4/feedback/detail/", this::feedbackDetail);
         r.post("/api/questionnaire/submit", this::questionnaire);
         r.get("/static/faq.html", this::faq);
+        r.get("/webapp/activity/{id}/", this::campaign);
     }
 
     // ---- patient profiles ----
@@ -386,5 +388,30 @@ final class UserApi implements Api {
 
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
+    }
+
+    /**
+     * A campaign page (CYActWapActivity). Logged out it links to /accounts/login/, which the app
+     * catches to log in and then reloads the page; logged in it signs the user up and says so.
+     */
+    private Reply campaign(Req q) {
+        Json.Obj c = q.store.find("campaigns", "id", q.var("id"));
+        if (c == null) throw Reply.fail(404, "no such campaign");
+        Json.Obj u = q.user();
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset='utf-8'>"
+                + "<meta name='viewport' content='width=device-width, initial-scale=1'><title>").append(esc(c.str("title")))
+                .append("</title><script>document.addEventListener('DOMContentLoaded',function(){"
+                        + "location.href='garsavio://DOMContentLoaded';});</script></head><body><h2>")
+                .append(esc(c.str("title"))).append("</h2><p>").append(esc(c.str("body"))).append("</p>");
+        if (u == null) {
+            b.append("<p><a href='").append(esc(q.url("/accounts/login/?next=/webapp/activity/" + c.str("id") + "/")))
+                    .append("'>登录后参加</a></p>");
+        } else {
+            boolean joined = q.store.where("campaign_joins", "campaign_id", c.str("id")).stream()
+                    .anyMatch(j -> j.str("username").equals(u.str("username")));
+            if (!joined) q.store.insert("campaign_joins", Json.obj("campaign_id", c.str("id"), "username", u.str("username")));
+            b.append("<p>").append(esc(u.str("display_name"))).append("，您已成功参加</p>");
+        }
+        return Reply.html(b.append("</body></html>").toString());
     }
 }
