@@ -14,6 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class SuggestionTest {
     @Before
     public void setUp() {
         reset();
+        giveThePhoneAnId();
+    }
+
+    @After
+    public void tearDown() {
+        takeTheIdBack();
     }
 
     /** Picks a score on the satisfaction page and hands it back to the suggestion page. */

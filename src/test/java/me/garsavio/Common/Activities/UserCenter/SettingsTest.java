@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class SettingsTest {
     @Before
     public void setUp() {
         reset();
+        giveThePhoneAnId();
+    }
+
+    @After
+    public void tearDown() {
+        takeTheIdBack();
     }
 
     private static boolean checked(Activity activity, String idName) {

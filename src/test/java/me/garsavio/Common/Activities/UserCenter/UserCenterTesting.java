@@ -49,11 +49,24 @@ public final class UserCenterTesting {
     /** The phone's id (ANDROID_ID), which the app sends as device_id. */
     public static final String DEVICE = "9774d56d682e549c";
 
-    /** Fresh server data, a logged-out account and a phone with its id. */
-    public static void reset() {
+    /**
+     * Gives the phone an id, as a real one has (the test phone has none), for screens whose
+     * requests are keyed by device_id. Call {@link #takeTheIdBack} after the test: the request
+     * statistics are process-wide.
+     */
+    public static void giveThePhoneAnId() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         // the statistics every request carries (device_id among them) were read before the id was set
         HostConfig.getInstance(app()).initStatInfo(app());
+    }
+
+    public static void takeTheIdBack() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        HostConfig.getInstance(app()).initStatInfo(app());
+    }
+
+    /** Fresh server data and a logged-out account. */
+    public static void reset() {
         store().reset();
         UserAccount.getUser(app()).setIsLoggedIn(false);
         idle();

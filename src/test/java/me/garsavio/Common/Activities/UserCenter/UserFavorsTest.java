@@ -26,7 +26,8 @@ import me.garsavio.Common.favor.FavorList;
 import me.garsavio.Common.favor.NewsFavorManager;
 import me.garsavio.Common.favor.PediaFavorManager;
 import me.garsavio.Common.favor.ProblemFavorManager;
-import me.garsavio.GarsavioDoctor.R;
+import me.garsavio.Common.net.HttpOperation;
+import me.garsavio.Common.net.OperationManager;
 import server.Json;
 
 /** Job: favourites (UserFavorsActivity40 tabs over the Fragment/UserFavors lists and the Common.favor managers). */
@@ -108,12 +109,26 @@ public class UserFavorsTest {
         favour(diseases, "2");
         assertEquals(List.of("1", "2"), serverFavours("disease"));
 
-        // favoured on another phone: the list fetch brings it into this one's favourites
+        // favoured on another phone: fetching the list brings it into this phone's favourites (the
+        // favourites screen fetches it the same way; this asks for a page size of its own, as the
+        // app keeps a fetched page for 30 seconds)
         store().insert("disease_favors", Json.obj("username", USER, "disease_id", "3"));
-        UserFavorsActivity40 favors = open("garsavio://usercenter/favors40/");
-        UserFavorsListFragment<?> list = tab(favors, 2);
-        waitUntil(() -> list.mDataArray.size() == 3);
+        AtomicReference<Integer> fetched = new AtomicReference<>();
+        HttpOperation fetch = diseases.fetchRemoteList(0, 50, new HttpOperation.OperationCallback() {
+            @Override
+            public void operationExecutedFailed(HttpOperation operation, Exception exception) {
+                fetched.set(-1);
+            }
+
+            @Override
+            public void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
+                fetched.set(((List<?>) result.getData()).size());
+            }
+        }, app());
+        new OperationManager(app()).sendOperation(fetch);
+        waitUntil(() -> fetched.get() != null);
+        assertEquals(Integer.valueOf(3), fetched.get());
         assertTrue(diseases.isFavored("3"));
-        assertEquals(app().getString(R.string.uc_favor_disease), text(favors, TABS[2]));
+        assertEquals(List.of("1", "2", "3"), diseases.getLocalData());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.UserCenter.Invite2MakeGoldActivity;
@@ -142,10 +143,18 @@ public class CoinsTest {
 
         Activity invite = start(toInvite);
         click(invite, "invite_gold_textview_sms_share");
-        waitUntil(() -> shadowOf(invite).peekNextStartedActivityForResult() != null);
-        Intent sms = shadowOf(invite).getNextStartedActivityForResult().intent;
-        assertTrue(sms.getStringExtra("sms_body").contains("VC"));
-        shadowOf(invite).receiveResult(sms, Activity.RESULT_OK, null);
+        // the page opens the phone's SMS editor with the card in the text
+        Intent[] sms = new Intent[1];
+        waitUntil(() -> {
+            IntentForResult next = shadowOf(invite).getNextStartedActivityForResult();
+            while (next != null && !Intent.ACTION_SENDTO.equals(next.intent.getAction())) {
+                next = shadowOf(invite).getNextStartedActivityForResult();
+            }
+            if (next != null) sms[0] = next.intent;
+            return sms[0] != null;
+        });
+        assertTrue(sms[0].getStringExtra("sms_body").contains("VC"));
+        shadowOf(invite).receiveResult(sms[0], Activity.RESULT_OK, null);
         waitUntil(() -> serverCoins(USER) == 140);
         assertEquals(View.VISIBLE, view(invite, "invite_gold_text_return_sms").getVisibility());
     }

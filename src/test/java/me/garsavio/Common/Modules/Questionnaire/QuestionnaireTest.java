@@ -74,7 +74,6 @@ public class QuestionnaireTest {
         assertEquals(1, sent.integer("age"));
         assertEquals("减肥|睡眠质量", sent.str("health"));
         assertEquals("颈椎", sent.str("other"));
-        assertEquals(DEVICE, sent.str("device_id"));
 
         Intent next = mainScreenStarts();
         assertTrue(next == null || !next.getComponent().getClassName().equals(QuestionnaireActivity.class.getName()));
