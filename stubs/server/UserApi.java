@@ -17,18 +17,18 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The user centre's endpoints. Tables: "patient_profiles" (id, username, name, birthday
- * yyyy-MM-dd, sex, tag yuer_child | yuer_parent); "gold_tasks" (id, name, task_attribute,
- * gold_coin, daily; invite_vip also channels {sms, weixin} with their coins); "gold_accounts"
- * (username, gold_num, done: task ids, "id@yyyy-MM-dd" for daily tasks, "invite_vip:sms" for a
- * channel); "gold_products" (id, name, gold_coin, type tr phone credit | vr membership);
+ * yyyy-MM-dd, sex, tag yuer_child | yuer_parent); "gold_tasks" (name, title, gold_coin, per
+ * once | day, task_attribute for the task list; invite_vip also channels {sms, weixin} with their
+ * coins) and their finishes "gold_task_finishes" (username, name, date, channel, gold_coin paid);
+ * "gold_products" (id, name, gold_coin, type tr phone credit | vr membership);
  * "gold_exchanges" (username, product_id, gold_coin); "gold_apps" (app_id = package name, name,
  * desc, image, gold_coin) with their files under /files/apps/{app_id}.apk and "gold_app_claims"
  * (username, app_id); "invite_cards"; "feedbacks" (device_id, username, type p user | d reply,
  * content as the app posts it, score, version); "feedback_auto_replies" (text, sent once per
  * device); "questionnaires"; "faqs" (q, a) for the FAQ page /static/faq.html; "campaigns" (id,
- * title, body) and their sign-ups "campaign_joins" for the campaign pages /webapp/activity/{id}/.
+ * title, body) and their sign-ups "campaign_joins" for the campaign pages /webapp/campaign/{id}/.
  *
- * A user's coin balance is the user row's "gold_num", taken from "gold_accounts" the first time.
+ * A user's coin balance is the user row's "gold_num" (none yet is 0).
  * Replies that finish a task carry "gold_task": {id, name, task_attribute, gold_coin, is_finished}
  * (the app's HttpOperation shows it as a coin toast).
  */
@@ -51,7 +51,7 @@ final class UserApi implements Api {
         r.get("/api/v4/feedback/detail/", this::feedbackDetail);
         r.post("/api/questionnaire/submit", this::questionnaire);
         r.get("/static/faq.html", this::faq);
-        r.get("/webapp/activity/{id}/", this::campaign);
+        r.get("/webapp/campaign/{id}/", this::campaign);
     }
 
     // ---- patient profiles ----
@@ -111,27 +111,18 @@ final class UserApi implements Api {
 
     // ---- coins ----
 
-    /** The user's balance; the first time from "gold_accounts", later the user row's "gold_num". */
+    /** The user's coin balance: the user row's "gold_num" (none yet is 0). */
     static int gold(Store store, Json.Obj u) {
-        if (!u.containsKey("gold_num")) {
-            Json.Obj account = store.find("gold_accounts", "username", u.str("username"));
-            u.put("gold_num", account == null ? 0 : account.integer("gold_num"));
-        }
         return u.integer("gold_num");
     }
 
-    /** The ids of the tasks the user has done (a live list). */
-    private static List<Object> done(Store store, Json.Obj u) {
-        Json.Obj account = store.find("gold_accounts", "username", u.str("username"));
-        if (account == null) {
-            account = store.insert("gold_accounts", Json.obj("username", u.str("username"), "gold_num", 0));
-        }
-        if (!(account.get("done") instanceof List)) account.put("done", new ArrayList<>());
-        return account.list("done");
-    }
-
-    private static String doneKey(Json.Obj task) {
-        return task.bool("daily") ? task.str("id") + "@" + LocalDate.now() : task.str("id");
+    /** The task's finishes that paid coins (of today for a daily task; of the channel if given). */
+    private static boolean paid(Store store, Json.Obj u, Json.Obj task, String channel) {
+        String today = LocalDate.now().toString();
+        return store.where("gold_task_finishes", "username", u.str("username")).stream()
+                .anyMatch(f -> f.str("name").equals(task.str("name")) && f.integer("gold_coin") > 0
+                        && (channel == null || f.str("channel").equals(channel))
+                        && (!task.str("per").equals("day") || f.str("date").equals(today)));
     }
 
     /** Whether the task counts as done for the user (a bound phone does the phone task). */
@@ -140,21 +131,21 @@ final class UserApi implements Api {
         if (task.str("task_attribute").equals("BIND_PHONE")) return !u.str("phone").isEmpty();
         if (task.obj("channels") != null) {
             for (String channel : task.obj("channels").keySet()) {
-                if (!done(store, u).contains(task.str("id") + ":" + channel)) return false;
+                if (!paid(store, u, task, channel)) return false;
             }
             return true;
         }
-        return done(store, u).contains(doneKey(task));
+        return paid(store, u, task, null);
     }
 
     /** One task as CoinTask reads it; a task with channels also has is_finished_list {sms, weixin}. */
     private static Json.Obj task(Store store, Json.Obj u, Json.Obj task) {
-        Json.Obj t = Json.obj("id", task.str("id"), "name", task.str("name"), "task_attribute", task.str("task_attribute"),
+        Json.Obj t = Json.obj("id", task.str("name"), "name", task.str("title"), "task_attribute", task.str("task_attribute"),
                 "gold_coin", task.integer("gold_coin"), "is_finished", finished(store, u, task));
         if (task.obj("channels") != null) {
             Json.Obj status = new Json.Obj();
             for (String channel : task.obj("channels").keySet()) {
-                status.put(channel, u != null && done(store, u).contains(task.str("id") + ":" + channel));
+                status.put(channel, u != null && paid(store, u, task, channel));
             }
             t.put("is_finished_list", status);
         }
@@ -165,42 +156,45 @@ final class UserApi implements Api {
     private Reply goldInfo(Req q) {
         Json.Obj u = q.user();
         List<Object> tasks = new ArrayList<>();
-        for (Json.Obj t : q.store.table("gold_tasks")) tasks.add(task(q.store, u, t));
+        for (Json.Obj t : q.store.table("gold_tasks")) {
+            if (!t.str("task_attribute").isEmpty()) tasks.add(task(q.store, u, t));
+        }
         return Reply.json(Json.obj("gold_num", u == null ? 0 : gold(q.store, u), "tasks", tasks));
     }
 
     /**
-     * Credits a task's coins once (daily tasks once a day, a channel of a task once). Returns the
-     * "gold_task" object with the coins credited now (0 when it was done before).
+     * Records a finish of the task in "gold_task_finishes" and pays its coins the first time (a
+     * daily task once a day, a task with channels once per channel). Returns the "gold_task"
+     * object with the coins paid now (0 when they were paid before).
      */
-    private static Json.Obj credit(Store store, Json.Obj u, String taskId, String channel) {
-        Json.Obj task = store.find("gold_tasks", "id", taskId);
-        if (task == null) throw Reply.fail(404, "no such task: " + taskId);
-        String key;
+    static Json.Obj credit(Req q, Json.Obj u, String name, String channel) {
+        Json.Obj task = q.store.find("gold_tasks", "name", name);
+        if (task == null) throw Reply.fail(404, "no such task: " + name);
         int coins;
         if (task.obj("channels") != null) {
             if (channel == null || !task.obj("channels").containsKey(channel)) throw Reply.fail(400, "unknown channel");
-            key = taskId + ":" + channel;
             coins = task.obj("channels").integer(channel);
         } else {
-            key = doneKey(task);
+            channel = null;
             coins = task.integer("gold_coin");
         }
-        List<Object> done = done(store, u);
-        if (done.contains(key)) {
-            coins = 0;
-        } else {
-            done.add(key);
-            u.put("gold_num", gold(store, u) + coins);
-        }
-        return Json.obj("id", task.str("id"), "name", task.str("name"), "task_attribute", task.str("task_attribute"),
-                "gold_coin", coins, "is_finished", finished(store, u, task));
+        if (paid(q.store, u, task, channel)) coins = 0;
+        q.store.insert("gold_task_finishes", Json.obj("username", u.str("username"), "name", name,
+                "date", LocalDate.now().toString(), "channel", channel == null ? "" : channel,
+                "device_id", q.param("device_id", ""), "background_support", q.param("background_support", ""),
+                "gold_coin", coins));
+        u.put("gold_num", gold(q.store, u) + coins);
+        return Json.obj("id", name, "name", task.str("title"), "task_attribute", task.str("task_attribute"),
+                "gold_coin", coins, "is_finished", finished(q.store, u, task));
     }
 
-    /** GET ?name=&channel=: the task as CoinTask, with the same object under "gold_task". */
+    /**
+     * GET ?name=&channel=: {"gold_task": CoinTask} with the coins paid now; the same fields are on
+     * the top level too, for the callers that read the reply itself as a CoinTask.
+     */
     private Reply finishTask(Req q) {
         Json.Obj u = q.needUser();
-        Json.Obj t = credit(q.store, u, q.need("name"), q.param("channel"));
+        Json.Obj t = credit(q, u, q.need("name"), q.param("channel"));
         return Reply.json(t.copy().with("gold_task", t));
     }
 
@@ -252,11 +246,11 @@ final class UserApi implements Api {
             if (name.isEmpty() || weight > 12) throw Reply.fail(400, "昵称太长");
             u.put("display_name", name);
             u.put("nick", name);
-            goldTask = credit(q.store, u, "set_name", null);
+            goldTask = credit(q, u, "set_name", null);
         }
         if (image != null) {
             u.put("image", image);
-            goldTask = credit(q.store, u, "upload_photo", null);
+            goldTask = credit(q, u, "upload_photo", null);
         }
         return Reply.json(Json.obj("success", true, "gold_task", goldTask));
     }
@@ -404,7 +398,7 @@ final class UserApi implements Api {
                         + "location.href='garsavio://DOMContentLoaded';});</script></head><body><h2>")
                 .append(esc(c.str("title"))).append("</h2><p>").append(esc(c.str("body"))).append("</p>");
         if (u == null) {
-            b.append("<p><a href='").append(esc(q.url("/accounts/login/?next=/webapp/activity/" + c.str("id") + "/")))
+            b.append("<p><a href='").append(esc(q.url("/accounts/login/?next=/webapp/campaign/" + c.str("id") + "/")))
                     .append("'>登录后参加</a></p>");
         } else {
             boolean joined = q.store.where("campaign_joins", "campaign_id", c.str("id")).stream()

@@ -47,6 +47,7 @@ public class UserCenterTest {
 
     @Test
     public void loggedInItShowsTheUsersNameCoinsAndMembership() {
+        giveCoins(USER, 120);
         logIn();
         Activity center = openFromTile();
         waitUntil(() -> text(center, "coin_usercenter_coin_num").equals("120"));
@@ -66,6 +67,7 @@ public class UserCenterTest {
 
     @Test
     public void aMemberSeesTheMemberBadgeAndPrivileges() {
+        giveCoins("lihua", 80);
         logIn("lihua", "lihua123");
         Activity center = openFromTile();
         waitUntil(() -> text(center, "usercenter_tv_vip_status").equals(app().getString(R.string.usercenter_vip)));

@@ -177,4 +177,14 @@ public final class UserCenterTesting {
     public static Json.Obj serverUser(String username) {
         return store().find("users", "username", username);
     }
+
+    /** The user's coins on the server. */
+    public static int coins(String username) {
+        return serverUser(username).integer("gold_num");
+    }
+
+    /** Gives the user coins on the server. */
+    public static void giveCoins(String username, int coins) {
+        serverUser(username).put("gold_num", coins);
+    }
 }

@@ -26,7 +26,7 @@ import server.ApiServer;
 /** Job: a campaign page (CYActWapActivity) that needs login goes to registration, then reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class CYActWapTest {
-    private static final String PAGE = "/webapp/activity/1/";
+    private static final String PAGE = "/webapp/campaign/1/";
 
     @Before
     public void setUp() {

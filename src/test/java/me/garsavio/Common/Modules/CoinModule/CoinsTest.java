@@ -36,11 +36,8 @@ public class CoinsTest {
     @Before
     public void setUp() {
         reset();
-    }
-
-    private static int serverCoins(String username) {
-        return serverUser(username).containsKey("gold_num") ? serverUser(username).integer("gold_num")
-                : store().find("gold_accounts", "username", username).integer("gold_num");
+        giveCoins(USER, 120);
+        giveCoins("lihua", 80);
     }
 
     private static MyTaskActivity openTasks() {
@@ -68,9 +65,9 @@ public class CoinsTest {
         assertEquals("80", text(tasks, "mytask_tv_coin_num"));
 
         enterName(tasks, "华华2024");
-        waitUntil(() -> serverUser("lihua").str("display_name").equals("华华2024"));
-        assertEquals("华华2024", text(tasks, "mytask_tv_name"));
-        assertEquals(85, serverCoins("lihua"));
+        waitUntil(() -> text(tasks, "mytask_tv_name").equals("华华2024"));
+        assertEquals("华华2024", serverUser("lihua").str("display_name"));
+        assertEquals(85, coins("lihua"));
 
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -109,14 +106,14 @@ public class CoinsTest {
         View credit = gifts.getAdapter().getView(0, null, gifts);
         credit.findViewById(AppResources.IdRes.coinexchange_btn_do_exchange).performClick();
         waitUntil(() -> text(shop, "coinexchange_tv_total_coin").equals("70"));
-        assertEquals(70, serverCoins(USER));
+        assertEquals(70, coins(USER));
         assertEquals(app().getString(R.string.coinexchange_exchange_success, "5元话费"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, store().where("gold_exchanges", "username", USER).size());
 
         // the server checks the balance as well
         shop.doExchange((CoinExchangeItem) gifts.getAdapter().getItem(2));
         waitUntil(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(70, serverCoins(USER));
+        assertEquals(70, coins(USER));
     }
 
     @Test
@@ -128,7 +125,7 @@ public class CoinsTest {
 
         gifts.getAdapter().getView(0, null, gifts).findViewById(AppResources.IdRes.coinexchange_btn_do_exchange).performClick();
         waitUntil(() -> "请先绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(80, serverCoins("lihua"));
+        assertEquals(80, coins("lihua"));
     }
 
     @Test
@@ -155,7 +152,7 @@ public class CoinsTest {
         });
         assertTrue(sms[0].getStringExtra("sms_body").contains("VC"));
         shadowOf(invite).receiveResult(sms[0], Activity.RESULT_OK, null);
-        waitUntil(() -> serverCoins(USER) == 140);
+        waitUntil(() -> coins(USER) == 140);
         assertEquals(View.VISIBLE, view(invite, "invite_gold_text_return_sms").getVisibility());
     }
 

@@ -39,11 +39,8 @@ public class DownloadAppsTest {
     @Before
     public void setUp() {
         reset();
+        giveCoins(USER, 120);
         logIn();
-    }
-
-    private static int serverCoins() {
-        return serverUser(USER).containsKey("gold_num") ? serverUser(USER).integer("gold_num") : 120;
     }
 
     private static TextView button(GoldModuleDownloadAppsFragment apps) {
@@ -96,7 +93,7 @@ public class DownloadAppsTest {
 
         button(apps).performClick();
         waitUntil(() -> apps.mInstalledApps.size() == 1);
-        assertEquals(150, serverCoins());
+        assertEquals(150, coins(USER));
         assertEquals(1, store().where("gold_app_claims", "username", USER).size());
         assertTrue(apps.mApps.stream().noneMatch(a -> APP.equals(a.getAppPackageName())));
     }
