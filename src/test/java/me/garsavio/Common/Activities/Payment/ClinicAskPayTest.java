@@ -48,7 +48,7 @@ public class ClinicAskPayTest {
         order.put("paid", true);
         pay.mPaymentFragment.onActivityResult(67, Activity.RESULT_OK, null);
         waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("checking") == null);
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(20, balance(USER));
         assertTrue(pay.isFinishing());
@@ -70,7 +70,7 @@ public class ClinicAskPayTest {
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(14, balance(USER));
         assertEquals(problem.str("id"), lastOrder(USER).str("problem_id"));

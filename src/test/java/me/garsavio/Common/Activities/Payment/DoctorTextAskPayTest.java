@@ -45,7 +45,7 @@ public class DoctorTextAskPayTest {
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
-        passResultDialog();
+        passResultDialog(pay);
 
         Json.Obj order = lastOrder(USER);
         assertEquals("graph", order.str("order_type"));

@@ -48,6 +48,31 @@ public final class PayTesting {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
+    /**
+     * Waits until the screen got its payment's outcome (the server's reply reaches the screen after
+     * the server has stored it, and the result dialog is posted 20 ms later), then lets the dialog
+     * close itself. The main looper's clock moves 20 ms a turn meanwhile, at most 10 s real time.
+     */
+    public static void passResultDialog(android.support.v4.app.FragmentActivity screen) {
+        for (int i = 0; i < 500 && !resultDialogShown(screen); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                // an interrupt left over from a cancelled request does not end the wait
+            }
+        }
+        org.junit.Assert.assertTrue("no payment result shown", resultDialogShown(screen));
+        passResultDialog();
+    }
+
+    private static boolean resultDialogShown(android.support.v4.app.FragmentActivity screen) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof me.garsavio.Common.Dialog.PaymentResultDialogFragment) return true;
+        }
+        return false;
+    }
+
     /** Lets the posted result dialog show and close itself (it stays 1.5 s). */
     public static void passResultDialog() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

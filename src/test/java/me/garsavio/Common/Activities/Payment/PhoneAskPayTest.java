@@ -72,7 +72,7 @@ public class PhoneAskPayTest {
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
-        passResultDialog();
+        passResultDialog(pay);
 
         Json.Obj order = lastOrder(USER);
         assertEquals("inquiry", order.str("order_type"));

@@ -64,7 +64,7 @@ public class VipTest {
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(75, balance(USER));
         assertEquals("vip", serverUser(USER).str("vip_status"));
@@ -92,7 +92,7 @@ public class VipTest {
         order.put("paid", true);
         payment(pay).onActivityResult(67, Activity.RESULT_OK, null);
         waitUntil(() -> serverUser(USER).str("vip_status").equals("vip"));
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(0, balance(USER));
         assertTrue(pay.isFinishing());

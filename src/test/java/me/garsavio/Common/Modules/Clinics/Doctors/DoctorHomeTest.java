@@ -47,6 +47,11 @@ public class DoctorHomeTest {
         return store().where("doctor_favors", "username", username).stream().anyMatch(f -> f.str("doctor_id").equals(doctorId));
     }
 
+    /** The screen has the server's answer to the favourite request: its progress dialog is gone. */
+    private static boolean replied(ClinicDoctorHomeFragment page) {
+        return page.getFragmentManager().findFragmentByTag("s") == null;
+    }
+
     @Test
     public void homeShowsTheDoctorAndLeadsToHisProfileAndHisReviews() {
         ClinicDoctorHomeFragment page = openHome("doc1");
@@ -84,11 +89,13 @@ public class DoctorHomeTest {
         ClinicDoctorHomeFragment page = openHome("doc4");
 
         page.mFavorButton.performClick();
-        waitUntil(() -> serverFavours(USER, "doc4"));
+        idle();
+        waitUntil(() -> serverFavours(USER, "doc4") && replied(page));
         assertTrue(page.mFavorButton.isChecked());
 
         page.mFavorButton.performClick();
-        waitUntil(() -> !serverFavours(USER, "doc4"));
+        idle();
+        waitUntil(() -> !serverFavours(USER, "doc4") && replied(page));
         assertFalse(page.mFavorButton.isChecked());
     }
 
