@@ -47,6 +47,7 @@ public class ClinicAskPayTest {
         // Alipay's page can't be had: the test pays the order in the server, as Alipay would
         order.put("paid", true);
         pay.mPaymentFragment.onActivityResult(67, Activity.RESULT_OK, null);
+        idle(); // the "checking" dialog is added by a pending transaction
         waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("checking") == null);
         passResultDialog(pay);
 

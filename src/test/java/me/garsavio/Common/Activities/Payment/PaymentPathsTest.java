@@ -97,6 +97,7 @@ public class PaymentPathsTest {
 
         // but the order check asks the server, where nobody paid the order
         ask.mPaymentFragment.onActivityResult(67, Activity.RESULT_OK, null);
+        idle(); // the "checking" dialog is added by a pending transaction
         waitUntil(() -> ask.getSupportFragmentManager().findFragmentByTag("checking") == null);
         passResultDialog();
         assertFalse(lastOrder(USER).bool("paid"));
