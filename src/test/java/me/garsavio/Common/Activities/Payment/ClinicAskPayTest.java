@@ -47,8 +47,9 @@ public class ClinicAskPayTest {
         // Alipay's page can't be had: the test pays the order in the server, as Alipay would
         order.put("paid", true);
         pay.mPaymentFragment.onActivityResult(67, Activity.RESULT_OK, null);
+        idle(); // the "checking" dialog is added by a pending transaction
         waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("checking") == null);
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(20, balance(USER));
         assertTrue(pay.isFinishing());
@@ -70,7 +71,7 @@ public class ClinicAskPayTest {
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
-        passResultDialog();
+        passResultDialog(pay);
 
         assertEquals(14, balance(USER));
         assertEquals(problem.str("id"), lastOrder(USER).str("problem_id"));
