@@ -166,6 +166,10 @@ public final class KnowledgeTesting {
         return view;
     }
 
+    public static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
     public static String text(View parent, String idName) {
         return ((TextView) view(parent, idName)).getText().toString();
     }
