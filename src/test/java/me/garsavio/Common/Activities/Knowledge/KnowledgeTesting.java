@@ -181,14 +181,19 @@ public final class KnowledgeTesting {
 
     /** The activity's fragment of that class (the first one, looking into child managers too). */
     public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        List<Fragment> all = new ArrayList<>();
+        addAll(all, activity.getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
             Fragment f = all.get(i);
             if (f == null) continue;
             if (type.isInstance(f)) return type.cast(f);
-            if (f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
+            addAll(all, f.getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void addAll(List<Fragment> to, List<Fragment> from) {
+        if (from != null) to.addAll(from); // the support library gives null for a manager never used
     }
 
     /** All texts shown under the view, depth first (visible views only). */
