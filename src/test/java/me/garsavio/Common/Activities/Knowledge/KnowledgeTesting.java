@@ -150,6 +150,15 @@ public final class KnowledgeTesting {
         return intent;
     }
 
+    /** The class of the screen an intent starts (the app's navigator may pick a registered subclass). */
+    public static Class<?> screen(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static int id(String name) {
         return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
