@@ -30,6 +30,11 @@ public final class ApiServer {
             PushApi::new,       // /api/user_push_info/
             MediaApi::new,      // /media/... placeholder images
             AskApi::new,        // problems, their messages, history, favourites, uploads
+            PaymentApi::new,   // paid questions, VIP, balance, orders and their checks
+            NewsApi::new,       // /api/news/..., news comments, nicknames, shares, /webapp/news/...
+            ProgramApi::new,   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
+            WebApi::new,       // /webapp/help/, /webapp/team/, coin rule pages
+            DoctorsApi::new,   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
             KnowledgeApi::new); // search, disease/drug/checkup details, self-check, pedia pages and favourites
 
     public static final int DEFAULT_PORT = 8765;
@@ -57,7 +62,13 @@ public final class ApiServer {
     public static synchronized ApiServer startShared() {
         if (shared == null) {
             try {
+                // Robolectric loads this class once per sandbox: a server another sandbox left on
+                // the port is stopped first (the JDK's HttpServer class is shared by all of them)
+                Object other = System.getProperties().get(ApiServer.class.getName());
+                if (other instanceof HttpServer)
+                    ((HttpServer) other).stop(0);
                 ApiServer s = new ApiServer(Integer.getInteger("api.port", DEFAULT_PORT));
+                System.getProperties().put(ApiServer.class.getName(), s.http);
                 // started from a daemon thread, so its dispatcher thread is a daemon too and the
                 // shared server never keeps a test or start JVM alive
                 Thread t = new Thread(s::start);
