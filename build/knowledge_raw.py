@@ -3,7 +3,8 @@
 SQLite databases (made-up data, in the tables and columns Common.database queries) and the
 four body maps AvatarFragment reads (200x365 bytes, one body-part code per 2x2 pixel cell);
 and under src/main/res/drawable the four body pictures (200x365 pixels, pixel = map cell: the
-fragment shows them at their own size and reads the map at the touched pixel).
+fragment shows them at their own size and reads the map at the touched pixel), the list cells'
+arrows and the nearby buttons' pin.
 
 Usage: knowledge_raw.py <res dir>
 """
@@ -110,14 +111,31 @@ def body_map(path, back):
 COLOURS = {False: ((0xF2, 0xD3, 0xB8), (0x9A, 0x6B, 0x4F)), True: ((0xF6, 0xD0, 0xD6), (0xA0, 0x5A, 0x6A))}
 
 
-def png(path, w, h, pixel):
-    """A plain RGB PNG; pixel(x, y) gives (r, g, b)."""
+def png(path, w, h, pixel, alpha=False):
+    """A plain PNG; pixel(x, y) gives (r, g, b), or (r, g, b, a) with alpha."""
     raw = b"".join(b"\0" + bytes(c for x in range(w) for c in pixel(x, y)) for y in range(h))
     def chunk(kind, data):
         return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xFFFFFFFF)
     with open(path, "wb") as f:
-        f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+        f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6 if alpha else 2, 0, 0, 0))
                 + chunk(b"IDAT", zlib.compress(raw, 9)) + chunk(b"IEND", b""))
+
+
+def chevron(path, direction, colour=(0x99, 0x99, 0x99)):
+    """A 24x24 chevron (">" pointing right, down or up) on a clear ground, for the list cells."""
+    def on(x, y):
+        # distance from the two strokes of ">" centred in the square
+        u, v = (x, y) if direction == "right" else (y, x) if direction == "down" else (y, 23 - x)
+        return 8 <= u <= 16 and abs(abs(v - 11.5) - (16 - u)) <= 1.3
+    png(path, 24, 24, lambda x, y: colour + ((0xFF,) if on(x, y) else (0,)), alpha=True)
+
+
+def pin(path, colour=(0xFF, 0xFF, 0xFF)):
+    """A 24x24 map pin (a ring over a point), for the nearby buttons."""
+    def on(x, y):
+        d = ((x - 11.5) ** 2 + (y - 9) ** 2) ** 0.5
+        return 3 <= d <= 6.5 or (y > 13 and abs(x - 11.5) <= (21 - y) * 0.6)
+    png(path, 24, 24, lambda x, y: colour + ((0xFF,) if on(x, y) else (0,)), alpha=True)
 
 
 def body_picture(path, female, back):
@@ -148,6 +166,9 @@ def main():
     for name, female, back in (("avatar_male_front", False, False), ("avatar_male_back", False, True),
                                ("avatar_female_front", True, False), ("avatar_female_back", True, True)):
         body_picture(os.path.join(drawable, name + ".png"), female, back)
+    for name, direction in (("icon_arrow_right", "right"), ("icon_arrow_down", "down"), ("icon_arrow_up", "up")):
+        chevron(os.path.join(drawable, name + ".png"), direction)
+    pin(os.path.join(drawable, "nearby_icon_location.png"))
 
 
 if __name__ == "__main__":
