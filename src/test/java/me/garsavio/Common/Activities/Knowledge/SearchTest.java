@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.About.SuggestionActivity;
 import me.garsavio.Common.Activities.Search.SearchHistoryActivity;
+import me.garsavio.Common.Fragment.Knowledge.KnowledgeHomeFragment;
+import me.garsavio.GarsavioDoctor.Activities.MainActivity2;
 import me.garsavio.Common.model.SearchHistoryManager;
 import me.garsavio.GarsavioDoctor.R;
 
@@ -59,6 +61,15 @@ public class SearchTest {
         assertEquals(DiseaseDetailActivity40.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("6", toDetail.getStringExtra("z0"));
         assertEquals("高血压", toDetail.getStringExtra("z1"));
+    }
+
+    @Test
+    public void theKnowledgeTabsSearchBoxOpensTheSearch() {
+        MainActivity2 main = open(MainActivity2.class, "f0", 1);
+        KnowledgeHomeFragment knowledge = fragment(main, KnowledgeHomeFragment.class);
+        view(knowledge.getView(), "knowledge_home_linearlayout_input").performClick();
+
+        assertEquals(SearchHistoryActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
