@@ -35,7 +35,8 @@ public final class ApiServer {
             ProgramApi::new,   // /api/v4/health_program/..., /api/health_tools/list_text, /webapp/health_program/...
             WebApi::new,       // /webapp/help/, /webapp/team/, coin rule pages
             DoctorsApi::new,   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
-            KnowledgeApi::new); // search, disease/drug/checkup details, self-check, pedia pages and favourites
+            KnowledgeApi::new, // search, disease/drug/checkup details, self-check, pedia pages and favourites
+            ToolsApi::new);    // health tools, local coin tasks, step statistics, message flow, assistant
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;

@@ -25,6 +25,9 @@ public class ActionBarActivity extends FragmentActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout bar = new FrameLayout(this);
+        // appcompat's bar view carries the id action_bar (merged into the app's R), by which
+        // fragments of a tab host find the activity's bar
+        bar.setId(getResources().getIdentifier("action_bar", "id", getPackageName()));
         mContent = new FrameLayout(this);
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTabHost;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Fragment.MediaCenter.NewsTabFragment;
 import me.garsavio.Common.Fragment.UserCenter.UserCenterFragment;
+import me.garsavio.Common.Modules.MessageFlow.MessageFlowListFragment;
 import me.garsavio.Common.Modules.Questionnaire.QuestionnaireActivity;
 import me.garsavio.Common.Modules.Questionnaire.QuestionnaireSender;
 import me.garsavio.Common.vip.ActivityFlag;
@@ -52,7 +53,7 @@ public class MainActivity2 extends CYSupportActivity {
 	 * an empty fragment.
 	 */
 	protected Class<?>[] getTabFragments() {
-		return new Class<?>[] {Fragment.class, Fragment.class, Fragment.class,
+		return new Class<?>[] {Fragment.class, Fragment.class, MessageFlowListFragment.class,
 				NewsTabFragment.class, UserCenterFragment.class};
 	}
 
