@@ -22,10 +22,11 @@ import java.util.List;
  * base_users), then one item of type health_program per programme with {id, is_subscribe, type,
  * tip} for the requesting device.</li>
  * <li>GET /api/gold/task/local/finish?name (passometer, with background_support; steps_award):
- * {"gold_task": CoinTask}. The task is the seed's "gold_tasks" row of that name; a logged-in user
- * who has not finished it (per "once": ever, per "day": today) gets its gold_coin added to
- * gold_num and the finish stored in "gold_task_finishes"; otherwise gold_coin is 0 (already
- * taken, or nobody logged in to credit). An unknown name gives 404.</li>
+ * {"gold_task": CoinTask}. The task is the seed's "gold_tasks" row of that name. Each finish of a
+ * logged-in user is stored in "gold_task_finishes" (with background_support); the first one (per
+ * "once": ever, per "day": of the day) gets the task's gold_coin added to gold_num, later ones
+ * answer gold_coin 0, and so does a finish with nobody logged in to credit. An unknown name gives
+ * 404.</li>
  * <li>POST /api/v4/pedometer/stat (stat = {"y-m-d": {"HH:mm,HH:mm": steps}}): each day is stored
  * in "pedometer_stats" per device (a day sent again replaces the earlier one); a stat that is not
  * such JSON gives 400.</li>
@@ -80,14 +81,13 @@ final class ToolsApi implements Api {
         int coins = 0;
         if (u != null) {
             String today = LocalDate.now().toString();
-            boolean done = q.store.where("gold_task_finishes", "username", u.str("username")).stream()
-                    .anyMatch(f -> f.str("name").equals(name) && (!task.str("per").equals("day") || f.str("date").equals(today)));
-            if (!done) {
-                coins = task.integer("gold_coin");
-                q.store.insert("gold_task_finishes", Json.obj("username", u.str("username"), "name", name, "date", today,
-                        "device_id", NewsApi.device(q), "background_support", q.param("background_support", "")));
-                u.put("gold_num", u.integer("gold_num") + coins);
-            }
+            boolean taken = q.store.where("gold_task_finishes", "username", u.str("username")).stream()
+                    .anyMatch(f -> f.str("name").equals(name) && f.integer("gold_coin") > 0
+                            && (!task.str("per").equals("day") || f.str("date").equals(today)));
+            coins = taken ? 0 : task.integer("gold_coin");
+            q.store.insert("gold_task_finishes", Json.obj("username", u.str("username"), "name", name, "date", today,
+                    "device_id", NewsApi.device(q), "background_support", q.param("background_support", ""), "gold_coin", coins));
+            u.put("gold_num", u.integer("gold_num") + coins);
         }
         return Reply.json(Json.obj("gold_task", Json.obj("id", task.str("name"), "name", task.str("title"),
                 "gold_coin", coins, "is_finished", true, "task_attribute", task.str("name"))));
