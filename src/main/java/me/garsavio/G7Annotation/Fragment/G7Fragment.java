@@ -1,12 +1,16 @@
 package me.garsavio.G7Annotation.Fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import android.widget.Toast;
 
 import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.Binding.PageId;
+import me.garsavio.G7Annotation.Utils.BroadcastUtils;
 import me.garsavio.G7Annotation.Utils.EventBinder;
 import me.garsavio.G7Annotation.Utils.IntentParser;
 import me.garsavio.G7Annotation.Utils.ViewBinder;
@@ -30,6 +35,8 @@ import me.garsavio.G7Annotation.Utils.ViewBinder;
 public class G7Fragment extends Fragment {
 
     protected View mContentView = null;
+
+    private BroadcastReceiver mBroadcastReceiver = null;
 
     private Toast mToast;
 
@@ -104,7 +111,31 @@ public class G7Fragment extends Fragment {
         ViewBinder.bindView(mContentView, this);
         EventBinder.p(mContentView, this);
         initView(mContentView);
+        registerActions();
         return mContentView;
+    }
+
+    /**
+     * Registers the {@link me.garsavio.G7Annotation.Binding.Action} methods for local broadcasts,
+     * as G7SupportActivity does, once the views they update exist; unregistered in onDestroy.
+     */
+    private void registerActions() {
+        if (mBroadcastReceiver == null) {
+            Pair<BroadcastReceiver, IntentFilter> p = BroadcastUtils.p(this, getActivity());
+            if (p != null) {
+                mBroadcastReceiver = p.first;
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(p.first, p.second);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
     protected void parseArguments() {
