@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -14,9 +17,7 @@ import android.hardware.SensorManager;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -28,18 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.Account.RegisterSelectionActivity;
 import me.garsavio.Common.Activities.AskDoctor.AskTesting;
+import me.garsavio.Common.Modules.HealthTools.ToolsTesting;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Utils.CalendarUtils;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Utils.FileUtility;
-import me.garsavio.Common.Modules.HealthTools.StepCounter.PedometerSemiHour.PedometerSemiHourManager;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepCounterManager;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.history.StepHistory;
 import me.garsavio.Common.Utility.AppStorage;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
+import me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounterLocalPushService;
 import me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounterService;
 import me.garsavio.GarsavioDoctor.Service.PedometerSemiHourService;
 import server.Json;
@@ -59,23 +62,13 @@ public class StepCounterTest {
     private long sensorTime;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         zone = TimeZone.getDefault();
         atNoon(0);
-        reset();
-        // the managers are the process's singletons: a fresh process has none
-        StepCounterManager.sharedInstance().clearData();
-        forget(PedometerSemiHourManager.class, "sInstance");
-        forget(LocalBroadcastManager.class, "mInstance"); // with the receivers of earlier tests' screens
+        ToolsTesting.freshStart();
         sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-    }
-
-    static void forget(Class<?> singleton, String field) throws ReflectiveOperationException {
-        Field instance = singleton.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -267,5 +260,34 @@ public class StepCounterTest {
         assertTrue(intervals.toString(), intervals.values().stream().anyMatch(v -> ((Number) v).intValue() == 120));
         assertTrue(intervals.keySet().iterator().next().startsWith("06:00,12:"));
         waitUntil(() -> PreferenceUtils.getPreference(app(), "PedometerSemiHourPref").isEmpty());
+    }
+
+    @Test
+    public void theNineOClockSummaryTellsTodaysStepsAndOpensTheCounterOnThatDay() {
+        StepCounterManager.sharedInstance().toggleRunning(app());
+        for (int i = 0; i < 120; i++)
+            StepCounterManager.sharedInstance().addRecordStep(app());
+        Robolectric.buildService(StepCounterLocalPushService.class).create().startCommand(0, 1);
+
+        ShadowAlarmManager.ScheduledAlarm summary = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (StepCounterLocalPushService.ACTION_STEP_COUNTER_PUSH.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
+                summary = alarm;
+        assertNotNull("no summary alarm", summary);
+        assertEquals(StepCounterLocalPushService.getTodayOClockTimeMillis(21) / 1000, summary.getTriggerAtMs() / 1000); // today, noon now
+
+        app().sendBroadcast(shadowOf(summary.operation).getSavedIntent()); // 21 o'clock
+        idle();
+        Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        String today = CalendarUtils.getCalendarStrMD(Calendar.getInstance());
+        assertEquals("ZX Elder: " + today + "走了120步，点击查看热量消耗", shown.tickerText.toString());
+
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(today(), opened.getStringExtra("h12"));
+        StepCounterActivity screen = start(opened);
+        assertEquals("今天", text(screen, "stepcounter_tv_date"));
+        // back from the counter opened by the summary goes to the main screen, not out of the app
+        screen.onBackPressed();
+        assertTrue(nextStarted(screen).getComponent().getClassName().endsWith("MainActivity2"));
     }
 }
