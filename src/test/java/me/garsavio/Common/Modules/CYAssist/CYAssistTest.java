@@ -64,6 +64,14 @@ public class CYAssistTest {
         throw new AssertionError("no message " + title);
     }
 
+    /** Gives the request time to come back (a closed port refuses at once). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     private static AssistMessage message(String json) throws Exception {
         return (AssistMessage) new AssistMessage().fromJSONObject(new JSONObject(json));
     }
@@ -97,7 +105,8 @@ public class CYAssistTest {
 
         // the server's messages are kept once however often they come
         CYAssistListFragment again = inbox();
-        waitUntil(() -> rows(again).size() == 5);
+        settle();
+        assertEquals(5, rows(again).size());
         assertEquals(5, new AssistHistoryManager().getLocalData().size());
     }
 
@@ -110,10 +119,7 @@ public class CYAssistTest {
         ApiServer.startShared().stop();
         try {
             CYAssistListFragment inbox = inbox();
-            for (int i = 0; i < 25; i++) { // the closed port refuses at once
-                idle();
-                Thread.sleep(20);
-            }
+            settle();
             assertEquals(List.of("上次看过的消息"), titles(inbox));
         } finally {
             ApiServer.startShared();

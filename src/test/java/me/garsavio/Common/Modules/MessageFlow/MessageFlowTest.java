@@ -85,6 +85,13 @@ public class MessageFlowTest {
         waitUntil(() -> tab.mAdapter != null && tab.mAdapter.getCount() > 1);
     }
 
+    /** Loads the list again and waits for it (each load ends with a badge count). */
+    private void reload(MessageFlowListFragment tab) {
+        int seen = badges.size();
+        tab.forceReload();
+        waitUntil(() -> badges.size() > seen);
+    }
+
     private static void tap(MessageFlowListFragment tab, String name) {
         List<PushMessage> rows = rows(tab);
         for (int i = 0; i < rows.size(); i++) {
@@ -116,9 +123,7 @@ public class MessageFlowTest {
         tap(tab, "健康助手");
         assertTrue(opens(nextStarted(tab.getActivity()), CYAssistListActivity.class));
         assertEquals(2, (int) badges.get(badges.size() - 1));
-        int seen = badges.size();
-        tab.forceReload();
-        waitUntil(() -> badges.size() > seen);
+        reload(tab);
         assertEquals(List.of("每日5000步 *", "21天减肥计划 *", "健康助手", "宝宝成长计划"), names(tab));
 
         // logged out, the bar above the list leads to registering
@@ -140,14 +145,11 @@ public class MessageFlowTest {
         tap(tab, "21天减肥计划");
         assertTrue(opens(nextStarted(tab.getActivity()), HealthPlanTipsActivity.class));
 
-        tab.forceReload();
-        waitUntil(() -> !rows(tab).get(1).hasNew());
+        reload(tab);
         assertEquals(List.of("每日5000步 *", "21天减肥计划", "健康助手", "宝宝成长计划"), names(tab));
 
         subscribedDaysAgo(9); // the second tip is due
-        int seen = badges.size();
-        tab.forceReload();
-        waitUntil(() -> badges.size() > seen);
+        reload(tab);
         assertEquals(List.of("每日5000步 *", "21天减肥计划 *", "健康助手", "宝宝成长计划"), names(tab));
         assertEquals("少油少糖，七分饱", rows(tab).get(1).getMessage());
     }
