@@ -37,7 +37,8 @@ public final class ApiServer {
             WebApi::new,       // /webapp/help/, /webapp/team/, coin rule pages
             DoctorsApi::new,   // clinics' problems and doctors, experts, doctor pages, reviews, nearby places
             KnowledgeApi::new, // search, disease/drug/checkup details, self-check, pedia pages and favourites
-            UserApi::new);      // user centre: patient profiles, coins, partner apps, feedback, questionnaire
+            UserApi::new,      // user centre: patient profiles, coins, partner apps, feedback, questionnaire
+            ToolsApi::new);    // health tools, local coin tasks, step statistics, message flow, assistant
 
     public static final int DEFAULT_PORT = 8765;
     private static ApiServer shared;

@@ -9,6 +9,7 @@ import me.garsavio.Common.Fragment.HomePageFragment;
 import me.garsavio.Common.Fragment.Knowledge.KnowledgeHomeFragment;
 import me.garsavio.Common.Fragment.MediaCenter.NewsTabFragment;
 import me.garsavio.Common.Fragment.UserCenter.UserCenterFragment;
+import me.garsavio.Common.Modules.MessageFlow.MessageFlowListFragment;
 import me.garsavio.Common.Modules.Questionnaire.QuestionnaireActivity;
 import me.garsavio.Common.Modules.Questionnaire.QuestionnaireSender;
 import me.garsavio.Common.vip.ActivityFlag;
@@ -54,7 +55,7 @@ public class MainActivity2 extends CYSupportActivity {
 	 * an empty fragment.
 	 */
 	protected Class<?>[] getTabFragments() {
-		return new Class<?>[] {HomePageFragment.class, KnowledgeHomeFragment.class, Fragment.class,
+		return new Class<?>[] {HomePageFragment.class, KnowledgeHomeFragment.class, MessageFlowListFragment.class,
 				NewsTabFragment.class, UserCenterFragment.class};
 	}
 
