@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +51,6 @@ public class DownloadAppsTest {
     }
 
     @Test
-    @Ignore("the download progress reaches the list through its @Action methods, which G7Fragment registers only with the tools branch's change")
     public void anInstalledAndOpenedAppEarnsItsCoinsOnce() {
         FragmentActivity page = open("garsavio://coins/download_app");
         GoldModuleDownloadAppsFragment apps = (GoldModuleDownloadAppsFragment) page.getSupportFragmentManager()
