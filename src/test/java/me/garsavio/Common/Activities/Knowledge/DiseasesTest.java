@@ -91,8 +91,8 @@ public class DiseasesTest {
         waitUntil(favor::isChecked);
 
         favor.performClick();
-        waitUntil(() -> store().table("disease_favors").isEmpty());
-        assertFalse(favor.isChecked());
+        // the server stores the change before its reply reaches the screen
+        waitUntil(() -> store().table("disease_favors").isEmpty() && !favor.isChecked());
         assertEquals(View.VISIBLE, favor.getVisibility());
     }
 
