@@ -52,12 +52,12 @@ public final class Store {
 
     /** A table's live rows; created empty if the seed has none. */
     @SuppressWarnings("unchecked")
-    public List<Json.Obj> table(String name) {
+    public synchronized List<Json.Obj> table(String name) {
         return (List<Json.Obj>) data.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** The first row whose field equals value (compared as text), or null. */
-    public Json.Obj find(String table, String field, Object value) {
+    public synchronized Json.Obj find(String table, String field, Object value) {
         for (Json.Obj row : table(table)) {
             if (row.containsKey(field) && row.str(field).equals(String.valueOf(value))) return row;
         }
@@ -65,12 +65,13 @@ public final class Store {
     }
 
     /** All rows whose field equals value (compared as text). */
-    public List<Json.Obj> where(String table, String field, Object value) {
+    // Tests read the store while a request is being served: reads take the store's lock too.
+    public synchronized List<Json.Obj> where(String table, String field, Object value) {
         return table(table).stream().filter(r -> r.containsKey(field) && r.str(field).equals(String.valueOf(value))).toList();
     }
 
     /** Adds a row, giving it the next numeric "id" if it has none, and returns it. */
-    public Json.Obj insert(String table, Json.Obj row) {
+    public synchronized Json.Obj insert(String table, Json.Obj row) {
         if (!row.containsKey("id")) {
             row.put("id", table(table).stream().mapToLong(r -> r.lng("id", 0)).max().orElse(0) + 1);
         }
