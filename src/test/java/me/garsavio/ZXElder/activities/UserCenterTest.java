@@ -73,6 +73,7 @@ public class UserCenterTest {
         waitUntil(() -> text(center, "usercenter_tv_vip_status").equals(app().getString(R.string.usercenter_vip)));
 
         assertEquals(app().getString(R.string.usercenter_vip_my_privileges), text(center, "user_center_vip_how"));
-        assertEquals("80", text(center, "coin_usercenter_coin_num"));
+        // the coins come with a request of their own
+        waitUntil(() -> text(center, "coin_usercenter_coin_num").equals("80"));
     }
 }

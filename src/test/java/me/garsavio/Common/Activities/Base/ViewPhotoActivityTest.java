@@ -54,6 +54,11 @@ public class ViewPhotoActivityTest {
         }
         assertNotNull(shown);
         assertEquals(160, shown.getBitmap().getWidth());
+        // the screen loads the image twice (its view and its loader): the second hides the loading
+        for (int i = 0; i < 100 && !activity.getLoadingFragment().isHidden(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertTrue(activity.getLoadingFragment().isHidden());
         // PhotoView's attacher drives the image through a matrix, refitted to the image once it came
         assertEquals(ImageView.ScaleType.MATRIX, activity.imageView.getScaleType());
@@ -65,6 +70,7 @@ public class ViewPhotoActivityTest {
         Intent intent = Router.getIntentFromURL(app, "garsavio://utility/view_image/", "j4", "/no/such/photo.jpg");
         ViewPhotoActivity activity = Robolectric.buildActivity(GD_VIEWER, intent).setup().get();
         assertTrue(activity.isFinishing());
-        assertEquals("无效的图片", ShadowToast.getTextOfLatestToast());
+        // a download another test left running may still toast; this screen's own toast is there
+        assertTrue(ShadowToast.showedToast("无效的图片"));
     }
 }
