@@ -222,7 +222,7 @@ public abstract class ProblemDetailActivity361 extends CYSupportNetworkActivity 
                 new AudioSecondsCallback(this, path, next, postList)));
     }
 
-    protected int getAudioSeconds(String path) {
+    protected static int getAudioSeconds(String path) {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(path);

@@ -133,16 +133,7 @@ public class ProblemDetailFragment extends RemoteDataListFragment<ChatMessage> {
     }
 
     protected int getAudioSeconds(String path) {
-        MediaPlayer player = new MediaPlayer();
-        try {
-            player.setDataSource(path);
-            player.prepare();
-            return (player.getDuration() + 500) / 1000;
-        } catch (Exception e) {
-            return 0;
-        } finally {
-            player.release();
-        }
+        return ProblemDetailActivity361.getAudioSeconds(path);
     }
 
     protected void playAudio(String path, ChatMessage post) {

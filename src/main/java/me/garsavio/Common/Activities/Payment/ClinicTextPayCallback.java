@@ -1,6 +1,7 @@
 package me.garsavio.Common.Activities.Payment;
 
 import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.Common.Fragment.Payment.PaymentFragment44;
 import me.garsavio.Common.medical.payment.PhonePayInfo;
 import me.garsavio.Common.net.HttpOperation;
 
@@ -32,13 +33,18 @@ final class ClinicTextPayCallback implements HttpOperation.OperationCallback {
         PhonePayInfo info = (PhonePayInfo) result.getData();
         activity.mCost = info.cost;
         activity.mNeedPay = info.needPayAmount;
-        activity.mPaymentFragment.setPayAmount(info.needPayAmount);
-        activity.mPaymentFragment.setPayCost(info.cost);
         // Phone-bill payment depends on the price, which is known only now.
-        activity.mPaymentFragment.setCanShowPhoneBalancePay(activity.canShowPhoneBalancePay());
-        activity.mPaymentFragment.setPayByBalance(info.isPayByBalance);
-        activity.mPaymentFragment.setBalanceHint(info.paymentInfo);
-        activity.mPaymentFragment.refreshView();
-        activity.mPaymentFragment.show();
+        showPrice(activity.mPaymentFragment, info, activity.canShowPhoneBalancePay());
+    }
+
+    /** Shows the payment box for the price the server gave. */
+    static void showPrice(PaymentFragment44 fragment, PhonePayInfo info, boolean canShowPhoneBalancePay) {
+        fragment.setPayAmount(info.needPayAmount);
+        fragment.setPayCost(info.cost);
+        fragment.setCanShowPhoneBalancePay(canShowPhoneBalancePay);
+        fragment.setPayByBalance(info.isPayByBalance);
+        fragment.setBalanceHint(info.paymentInfo);
+        fragment.refreshView();
+        fragment.show();
     }
 }

@@ -32,13 +32,7 @@ final class DoctorTextAskPayCallback implements HttpOperation.OperationCallback 
         PhonePayInfo info = (PhonePayInfo) result.getData();
         activity.mCost = info.cost;
         activity.mNeedPay = info.needPayAmount;
-        activity.mPaymentFragment.setPayAmount(info.needPayAmount);
-        activity.mPaymentFragment.setPayCost(info.cost);
         // Phone-bill payment depends on the price, which is known only now.
-        activity.mPaymentFragment.setCanShowPhoneBalancePay(activity.canShowPhoneBalancePay());
-        activity.mPaymentFragment.setPayByBalance(info.isPayByBalance);
-        activity.mPaymentFragment.setBalanceHint(info.paymentInfo);
-        activity.mPaymentFragment.refreshView();
-        activity.mPaymentFragment.show();
+        ClinicTextPayCallback.showPrice(activity.mPaymentFragment, info, activity.canShowPhoneBalancePay());
     }
 }
