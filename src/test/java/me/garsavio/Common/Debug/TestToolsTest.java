@@ -81,10 +81,12 @@ public class TestToolsTest {
         ListView items = (ListView) view(debug, "test_list");
 
         items.performItemClick(null, 4, 4); // "take": a doctor takes the question
-        waitUntil(() -> problem.str("status").equals("assigned"));
+        waitUntil(() -> debug.getTitle().toString().endsWith("success")); // the reply has reached the screen
+        assertEquals("assigned", problem.str("status"));
+        debug.setTitle(""); // so that the next "success" is the answer's
         items.performItemClick(null, 2, 2); // "doc": the doctor answers
-        waitUntil(() -> problem.str("status").equals("answered"));
-        assertTrue(debug.getTitle().toString().endsWith("success"));
+        waitUntil(() -> debug.getTitle().toString().endsWith("success"));
+        assertEquals("answered", problem.str("status"));
         assertEquals(1, store().where("problem_contents", "problem_id", problem.str("id")).stream()
                 .filter(c -> c.str("type").equals("d")).count());
     }

@@ -36,16 +36,15 @@ public class ProblemHistoryTest {
     private static ProblemHistoryFragment openHistory() {
         ProblemHistoryActivity history = open(ProblemHistoryActivity.class);
         idle();
-        ProblemHistoryFragment list = fragment(history, ProblemHistoryFragment.class);
-        waitUntil(() -> list.getStatus() == ListState.STATE_IDLE || list.getStatus() == ListState.STATE_EMPTY
-                || list.getStatus() == ListState.STATE_ERROR);
-        return list;
+        // the list may show rows kept from an earlier load first: each test waits for what the reply brings
+        return fragment(history, ProblemHistoryFragment.class);
     }
 
     @Test
     public void userWithoutQuestionsSeesAnEmptyList() {
         logIn("lihua", "lihua123");
         ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.getStatus() == ListState.STATE_EMPTY);
 
         assertEquals(ListState.STATE_EMPTY, list.getStatus());
         assertTrue(list.mDataArray.isEmpty());
@@ -58,8 +57,8 @@ public class ProblemHistoryTest {
         }
         logIn();
         ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 20);
         assertEquals(ListState.STATE_IDLE, list.getStatus());
-        assertEquals(20, list.mDataArray.size());
 
         list.onLoadMore();
         waitUntil(() -> list.mDataArray.size() == 25);
@@ -77,9 +76,8 @@ public class ProblemHistoryTest {
         ProblemHistoryActivity history = open(ProblemHistoryActivity.class, "f0", ProblemHistoryTabActivity.TAB_PHONE_ASK);
         idle();
         PhoneOrdersFragment orders = fragment(history, PhoneOrdersFragment.class);
-        waitUntil(() -> orders.getStatus() == ListState.STATE_IDLE || orders.getStatus() == ListState.STATE_EMPTY);
+        waitUntil(() -> orders.mDataArray.size() == 1);
 
-        assertEquals(1, orders.mDataArray.size());
         assertEquals("po1", ((DoctorOrder) orders.mDataArray.get(0)).getOrderId());
     }
 }

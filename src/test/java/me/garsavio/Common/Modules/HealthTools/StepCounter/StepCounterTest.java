@@ -50,9 +50,9 @@ import server.Json;
 /**
  * Job 40: the step counter counts the accelerometer's walking while it runs, keeps the days'
  * history, shows the 5000-steps and record dialogs and earns coins; its half-hour statistics
- * reach the server. The clock is put at about noon of a day by the default time zone (and a day
- * later by a zone 24 hours ahead), so the counter's 6 o'clock start and the day changes don't
- * depend on when the test runs.
+ * reach the server. The clock is put in the day time (6 to 17 o'clock, noon where a zone allows)
+ * of a day by the default time zone, and a day later by the zone 24 hours ahead, so the counter's
+ * 6 o'clock start and the day changes don't depend on when the test runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepCounterTest {
@@ -64,7 +64,7 @@ public class StepCounterTest {
     @Before
     public void setUp() {
         zone = TimeZone.getDefault();
-        atNoon(0);
+        inDaytime(0);
         ToolsTesting.freshStart();
         sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -76,11 +76,14 @@ public class StepCounterTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Puts the local clock at about noon of today (day 0) or of tomorrow (day 1). */
-    private static void atNoon(int day) {
+    /**
+     * Puts the local clock in the day time of a day (day 0) or at the same hour a day later (day 1),
+     * with real offsets only (java.time takes -18..+18 hours): day 0 in a zone of GMT-18..-6, at
+     * noon where one of them gives it, else at the hour nearest noon from 6 o'clock on.
+     */
+    private static void inDaytime(int day) {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int noon = utcHour == 12 ? 13 : 12;
-        int offset = noon - utcHour - (utcHour < noon ? 24 : 0) + 24 * day; // -23..-1, or 1..23 a day later
+        int offset = Math.max(-18, Math.min(-6, 12 - utcHour - (utcHour < 12 ? 24 : 0))) + 24 * day;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
@@ -231,7 +234,7 @@ public class StepCounterTest {
         for (int i = 0; i < 3; i++)
             manager.addRecordStep(app());
 
-        atNoon(1);
+        inDaytime(1);
         String second = today();
         manager.addRecordStep(app());
 
@@ -249,16 +252,17 @@ public class StepCounterTest {
             StepCounterManager.sharedInstance().addRecordStep(app());
         String day = today();
         Robolectric.buildService(PedometerSemiHourService.class).create().startCommand(0, 1);
-        atNoon(1);
+        String hour = String.format("%02d:", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        inDaytime(1);
         // the run after midnight closes the day, the next one sends it
         Robolectric.buildService(PedometerSemiHourService.class).create().startCommand(0, 1);
         Robolectric.buildService(PedometerSemiHourService.class).create().startCommand(0, 2);
         waitUntil(() -> !rows("pedometer_stats", "date", day).isEmpty());
 
         Json.Obj intervals = rows("pedometer_stats", "date", day).get(0).obj("intervals");
-        // from 6 o'clock to noon no steps, from noon on the 120
+        // from 6 o'clock to the hour of the first run no steps, from then on the 120
         assertTrue(intervals.toString(), intervals.values().stream().anyMatch(v -> ((Number) v).intValue() == 120));
-        assertTrue(intervals.keySet().iterator().next().startsWith("06:00,12:"));
+        assertTrue(intervals.toString(), intervals.keySet().iterator().next().startsWith("06:00," + hour));
         waitUntil(() -> PreferenceUtils.getPreference(app(), "PedometerSemiHourPref").isEmpty());
     }
 
@@ -274,7 +278,7 @@ public class StepCounterTest {
             if (StepCounterLocalPushService.ACTION_STEP_COUNTER_PUSH.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
                 summary = alarm;
         assertNotNull("no summary alarm", summary);
-        assertEquals(StepCounterLocalPushService.getTodayOClockTimeMillis(21) / 1000, summary.getTriggerAtMs() / 1000); // today, noon now
+        assertEquals(StepCounterLocalPushService.getTodayOClockTimeMillis(21) / 1000, summary.getTriggerAtMs() / 1000); // today, before 18 o'clock now
 
         app().sendBroadcast(shadowOf(summary.operation).getSavedIntent()); // 21 o'clock
         idle();
