@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import me.garsavio.Common.Activities.Guide.StartGuideActivity;
 import me.garsavio.GarsavioDoctor.Activities.WelcomeActivity;
+import me.garsavio.GarsavioDoctor.AppResources;
 import server.ApiServer;
 
 /**
  * Starts the program in its host: the server replacement, then, in Robolectric, the application
  * from the manifest and the launcher activity; runs the main looper past the welcome screen and
  * prints and draws each screen it passes through, last the one that shows (target/start-N.png).
+ * The first-run guide that a fresh install shows is paged through by tapping its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,15 @@ public class StartApp {
         while (true) {
             show(activity, "target/start-" + (++n) + ".png");
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && activity instanceof StartGuideActivity) {
+                // the first-run guide opens nothing until it is paged through: tap the page shown
+                ViewPager pager = (ViewPager) activity.findViewById(AppResources.IdRes.vPager);
+                pager.findViewWithTag(Integer.valueOf(pager.getCurrentItem())).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null)
+                    continue;
+            }
             if (next == null)
                 break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.widget.Button;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.garsavio.Common.Activities.Guide.ShowLoadedImageActivity;
+import me.garsavio.Common.Activities.Guide.StartGuideActivity;
+import me.garsavio.Common.Utility.PreferenceStore;
+import me.garsavio.Common.cache.DeviceSetting;
 import me.garsavio.Common.database.DiseaseDatabase;
 import me.garsavio.Common.database.DrugDatabase;
 import me.garsavio.GarsavioApp.GarsavioApp;
@@ -30,7 +37,7 @@ import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.ZXElder.activities.ZXElderMainActivity;
 import server.ApiServer;
 
-/** The program's start: the application, the welcome screen and the main screens. */
+/** The program's start: the application, the welcome screen (guide, loading image) and the main screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
@@ -38,13 +45,58 @@ public class StartTest {
         ApiServer.startShared();
     }
 
-    @Test
-    public void welcomeLeadsToTheMainScreenWithItsTiles() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof GarsavioApp);
+    @Before
+    public void resetServer() {
+        ApiServer.startShared().store().reset();
+    }
+
+    /**
+     * A new install: the device settings are read again from this test's fresh storage, as a new
+     * process would (their holders are kept across tests).
+     */
+    private static DeviceSetting newInstall() throws ReflectiveOperationException {
+        forget(DeviceSetting.class, "manager");
+        forget(PreferenceStore.class, "mInstance");
+        return DeviceSetting.getDeviceSetting(RuntimeEnvironment.getApplication());
+    }
+
+    private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs a welcome screen past its 2.5 s and gives the screen it opened. */
+    private static Intent afterWelcome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2600, TimeUnit.MILLISECONDS);
         assertTrue(welcome.isFinishing());
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFirstStartShowsTheGuideAndALaterOneTheLoadingImage() throws Exception {
+        DeviceSetting setting = newInstall();
+        Intent next = afterWelcome();
+        assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(StartGuideActivity.class, next).setup();
+
+        // the start-up's daily request stores the loading image the server names
+        for (int i = 0; i < 500 && TextUtils.isEmpty(setting.getLoadingImageUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(setting.getLoadingImageUrl().endsWith("/media/loading/1.png"));
+        next = afterWelcome();
+        assertEquals(ShowLoadedImageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeLeadsToTheMainScreenWithItsTiles() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GarsavioApp);
+        newInstall().setIsFirstInstalled(false); // the guide was seen
+        ApiServer.startShared().store().config().put("loading_image", ""); // the server names no loading image
+        Intent next = afterWelcome();
         assertEquals(ZXElderMainActivity.class.getName(), next.getComponent().getClassName());
         ZXElderMainActivity main = Robolectric.buildActivity(ZXElderMainActivity.class, next).setup().get();
         assertEquals(main.getString(R.string.home_ask), ((Button) main.findViewById(R.id.home_btn_problems)).getText().toString());

@@ -59,7 +59,8 @@ public class WelcomeActivity extends G7Activity {
     }
 
     /**
-     * The route opened after the welcome screen, which matches MainActivity2's route.
+     * The route opened after the welcome screen when neither the first-run guide nor a loading
+     * image shows, which matches MainActivity2's route.
      */
     public String getNextURL() {
         return "garsavio://main/";

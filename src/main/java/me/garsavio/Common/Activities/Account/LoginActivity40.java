@@ -25,7 +25,8 @@ import me.garsavio.G7Annotation.router.Router;
 
 /**
  * Shared login flow. It validates input, stores credentials on UserAccount, sends LoginRequest
- * and, after success, may require phone binding before jumping to mNextUrl.
+ * and, after success, may require phone binding before jumping to mNextUrl; a first log-in after
+ * registering also opens the invite code screen.
  */
 public abstract class LoginActivity40 extends CYSupportNetworkActivity {
 	
@@ -199,6 +200,10 @@ public abstract class LoginActivity40 extends CYSupportNetworkActivity {
 		QuickPassStore.setQuickPass(loginRst.quickPass);
 		dismissDialog(LOGIN_DIALOG);
 		gotoBindingActivity();
+		// The first log-in after registering offers the invite code screen, over the next one.
+		if (loginRst.isNewRegister) {
+			ActivityNavigator.open(this, InputInviteCodeActivity.class);
+		}
 	}
 
 	final class ThirdPartyAuthCallback implements Callback {

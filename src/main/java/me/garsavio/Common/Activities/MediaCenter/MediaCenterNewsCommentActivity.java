@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
+import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
 import me.garsavio.Common.healthprogram2.NewsComment;
 import me.garsavio.Common.cache.CommentNicknameManager;
 import me.garsavio.Common.net.HostConfig;
@@ -26,6 +27,7 @@ import me.garsavio.G7Annotation.Binding.ViewBinding;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.MethodId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Route;
 import me.garsavio.G7Annotation.network.HttpMethod;
 
@@ -185,6 +187,11 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 			mCommentInput.setHint("\u56de\u590d\u8bc4\u8bba");
 		}
 		UiUtils.showSoftKeyBoard(this, mCommentInput);
+	}
+
+	@MethodId(idStr = "newsdetail_textview_nickname")
+	protected void onClickNickname(View v) {
+		ActivityNavigator.openForResult(this, 768, ModCommentNicknameActivity.class);
 	}
 
 	@MethodId(idStr = "newsdetail_textview_sendreply")

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import me.garsavio.GarsavioApp.AppVersion;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CommonWebViewActivity40;
+import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.Common.cache.CommentNicknameManager;
 import me.garsavio.Common.cache.LocalDataManager;
@@ -203,6 +204,11 @@ public class MediaCenterNewsDetailActivity
                         "f0", Integer.valueOf(3));
             }
         }
+    }
+
+    @MethodId(idStr = "newsdetail_textview_nickname")
+    protected void onClickNickname(View v) {
+        ActivityNavigator.openForResult(this, 768, ModCommentNicknameActivity.class);
     }
 
     @MethodId(idStr = "newsdetail_textview_sendreply")

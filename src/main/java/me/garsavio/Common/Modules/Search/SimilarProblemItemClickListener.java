@@ -19,6 +19,6 @@ final class SimilarProblemItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SearchProblemItem problem = (SearchProblemItem) parent
                 .getItemAtPosition(position - 1);
-        ActivityNavigator.open(this.fragment.getActivity(), OthersProblemDetailActivity.class, "", problem.getProblemId());
+        ActivityNavigator.open(this.fragment.getActivity(), OthersProblemDetailActivity.class, "f1", problem.getProblemId());
     }
 }

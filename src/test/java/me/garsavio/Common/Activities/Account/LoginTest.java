@@ -3,6 +3,7 @@ package me.garsavio.Common.Activities.Account;
 import static me.garsavio.Common.Activities.Account.AccountTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals(FindPasswordActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(login).getNextStartedActivity()); // no invite code screen: not a new registration
     }
 
     @Test

@@ -19,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import me.garsavio.Common.account.UserAccount;
+import me.garsavio.GarsavioDoctor.Activities.Account.InputInviteCodeActivity;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.GarsavioDoctor.R;
 
-/** Job: one-tap registration by SMS (RegisterSelectionActivity, SmsRegDialogFragment, quick register polling). */
+/** Job: one-tap registration by SMS (RegisterSelectionActivity, SmsRegDialogFragment, quick register polling), then the invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSmsRegisterTest {
     @Before
@@ -53,7 +54,7 @@ public class QuickSmsRegisterTest {
     }
 
     @Test
-    public void theTextRegistersTheNumberAndLogsInAutomatically() {
+    public void theTextRegistersTheNumberLogsInAndOffersTheInviteCode() {
         FragmentActivity selection = sendRegistrationSms("13755556666");
 
         assertEquals(app().getString(R.string.register_selection_sms_ok), alertTitle(selection));
@@ -65,6 +66,12 @@ public class QuickSmsRegisterTest {
         assertEquals("13755556666", UserAccount.getUser(app()).getUsername());
         assertEquals(serverUser("13755556666").str("password"), UserAccount.getUser(app()).getPassword());
         assertTrue(login.isFinishing());
+
+        // the first log-in after registering offers the invite code screen, which can be skipped
+        Activity invite = next(login);
+        assertEquals(InputInviteCodeActivity.class, invite.getClass());
+        click(invite, "skip");
+        assertTrue(invite.isFinishing());
     }
 
     @Test

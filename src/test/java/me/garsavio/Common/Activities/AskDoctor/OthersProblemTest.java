@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class OthersProblemTest {
     }
 
     @Test
-    public void similarQuestionsAreFoundByKeyword() {
+    public void similarQuestionsAreFoundByKeywordAndARowOpensItsQuestion() {
         SimilarProblemsActivity similar = open(SimilarProblemsActivity.class, "z7", "咳嗽");
         idle();
         SimilarProblemListFragment list = null;
@@ -68,5 +69,10 @@ public class OthersProblemTest {
 
         assertEquals(1, found.mDataArray.size());
         assertEquals("102", ((SearchProblemItem) found.mDataArray.get(0)).getProblemId());
+
+        found.getListView().performItemClick(null, found.getListView().getHeaderViewsCount(), 0);
+        Intent detail = started(similar);
+        assertEquals(OthersProblemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("f1"));
     }
 }

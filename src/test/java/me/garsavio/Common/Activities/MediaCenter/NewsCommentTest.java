@@ -14,15 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
-import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.G7Annotation.router.Router;
 import server.ApiServer;
 import server.Json;
 
-/** Job 33: comment on news and answer a comment; empty text is refused; the nickname screen needs a login. */
+/** Job 33: comment on news and answer a comment; empty text is refused; the nickname opens its editor, which needs a login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentTest {
     @Before
@@ -77,10 +77,21 @@ public class NewsCommentTest {
     }
 
     @Test
-    public void theNicknameScreenSendsALoggedOutUserToLogin() {
+    public void tappingTheNicknameOpensItsEditorWhichSendsALoggedOutUserToLogin() {
+        MediaCenterNewsDetailActivity detail = open("garsavio://mediacenter/news/detail/", "z0", 101);
+        click(detail, "newsdetail_textview_nickname");
+        ShadowActivity.IntentForResult fromDetail = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(768, fromDetail.requestCode);
+        assertEquals(ModCommentNicknameActivity.class.getName(), fromDetail.intent.getComponent().getClassName());
+
+        MediaCenterNewsCommentActivity page = open("garsavio://mediacenter/news/comments/", "z0", 101);
+        click(page, "newsdetail_textview_nickname");
+        ShadowActivity.IntentForResult fromComments = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(768, fromComments.requestCode);
+
         // the screen finishes while it is created, so it is only created
         ModCommentNicknameActivity nickname = Robolectric.buildActivity(ModCommentNicknameActivity.class,
-                ActivityNavigator.buildIntent(app(), ModCommentNicknameActivity.class)).create().get();
+                fromComments.intent).create().get();
         assertTrue(nickname.isFinishing());
         Intent next = nextStarted(nickname);
         assertEquals(Router.getIntentFromURL(app(), "garsavio://register/select/").getComponent(), next.getComponent());
