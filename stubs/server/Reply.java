@@ -72,9 +72,9 @@ public final class Reply {
         return this;
     }
 
-    /** Sets a cookie for the whole site. */
+    /** Sets a cookie for the whole site, not HttpOnly: the app reads its session cookie from the reply. */
     public Reply cookie(String name, String value) {
-        return header("Set-Cookie", name + "=" + value + "; Path=/; HttpOnly");
+        return header("Set-Cookie", name + "=" + value + "; Path=/");
     }
 
     void send(HttpExchange ex) throws IOException {

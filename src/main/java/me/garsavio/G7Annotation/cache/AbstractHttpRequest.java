@@ -79,7 +79,12 @@ public abstract class AbstractHttpRequest {
 			// 查找Cookies并保存到CookieStore
 			Map<String, List<String>> headerFields = connection.getHeaderFields();
 			if (headerFields != null) {
-				List<String> setCookies = headerFields.get("Set-Cookie");
+				// Header names are case-insensitive: a server may send "Set-cookie".
+				List<String> setCookies = null;
+				for (Map.Entry<String, List<String>> field : headerFields.entrySet()) {
+					if ("Set-Cookie".equalsIgnoreCase(field.getKey()))
+						setCookies = field.getValue();
+				}
 				if (setCookies != null && setCookies.size() > 0) {
 					updateCookie(setCookies);
 				}

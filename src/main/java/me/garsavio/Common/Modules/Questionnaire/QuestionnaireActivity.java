@@ -91,11 +91,9 @@ public class QuestionnaireActivity extends CYSupportNetworkActivity {
         RadioGroup group = (RadioGroup) this.findViewById(AppResources.IdRes.questionnaire_group_gender);
         int id = group.getCheckedRadioButtonId();
         if (id == AppResources.IdRes.questionnaire_radio_male) {
-            // The male radio button stores "f" and the female one stores "m"; the server receives
-            // this value as-is.
-            this.questionnaire.setGender("f");
-        } else if (id == AppResources.IdRes.questionnaire_radio_female) {
             this.questionnaire.setGender("m");
+        } else if (id == AppResources.IdRes.questionnaire_radio_female) {
+            this.questionnaire.setGender("f");
         }
     }
 

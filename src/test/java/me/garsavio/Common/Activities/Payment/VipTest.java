@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ public class VipTest {
     @Before
     public void setUp() {
         reset();
+        forgetDeviceInfo();
     }
 
     /** The intro, then "other ways to pay", which opens the plan page with the intro's data. */
@@ -96,6 +99,25 @@ public class VipTest {
 
         assertEquals(0, balance(USER));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void chinaMobileBillEndsUnpaidAndTheSubscribingDialogCloses() {
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46000");
+        logIn();
+        VipIntroActivity intro = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipIntroActivity.class);
+        waitUntil(() -> shown(view(intro, "vip_intro_linear_layout_pay")));
+        assertEquals("移动用户手机话费包月", ((TextView) view(intro, "vip_intro_cost_info_desc")).getText().toString());
+
+        click(intro, "vip_intro_button_create");
+        passResultDialog(intro);
+        assertEquals("mobile", lastOrder(USER).str("pay_method"));
+        assertEquals("移动支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(intro.getSupportFragmentManager().findFragmentByTag("submitting") == null);
+        assertFalse(lastOrder(USER).bool("paid"));
+        assertFalse(intro.isFinishing());
     }
 
     @Test

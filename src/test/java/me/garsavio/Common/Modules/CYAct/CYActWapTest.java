@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import me.garsavio.GarsavioDoctor.Activities.Account.RegisterSelectionActivity;
 import server.ApiServer;
 
-/** Job: a campaign page (CYActWapActivity) that needs login goes to registration, then reloads. */
+/** Job: a campaign page (CYActWapActivity) that needs login goes to registration, then reloads logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CYActWapTest {
     private static final String PAGE = "/webapp/campaign/1/";
@@ -45,10 +48,12 @@ public class CYActWapTest {
         return null;
     }
 
+    /** The page as the web view gets it: with the cookies the app gave the web view. */
     private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+        HttpRequest.Builder get = HttpRequest.newBuilder(URI.create(url));
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) get.header("Cookie", cookie);
+        return HttpClient.newHttpClient().send(get.build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
     @Test
@@ -76,5 +81,8 @@ public class CYActWapTest {
         idle();
         assertFalse(campaign.getLoadingFragment().isHidden());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the login's session reached the web view: the page is the logged-in one and signs the user up
+        assertTrue(fetch(url).contains("您已成功参加"));
+        assertEquals(1, store().where("campaign_joins", "campaign_id", "1").size());
     }
 }

@@ -70,7 +70,7 @@ public class QuestionnaireTest {
         assertTrue(q.isFinishing());
         waitUntil(() -> QuestionnaireSender.FINISH.equals(PreferenceUtils.get(app(), QuestionnaireSender.FIRST_LAUNCHED, "")));
         Json.Obj sent = store().table("questionnaires").get(0);
-        assertEquals("m", sent.str("sex")); // the female button stores "m", as the page has it
+        assertEquals("f", sent.str("sex"));
         assertEquals(1, sent.integer("age"));
         assertEquals("减肥|睡眠质量", sent.str("health"));
         assertEquals("颈椎", sent.str("other"));
