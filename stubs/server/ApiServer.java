@@ -176,7 +176,7 @@ public final class ApiServer {
                 reply = f.reply;
             } catch (Exception e) {
                 e.printStackTrace();
-                reply = Reply.error(500, "server error: " + e);
+                reply = Reply.error(500, "服务器出错：" + e);
             }
             reply.send(ex);
         } catch (IOException e) {
@@ -200,7 +200,7 @@ public final class ApiServer {
                 return route.handler.handle(req);
             }
         }
-        return known ? Reply.error(405, "method not allowed: " + ex.getRequestMethod())
-                : Reply.error(404, "no such endpoint: " + path);
+        return known ? Reply.error(405, "不支持的请求方法：" + ex.getRequestMethod())
+                : Reply.error(404, "没有这个接口：" + path);
     }
 }

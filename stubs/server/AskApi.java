@@ -51,7 +51,7 @@ final class AskApi implements Api {
     private Reply upload(Req q) {
         q.needUser();
         Req.Part file = q.file("file");
-        if (file == null || file.data().length == 0) throw Reply.fail(400, "no file");
+        if (file == null || file.data().length == 0) throw Reply.fail(400, "没有上传文件");
         String type = q.param("type", "image");
         Json.Obj row = q.store.insert("uploads", Json.obj("type", type, "name", file.filename(), "size", file.data().length));
         String name = file.filename().replaceAll("[^A-Za-z0-9._-]", "_");
@@ -98,7 +98,7 @@ final class AskApi implements Api {
 
     private Json.Obj queuedRow(Req q) {
         Json.Obj row = q.store.find("queued_problems", "id", q.var("id"));
-        if (row == null || !row.str("status").equals("queued")) throw Reply.fail(404, "no such queued problem");
+        if (row == null || !row.str("status").equals("queued")) throw Reply.fail(404, "排队的问题不存在");
         return row;
     }
 
@@ -116,7 +116,7 @@ final class AskApi implements Api {
                 "is_current", q.intParam("is_current", 1), "accelerate_num", 1,
                 "accelerate_price", q.store.config().integer("accelerate_price"),
                 "can_free_accelerate", u.bool("has_free"), "doctor_num", doctors, "waiting_num", ahead,
-                "waiting_time", (ahead + 1) * 10 + " min", "next_available_date", "",
+                "waiting_time", (ahead + 1) * 10 + "分钟", "next_available_date", "",
                 "limit_day", 1, "last_day", 0));
     }
 
@@ -124,7 +124,7 @@ final class AskApi implements Api {
     private Reply accelerate(Req q) {
         Json.Obj u = q.needUser();
         Json.Obj row = queuedRow(q);
-        if (!row.str("username").equals(u.str("username"))) throw Reply.fail(403, "not your problem");
+        if (!row.str("username").equals(u.str("username"))) throw Reply.fail(403, "这不是您的问题");
         if (!u.str("vip_status").equals("vip") && !u.bool("has_free")) throw Reply.fail(403, "请先开通会员");
         if (!u.str("vip_status").equals("vip")) u.put("has_free", false);
         row.put("status", "accelerated");
@@ -136,7 +136,7 @@ final class AskApi implements Api {
 
     private Json.Obj problem(Req q) {
         Json.Obj p = q.store.find("problems", "id", q.var("id"));
-        if (p == null) throw Reply.fail(404, "no such problem");
+        if (p == null) throw Reply.fail(404, "问题不存在");
         return p;
     }
 
@@ -149,7 +149,7 @@ final class AskApi implements Api {
         Json.Obj u = q.user();
         Json.Obj p = problem(q);
         boolean mine = mine(p, u);
-        if (!mine && p.str("doctor_id").isEmpty()) throw Reply.fail(404, "no such problem");
+        if (!mine && p.str("doctor_id").isEmpty()) throw Reply.fail(404, "问题不存在");
         List<Object> batches = new ArrayList<>();
         for (Json.Obj c : q.store.where("problem_contents", "problem_id", p.str("id"))) {
             batches.add(Json.obj("id", c.str("id"), "type", c.str("type"), "created_time_ms", c.lng("created_time_ms", 0),
@@ -199,7 +199,7 @@ final class AskApi implements Api {
     private Reply patientContent(Req q) {
         Json.Obj u = q.needUser();
         Json.Obj p = problem(q);
-        if (!mine(p, u)) throw Reply.fail(403, "not your problem");
+        if (!mine(p, u)) throw Reply.fail(403, "这不是您的问题");
         String status = p.str("status");
         if (status.equals("closed") || status.equals("assessed")) throw Reply.fail(400, "问题已关闭");
         if (followUpsLeft(q.store, p) == 0) throw Reply.fail(400, "追问次数已用完");
@@ -212,7 +212,7 @@ final class AskApi implements Api {
     private Reply assign(Req q) {
         Json.Obj p = problem(q);
         List<Json.Obj> doctors = q.store.table("ask_doctors");
-        if (doctors.isEmpty()) throw Reply.fail(400, "no doctor");
+        if (doctors.isEmpty()) throw Reply.fail(400, "暂时没有医生");
         if (p.str("doctor_id").isEmpty()) {
             p.put("doctor_id", doctors.get(0).str("id"));
             p.put("status", "assigned");
@@ -222,7 +222,7 @@ final class AskApi implements Api {
 
     private Reply doctorContent(Req q) {
         Json.Obj p = problem(q);
-        if (p.str("doctor_id").isEmpty()) throw Reply.fail(400, "problem not assigned");
+        if (p.str("doctor_id").isEmpty()) throw Reply.fail(400, "问题还没有医生接诊");
         addContent(q.store, p, q.param("doctor", "1").equals("1") ? "d" : "p", q.need("content"));
         if (p.str("status").equals("new") || p.str("status").equals("assigned")) p.put("status", "answered");
         return Reply.json(Json.obj("problem_id", p.str("id")));
@@ -268,7 +268,7 @@ final class AskApi implements Api {
     private Reply delete(Req q) {
         Json.Obj u = q.needUser();
         Json.Obj p = problem(q);
-        if (!mine(p, u)) throw Reply.fail(403, "not your problem");
+        if (!mine(p, u)) throw Reply.fail(403, "这不是您的问题");
         q.store.table("problems").remove(p);
         q.store.table("problem_contents").removeIf(c -> c.str("problem_id").equals(p.str("id")));
         return Reply.json(Json.obj("success", true));
@@ -278,7 +278,7 @@ final class AskApi implements Api {
     private Reply assess(Req q) {
         Json.Obj u = q.needUser();
         Json.Obj p = problem(q);
-        if (!mine(p, u)) throw Reply.fail(403, "not your problem");
+        if (!mine(p, u)) throw Reply.fail(403, "这不是您的问题");
         if (p.str("doctor_id").isEmpty() || followUpsLeft(q.store, p) < 0) throw Reply.fail(400, "医生还没有回答");
         int star = q.intParam("star", 0);
         if (star < 1 || star > 5) throw Reply.fail(400, "请选择评价");
@@ -437,7 +437,7 @@ final class AskApi implements Api {
                 }
             }
         } catch (IllegalArgumentException e) {
-            throw Reply.fail(400, "bad content");
+            throw Reply.fail(400, "内容格式不正确");
         }
         return "";
     }

@@ -163,7 +163,7 @@ final class DoctorsApi implements Api {
     /** The doctor's page (DoctorDetail of Modules.Clinics.Doctors), with his phone hours of the coming week. */
     private Reply detail(Req q) {
         Json.Obj d = q.store.find("doctors", "id", q.var("id"));
-        if (d == null || !d.bool("garsavio")) throw Reply.fail(404, "no such doctor");
+        if (d == null || !d.bool("garsavio")) throw Reply.fail(404, "医生不存在");
         Json.Obj out = doctorDetail(q, d);
         int[] stars = new int[5];
         List<Object> remarks = new ArrayList<>();
@@ -181,7 +181,7 @@ final class DoctorsApi implements Api {
 
     /** Reviews of the doctor with at least star stars (0: all), newest first, start_num/count paged (ProblemReview). */
     private Reply reviews(Req q) {
-        if (q.store.find("doctors", "id", q.var("id")) == null) throw Reply.fail(404, "no such doctor");
+        if (q.store.find("doctors", "id", q.var("id")) == null) throw Reply.fail(404, "医生不存在");
         List<Object> out = new ArrayList<>();
         for (Json.Obj p : reviewsOf(q.store, q.var("id"), q.intParam("star", 0))) {
             String user = p.str("username");
@@ -196,7 +196,7 @@ final class DoctorsApi implements Api {
     /** Any known doctor's profile (DoctorRequest.DoctorInfo): hospital {name, address}, clinical_hour. */
     private Reply profile(Req q) {
         Json.Obj d = q.store.find("doctors", "id", q.var("id"));
-        if (d == null) throw Reply.fail(404, "no such doctor");
+        if (d == null) throw Reply.fail(404, "医生不存在");
         Json.Obj h = q.store.find("hospitals", "id", d.str("hospital_id"));
         return Reply.json(Json.obj("id", d.str("id"), "name", d.str("name"), "title", d.str("title"),
                 "department_name", d.str("department"), "image", q.url(d.str("image")),
@@ -309,7 +309,7 @@ final class DoctorsApi implements Api {
         String what = q.param("what", "");
         String keyword = what.startsWith("keyword:") ? what.substring(8) : what;
         String[] range = q.need("range").split(":");
-        if (range.length < 3 || !range[0].equals("center")) throw Reply.fail(400, "bad range");
+        if (range.length < 3 || !range[0].equals("center")) throw Reply.fail(400, "范围格式不正确");
         String[] center = range[1].split(",");
         double lon, lat, radius;
         try {
@@ -317,7 +317,7 @@ final class DoctorsApi implements Api {
             lat = Double.parseDouble(center[1]);
             radius = Double.parseDouble(range[2]);
         } catch (RuntimeException e) {
-            throw Reply.fail(400, "bad range");
+            throw Reply.fail(400, "范围格式不正确");
         }
         List<Object> features = new ArrayList<>();
         for (String table : List.of("pharmacies", "hospitals")) {
@@ -342,7 +342,7 @@ final class DoctorsApi implements Api {
                 double x = Double.parseDouble(xy[0].trim()), y = Double.parseDouble(xy[1].trim());
                 out.add(List.of(Math.toDegrees(x / EARTH_RADIUS), Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2)));
             } catch (RuntimeException e) {
-                throw Reply.fail(400, "bad point " + pair);
+                throw Reply.fail(400, "坐标格式不正确：" + pair);
             }
         }
         return Reply.json(out);
@@ -477,7 +477,7 @@ final class DoctorsApi implements Api {
         try {
             return Double.parseDouble(q.need(name).trim().replace(',', '.'));
         } catch (NumberFormatException e) {
-            throw Reply.fail(400, "parameter " + name + " must be a number");
+            throw Reply.fail(400, "参数 " + name + " 应为数字");
         }
     }
 

@@ -282,7 +282,7 @@ final class KnowledgeApi implements Api {
     // ---- details ----
 
     private Reply diseaseDetail(Req q) {
-        Json.Obj d = found(q.store.find("diseases", "id", q.var("id")), "disease");
+        Json.Obj d = found(q.store.find("diseases", "id", q.var("id")), "疾病");
         return Reply.json(Json.obj("id", d.str("id"), "name", d.str("name"), "alias", d.list("alias"),
                 "department", d.list("department"), "description", d.str("description"), "symptoms", d.str("symptoms"),
                 "checkups", d.str("checkups"), "cure", d.str("cure"), "prevention", d.str("prevention"),
@@ -290,17 +290,17 @@ final class KnowledgeApi implements Api {
     }
 
     private Reply drugDetail(Req q) {
-        Json.Obj d = found(q.store.find("drugs", "id", q.var("id")), "drug").copy();
+        Json.Obj d = found(q.store.find("drugs", "id", q.var("id")), "药品").copy();
         d.put("image", q.url(d.str("image")));
         return Reply.json(d);
     }
 
     private Reply checkup(Req q) {
-        return Reply.json(found(q.store.find("checkups", "id", q.var("id")), "checkup"));
+        return Reply.json(found(q.store.find("checkups", "id", q.var("id")), "检查"));
     }
 
     private static Json.Obj found(Json.Obj row, String what) {
-        if (row == null) throw Reply.fail(404, "no such " + what);
+        if (row == null) throw Reply.fail(404, what + "不存在");
         return row;
     }
 
@@ -319,11 +319,11 @@ final class KnowledgeApi implements Api {
                 try {
                     given.add(Long.parseLong(s.trim()));
                 } catch (NumberFormatException e) {
-                    throw Reply.fail(400, "symptoms must be ids");
+                    throw Reply.fail(400, "symptoms 应为症状编号");
                 }
             }
         }
-        if (given.isEmpty()) throw Reply.fail(400, "missing parameter symptoms");
+        if (given.isEmpty()) throw Reply.fail(400, "缺少参数 symptoms");
         String sex = gender == 2 ? "male" : gender == 1 ? "female" : "";
         record Score(Json.Obj disease, double value) {}
         List<Score> scores = new ArrayList<>();
@@ -357,7 +357,7 @@ final class KnowledgeApi implements Api {
     // ---- pages ----
 
     private Reply pediaPage(Req q) {
-        Json.Obj p = found(q.store.find("pedias", "id", q.var("id")), "page");
+        Json.Obj p = found(q.store.find("pedias", "id", q.var("id")), "百科文章");
         Json.Obj doc = q.store.find("ask_doctors", "id", p.str("doctor_id"));
         String author = doc == null ? "" : "<p class=\"author\">作者：<a href=\"/webapp/doctor/" + esc(doc.str("id")) + "/\">"
                 + esc(doc.str("name")) + " " + esc(doc.str("title")) + "</a>（" + esc(doc.str("hospital")) + "）</p>";
@@ -365,7 +365,7 @@ final class KnowledgeApi implements Api {
     }
 
     private Reply toolPage(Req q) {
-        Json.Obj t = found(q.store.find("pedia_tools", "id", q.var("id")), "tool");
+        Json.Obj t = found(q.store.find("pedia_tools", "id", q.var("id")), "工具");
         return Reply.html(page(t.str("title"), "<p>" + esc(t.str("body")) + "</p>"));
     }
 

@@ -79,7 +79,7 @@ final class NewsApi implements Api {
 
     private static Json.Obj news(Req q) {
         Json.Obj n = q.store.find("news", "id", q.var("id"));
-        if (n == null) throw Reply.fail(404, "no such news");
+        if (n == null) throw Reply.fail(404, "资讯不存在");
         return n;
     }
 
@@ -180,7 +180,7 @@ final class NewsApi implements Api {
         if (content.isEmpty()) throw Reply.fail(400, "评论内容不能为空");
         String replyTo = q.param("comment_id", "");
         if (!replyTo.isEmpty() && q.store.find("news_comments", "id", replyTo) == null) {
-            throw Reply.fail(404, "no such comment");
+            throw Reply.fail(404, "评论不存在");
         }
         Json.Obj c = q.store.insert("news_comments", Json.obj("news_id", n.str("id"), "content", content,
                 "nickname", nickname(q), "device_id", q.param("device_id", ""), "reply_to", replyTo,

@@ -170,7 +170,7 @@ public final class PaymentApi implements Api {
     private Reply doctorPayInfo(Req q) {
         Json.Obj u = q.needUser();
         String type = q.param("type", "graph");
-        if (!type.equals("graph") && !type.equals("inquiry")) throw Reply.fail(400, "bad type");
+        if (!type.equals("graph") && !type.equals("inquiry")) throw Reply.fail(400, "咨询类型不正确");
         String doctor = q.need("doctor_id");
         boolean vip = u.str("vip_status").equals("vip");
         return Reply.json(payInfo(q.store, u, doctorPrice(q, doctor, type, vip), doctorPrice(q, doctor, type, true)));
@@ -208,7 +208,7 @@ public final class PaymentApi implements Api {
         if (!queuedId.isEmpty()) {
             queued = q.store.find("queued_problems", "id", queuedId);
             if (queued == null || !queued.str("username").equals(u.str("username"))) {
-                throw Reply.fail(404, "no such queued problem");
+                throw Reply.fail(404, "排队的问题不存在");
             }
         }
         String method = q.need("order_type");
@@ -229,7 +229,7 @@ public final class PaymentApi implements Api {
 
     private Json.Obj myProblem(Req q, Json.Obj u) {
         Json.Obj p = q.store.find("problems", "id", q.var("id"));
-        if (p == null || !p.str("username").equals(u.str("username"))) throw Reply.fail(404, "no such problem");
+        if (p == null || !p.str("username").equals(u.str("username"))) throw Reply.fail(404, "问题不存在");
         return p;
     }
 

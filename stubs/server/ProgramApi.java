@@ -75,7 +75,7 @@ final class ProgramApi implements Api {
 
     private static Json.Obj program(Req q) {
         Json.Obj p = q.store.find("health_programs", "id", q.var("id"));
-        if (p == null) throw Reply.fail(404, "no such health program");
+        if (p == null) throw Reply.fail(404, "健康计划不存在");
         return p;
     }
 
@@ -87,7 +87,7 @@ final class ProgramApi implements Api {
 
     private static Json.Obj tip(Json.Obj p, String tipId) {
         for (Json.Obj t : tips(p)) if (t.str("id").equals(tipId)) return t;
-        throw Reply.fail(404, "no such tip");
+        throw Reply.fail(404, "该期内容不存在");
     }
 
     /** The device's subscription row of a programme (also an ended one), or null. */
@@ -176,7 +176,7 @@ final class ProgramApi implements Api {
     private Reply subscribeInfo(Req q) {
         Json.Obj p = program(q);
         Json.Obj s = subscription(q.store, p, NewsApi.device(q));
-        if (!subscribed(s)) throw Reply.fail(404, "not subscribed");
+        if (!subscribed(s)) throw Reply.fail(404, "尚未订阅该计划");
         return Reply.json(Json.obj("image", q.url(s.str("image")), "nickname", s.str("nickname"), "sex", s.str("sex"),
                 "weight", s.str("init_weight"), "birthday", s.str("birthday")));
     }
@@ -190,14 +190,14 @@ final class ProgramApi implements Api {
             if (s != null) s.put("subscribed", false);
             return Reply.json(programJson(q, p, s));
         }
-        if (!flag.equals("1")) throw Reply.fail(400, "subscribe must be 0 or 1");
+        if (!flag.equals("1")) throw Reply.fail(400, "subscribe 应为 0 或 1");
         String nickname = q.param("nickname", "").trim();
         if (nickname.isEmpty()) throw Reply.fail(400, "请填写昵称");
         Json.Obj fields = Json.obj("nickname", nickname);
         if (p.str("type").equals("yuer")) {
             fields.put("birthday", birthday(q.param("birthday", "")));
             String sex = q.param("sex", "");
-            if (!sex.equals("m") && !sex.equals("f")) throw Reply.fail(400, "sex must be m or f");
+            if (!sex.equals("m") && !sex.equals("f")) throw Reply.fail(400, "sex 应为 m 或 f");
             fields.put("sex", sex);
         } else {
             fields.put("init_weight", String.valueOf(weight(q.param("init_weight", ""))));
@@ -263,7 +263,7 @@ final class ProgramApi implements Api {
         String content = q.param("content", "").trim();
         if (content.isEmpty()) throw Reply.fail(400, "评论内容不能为空");
         String replyTo = q.param("comment_id", "");
-        if (!replyTo.isEmpty() && q.store.find("program_comments", "id", replyTo) == null) throw Reply.fail(404, "no such comment");
+        if (!replyTo.isEmpty() && q.store.find("program_comments", "id", replyTo) == null) throw Reply.fail(404, "评论不存在");
         Json.Obj s = subscription(q.store, p, q.param("device_id", ""));
         String commentator = s != null && !s.str("nickname").isEmpty() ? s.str("nickname") : NewsApi.nickname(q);
         Json.Obj c = q.store.insert("program_comments", Json.obj("program_id", p.str("id"), "tip_id", t.str("id"),

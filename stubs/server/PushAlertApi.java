@@ -176,7 +176,7 @@ final class PushAlertApi implements Api {
 
     private Reply activityPage(Req q) {
         Json.Obj a = q.store.find("push_activities", "id", q.var("id"));
-        if (a == null) throw Reply.fail(404, "no such activity");
+        if (a == null) throw Reply.fail(404, "活动不存在");
         String title = esc(a.str("title"));
         return Reply.html("<!DOCTYPE html><html><head><meta charset='utf-8'>"
                 + "<meta name='viewport' content='width=device-width, initial-scale=1'><title>" + title

@@ -21,9 +21,9 @@ final class PushApi implements Api {
 
     private Reply update(Req q) {
         String key = TYPES.get(q.need("type"));
-        if (key == null) throw Reply.fail(400, "type must be d, n or s");
+        if (key == null) throw Reply.fail(400, "type 应为 d、n 或 s");
         String push = q.need("push");
-        if (!push.equals("0") && !push.equals("1")) throw Reply.fail(400, "push must be 0 or 1");
+        if (!push.equals("0") && !push.equals("1")) throw Reply.fail(400, "push 应为 0 或 1");
         Json.Obj s = settings(q);
         s.put(key, push.equals("1"));
         return Reply.json(view(s));

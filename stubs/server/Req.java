@@ -66,7 +66,7 @@ public final class Req {
     /** A parameter that must be present and non-blank, else a 400 error reply. */
     public String need(String name) {
         String v = params.get(name);
-        if (v == null || v.isBlank()) throw Reply.fail(400, "missing parameter " + name);
+        if (v == null || v.isBlank()) throw Reply.fail(400, "缺少参数 " + name);
         return v;
     }
 
@@ -77,7 +77,7 @@ public final class Req {
         try {
             return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
-            throw Reply.fail(400, "parameter " + name + " must be a number");
+            throw Reply.fail(400, "参数 " + name + " 应为数字");
         }
     }
 
@@ -104,7 +104,7 @@ public final class Req {
         try {
             return Json.parseObj(new String(body, UTF_8));
         } catch (IllegalArgumentException e) {
-            throw Reply.fail(400, "bad JSON body: " + e.getMessage());
+            throw Reply.fail(400, "请求内容不是有效的JSON：" + e.getMessage());
         }
     }
 
@@ -131,7 +131,7 @@ public final class Req {
     /** The logged-in user, or a 403 error reply. */
     public Json.Obj needUser() {
         Json.Obj u = user();
-        if (u == null) throw Reply.fail(403, "login required");
+        if (u == null) throw Reply.fail(403, "请先登录");
         return u;
     }
 
@@ -170,7 +170,7 @@ public final class Req {
 
     private void parseMultipart(String contentType, Map<String, String> into) {
         int at = contentType.indexOf("boundary=");
-        if (at < 0) throw Reply.fail(400, "multipart body without boundary");
+        if (at < 0) throw Reply.fail(400, "上传内容缺少 boundary");
         String boundary = contentType.substring(at + 9).split(";")[0].trim().replace("\"", "");
         String all = new String(body, ISO_8859_1); // one char per byte, so data survives the round trip
         for (String chunk : all.split("--" + java.util.regex.Pattern.quote(boundary))) {

@@ -76,7 +76,7 @@ final class ToolsApi implements Api {
     private Reply finishTask(Req q) {
         String name = q.need("name");
         Json.Obj task = q.store.find("gold_tasks", "name", name);
-        if (task == null) throw Reply.fail(404, "no such task");
+        if (task == null) throw Reply.fail(404, "任务不存在");
         Json.Obj u = q.user();
         int coins = 0;
         if (u != null) {
@@ -100,13 +100,13 @@ final class ToolsApi implements Api {
         try {
             parsed = Json.parse(q.need("stat"));
         } catch (IllegalArgumentException e) {
-            throw Reply.fail(400, "stat is not JSON");
+            throw Reply.fail(400, "stat 不是有效的JSON");
         }
-        if (!(parsed instanceof Json.Obj days)) throw Reply.fail(400, "stat is not a JSON object");
+        if (!(parsed instanceof Json.Obj days)) throw Reply.fail(400, "stat 应为JSON对象");
         String device = NewsApi.device(q);
         for (String day : days.keySet()) {
             Json.Obj intervals = days.obj(day);
-            if (intervals == null) throw Reply.fail(400, "no intervals for " + day);
+            if (intervals == null) throw Reply.fail(400, "缺少 intervals：" + day);
             q.store.table("pedometer_stats").removeIf(s -> s.str("device_id").equals(device) && s.str("date").equals(day));
             q.store.insert("pedometer_stats", Json.obj("device_id", device, "date", day, "intervals", intervals));
         }

@@ -97,7 +97,7 @@ final class UserApi implements Api {
 
     private static Json.Obj ownProfile(Req q, Json.Obj u, String id) {
         Json.Obj p = q.store.find("patient_profiles", "id", id);
-        if (p == null || !p.str("username").equals(u.str("username"))) throw Reply.fail(404, "no such profile");
+        if (p == null || !p.str("username").equals(u.str("username"))) throw Reply.fail(404, "健康资料不存在");
         return p;
     }
 
@@ -169,10 +169,10 @@ final class UserApi implements Api {
      */
     static Json.Obj credit(Req q, Json.Obj u, String name, String channel) {
         Json.Obj task = q.store.find("gold_tasks", "name", name);
-        if (task == null) throw Reply.fail(404, "no such task: " + name);
+        if (task == null) throw Reply.fail(404, "任务不存在：" + name);
         int coins;
         if (task.obj("channels") != null) {
-            if (channel == null || !task.obj("channels").containsKey(channel)) throw Reply.fail(400, "unknown channel");
+            if (channel == null || !task.obj("channels").containsKey(channel)) throw Reply.fail(400, "未知的任务渠道");
             coins = task.obj("channels").integer(channel);
         } else {
             channel = null;
@@ -216,7 +216,7 @@ final class UserApi implements Api {
     private Reply exchange(Req q) {
         Json.Obj u = q.needUser();
         Json.Obj p = q.store.find("gold_products", "id", q.need("id"));
-        if (p == null) throw Reply.fail(404, "no such product");
+        if (p == null) throw Reply.fail(404, "礼品不存在");
         int gold = gold(q.store, u);
         if (gold < p.integer("gold_coin")) throw Reply.fail(400, "金币不足");
         if (p.str("type").equals("tr") && u.str("phone").isEmpty()) throw Reply.fail(400, "请先绑定手机号");
@@ -234,7 +234,7 @@ final class UserApi implements Api {
     private Reply personalInfo(Req q) {
         Json.Obj u = q.needUser();
         String name = q.param("nick_name"), image = q.param("image");
-        if (name == null && image == null) throw Reply.fail(400, "nothing to change");
+        if (name == null && image == null) throw Reply.fail(400, "没有需要修改的内容");
         Json.Obj goldTask = null;
         if (name != null) {
             int weight = 0;
@@ -291,7 +291,7 @@ final class UserApi implements Api {
     private Reply appFile(Req q) {
         String file = q.var("file");
         Json.Obj a = file.endsWith(".apk") ? q.store.find("gold_apps", "app_id", file.substring(0, file.length() - 4)) : null;
-        if (a == null) throw Reply.fail(404, "no such file");
+        if (a == null) throw Reply.fail(404, "文件不存在");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("assets/app.txt"));
@@ -361,8 +361,8 @@ final class UserApi implements Api {
     private Reply questionnaire(Req q) {
         String sex = q.need("sex"), health = q.need("health");
         int age = q.intParam("age", -1);
-        if (!sex.equals("f") && !sex.equals("m")) throw Reply.fail(400, "sex must be f or m");
-        if (age < 0 || age > 3) throw Reply.fail(400, "age must be 0 to 3");
+        if (!sex.equals("f") && !sex.equals("m")) throw Reply.fail(400, "sex 应为 f 或 m");
+        if (age < 0 || age > 3) throw Reply.fail(400, "age 应为 0 到 3");
         Json.Obj u = q.user();
         q.store.insert("questionnaires", Json.obj("device_id", q.param("device_id", ""),
                 "username", u == null ? "" : u.str("username"), "sex", sex, "age", age, "health", health,
@@ -390,7 +390,7 @@ final class UserApi implements Api {
      */
     private Reply campaign(Req q) {
         Json.Obj c = q.store.find("campaigns", "id", q.var("id"));
-        if (c == null) throw Reply.fail(404, "no such campaign");
+        if (c == null) throw Reply.fail(404, "活动不存在");
         Json.Obj u = q.user();
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset='utf-8'>"
                 + "<meta name='viewport' content='width=device-width, initial-scale=1'><title>").append(esc(c.str("title")))

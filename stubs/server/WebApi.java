@@ -22,7 +22,7 @@ final class WebApi implements Api {
 
     private Reply page(Req q, String path) {
         Json.Obj row = q.store.find("web_pages", "path", path);
-        if (row == null) throw Reply.fail(404, "no such page: " + path);
+        if (row == null) throw Reply.fail(404, "页面不存在：" + path);
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset='utf-8'>"
                 + "<meta name='viewport' content='width=device-width, initial-scale=1'><title>")
                 .append(esc(row.str("title"))).append("</title><script>"

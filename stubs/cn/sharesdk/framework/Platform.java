@@ -23,7 +23,7 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 l.onError(Platform.this, ACTION_SHARE,
-                        new IllegalStateException(Platform.this.getClass().getSimpleName() + " client is not installed"));
+                        new IllegalStateException("未安装客户端"));
             }
         });
     }

@@ -11,7 +11,7 @@ import com.tencent.tauth.http.Callback;
 
 public final class TencentOpenAPI2 {
     static final int NOT_INSTALLED = -1;
-    static final String NOT_INSTALLED_MSG = "QQ is not installed";
+    static final String NOT_INSTALLED_MSG = "未安装QQ";
 
     private TencentOpenAPI2() {}
 

@@ -16,6 +16,6 @@ public final class a_2 {
     public a_2(Context context, b_2 callback) { this.callback = callback; }
 
     public void a(Map<String, String> order) {
-        callback.onError(NOT_PAID, "Huafubao is not available: not paid");
+        callback.onError(NOT_PAID, "话付宝暂不可用，未支付");
     }
 }

@@ -31,7 +31,7 @@ public final class Utils {
         final boolean paid = paidForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.PayResult(appCode, paid ? 1 : 2, 0, paid ? "paid (test)" : "Wo Store billing is not available: not paid");
+                callback.PayResult(appCode, paid ? 1 : 2, 0, paid ? "联通支付成功[测试]" : "沃商店计费暂不可用，未支付");
             }
         });
     }

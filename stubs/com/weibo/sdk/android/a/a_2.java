@@ -10,10 +10,10 @@ public final class a_2 {
     public a_2(com.weibo.sdk.android.a_2 accessToken) {}
 
     public void a(String status, String lat, String lon, e listener) {
-        listener.a(new h("Weibo is not available"));
+        listener.a(new h("微博暂不可用"));
     }
 
     public void a(String status, String imagePath, String lat, String lon, e listener) {
-        listener.a(new h("Weibo is not available"));
+        listener.a(new h("微博暂不可用"));
     }
 }

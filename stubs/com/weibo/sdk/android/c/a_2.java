@@ -18,7 +18,7 @@ public class a_2 {
 
     public void authorize(d_2 listener) {
         this.listener = listener;
-        listener.a(new h("Weibo client is not installed"));
+        listener.a(new h("未安装微博客户端"));
     }
 
     public void a(int requestCode, int resultCode, Intent data) {

@@ -3,10 +3,13 @@ package me.garsavio.Common.Activities.AskDoctor;
 import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.GarsavioDoctor.R;
 import server.Json;
 
@@ -67,6 +71,35 @@ public class StartAskTest {
         assertEquals(app().getString(R.string.problem_init_input_short_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(problemsOf(USER).isEmpty());
         assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void skinQuestionWithoutPhotoIsFirstAskedForOne() {
+        logIn();
+        StartAskActivity ask = open(me.garsavio.GarsavioDoctor.Activities.AskDoctor.StartAskActivity.class);
+        type(ask, "start_ask_edit_content", "脸上起了一片红疹子，又痒又疼，怎么办？");
+
+        ask.onSubmit();
+        idle();
+
+        AlertDialogFragment prompt = (AlertDialogFragment) ask.getSupportFragmentManager().findFragmentByTag("");
+        assertNotNull("no photo prompt", prompt);
+        TextView message = prompt.getView().findViewById(R.id.dialog_alert_textview_content);
+        assertEquals("有关皮肤的问题建议上传图片，以便医生更好的帮您解答问题", message.getText().toString());
+        assertTrue(problemsOf(USER).isEmpty());
+    }
+
+    @Test
+    public void otherQuestionWithoutPhotoIsSubmittedWithoutThePrompt() {
+        logIn();
+        StartAskActivity ask = open(me.garsavio.GarsavioDoctor.Activities.AskDoctor.StartAskActivity.class);
+        type(ask, "start_ask_edit_content", "孩子发烧咳嗽三天了，还头痛，需要去医院吗？");
+
+        ask.onSubmit();
+        waitUntil(() -> shadowOf(ask).peekNextStartedActivity() != null);
+
+        assertNull(ask.getSupportFragmentManager().findFragmentByTag(""));
+        assertEquals(1, problemsOf(USER).size());
     }
 
     @Test

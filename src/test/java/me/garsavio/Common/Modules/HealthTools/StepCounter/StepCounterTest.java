@@ -280,7 +280,7 @@ public class StepCounterTest {
         idle();
         Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         String today = CalendarUtils.getCalendarStrMD(Calendar.getInstance());
-        assertEquals("ZX Elder: " + today + "走了120步，点击查看热量消耗", shown.tickerText.toString());
+        assertEquals("健康助手: " + today + "走了120步，点击查看热量消耗", shown.tickerText.toString());
 
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(today(), opened.getStringExtra("h12"));
