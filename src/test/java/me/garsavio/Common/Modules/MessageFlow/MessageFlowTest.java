@@ -132,7 +132,7 @@ public class MessageFlowTest {
         login.performClick();
         Intent register = nextStarted(tab.getActivity());
         assertTrue(opens(register, RegisterSelectionActivity.class));
-        assertEquals("Register to earn coins for your health tasks", register.getStringExtra("c000"));
+        assertEquals("注册后完成健康任务即可赚金币", register.getStringExtra("c000"));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class StepCounterTest {
     }
 
     private static int steps(String text) {
-        return Integer.parseInt(text.replace(" steps", ""));
+        return Integer.parseInt(text.replace(" 步", ""));
     }
 
     @Test
@@ -182,16 +182,16 @@ public class StepCounterTest {
         StepCounterActivity screen = open(StepCounterActivity.class);
         StepCounter5000Dialog streak = dialog(screen, StepCounter5000Dialog.class);
         StepCounterRecordBreakingDialog record = dialog(screen, StepCounterRecordBreakingDialog.class);
-        assertEquals("2 days in a row at 5000 steps", streak.mDayText.getText().toString());
+        assertEquals("已连续2天步行5000步", streak.mDayText.getText().toString());
         assertEquals("连续坚持5天就有惊喜", streak.mHintText.getText().toString());
-        assertEquals("New record: 6100 steps today", record.mStepText.getText().toString());
+        assertEquals("今天创造了6100步的新纪录", record.mStepText.getText().toString());
         assertEquals(daysAgo(1), record.mPreviousRecordDate);
 
         // logged out, claiming the coins asks to log in first
         streak.mTakeCoinButton.performClick();
         Intent login = nextStarted(screen);
         assertTrue(RegisterSelectionActivity.class.isAssignableFrom(classOf(login)));
-        assertEquals("Log in to claim your coins", login.getStringExtra("c000"));
+        assertEquals("登录后领取金币", login.getStringExtra("c000"));
 
         AskTesting.logIn(AskTesting.USER, AskTesting.PASSWORD);
         Json.Obj user = AskTesting.store().user(AskTesting.USER);
