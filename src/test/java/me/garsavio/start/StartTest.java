@@ -1,5 +1,7 @@
 package me.garsavio.start;
 
+import static me.garsavio.Common.Activities.Knowledge.KnowledgeTesting.forget;
+import static me.garsavio.Common.Activities.Knowledge.KnowledgeTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Button;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -54,16 +55,10 @@ public class StartTest {
      * A new install: the device settings are read again from this test's fresh storage, as a new
      * process would (their holders are kept across tests).
      */
-    private static DeviceSetting newInstall() throws ReflectiveOperationException {
+    private static DeviceSetting newInstall() {
         forget(DeviceSetting.class, "manager");
         forget(PreferenceStore.class, "mInstance");
         return DeviceSetting.getDeviceSetting(RuntimeEnvironment.getApplication());
-    }
-
-    private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Runs a welcome screen past its 2.5 s and gives the screen it opened. */
@@ -75,24 +70,21 @@ public class StartTest {
     }
 
     @Test
-    public void aFirstStartShowsTheGuideAndALaterOneTheLoadingImage() throws Exception {
+    public void aFirstStartShowsTheGuideAndALaterOneTheLoadingImage() {
         DeviceSetting setting = newInstall();
         Intent next = afterWelcome();
         assertEquals(StartGuideActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(StartGuideActivity.class, next).setup();
 
         // the start-up's daily request stores the loading image the server names
-        for (int i = 0; i < 500 && TextUtils.isEmpty(setting.getLoadingImageUrl()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> !TextUtils.isEmpty(setting.getLoadingImageUrl()));
         assertTrue(setting.getLoadingImageUrl().endsWith("/media/loading/1.png"));
         next = afterWelcome();
         assertEquals(ShowLoadedImageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
-    public void welcomeLeadsToTheMainScreenWithItsTiles() throws Exception {
+    public void welcomeLeadsToTheMainScreenWithItsTiles() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GarsavioApp);
         newInstall().setIsFirstInstalled(false); // the guide was seen
         ApiServer.startShared().store().config().put("loading_image", ""); // the server names no loading image

@@ -80,7 +80,8 @@ public final class KnowledgeTesting {
         waitUntil(KnowledgeTesting::databasesJoined);
     }
 
-    private static void forget(Class<?> owner, String field) {
+    /** Drops a singleton, so that it is made again from this test's application and storage. */
+    public static void forget(Class<?> owner, String field) {
         try {
             Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
