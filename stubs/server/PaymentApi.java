@@ -397,12 +397,12 @@ public final class PaymentApi implements Api {
         return Reply.json(Json.obj("order_no", o.str("order_id")));
     }
 
-    /** A refund of the balance, kept in table "refund_requests"; needs a phone and a balance. */
+    /** A refund of the balance, kept in table "refund_requests"; needs a phone; no balance answers success 0. */
     private Reply refund(Req q) {
         Json.Obj u = q.needUser();
         String phone = q.param("phone_no", "").trim();
         if (!phone.matches("\\d{11}")) throw Reply.fail(400, "请输入11位手机号");
-        if (balance(q.store, u) <= 0) throw Reply.fail(400, "账户余额为0");
+        if (balance(q.store, u) <= 0) return Reply.json(Json.obj("success", 0, "error_msg", "账户余额为0"));
         q.store.insert("refund_requests", Json.obj("username", u.str("username"), "phone_no", phone,
                 "balance", balance(q.store, u), "status", "waiting"));
         return Reply.json(Json.obj("success", 1));

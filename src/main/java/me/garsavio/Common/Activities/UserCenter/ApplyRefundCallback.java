@@ -6,8 +6,8 @@ import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.net.HttpOperation;
 
 /**
- * Callback for the refund request; a null Boolean result is handled the same way as a network
- * failure.
+ * Callback for the refund request; a null or false Boolean result is handled the same way as a
+ * network failure.
  */
 final class ApplyRefundCallback implements HttpOperation.OperationCallback {
     final ApplyRefundActivity activity;
@@ -32,8 +32,8 @@ final class ApplyRefundCallback implements HttpOperation.OperationCallback {
     @Override
     public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
         Boolean data = (Boolean)result.getData();
-        // Only null is rejected; a false value still shows the refund-applied dialog.
-        if(data == null) {
+        // A null or false result is rejected; only true shows the refund-applied dialog.
+        if(data == null || !data) {
             this.operationExecutedFailed(operation, null);
             return;
         }

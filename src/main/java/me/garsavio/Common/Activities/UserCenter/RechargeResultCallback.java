@@ -3,6 +3,7 @@ package me.garsavio.Common.Activities.UserCenter;
 import android.content.Context;
 
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
+import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.ToastErrorCallback;
 import me.garsavio.Common.request.PhoneCardPaidRequest;
@@ -31,10 +32,12 @@ final class RechargeResultCallback extends ToastErrorCallback {
             return;
         }
 
-        // Only a hint of 0 checks again; any other hint value stops polling and shows nothing
-        // more.
+        // Only a hint of 0 checks again; any other hint value stops polling and shows the failure.
         if(data.hint == 0) {
             this.activity.checkPayResult(this.orderId);
+        } else {
+            this.activity.dismissDialog("DIALOG_CHECKING");
+            (new AlertDialogFragment()).setTitle(this.activity.getString(StringRes.recharge_failed)).setMessage(data.errorMsg).show(this.activity.getSupportFragmentManager(), "");
         }
 
     }

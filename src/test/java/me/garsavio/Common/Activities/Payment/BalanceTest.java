@@ -9,19 +9,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.MediaCenter.RechargeActivity;
 import me.garsavio.Common.Activities.UserCenter.ApplyRefundActivity;
 import me.garsavio.Common.Activities.UserCenter.RechargeInputAmountActivity;
 import me.garsavio.Common.Activities.UserCenter.RechargePhonePayActivity;
+import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.GarsavioDoctor.R;
 import server.Json;
 
@@ -87,9 +91,12 @@ public class BalanceTest {
         type(card, "rechargephonepay_et_card_pwd", "987654321");
         click(card, "rechargephonepay_btn_recharge");
         waitUntil(() -> lastOrder(USER) != null && "phone_card".equals(lastOrder(USER).str("pay_method")));
-        // the check answers "failed" (hint 1), which ends the app's polling
-        for (int i = 0; i < 20; i++) idle();
-
+        // the check answers "failed" (hint 1): polling ends, the checking dialog closes, the failure shows
+        waitUntil(() -> card.getSupportFragmentManager().findFragmentByTag("") instanceof AlertDialogFragment);
+        View failed = card.getSupportFragmentManager().findFragmentByTag("").getView();
+        assertEquals(app().getString(R.string.recharge_failed), ((TextView) failed.findViewById(R.id.dialog_alert_textview_title)).getText().toString());
+        assertEquals("该支付方式暂不可用", ((TextView) failed.findViewById(R.id.dialog_alert_textview_content)).getText().toString());
+        assertNull(card.getSupportFragmentManager().findFragmentByTag("DIALOG_CHECKING"));
         assertFalse(lastOrder(USER).bool("paid"));
         assertEquals(20, balance(USER));
         assertFalse(card.isFinishing());
@@ -105,5 +112,19 @@ public class BalanceTest {
         Json.Obj request = store().table("refund_requests").get(0);
         assertEquals(USER, request.str("username"));
         assertEquals(20, request.integer("balance"));
+    }
+
+    @Test
+    public void aRefusedRefundShowsTheErrorNotTheAppliedDialog() {
+        setBalance(USER, 0);
+        ApplyRefundActivity refund = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.ApplyRefundActivity.class);
+        type(refund, "phone_num", "13800000001");
+        click(refund, "submit");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(app().getString(R.string.default_network_error), ShadowToast.getTextOfLatestToast());
+        // the last dialog is the loading one: no "applied" dialog came after it
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertTrue(store().table("refund_requests").isEmpty());
     }
 }
