@@ -62,8 +62,8 @@ public class QuestionnaireActivity extends CYSupportNetworkActivity {
     }
 
     /**
-     * Builds a flat comma-separated list of alternating keys and values. A comma typed into the
-     * "other" field splits into extra fields when the request is built.
+     * Builds a flat comma-separated list of alternating keys and values. The "other" field comes
+     * last, so a comma typed into it stays in its value when the request is built.
      */
     private void sendToServer() {
         QuestionnaireSender.sendQuestionnaireWithData(this,

@@ -44,7 +44,7 @@ public class QuestionnaireTest {
         ((CompoundButton) view(q, "questionnaire_radio_age20_30")).setChecked(true);
         ((CompoundButton) view(q, "questionnaire_checkbox_weight_issue")).setChecked(true);
         ((CompoundButton) view(q, "questionnaire_checkbox_sleep_issue")).setChecked(true);
-        type(q, "questionnaire_textedit_other_issues", "颈椎");
+        type(q, "questionnaire_textedit_other_issues", "血压偏高,常熬夜");
     }
 
     /** The finish button of the page's action bar. */
@@ -73,7 +73,7 @@ public class QuestionnaireTest {
         assertEquals("f", sent.str("sex"));
         assertEquals(1, sent.integer("age"));
         assertEquals("减肥|睡眠质量", sent.str("health"));
-        assertEquals("颈椎", sent.str("other"));
+        assertEquals("血压偏高,常熬夜", sent.str("other"));
 
         Intent next = mainScreenStarts();
         assertTrue(next == null || !next.getComponent().getClassName().equals(QuestionnaireActivity.class.getName()));

@@ -52,16 +52,15 @@ public class PhoneOrderCell extends ItemHolder<DoctorOrder> {
             this.stateImageView.setVisibility(0);
         }
 
-        // Status 2 swaps the views, problem title in the state field; other statuses keep the old
-        // text of a reused row.
+        // The state field names the status; the description shows the problem title or unpaid hint.
         switch (order.getStatus()) {
             case 1:
                 this.descView.setText(AppResources.StringRes.phoneorder_desc_unpaid);
                 this.stateView.setText(AppResources.StringRes.phoneorder_state_unpaid);
                 break;
             case 2:
-                this.stateView.setText(order.getProblemTitle());
-                this.descView.setText(AppResources.StringRes.phoneorder_state_declined);
+                this.stateView.setText(AppResources.StringRes.phoneorder_state_declined);
+                this.descView.setText(order.getProblemTitle());
                 break;
             case 3:
                 this.stateView.setText(AppResources.StringRes.phoneorder_state_unconfirmed);

@@ -49,7 +49,7 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
         {
             this.stateView.setText(AppResources.StringRes.new_reply);
             // Visibility 0 is VISIBLE and 8 is GONE, so the state image shows only for new replies
-            // and status 5.
+            // and status 5 and 9.
             this.stateImageView.setVisibility( 0 );
         }
         else if ( problem.getProblemStatus() == 4 )
@@ -113,10 +113,9 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
             this.stateView.setText(
                     AppResources.StringRes.status_waiting );
 
-            // Status 9 changes the image but not its visibility, so a recycled row keeps whatever
-            // visibility it had before.
             this.stateImageView.setImageResource(
                     AppResources.DrawableRes.status_waiting );
+            this.stateImageView.setVisibility( 0 );
         }
         else if ( problem.getProblemStatus() == 10 )
         {
@@ -124,11 +123,8 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
                     AppResources.StringRes.status_forbidden );
             this.stateImageView.setVisibility( 8 );
         }
-        // Clinic and price are set only when present; otherwise a recycled row keeps the text from
-        // its earlier item.
-        if ( ( problem.getProblemClinicName() != null ) && ( !problem.getProblemClinicName().equals( "" ) ) )
-            this.clinicView.setText( problem.getProblemClinicName() );
-        if ( problem.getPriceInfo() != null )
-            this.doctorView.setText( problem.getPriceInfo() );
+        // A missing clinic or price clears the text a recycled row had from its earlier item.
+        this.clinicView.setText( problem.getProblemClinicName() );
+        this.doctorView.setText( problem.getPriceInfo() );
     }
 }

@@ -18,7 +18,8 @@ public final class SubmitOperation extends BasePostRequest {
 
     @Override
     protected final String[] getPostData() {
-        // Each comma-separated item becomes one post field, taken in key then value order.
-        return this.data.split(",");
+        // Each comma-separated item becomes one post field, taken in key then value order; the
+        // last value ("other") is the eighth item and keeps its own commas.
+        return this.data.split(",", 8);
     }
 }

@@ -2,10 +2,14 @@ package me.garsavio.Common.Modules.AskDoctor.History;
 
 import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.garsavio.Common.Fragment.Base.ListState;
+import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.ClinicProblem;
 import me.garsavio.Common.model.DoctorOrder;
 import me.garsavio.GarsavioDoctor.Activities.AskDoctor.ProblemHistoryActivity;
+import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.GarsavioDoctor.R;
+import server.Json;
 
 /** Job: my question history and phone orders (ProblemHistoryTabActivity, from the ZX "history" tile). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +39,21 @@ public class ProblemHistoryTest {
             if (type.isInstance(f)) return (T) f;
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Lays the list out as the screen would and returns its first row that holds the view. */
+    private static View firstRow(RemoteDataList2Fragment list, int id) {
+        ListView view = list.getListView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i).findViewById(id) != null) return view.getChildAt(i);
+        }
+        throw new AssertionError("no row");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ProblemHistoryFragment openHistory() {
@@ -71,6 +94,27 @@ public class ProblemHistoryTest {
     }
 
     @Test
+    public void aRowReusedForAQueuedQuestionShowsItsOwnClinicAndTheWaitingMark() {
+        problem(USER, "头疼发烧怎么办，吃什么药好", "多喝水，注意休息。");
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 1);
+        View answered = firstRow(list, AppResources.IdRes.problemhis_textview_clinic);
+        assertEquals("内科", text(answered, AppResources.IdRes.problemhis_textview_clinic));
+        assertEquals(View.GONE, answered.findViewById(AppResources.IdRes.problemhis_imageview_state).getVisibility());
+
+        // a question asked without a clinic waits in the queue; pulling the list down brings it on top
+        store().table("queued_problems").add(Json.obj("id", "q1", "username", USER, "title", "咳嗽一周了还没好怎么办",
+                "content", "", "clinic_no", "-1", "doc_type", "n", "created_time_ms", System.currentTimeMillis() + 1, "status", "queued"));
+        list.onRequestRefresh();
+        waitUntil(() -> list.mDataArray.size() == 2);
+        View queued = firstRow(list, AppResources.IdRes.problemhis_textview_clinic);
+        assertSame(answered, queued);
+        assertEquals("", text(queued, AppResources.IdRes.problemhis_textview_clinic));
+        assertEquals(View.VISIBLE, queued.findViewById(AppResources.IdRes.problemhis_imageview_state).getVisibility());
+    }
+
+    @Test
     public void phoneOrdersTabListsTheUsersOrders() {
         logIn();
         ProblemHistoryActivity history = open(ProblemHistoryActivity.class, "f0", ProblemHistoryTabActivity.TAB_PHONE_ASK);
@@ -79,5 +123,19 @@ public class ProblemHistoryTest {
         waitUntil(() -> orders.mDataArray.size() == 1);
 
         assertEquals("po1", ((DoctorOrder) orders.mDataArray.get(0)).getOrderId());
+    }
+
+    @Test
+    public void aDeclinedPhoneOrderSaysSoUnderItsQuestion() {
+        store().find("user_orders", "order_id", "po1").put("status", "d");
+        logIn();
+        ProblemHistoryActivity history = open(ProblemHistoryActivity.class, "f0", ProblemHistoryTabActivity.TAB_PHONE_ASK);
+        idle();
+        PhoneOrdersFragment orders = fragment(history, PhoneOrdersFragment.class);
+        waitUntil(() -> orders.mDataArray.size() == 1);
+
+        View declined = firstRow(orders, AppResources.IdRes.phoneorder_textview_state);
+        assertEquals("血压偏高怎么调理", text(declined, AppResources.IdRes.phoneorder_textview_desc));
+        assertEquals(app().getString(R.string.phoneorder_state_declined), text(declined, AppResources.IdRes.phoneorder_textview_state));
     }
 }
