@@ -249,7 +249,11 @@ public final class AppConfig {
                 conditionArray.put(this.mConditionChannelList.get(i2).toJSONObject());
             }
             result.put(CONDITION_CHANNEL_LIST, conditionArray);
-            // News tabs are not written, so reloading this output gives an empty news tab list.
+            JSONArray tabArray = new JSONArray();
+            for (int i3 = 0; i3 < this.mNewsTabList.size(); i3++) {
+                tabArray.put(this.mNewsTabList.get(i3).toJSONObject());
+            }
+            result.put(NEWS_TABS, tabArray);
             result.put(INDEX_IMAGE, this.mIndexImage.toJSONObject());
             return result;
         } catch (JSONException e) {

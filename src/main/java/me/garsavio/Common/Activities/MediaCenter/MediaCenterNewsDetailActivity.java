@@ -279,10 +279,9 @@ public class MediaCenterNewsDetailActivity
         this.showToast(info);
         this.updateFavorStatus();
         int r = this.mNews.getFavorNum();
-        // The count goes up only when the call succeeded and the item is now favored; every other
-        // case lowers it by one. Example: 5 becomes 6 after a successful add, and 4 after a
-        // successful remove.
-        r = ret && this.isFavored() ? r + 1 : r - 1;
+        // The count changes only when the call succeeded: up when the item is now favored, else
+        // down. Example: 5 becomes 6 after a successful add, and 4 after a successful remove.
+        r = ret ? (this.isFavored() ? r + 1 : r - 1) : r;
         this.mNews.setFavorNum(r);
         this.mFavorNumView.setText(String.valueOf(r));
         // Dismissed even when the dialog was never shown for a logged-out user.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Fragment.MediaCenter.NewsListFragment;
+import me.garsavio.Common.cache.AppConfigManager;
 import me.garsavio.Common.favor.NewsFavorManager;
 import me.garsavio.Common.model.NewsItem;
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.net.OperationManager;
 import me.garsavio.Common.request.NewsListRequest;
 import me.garsavio.GarsavioDoctor.AppResources;
+import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.ZXElder.activities.NewsTabActivity;
 import server.ApiServer;
 import server.Json;
@@ -77,6 +82,18 @@ public class NewsTest {
     }
 
     @Test
+    public void theNewsTileShowsTheTabsTheServerSends() {
+        ApiServer.startShared().store().table("news_tabs").add(Json.obj("news_types", "JKYS", "name", "健康饮食"));
+        AppConfigManager.getInstance().getRemoteData(app(), null);
+        waitUntil(() -> AppConfigManager.getInstance().getLocalData().getRefreshedDate() > 0);
+
+        NewsTabActivity tile = Robolectric.buildActivity(NewsTabActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) view(tile, "newstabs_layout_tabs");
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("健康饮食", ((TextView) tabs.getChildAt(2)).getText().toString());
+    }
+
+    @Test
     public void favouringTwiceAddsAndRemovesTheDevicesFavour() {
         MediaCenterNewsDetailActivity detail = openDetail(102);
         assertFalse(detail.mFavorStateView.isChecked());
@@ -93,6 +110,17 @@ public class NewsTest {
         assertTrue(rows("news_favors", "news_id", "102").isEmpty());
         assertFalse(NewsFavorManager.getInstance(app()).isFavored("102"));
         assertEquals(30, ApiServer.startShared().store().find("news", "id", 102).integer("favor_num"));
+    }
+
+    @Test
+    public void aFailedFavourLeavesTheCountAsItWas() {
+        MediaCenterNewsDetailActivity detail = openDetail(102);
+        // the news is withdrawn meanwhile: the server refuses the favour
+        ApiServer.startShared().store().table("news").removeIf(n -> n.str("id").equals("102"));
+        click(detail, "media_favor_button");
+        waitUntil(() -> app().getString(R.string.favor_add_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("30", detail.mFavorNumView.getText().toString());
     }
 
     @Test
