@@ -136,9 +136,8 @@ public final class ProgramPlan extends JSONableObject {
         public final Date getPushDate(final String s) {
             Date date = null;
             try {
-                // "hh" is the 1-12 hour field.
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 date = simpleDateFormat.parse(s);
                 date.setDate(date.getDate() + this.mOffsetDays);
             } catch (Exception ex) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -45,8 +46,12 @@ public class LocalTipPushTest {
 
     /** The device subscribes to a programme (as its subscribe screen does, with the server's row). */
     private static void subscribe(String programId) {
+        subscribe(programId, new Date());
+    }
+
+    private static void subscribe(String programId, Date when) {
         store().insert("program_subscriptions", Json.obj("program_id", programId, "device_id", "", "subscribed", true,
-                "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "nickname", "豆豆",
+                "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when), "nickname", "豆豆",
                 "sex", "f", "birthday", "2024-03-05", "init_weight", "70"));
         HealthPlanPushManager.setHasChange(app(), true);
         ServiceManager.startService(app(), "local_tip");
@@ -95,6 +100,26 @@ public class LocalTipPushTest {
         assertEquals(902, broadcast(second).getIntExtra("id", 0));
         long week = 7 * 24 * 3600_000L;
         assertTrue(Math.abs(second.triggerAtTime - (System.currentTimeMillis() + week)) < 3600_000L);
+    }
+
+    @Test
+    public void aTipComesAtTheTimeOfDayOfSubscribing() {
+        Calendar subscribed = Calendar.getInstance();
+        subscribed.add(Calendar.DATE, -6);
+        subscribed.set(Calendar.HOUR_OF_DAY, 12);
+        subscribed.set(Calendar.MINUTE, 30);
+        subscribed.set(Calendar.SECOND, 0);
+        subscribed.set(Calendar.MILLISECOND, 0);
+        subscribe("9", subscribed.getTime());
+        runNextService(LocalTipPushService.class);
+        waitUntil(() -> HealthPlanPushManager.getInstance().getLocalData().size() == 1);
+
+        // the first tip is past; the second is due a week after subscribing, at 12:30
+        runTipService();
+        ShadowAlarmManager.ScheduledAlarm second = tipAlarm();
+        assertEquals(902, broadcast(second).getIntExtra("id", 0));
+        subscribed.add(Calendar.DATE, 7);
+        assertEquals(subscribed.getTimeInMillis(), second.triggerAtTime);
     }
 
     @Test
