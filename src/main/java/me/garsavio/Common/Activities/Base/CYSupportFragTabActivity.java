@@ -105,9 +105,7 @@ public abstract class CYSupportFragTabActivity extends CYSupportNetworkActivity 
 
         LogUtil.fileLog(this, this.getClass().getSimpleName() + ": onRestoreState");
 
-        // bundleTab is never read from the bundle here, so it is always null and both branches
-        // below take the empty path. Restore therefore always selects the first tab.
-        String bundleTab = null;
+        String bundleTab = bundle != null ? bundle.getString(TAB_KEY) : null;
 
         if (bundle != null) {
             if (!TextUtils.isEmpty(bundleTab)) {
