@@ -50,13 +50,6 @@ public class ChoiceDialogFragment
     private DialogInterface.OnClickListener onButtonClickListener;
 
     public ChoiceDialogFragment() {
-        // Arguments are read in the constructor, where they are still null for a new instance.
-        // Only a restored instance would see them here.
-        Bundle args = getArguments();
-        if (args != null) {
-            mGravity = args.getInt("hp10", -1);
-            mTheme = args.getInt("hp11", -1);
-        }
     }
 
     public ChoiceDialogFragment addButton(int imageResId, String buttonText) {
@@ -97,6 +90,11 @@ public class ChoiceDialogFragment
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mGravity = args.getInt("hp10", -1);
+            mTheme = args.getInt("hp11", -1);
+        }
         if (mTheme == -1) {
             mTheme = AppResources.StyleIds.cyDialogTheme_Fix;
         }

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.model.ClinicProblem;
 import me.garsavio.Common.model.DoctorOrder;
 import me.garsavio.GarsavioDoctor.Activities.AskDoctor.ProblemHistoryActivity;
+import me.garsavio.GarsavioDoctor.AppResources;
 
 /** Job: my question history and phone orders (ProblemHistoryTabActivity, from the ZX "history" tile). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,23 @@ public class ProblemHistoryTest {
         waitUntil(() -> list.mDataArray.size() == 24);
         assertTrue(store().find("problems", "id", first.getProblemId()) == null);
         assertEquals(24, store().where("problems", "username", USER).size());
+    }
+
+    @Test
+    public void aLongPressAsksInACentredDialog() {
+        problem(USER, "头疼发烧怎么办", "多喝水，注意休息。");
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 1);
+
+        ListView rows = list.getListView();
+        int row = 0;
+        while (!(rows.getItemAtPosition(row) instanceof ClinicProblem)) row++;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, row, rows.getItemIdAtPosition(row));
+        idle();
+        ChoiceDialogFragment choice = (ChoiceDialogFragment) list.getFragmentManager().findFragmentByTag("");
+        assertEquals(Gravity.CENTER, choice.getDialog().getWindow().getAttributes().gravity);
+        assertEquals(AppResources.StyleIds.cyDialogTheme, choice.getTheme());
     }
 
     @Test
