@@ -115,9 +115,8 @@ public final class AppItemViewHolder extends ItemHolder<AppItem> {
 				this.mDownloadBtn.setText(String.format("%.1fG", (float) downloaded / 1024.0f / 1024.0f / 1024.0F));
 			} else {
 				TextView button = this.mDownloadBtn;
-				// Integer percent, for example 512 of 2048 gives "25%"; downloaded * 100 can
-				// overflow for files larger than about 21 MB.
-				text = String.format("%d%%", downloaded * 100 / total);
+				// Integer percent, for example 512 of 2048 gives "25%".
+				text = String.format("%d%%", downloaded * 100L / total);
 				button.setText(text);
 			}
 		}

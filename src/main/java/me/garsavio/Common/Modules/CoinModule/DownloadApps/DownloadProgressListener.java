@@ -52,9 +52,8 @@ final class DownloadProgressListener implements RequestCallback {
                     this.notification.setContentTitle(new StringBuilder(String.valueOf(this.task.appName)).append(String.format("（%.1fG）", Float.valueOf(((((float) downloaded) / 1024.0f) / 1024.0f) / 1024.0f))).toString());
                 }
             } else {
-                // Integer math: 50 of 200 gives 25. downloaded * 100 overflows int above about 21
-                // MB, so the bar can jump; the title below uses float and is not affected.
-                this.notification.update((downloaded * 100) / total);
+                // Integer math: 50 of 200 gives 25; the title below uses float.
+                this.notification.update((int) ((downloaded * 100L) / total));
                 this.notification.setContentTitle(new StringBuilder(String.valueOf(this.task.appName)).append(String.format(Locale.getDefault(), "（%.1f％）", Float.valueOf((((float) downloaded) * 100.0f) / ((float) total)))).toString());
             }
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -94,5 +96,32 @@ public class DownloadAppsTest {
         assertEquals(150, coins(USER));
         assertEquals(1, store().where("gold_app_claims", "username", USER).size());
         assertTrue(apps.mApps.stream().noneMatch(a -> APP.equals(a.getAppPackageName())));
+    }
+
+    @Test
+    public void aLargeDownloadShowsHowMuchHasArrived() throws Exception {
+        FragmentActivity page = open("garsavio://coins/download_app");
+        GoldModuleDownloadAppsFragment apps = (GoldModuleDownloadAppsFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_gold_download_app);
+        waitUntil(() -> apps.mApps.size() == 2);
+
+        // the service's download of the app starts and reports 30 MB of its 60 MB
+        var newTask = me.garsavio.Common.Modules.CoinModule.DownloadApps.AppDownloadService.DownloadTask.class
+                .getDeclaredConstructor();
+        newTask.setAccessible(true);
+        var task = newTask.newInstance();
+        task.packageName = APP;
+        task.appName = item(apps).getAppName();
+        DownloadProgressListener download = new DownloadProgressListener(
+                Robolectric.buildService(AppDownloadService.class).create().get(), task);
+        download.onRequestStart();
+        download.onRequestProgress(30 << 20, 60 << 20);
+        idle();
+
+        assertEquals("50%", button(apps).getText().toString());
+        Notification bar = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().stream().filter(n -> n.extras.getInt(Notification.EXTRA_PROGRESS_MAX) == 100)
+                .findFirst().orElseThrow();
+        assertEquals(50, bar.extras.getInt(Notification.EXTRA_PROGRESS));
     }
 }
