@@ -30,7 +30,7 @@ import java.util.Set;
 final class KnowledgeApi implements Api {
     /** At most this many diseases in a prediction or a self-check. */
     static final int MAX_DISEASES = 4;
-    /** At most this many symptoms suggested after a self-check. */
+    /** At most this many symptoms suggested after a self-check, besides those given. */
     static final int MAX_OTHER_SYMPTOMS = 5;
 
     @Override
@@ -309,7 +309,8 @@ final class KnowledgeApi implements Api {
     /**
      * Each disease of the asker's sex scores the share of its symptoms that were given, halved
      * when the age is known and outside its usual ages; the best MAX_DISEASES are returned with
-     * confidences that add up to 1. other_symptoms are the top diseases' symptoms not yet given.
+     * confidences that add up to 1. other_symptoms are the top diseases' symptoms, the given ones
+     * among them (the app leaves out those it lists).
      */
     private Reply selfCheck(Req q) {
         int gender = q.intParam("gender", 0), age = q.intParam("age", -1);
@@ -346,7 +347,7 @@ final class KnowledgeApi implements Api {
                     "desc", s.disease.str("description"), "confidence", Math.round(s.value / total * 1000) / 1000.0));
             for (Object sid : s.disease.list("symptom_ids")) {
                 long id = ((Number) sid).longValue();
-                if (!given.contains(id) && others.size() < MAX_OTHER_SYMPTOMS) others.add(id);
+                if (given.contains(id) || others.stream().filter(o -> !given.contains(o)).count() < MAX_OTHER_SYMPTOMS) others.add(id);
             }
         }
         Json.Obj similar = similar(q, q.param("content", ""));

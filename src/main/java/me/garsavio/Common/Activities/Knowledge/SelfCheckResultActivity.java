@@ -462,7 +462,8 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
 
     /**
      * Shows both results, then rebuilds the symptom list. Unchosen symptoms are dropped, and the
-     * server's suggested symptoms are appended as unchosen, so the dialog can offer them.
+     * server's suggested symptoms not listed yet are appended as unchosen, so the dialog can offer
+     * them.
      */
     protected void showSearchResult(SymptomCheckResult data) {
         setDiseaseResult(data.getDiseases());
@@ -483,10 +484,11 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
         }
 
         if (data.getOtherSymptoms() != null) {
+            nextSymptom:
             for (int nextSymptomId : data.getOtherSymptoms()) {
                 for (TermItem symptom : mSymptoms) {
                     if (nextSymptomId == symptom.getId()) {
-                        continue;
+                        continue nextSymptom;
                     }
                 }
                 // 将获取到的下一步建议症状加入编辑列表。

@@ -55,6 +55,7 @@ public class SelfCheckConditionsTest {
         click(result, "selfcheckresult_button_question_add");
         SelfCheckConditionDialog dialog = dialog(result);
         ViewGroup tags = (ViewGroup) view(dialog.getView(), "dialog_selfcheck_layout_symptoms");
+        // the server suggests 尿频 too: it is listed once
         assertEquals(List.of("尿频", "腰痛", "前列腺不适", "视力模糊", "手麻", "乏力"), texts(tags));
         assertEquals(List.of(true, false, false, false, false, false), chosen(tags));
 
