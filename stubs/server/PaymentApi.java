@@ -75,8 +75,8 @@ public final class PaymentApi implements Api {
      */
     static Json.Obj newOrder(Req q, Json.Obj u, String type, String method, int cost) {
         if (cost <= 0) throw Reply.fail(400, "金额无效");
-        // an order to be paid by paid_by_balance, or one that doesn't use the balance, owes it all
-        int part = method.equals("balance_later") || method.equals("no_balance") ? 0 : Math.min(balance(q.store, u), cost);
+        // an order to be paid by paid_by_balance owes it all
+        int part = method.equals("balance_later") ? 0 : Math.min(balance(q.store, u), cost);
         Json.Obj o = Json.obj("username", u.str("username"), "order_type", type, "pay_method", method,
                 "cost", cost, "balance_part", part, "need_pay", cost - part, "paid", false, "settled", false,
                 "problem_id", "", "doctor_id", "", "month_num", 0, "pay_state", "");
@@ -187,16 +187,11 @@ public final class PaymentApi implements Api {
         return Reply.json(orderReply(q.store, u, o));
     }
 
-    /**
-     * The one-off question (ClinicTextAskPayActivity) is paid in full by the chosen method, so
-     * it offers no balance; with user_type=ordinary (an append) the balance counts.
-     */
+    /** The one-off question (ClinicTextAskPayActivity) and, with user_type=ordinary, an append. */
     private Reply problemPayInfo(Req q) {
         Json.Obj u = q.needUser();
         int price = (int) q.store.config().lng("problem_price", 6);
-        if (q.param("user_type", "").equals("ordinary")) return Reply.json(payInfo(q.store, u, price, price));
-        return Reply.json(Json.obj("cost", price, "need_pay", price, "pay_by_balance", false, "vip_cost", price,
-                "payment_info", ""));
+        return Reply.json(payInfo(q.store, u, price, price));
     }
 
     /** GET with queued_problem_id (buy a queued question) or POST with clinic_no (a new one). */
@@ -211,9 +206,7 @@ public final class PaymentApi implements Api {
                 throw Reply.fail(404, "排队的问题不存在");
             }
         }
-        String method = q.need("order_type");
-        Json.Obj o = newOrder(q, u, "ask", method.equals("balance") ? method : "no_balance", price);
-        o.put("pay_method", method);
+        Json.Obj o = newOrder(q, u, "ask", q.need("order_type"), price);
         Json.Obj p;
         if (queued != null) {
             p = AskApi.newProblem(q.store, u.str("username"), queued.str("title"), queued.str("clinic_no"),

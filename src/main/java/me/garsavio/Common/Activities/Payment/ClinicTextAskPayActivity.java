@@ -176,9 +176,8 @@ public class ClinicTextAskPayActivity extends PaymentBaseActivity {
 
 		mOrderId = order.orderId;
 		mProblemId = order.problemId;
+		mPaidByBalance = order.paidByBalance;
 		mNeedPay = order.needPay;
-		// mPaidByBalance is never set from the result, so this stays false unless a subclass
-		// changes it.
 		return mPaidByBalance;
 	}
 

@@ -32,6 +32,7 @@ public class ClinicAskPayTest {
 
     @Test
     public void oneOffQuestionIsPaidOnAlipaysPageAndItsProblemGoesBack() {
+        setBalance(USER, 0); // with no balance the pay methods are offered
         ClinicTextAskPayActivity pay = open(me.garsavio.GarsavioDoctor.Activities.Payment.ClinicTextAskPayActivity.class,
                 "f2", 2, "g9", 6);
         waitUntil(() -> shown(pay.mPaymentFragment.getView()));
@@ -51,10 +52,26 @@ public class ClinicAskPayTest {
         waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("checking") == null);
         passResultDialog(pay);
 
-        assertEquals(20, balance(USER));
+        assertEquals(0, balance(USER));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals(order.str("problem_id"), shadowOf(pay).getResultIntent().getStringExtra("f1"));
+    }
+
+    @Test
+    public void oneOffQuestionIsPaidFromTheBalanceAndItsProblemGoesBack() {
+        ClinicTextAskPayActivity pay = open(me.garsavio.GarsavioDoctor.Activities.Payment.ClinicTextAskPayActivity.class,
+                "f2", 2, "g9", 6);
+        waitUntil(() -> shown(pay.mPaymentFragment.getView()));
+
+        // the server settles the order from the balance when it is made, and the page checks it
+        click(pay, "frag_payment_textview_pay_with_balance");
+        waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
+        passResultDialog(pay);
+
+        assertEquals(14, balance(USER));
+        assertTrue(pay.isFinishing());
+        assertEquals(lastOrder(USER).str("problem_id"), shadowOf(pay).getResultIntent().getStringExtra("f1"));
     }
 
     private ClinicAskAppendPayActivity openAppend(Json.Obj problem) {
