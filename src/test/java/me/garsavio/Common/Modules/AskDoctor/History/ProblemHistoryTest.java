@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.ClinicProblem;
@@ -112,6 +114,23 @@ public class ProblemHistoryTest {
         assertSame(answered, queued);
         assertEquals("", text(queued, AppResources.IdRes.problemhis_textview_clinic));
         assertEquals(View.VISIBLE, queued.findViewById(AppResources.IdRes.problemhis_imageview_state).getVisibility());
+    }
+
+    @Test
+    public void aLongPressAsksInACentredDialog() {
+        problem(USER, "头疼发烧怎么办", "多喝水，注意休息。");
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 1);
+
+        ListView rows = list.getListView();
+        int row = 0;
+        while (!(rows.getItemAtPosition(row) instanceof ClinicProblem)) row++;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, row, rows.getItemIdAtPosition(row));
+        idle();
+        ChoiceDialogFragment choice = (ChoiceDialogFragment) list.getFragmentManager().findFragmentByTag("");
+        assertEquals(Gravity.CENTER, choice.getDialog().getWindow().getAttributes().gravity);
+        assertEquals(AppResources.StyleIds.cyDialogTheme, choice.getTheme());
     }
 
     @Test
