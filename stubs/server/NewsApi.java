@@ -211,7 +211,7 @@ final class NewsApi implements Api {
             }
         }
         comments(b, q, n);
-        b.append("<p><a href='/webapp/news/").append(n.str("id")).append("/comments/'>查看全部评论</a></p>");
+        b.append("<p><a href='/webapp/news/").append(n.str("id")).append("/comments'>查看全部评论</a></p>");
         return Reply.html(MediaPages.tail(b));
     }
 
@@ -243,7 +243,7 @@ final class NewsApi implements Api {
         b.append("<ul>");
         for (Json.Obj mine : q.store.where("news_comments", "device_id", d)) {
             for (Json.Obj reply : q.store.where("news_comments", "reply_to", mine.str("id"))) {
-                b.append("<li><a href='/webapp/news/").append(reply.str("news_id")).append("/comments/'>")
+                b.append("<li><a href='/webapp/news/").append(reply.str("news_id")).append("/comments'>")
                         .append(MediaPages.esc(reply.str("nickname"))).append("：").append(MediaPages.esc(reply.str("content")))
                         .append("</a></li>");
             }

@@ -9,6 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +28,7 @@ import me.garsavio.G7Annotation.router.Router;
 import server.ApiServer;
 import server.Json;
 
-/** Job 33: comment on news and answer a comment; empty text is refused; the nickname opens its editor, which needs a login. */
+/** Job 33: the news page links its comments screen; comment on news and answer a comment; empty text is refused; the nickname opens its editor, which needs a login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentTest {
     @Before
@@ -35,6 +41,25 @@ public class NewsCommentTest {
         WebView web = page.mWebView;
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ApiServer.startShared().base() + path);
         idle();
+    }
+
+    @Test
+    public void theNewsPagesAllCommentsLinkOpensTheCommentsScreen() throws Exception {
+        MediaCenterNewsDetailActivity detail = open("garsavio://mediacenter/news/detail/", "z0", 101);
+        waitUntil(() -> detail.mNews != null);
+        String url = shadowOf(detail.mWebView).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href='([^']*)'>查看全部评论").matcher(html);
+        assertTrue(html, link.find());
+
+        WebView web = detail.mWebView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(new URL(url), link.group(1)).toString());
+        Intent opened = nextStarted(detail);
+        assertTrue(MediaCenterNewsCommentActivity.class.isAssignableFrom(Class.forName(opened.getComponent().getClassName())));
+        assertEquals(101, opened.getIntExtra("z0", 0));
     }
 
     @Test
