@@ -69,8 +69,8 @@ public class VipPayFragment44 extends CYDoctorNetworkFragment {
     }
 
     /**
-     * Looks the payment fragment up once and caches it; it must be in the activity's layout before
-     * this runs.
+     * Looks the payment fragment up once and caches it; it must be in the activity's fragment
+     * manager before this runs.
      */
     protected PaymentFragment44 getPaymentFragment() {
         if (mPayment == null) {

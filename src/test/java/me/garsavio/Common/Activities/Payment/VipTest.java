@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.UserCenter.Vip.MyVipIntroActivity;
@@ -110,6 +113,7 @@ public class VipTest {
         VipIntroActivity intro = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipIntroActivity.class);
         waitUntil(() -> shown(view(intro, "vip_intro_linear_layout_pay")));
         assertEquals("移动用户手机话费包月", ((TextView) view(intro, "vip_intro_cost_info_desc")).getText().toString());
+        assertFalse("the plans' pay panel hides with them", shown(view(intro, "payment_textview_alipay")));
 
         click(intro, "vip_intro_button_create");
         passResultDialog(intro);
@@ -118,6 +122,25 @@ public class VipTest {
         assertTrue(intro.getSupportFragmentManager().findFragmentByTag("submitting") == null);
         assertFalse(lastOrder(USER).bool("paid"));
         assertFalse(intro.isFinishing());
+    }
+
+    @Test
+    public void withoutMobileDataTheIntroShowsThePlansAndAlipayPaysTheRest() {
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46000");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+        logIn();
+        VipIntroActivity intro = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipIntroActivity.class);
+        waitUntil(() -> shown(view(intro, "vip_pay_linear_layout_desc")));
+        assertFalse(shown(view(intro, "vip_intro_linear_layout_pay")));
+
+        click(intro, "payment_textview_alipay");
+        waitUntil(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
+        assertEquals(5, lastOrder(USER).integer("need_pay"));
+        assertEquals("5", shadowOf(intro).getNextStartedActivityForResult().intent.getStringExtra("g9"));
     }
 
     @Test
