@@ -75,8 +75,9 @@ public final class PaymentApi implements Api {
      */
     static Json.Obj newOrder(Req q, Json.Obj u, String type, String method, int cost) {
         if (cost <= 0) throw Reply.fail(400, "金额无效");
-        // an order to be paid by paid_by_balance, or one that doesn't use the balance, owes it all
-        int part = method.equals("balance_later") || method.equals("no_balance") ? 0 : Math.min(balance(q.store, u), cost);
+        // an order to be paid by paid_by_balance, one that doesn't use the balance, or one the carrier bills, owes it all
+        int part = method.equals("balance_later") || method.equals("no_balance")
+                || List.of("mobile", "telecom", "unicom", "unicomwo").contains(method) ? 0 : Math.min(balance(q.store, u), cost);
         Json.Obj o = Json.obj("username", u.str("username"), "order_type", type, "pay_method", method,
                 "cost", cost, "balance_part", part, "need_pay", cost - part, "paid", false, "settled", false,
                 "problem_id", "", "doctor_id", "", "month_num", 0, "pay_state", "");

@@ -118,6 +118,8 @@ public class VipTest {
         click(intro, "vip_intro_button_create");
         passResultDialog(intro);
         assertEquals("mobile", lastOrder(USER).str("pay_method"));
+        assertEquals("the carrier bills the whole price, whatever the balance", 8, lastOrder(USER).integer("need_pay"));
+        assertEquals(20, balance(USER));
         assertEquals("移动支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(intro.getSupportFragmentManager().findFragmentByTag("submitting") == null);
         assertFalse(lastOrder(USER).bool("paid"));
