@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer.startShared();
+        // The native graphics runtime looks its java.nio buffer classes up once, on the first call
+        // that takes a buffer. Where that first call comes from one of the app's request threads,
+        // the lookup throws a stack overflow on a near-empty stack: the start aborts ("Class not
+        // found: java/nio/...") or hangs at the next garbage collection. So it is made here first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
