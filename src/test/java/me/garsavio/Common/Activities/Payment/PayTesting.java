@@ -4,8 +4,10 @@ import static me.garsavio.Common.Activities.AskDoctor.AskTesting.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.time.Duration;
@@ -29,6 +31,13 @@ public final class PayTesting {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A China Mobile SIM (operator 46000), ready. */
+    public static void chinaMobileSim() {
+        TelephonyManager tm = (TelephonyManager) AskTesting.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46000");
     }
 
     /** The user's balance as the server keeps it. */

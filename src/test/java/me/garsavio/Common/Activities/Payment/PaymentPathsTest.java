@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -106,9 +104,7 @@ public class PaymentPathsTest {
 
     @Test
     public void chinaMobileBillIsOfferedButUmpayLeavesTheOrderUnpaid() {
-        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimOperator("46000");
+        chinaMobileSim();
         Json.Obj problem = problem(USER, "孩子咳嗽一周了，晚上更厉害，需要吃药吗？", "多喝水，观察体温。");
         ClinicAskAppendPayActivity pay = open(me.garsavio.GarsavioDoctor.Activities.Payment.ClinicAskAppendPayActivity.class,
                 "f1", problem.str("id"));

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -106,9 +105,7 @@ public class VipTest {
 
     @Test
     public void chinaMobileBillEndsUnpaidAndTheSubscribingDialogCloses() {
-        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimOperator("46000");
+        chinaMobileSim();
         logIn();
         VipIntroActivity intro = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipIntroActivity.class);
         waitUntil(() -> shown(view(intro, "vip_intro_linear_layout_pay")));
@@ -128,9 +125,7 @@ public class VipTest {
 
     @Test
     public void withoutMobileDataTheIntroShowsThePlansAndAlipayPaysTheRest() {
-        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setSimOperator("46000");
+        chinaMobileSim();
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                         ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
