@@ -67,12 +67,12 @@ public class PatientProfileEditActivity40 extends CYSupportNetworkActivity {
     private int mInfoType = 1;
 
     /**
-     * Both calendars are created at the same moment; saveProfile treats equality with mToday as
-     * "birthday left at today", and the date listener clamps future picks to mToday, so mToday
-     * must not be reset.
+     * Both calendars hold the same moment, mToday being a copy; saveProfile treats equality with
+     * mToday as "birthday left at today", and the date listener clamps future picks to mToday, so
+     * mToday must not be reset.
      */
     Calendar mCalendar = Calendar.getInstance();
-    Calendar mToday = Calendar.getInstance();
+    Calendar mToday = (Calendar) mCalendar.clone();
 
     private static final int DATE_DIALOG_ID = 1;
     private DatePickerDialog.OnDateSetListener mDateSetListener = new BirthdayDateSetListener(this);
