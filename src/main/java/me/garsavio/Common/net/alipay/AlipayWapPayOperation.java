@@ -6,6 +6,7 @@ import com.alipay.client.security.RSASignature;
 
 import java.net.URLEncoder;
 
+import me.garsavio.Common.net.HostConfig;
 import me.garsavio.Common.request.BaseGetRequest;
 
 /**
@@ -42,7 +43,8 @@ public class AlipayWapPayOperation extends BaseGetRequest {
     @Override
     public String buildUrlQuery() {
         // Alipay tells the app's server of the payment; the pay type says which kind of order.
-        String notifyUrl = getServerAddress() + "/api/alipay/notify/?pay_type=" + mPayType;
+        // getServerAddress() would call this method again, so the host comes from the config.
+        String notifyUrl = HostConfig.getInstance(context).onlineHost() + "/api/alipay/notify/?pay_type=" + mPayType;
         String reqData = String.format(REQ_DATA, mTitle, mOrderId, mPrice, SELLER, mCallbackUrl, notifyUrl);
         String reqId = mOrderId + System.currentTimeMillis();
         String sign = RSASignature.a(String.format(PARAMS, PARTNER, reqData, reqId), PRIVATE_KEY, "");

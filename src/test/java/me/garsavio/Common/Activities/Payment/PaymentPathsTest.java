@@ -13,7 +13,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bralenix.sms.iap.TypaySdkActivity;
 
+import me.garsavio.Common.Dialog.PaymentResultDialogFragment;
 import me.garsavio.Common.Payment.PhoneBalancePayment.PhonePaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.TelecomPaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.UnicomPayment;
@@ -43,6 +57,27 @@ public class PaymentPathsTest {
         public void paymentReturned(boolean success, String message) {
             this.success = success;
         }
+    }
+
+    /** Alipay's gateway can't be had: a request to any host but this machine meets a closed local port. */
+    static {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Proxy refused = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closed));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : refused);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Before
@@ -100,6 +135,27 @@ public class PaymentPathsTest {
         passResultDialog();
         assertFalse(lastOrder(USER).bool("paid"));
         assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void alipayGatewayOutOfReachEndsThePageAndThePaymentUnfinished() {
+        DoctorTextAskPayActivity ask = openTextAsk();
+        click(ask, "payment_textview_alipay");
+        waitUntil(() -> shadowOf(ask).peekNextStartedActivityForResult() != null);
+        PayViaWapActivity page = start(shadowOf(ask).getNextStartedActivityForResult().intent);
+
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals(app().getString(me.garsavio.GarsavioDoctor.R.string.default_network_error), ShadowToast.getTextOfLatestToast());
+
+        ask.mPaymentFragment.onActivityResult(67, shadowOf(page).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PaymentResultDialogFragment result = null;
+        for (android.support.v4.app.Fragment f : ask.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentResultDialogFragment) result = (PaymentResultDialogFragment) f;
+        }
+        assertEquals("支付未完成", ((TextView) result.getView().findViewById(
+                me.garsavio.GarsavioDoctor.AppResources.IdRes.dialog_payfinish_textview_hint)).getText().toString());
     }
 
     @Test

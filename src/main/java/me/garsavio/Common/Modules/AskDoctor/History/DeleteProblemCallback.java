@@ -60,14 +60,14 @@ final class DeleteProblemCallback implements HttpOperation.OperationCallback
                 }
             }
         }
-        // The adapter is cleared and refilled from mDataArray so the removed row vanishes; this
-        // assumes mDataArray is not null here.
+        // The adapter is cleared, refilled from mDataArray and told of it, so the removed row
+        // vanishes; this assumes mDataArray is not null here.
         if (this.historyFragment.getListView().getAdapter() != null)
         {
             MultiTypeListAdapter adapter = (MultiTypeListAdapter)this.historyFragment.getListView().getAdapter();
             adapter.clearItems();
             adapter.addGroup((java.util.Collection) this.historyFragment.mDataArray, "");
-            this.historyFragment.getListView().requestLayout();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -49,7 +49,8 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
         {
             this.stateView.setText(AppResources.StringRes.new_reply);
             // Visibility 0 is VISIBLE and 8 is GONE, so the state image shows only for new replies
-            // and status 5 and 9.
+            // and status 5 and 9; those two show the red badge, 9 the waiting picture.
+            this.stateImageView.setImageResource( AppResources.DrawableRes.badge_red );
             this.stateImageView.setVisibility( 0 );
         }
         else if ( problem.getProblemStatus() == 4 )
@@ -78,6 +79,7 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
             this.stateView.setText(
                     AppResources.StringRes.status_to_assess );
 
+            this.stateImageView.setImageResource( AppResources.DrawableRes.badge_red );
             this.stateImageView.setVisibility( 0 );
         }
         else if ( problem.getProblemStatus() == 1 )

@@ -1,6 +1,7 @@
 package me.garsavio.Common.Modules.AskDoctor.History;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 
@@ -26,6 +27,9 @@ final class ProblemHistoryPageListener implements ViewPager.OnPageChangeListener
     @Override
     public final void onPageSelected(int position)
     {
+        // The tab host follows the pager, as the TabsAdapter's listener that this one replaces did,
+        // so the tab saved for a recreate is the page shown.
+        ((TabHost) this.activity.findViewById(android.R.id.tabhost)).setCurrentTab(position);
         // Each tab control is disabled while its own page is showing: page 0 disables the text tab
         // and page 1 disables the phone tab.
         this.activity.findViewById(AppResources.IdRes.history_tab_text).setEnabled(position != 0 ? true : false);

@@ -22,7 +22,7 @@ final class ProblemLongClickListener implements AdapterView.OnItemLongClickListe
             this.fragment.gotoDeleteProblem((ClinicProblem) object);
         }
 
-        // Returning false lets a normal click also fire after the long press.
-        return false;
+        // The long press is consumed, so lifting the finger does not also open the problem.
+        return true;
     }
 }

@@ -2,26 +2,41 @@ package me.garsavio.Common.Modules.AskDoctor.History;
 
 import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.garsavio.Common.Dialog.ChoiceDialogFragment;
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.model.ClinicProblem;
 import me.garsavio.Common.model.DoctorOrder;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.GarsavioDoctor.Activities.AskDoctor.ProblemHistoryActivity;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.GarsavioDoctor.R;
@@ -56,6 +71,45 @@ public class ProblemHistoryTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The titles the rows show, top first, once the screen has laid them out. */
+    private static List<String> titles(ProblemHistoryFragment list) {
+        idle();
+        ListView view = list.getListView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i).findViewById(AppResources.IdRes.problemhis_textview_title) != null) {
+                titles.add(text(view.getChildAt(i), AppResources.IdRes.problemhis_textview_title));
+            }
+        }
+        return titles;
+    }
+
+    /** Holds a finger on the row showing the title for a second, then lifts it. */
+    private static void longPress(ProblemHistoryFragment list, String title) {
+        idle();
+        ListView view = list.getListView();
+        View row = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            TextView shown = (TextView) view.getChildAt(i).findViewById(AppResources.IdRes.problemhis_textview_title);
+            if (shown != null && title.contentEquals(shown.getText())) row = view.getChildAt(i);
+        }
+        if (row == null) throw new AssertionError("no row shows " + title);
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Presses the dialog's button with the text. */
+    private static void press(ProblemHistoryFragment list, String button) {
+        ChoiceDialogFragment choice = (ChoiceDialogFragment) list.getFragmentManager().findFragmentByTag("");
+        ViewGroup buttons = (ViewGroup) choice.getView().findViewById(AppResources.IdRes.dialog_choice_layout_buttons);
+        buttons.getChildAt(choice.getButtonTitles().indexOf(button)).performClick();
+        idle();
     }
 
     private static ProblemHistoryFragment openHistory() {
@@ -96,6 +150,28 @@ public class ProblemHistoryTest {
     }
 
     @Test
+    public void aDeletedQuestionLeavesTheRowsAndTheNextPressActsOnTheQuestionShown() {
+        problem(USER, "第一个问题：头疼", null);
+        problem(USER, "第二个问题：咳嗽", null);
+        problem(USER, "第三个问题：发烧", null);
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 3);
+        List<String> shown = titles(list);
+
+        longPress(list, shown.get(1));
+        press(list, "删除");
+        waitUntil(() -> list.mDataArray.size() == 2);
+        assertEquals(List.of(shown.get(0), shown.get(2)), titles(list));
+
+        longPress(list, shown.get(2));
+        press(list, "删除");
+        waitUntil(() -> list.mDataArray.size() == 1);
+        assertEquals(List.of(shown.get(0)), titles(list));
+        assertEquals(shown.get(0), store().where("problems", "username", USER).get(0).str("title"));
+    }
+
+    @Test
     public void aRowReusedForAQueuedQuestionShowsItsOwnClinicAndTheWaitingMark() {
         problem(USER, "头疼发烧怎么办，吃什么药好", "多喝水，注意休息。");
         logIn();
@@ -117,20 +193,50 @@ public class ProblemHistoryTest {
     }
 
     @Test
-    public void aLongPressAsksInACentredDialog() {
+    public void aRowReusedForAQuestionToRateShowsTheRedBadgeNotTheWaitingPicture() {
+        Json.Obj queued = store().insert("queued_problems", Json.obj("username", USER, "title", "咳嗽一周了还没好怎么办",
+                "content", "", "clinic_no", "-1", "doc_type", "n", "created_time_ms", System.currentTimeMillis(), "status", "queued"));
+        logIn();
+        ProblemHistoryFragment list = openHistory();
+        waitUntil(() -> list.mDataArray.size() == 1);
+        View waiting = firstRow(list, AppResources.IdRes.problemhis_imageview_state);
+
+        // the doctor took the question and answered it; it is closed and waits for the user's rating
+        queued.put("status", "accepted");
+        problem(USER, "咳嗽一周了还没好怎么办", "多喝水，注意休息。").put("status", "closed");
+        list.onRequestRefresh();
+        waitUntil(() -> ((ClinicProblem) list.mDataArray.get(0)).getProblemStatus() == 5);
+        View toRate = firstRow(list, AppResources.IdRes.problemhis_imageview_state);
+        assertSame(waiting, toRate);
+        ImageView badge = (ImageView) toRate.findViewById(AppResources.IdRes.problemhis_imageview_state);
+        assertEquals(R.drawable.badge_red, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLongPressAsksInACentredDialogAndOpensNoQuestion() {
         problem(USER, "头疼发烧怎么办", "多喝水，注意休息。");
         logIn();
         ProblemHistoryFragment list = openHistory();
         waitUntil(() -> list.mDataArray.size() == 1);
 
-        ListView rows = list.getListView();
-        int row = 0;
-        while (!(rows.getItemAtPosition(row) instanceof ClinicProblem)) row++;
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, row, rows.getItemIdAtPosition(row));
-        idle();
+        longPress(list, "头疼发烧怎么办");
+        assertNull("lifting the finger opened the question", shadowOf(list.getActivity()).getNextStartedActivity());
         ChoiceDialogFragment choice = (ChoiceDialogFragment) list.getFragmentManager().findFragmentByTag("");
         assertEquals(Gravity.CENTER, choice.getDialog().getWindow().getAttributes().gravity);
         assertEquals(AppResources.StyleIds.cyDialogTheme, choice.getTheme());
+    }
+
+    @Test
+    public void thePhoneTabChosenStaysAfterARecreate() {
+        logIn();
+        ActivityController<ProblemHistoryActivity> screen = Robolectric.buildActivity(ProblemHistoryActivity.class,
+                ActivityNavigator.buildIntent(app(), ProblemHistoryActivity.class)).setup();
+        click(screen.get(), "history_tab_phone");
+        idle();
+
+        screen.recreate();
+        idle();
+        assertEquals(1, ((ViewPager) view(screen.get(), "tab_pager")).getCurrentItem());
     }
 
     @Test
