@@ -76,10 +76,15 @@ public final class PayTesting {
     }
 
     private static boolean resultDialogShown(android.support.v4.app.FragmentActivity screen) {
+        return resultDialog(screen) != null;
+    }
+
+    /** The payment result dialog the screen shows, or null. */
+    public static me.garsavio.Common.Dialog.PaymentResultDialogFragment resultDialog(android.support.v4.app.FragmentActivity screen) {
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof me.garsavio.Common.Dialog.PaymentResultDialogFragment) return true;
+            if (f instanceof me.garsavio.Common.Dialog.PaymentResultDialogFragment) return (me.garsavio.Common.Dialog.PaymentResultDialogFragment) f;
         }
-        return false;
+        return null;
     }
 
     /** Lets the posted result dialog show and close itself (it stays 1.5 s). */

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.bralenix.sms.iap.TypaySdkActivity;
 
-import me.garsavio.Common.Dialog.PaymentResultDialogFragment;
 import me.garsavio.Common.Payment.PhoneBalancePayment.PhonePaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.TelecomPaymentRequest;
 import me.garsavio.Common.Payment.PhoneBalancePayment.UnicomPayment;
@@ -150,11 +149,7 @@ public class PaymentPathsTest {
 
         ask.mPaymentFragment.onActivityResult(67, shadowOf(page).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        PaymentResultDialogFragment result = null;
-        for (android.support.v4.app.Fragment f : ask.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaymentResultDialogFragment) result = (PaymentResultDialogFragment) f;
-        }
-        assertEquals("支付未完成", ((TextView) result.getView().findViewById(
+        assertEquals("支付未完成", ((TextView) resultDialog(ask).getView().findViewById(
                 me.garsavio.GarsavioDoctor.AppResources.IdRes.dialog_payfinish_textview_hint)).getText().toString());
     }
 
