@@ -127,6 +127,7 @@ public class RegisterActivity40 extends LoginActivity40 {
 			new RegisterRequest(username, password, new RegisterFailDialogCallback(this, username))
 					.sendOperation(getScheduler());
 		} else {
+			dismissDialog(REGISTER_DIALOG);
 			showToast(R.string.default_network_error);
 		}
 	}
