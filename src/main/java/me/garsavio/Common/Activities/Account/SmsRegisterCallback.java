@@ -39,7 +39,7 @@ final class SmsRegisterCallback implements HttpOperation.OperationCallback {
         } else if (!data.getIsFirstReg()) {
             this.activity.dismissDialog("sms");
             this.activity.onSmsRegisterDuplicated();
-        } else if (this.attempt == 2) {
+        } else {
             operationExecutedFailed(operation, null);
         }
     }
