@@ -67,6 +67,9 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
 
     private int mNextPostId = 0;
 
+    private ArrayList<ChatMessage> mCommitting = null;
+    private final List<ChatMessage> mUploadingPosts = new ArrayList<ChatMessage>();
+
     @Override
     protected int getLayoutResource() {
         return LayoutRes.activity_mine_problem_detail;
@@ -215,14 +218,20 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
      * request, creating the problem when it is new.
      */
     protected void commitProblems() {
-        if (mLocalPosts.isEmpty()) {
+        if (mLocalPosts.isEmpty() || mCommitting != null) {
             return;
         }
+        boolean waiting = false;
         List<MediaItem> items = new ArrayList<MediaItem>();
         Map<MediaItem, LocalPost> posts = new HashMap<MediaItem, LocalPost>();
         for (ChatMessage message : mLocalPosts) {
             LocalPost post = (LocalPost) message;
             if (post.getContentType() != 49 && TextUtils.isEmpty(post.getRemoteURI())) {
+                if (mUploadingPosts.contains(post)) {
+                    waiting = true;
+                    continue;
+                }
+                mUploadingPosts.add(post);
                 MediaItem item = new MediaItem(post.getMediaURI(), post.getContentType());
                 items.add(item);
                 posts.put(item, post);
@@ -232,7 +241,11 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
             MediaUploadService.uploadMedia(items, new PostMediaUploadListener(this, posts), this);
             return;
         }
+        if (waiting) {
+            return;
+        }
         ArrayList<ChatMessage> contents = new ArrayList<ChatMessage>(mLocalPosts);
+        mCommitting = contents;
         if (isNewProblem()) {
             getScheduler().sendOperation(new CreateFreeProblemRequest("", mDoctorType, contents, this));
         } else {
@@ -246,17 +259,23 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
         if (data instanceof CreateFreeProblemRequest.FreeProblemCreateResult) {
             mProblemId = ((CreateFreeProblemRequest.FreeProblemCreateResult) data).problemId;
         }
-        for (ChatMessage post : mLocalPosts) {
+        List<ChatMessage> sent = mCommitting != null ? mCommitting : new ArrayList<ChatMessage>(mLocalPosts);
+        mCommitting = null;
+        for (ChatMessage post : sent) {
             ((LocalPost) post).setSynchronized(true);
             post.setStatus(65);
         }
-        mSyncedPosts.addAll(mLocalPosts);
-        mLocalPosts.clear();
+        mSyncedPosts.addAll(sent);
+        mLocalPosts.removeAll(sent);
+        mUploadingPosts.removeAll(sent);
         updateContentList();
+        commitProblems();
     }
 
     @Override
     public void operationExecutedFailed(HttpOperation operation, Exception exception) {
+        mCommitting = null;
+        mUploadingPosts.clear();
         for (ChatMessage post : mLocalPosts) {
             ((LocalPost) post).setSynchronized(false);
             post.setStatus(119);
