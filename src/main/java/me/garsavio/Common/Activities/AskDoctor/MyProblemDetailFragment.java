@@ -54,6 +54,7 @@ public class MyProblemDetailFragment extends ProblemDetailFragment implements Ht
     Drawable mDrawableMark;
 
     private ArrayList<ChatMessage> mLocalPosts = new ArrayList<ChatMessage>();
+    private ArrayList<ChatMessage> mCommittingPosts = new ArrayList<ChatMessage>();
     private File mCameraTempFile;
     private int mNextPostId = 0;
 
@@ -199,11 +200,16 @@ public class MyProblemDetailFragment extends ProblemDetailFragment implements Ht
     }
 
     private void commitProblems() {
-        if (mLocalPosts.isEmpty()) {
+        if (mLocalPosts.isEmpty() || !mCommittingPosts.isEmpty()) {
             return;
         }
+        mCommittingPosts.addAll(mLocalPosts);
+        sendCommittingPosts();
+    }
+
+    private void sendCommittingPosts() {
         List<MediaUploadService.MediaItem> items = new ArrayList<MediaUploadService.MediaItem>();
-        for (ChatMessage message : mLocalPosts) {
+        for (ChatMessage message : mCommittingPosts) {
             LocalPost post = (LocalPost) message;
             if (post.getContentType() != 49 && TextUtils.isEmpty(post.getRemoteURI())) {
                 items.add(new MediaUploadService.MediaItem(post.getMediaURI(), post.getContentType()));
@@ -214,7 +220,7 @@ public class MyProblemDetailFragment extends ProblemDetailFragment implements Ht
             return;
         }
         getScheduler().sendOperation(new CreateProblemContentRequest(getProblemId(),
-                new ArrayList<ChatMessage>(mLocalPosts), this));
+                new ArrayList<ChatMessage>(mCommittingPosts), this));
     }
 
     /**
@@ -228,34 +234,38 @@ public class MyProblemDetailFragment extends ProblemDetailFragment implements Ht
             return;
         }
         java.util.Iterator<MediaUploadService.MediaItem> it = items.iterator();
-        for (ChatMessage message : mLocalPosts) {
+        for (ChatMessage message : mCommittingPosts) {
             LocalPost post = (LocalPost) message;
             if (post.getContentType() != 49 && TextUtils.isEmpty(post.getRemoteURI()) && it.hasNext()) {
                 post.setRemoteURI(it.next().uploadedUrl);
             }
         }
-        commitProblems();
+        sendCommittingPosts();
     }
 
     @Override
     public void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
-        for (ChatMessage post : mLocalPosts) {
+        for (ChatMessage post : mCommittingPosts) {
             ((LocalPost) post).setSynchronized(true);
             post.setStatus(65);
         }
-        mSyncedPosts.addAll(mLocalPosts);
-        mLocalPosts.clear();
+        mSyncedPosts.addAll(mCommittingPosts);
+        mLocalPosts.removeAll(mCommittingPosts);
+        mCommittingPosts.clear();
         updateContentList();
+        commitProblems();
     }
 
     @Override
     public void operationExecutedFailed(HttpOperation operation, Exception exception) {
-        for (ChatMessage post : mLocalPosts) {
+        for (ChatMessage post : mCommittingPosts) {
             ((LocalPost) post).setSynchronized(false);
             post.setStatus(119);
             mSyncedPosts.add(post);
         }
-        mLocalPosts.clear();
+        mLocalPosts.removeAll(mCommittingPosts);
+        mCommittingPosts.clear();
         updateContentList();
+        commitProblems();
     }
 }
