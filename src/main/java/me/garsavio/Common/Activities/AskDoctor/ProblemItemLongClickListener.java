@@ -22,7 +22,7 @@ final class ProblemItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Ignores events from any other adapter and positions beyond the item count.
-        if (adapterview.getAdapter() == activity.mAdapter && activity.mAdapter.getCount() > i) {
+        if (adapterview.getAdapter() == activity.mAdapter && activity.mAdapter.getCount() >= i) {
             // Position i maps to adapter item i - 1, one leading row before the messages.
             if (!(activity.mAdapter.getItem(i - 1) instanceof ChatMessage)) {
                 return false;
