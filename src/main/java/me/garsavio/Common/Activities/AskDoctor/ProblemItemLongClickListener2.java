@@ -21,7 +21,7 @@ final class ProblemItemLongClickListener2 implements AdapterView.OnItemLongClick
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one, which suggests a header row, so item position - 1 is read.
-        if (parent.getAdapter() == this.fragment.mAdapter && this.fragment.mAdapter.getCount() > position) {
+        if (parent.getAdapter() == this.fragment.mAdapter && this.fragment.mAdapter.getCount() >= position) {
             Object item = this.fragment.mAdapter.getItem(position - 1);
             // Non-message rows are not consumed, so other handlers can act on them.
             if (!(item instanceof ChatMessage)) {
