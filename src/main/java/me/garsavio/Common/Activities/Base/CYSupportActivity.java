@@ -87,8 +87,7 @@ public abstract class CYSupportActivity extends G7SupportActivity {
     }
 
     /**
-     * Returns null until the action bar view is initialised, so callers must null-check;
-     * onTitleChanged does not.
+     * Returns null until the action bar view is initialised, so callers must null-check.
      */
     public ActionBarHelper getCYSupportActionBar() {
         if (mActionBar == null) {
@@ -242,7 +241,10 @@ public abstract class CYSupportActivity extends G7SupportActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getCYSupportActionBar().setTitle(title);
+        ActionBarHelper actionBar = getCYSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
     }
 
 }
