@@ -105,7 +105,7 @@ public class CommonWebViewActivity40 extends CYSupportNetworkActivity {
 
         // An empty URL skips host prefixing and stats and is passed to buildWapUrl unchanged.
         if (!TextUtils.isEmpty(mUrl)) {
-            if (!mUrl.startsWith("http://")) {
+            if (!mUrl.startsWith("http://") && !mUrl.startsWith("https://")) {
                 mUrl = HostConfig.getInstance(getApplicationContext()).onlineHost() + mUrl;
             }
 
