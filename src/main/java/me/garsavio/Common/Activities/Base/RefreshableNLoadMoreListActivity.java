@@ -200,14 +200,13 @@ public abstract class RefreshableNLoadMoreListActivity<T> extends CYSupportNetwo
             // Runs on the new page alone, before it is merged into mDataArray.
             preProcessData(dataRows);
             if (!loadingMore) {
-                // A refresh or first load drops old rows from both the array and the adapter so
-                // they stay in step.
+                // A refresh or first load drops old rows from the array.
                 mDataArray.clear();
-                mAdapter.clear();
             }
             mDataArray.addAll(dataRows);
             postProcessData(mDataArray);
-            // The full array is added as a single group with an empty title.
+            // The full array replaces the adapter content as a single group with an empty title.
+            mAdapter.clear();
             mAdapter.addGroup("", mDataArray);
 
             if (mDataArray.size() > 0) {
@@ -232,12 +231,13 @@ public abstract class RefreshableNLoadMoreListActivity<T> extends CYSupportNetwo
 
         @Override
         public final void operationExecutedFailed(final HttpOperation op, final Exception exception) {
-            // With no rows loaded, the retry view is shown; during load-more the rows stay and
+            // With no rows loaded, the retry view is shown; otherwise the rows stay and
             // only a toast appears.
-            if (!loadingMore) {
+            if (!loadingMore && mDataArray.isEmpty()) {
                 mCommonListView.setStatus(ListStatusHelper.ListStatus.ERROR,
                         AppResources.StringRes.listview_load_data_failed_and_retry);
             } else {
+                mCommonListView.setStatus(ListStatusHelper.ListStatus.IDLE);
                 if (exception == null) {
                     showToast(AppResources.StringRes.listview_load_data_failed);
                 } else {
