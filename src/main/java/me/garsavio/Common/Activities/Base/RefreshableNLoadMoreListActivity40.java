@@ -184,6 +184,7 @@ public abstract class RefreshableNLoadMoreListActivity40<T> extends CYSupportNet
             }
             mDataArray.addAll(dataRows);
             postProcessData(mDataArray);
+            mAdapter.clear();
             mAdapter.addGroup("", mDataArray);
 
             if (mDataArray.size() > 0) {
