@@ -102,9 +102,10 @@ public class KnowledgePediaWapActivity extends CommonWebViewActivity40 implement
             //handle doctor url
             if(path.startsWith("/webapp/doctor/")){
                 // Takes the segment between the prefix and the next slash. For example,
-                // "/webapp/doctor/123/" gives "123". A path without that trailing slash makes
-                // indexOf return -1 and substring throws, which this catch does not handle.
-                String doctorId = path.substring("/webapp/doctor/".length(), path.indexOf("/", "/webapp/doctor/".length()));
+                // "/webapp/doctor/123/" gives "123". A path without that trailing slash takes
+                // the rest of the path as the id.
+                int end = path.indexOf("/", "/webapp/doctor/".length());
+                String doctorId = path.substring("/webapp/doctor/".length(), end < 0 ? path.length() : end);
                 if(!TextUtils.isEmpty(doctorId)){
                     ActivityNavigator.open(this, ClinicDoctorHomeActivity.class, "f4", doctorId);
                     return true;
