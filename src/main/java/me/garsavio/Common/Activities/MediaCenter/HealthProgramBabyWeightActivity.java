@@ -56,12 +56,12 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
     }
 
     /**
-     * Pads to three characters for the picker, so "5.0" becomes "05.0", matching the "00.0" to
+     * Pads to four characters for the picker, so "5.0" becomes "05.0", matching the "00.0" to
      * "99.9" range.
      */
     private String buildFormatedWeight(String paramString)
     {
-        if (paramString.length() < 3)
+        if (paramString.length() < 4)
             paramString = "0" + paramString;
         return paramString;
     }
