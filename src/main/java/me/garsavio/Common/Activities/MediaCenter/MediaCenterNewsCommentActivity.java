@@ -105,8 +105,8 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 
 		final Bundle extras = getIntent().getExtras();
 		String title;
-		// getExtras() can be null when the intent has no extras, which would throw here.
-		if (extras.containsKey("d5")) {
+		// getExtras() can be null when the intent has no extras.
+		if (extras != null && extras.containsKey("d5")) {
 			title = extras.getString("d5");
 		} else {
 			title = getString(R.string.news_all_comment);
