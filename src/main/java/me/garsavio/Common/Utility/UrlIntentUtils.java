@@ -80,14 +80,12 @@ public final class UrlIntentUtils {
                 Intent intent = Router.getIntentFromURL(context, "garsavio://mediacenter/news/doctor_comments/", "z5", url, "z6", "\u533b\u751f\u70b9\u8bc4");
                 pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_DOCTOR_COMMENTS, intent);
             } else {
-                Matcher commentsMatcher = UrlIntentUtils.matchUrl(url, "/webapp/news/([a-z0-9]+)/comments$");
+                Matcher commentsMatcher = UrlIntentUtils.matchUrl(url, "/webapp/news/([0-9]+)/comments$");
                 if (commentsMatcher.find()) {
-                    // The group allows letters, but Integer.valueOf throws on anything
-                    // non-numeric.
                     Intent intent = Router.getIntentFromURL(context, "garsavio://mediacenter/news/comments/", "z0", Integer.valueOf(commentsMatcher.group(1)).intValue());
                     pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_NEWS_COMMENTS, intent);
                 } else {
-                    Matcher detailMatcher = UrlIntentUtils.matchUrl(url, "/webapp/news/([a-z0-9]+)/detail/");
+                    Matcher detailMatcher = UrlIntentUtils.matchUrl(url, "/webapp/news/([0-9]+)/detail/");
                     if (detailMatcher.find()) {
                         Intent intent = Router.getIntentFromURL(context, "garsavio://mediacenter/news/detail/", "z0", Integer.valueOf(detailMatcher.group(1)).intValue());
                         pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_NEWS_DETAIL, intent);
@@ -130,7 +128,7 @@ public final class UrlIntentUtils {
             }
         }
         Intent intent;
-        Matcher recordMatcher = Pattern.compile("/webapp/health_program/([a-z0-9]+)/tip/([0-9]+)/record/$").matcher(url);
+        Matcher recordMatcher = Pattern.compile("/webapp/health_program/([0-9]+)/tip/([0-9]+)/record/$").matcher(url);
         if (recordMatcher.find()) {
             Class<?> activityClass = null;
             // For a type other than "yuer" or "jianfei" the class stays null and is passed on as

@@ -38,9 +38,8 @@ final class NewsCommentWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
-        // The id group accepts letters, but parseInt throws NumberFormatException unless it is
-        // digits only.
-        Matcher matcher = Pattern.compile("/webapp/news/([a-z0-9]+)/detail/").matcher(newUrl);
+        // The id group accepts digits only, as parseInt requires.
+        Matcher matcher = Pattern.compile("/webapp/news/([0-9]+)/detail/").matcher(newUrl);
 
         if (matcher.find()) {
             int newsId = Integer.parseInt(matcher.group(1));
@@ -60,7 +59,7 @@ final class NewsCommentWebViewClient extends WebViewClient {
 
         // A reply on a health-program tip comment; mIsCommentNews false makes the submit target
         // the tip rather than news.
-        matcher = Pattern.compile("/webapp/health_program/([a-z0-9]+)/tip/([0-9]+)/comment/([0-9]+)/reply/$").matcher(newUrl);
+        matcher = Pattern.compile("/webapp/health_program/([0-9]+)/tip/([0-9]+)/comment/([0-9]+)/reply/$").matcher(newUrl);
         if (matcher.find()){
             activity.mIsCommentNews = false;
             activity.mProgramId = Integer.valueOf(matcher.group(1));
@@ -70,7 +69,7 @@ final class NewsCommentWebViewClient extends WebViewClient {
         }
 
         // The $ anchor keeps this from matching the longer comment-reply URLs.
-        matcher = Pattern.compile("/webapp/health_program/([a-z0-9]+)/tip/([0-9]+)/$").matcher(newUrl);
+        matcher = Pattern.compile("/webapp/health_program/([0-9]+)/tip/([0-9]+)/$").matcher(newUrl);
         if (matcher.find()) {
             activity.mProgramId = Integer.valueOf(matcher.group(1));
             activity.mTipId = Integer.valueOf(matcher.group(2));
