@@ -308,9 +308,10 @@ public class DoctorPhoneAskPayActivity361 extends PaymentBaseActivity {
                 "order");
         String phone = mPhoneView.getText().toString();
         
-        // The appointment time is sent as date, a space, then time; a null time becomes the text
-        // "null".
-        HttpOperation request = new ClinicOrderPhoneRequest(phone, mOrderId, mDate + " " + mTime, new PhoneOrderCallback(this));
+        // The appointment time is sent as date, a space, then time; without a time only the date
+        // is sent.
+        String time = TextUtils.isEmpty(mTime) ? mDate : mDate + " " + mTime;
+        HttpOperation request = new ClinicOrderPhoneRequest(phone, mOrderId, time, new PhoneOrderCallback(this));
         getScheduler().sendOperation(request);
     }
     
