@@ -43,9 +43,13 @@ public class MyVipIntroActivity extends CYSupportNetworkActivity implements Gars
     }
 
     public void contactGarsavio(View v) {
-        // Dials whatever text the clicked view shows, which onContinueCreate may have replaced
-        // with a prefixed string.
-        PhoneUtils.makeCall(this, ((TextView) v).getText().toString());
+        // Dials the configured contact number, falling back to the text the clicked view shows
+        // when none is configured.
+        String number = AppConfigManager.getInstance().getContactNumber();
+        if (TextUtils.isEmpty(number)) {
+            number = ((TextView) v).getText().toString();
+        }
+        PhoneUtils.makeCall(this, number);
     }
 
     final void initViews(VipInfo info) {
