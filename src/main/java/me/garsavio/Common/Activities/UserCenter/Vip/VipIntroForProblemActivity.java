@@ -92,8 +92,10 @@ public class VipIntroForProblemActivity extends VipIntroActivity {
         // Only a successful 288 result marks the next bundle with hw25 before jumping on; any
         // other result goes to the base class.
         if (requestCode == 288 && resultCode == Activity.RESULT_OK) {
-            // getNextBundle is not checked for null here, unlike in gotoPayProblem.
-            getNextBundle().putBoolean("hw25", true);
+            // getNextBundle may be null here, as in gotoPayProblem.
+            Bundle nextBundle = getNextBundle();
+            if (nextBundle != null)
+                nextBundle.putBoolean("hw25", true);
             finishAndJump();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
