@@ -33,7 +33,7 @@ public class VipPayActivity extends CYSupportNetworkActivity implements VipPayFr
 
         // A new intent means the user came back from an outside payment, so the order status is
         // checked again.
-        VipPayFragment44 fragment = (VipPayFragment44) getSupportFragmentManager().findFragmentById(AppResources.IdRes.vip_intro_fragment_pay);
+        VipPayFragment44 fragment = (VipPayFragment44) getSupportFragmentManager().findFragmentById(AppResources.IdRes.vip_pay_fragment_pay);
         fragment.checkOrderStatus();
     }
 
