@@ -3,6 +3,7 @@ package me.garsavio.Common.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -34,8 +35,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment
     private ImageView mShowImageView;
 
     public ChoosePhotoDialogFragment() {
-        // With a null image view, onSuccess would throw when it reads the view's size, so a
-        // subclass must override it.
+        // With a null image view, onSuccess reports a failure, so a subclass must override it.
         this(null);
     }
     public ChoosePhotoDialogFragment(ImageView showImageView)        
@@ -52,6 +52,22 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment
         // The dialog must stay attached so onActivityResult reaches this fragment; it dismisses
         // itself on success or failure.
         super.setmDismissOnItemClick(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_temp_file") != null) {
+            mCameraTempFile = new File(savedInstanceState.getString("camera_temp_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraTempFile != null) {
+            outState.putString("camera_temp_file", mCameraTempFile.getPath());
+        }
     }
 
     // 85: picked from the album, 80: taken with the camera
@@ -147,8 +163,9 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment
 
     protected void onSuccess(Uri uri, String uriPath) {
         // The thumbnail is sized to the target view, so a view that has not been laid out yet
-        // reports 0 for both dimensions.
-        Bitmap bitmap = BitmapUtil.getThumb(uriPath, mShowImageView.getWidth(), mShowImageView.getHeight());
+        // reports 0 for both dimensions. A dialog recreated by the system has lost its view.
+        Bitmap bitmap = mShowImageView == null ? null
+                : BitmapUtil.getThumb(uriPath, mShowImageView.getWidth(), mShowImageView.getHeight());
         if (bitmap == null) {
             onFailed();
         } else {
