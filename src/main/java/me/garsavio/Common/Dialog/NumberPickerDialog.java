@@ -63,6 +63,11 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
                 }
             }
         }
+        // The bundled pickers have no "." view, so the point goes back at its place in maxNum.
+        int point = this.mMaxNum.indexOf('.');
+        if (Build.VERSION.SDK_INT < 11 && point >= 0) {
+            result = result.substring(0, point) + "." + result.substring(point);
+        }
         // Round-trips through double to drop leading zeros, e.g. "050.0" becomes "50.0".
         return String.valueOf(Double.parseDouble(result));
     }
