@@ -115,6 +115,9 @@ public final class PatientProfileDialog extends Dialog {
         setContentView(R.layout.patient_profile_dialog_view);
         ListView listView = (ListView) findViewById(R.id.list_view);
         this.mAdapter = new PatientProfileAdapter(getContext());
+        if (this.mPatientsList != null) {
+            this.mAdapter.addGroup("", this.mPatientsList);
+        }
         listView.setAdapter(this.mAdapter);
         listView.setOnItemClickListener(new PatientItemClickListener(this));
     }
@@ -125,7 +128,7 @@ public final class PatientProfileDialog extends Dialog {
 
     /**
      * The list is copied; with onCreate not yet run the adapter is null, so this call only stores
-     * the data and shows nothing.
+     * the data and onCreate shows it later.
      */
     public final void setPatientProfileInfoList(Collection<PatientInfo> list) {
         this.mPatientsList = new ArrayList<>();
