@@ -10,7 +10,9 @@ final class DismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.dialogFragment.dismiss();
+        // A dialog recreated in the meantime has its own runnable; the old one is no longer added.
+        if (this.dialogFragment.isAdded())
+            this.dialogFragment.dismiss();
     }
 
     final PaymentResultDialogFragment dialogFragment;

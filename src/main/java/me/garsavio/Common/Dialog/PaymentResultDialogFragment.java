@@ -29,6 +29,13 @@ public class PaymentResultDialogFragment extends CYDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            mSucceed = savedInstanceState.getBoolean("payment_result_succeed", mSucceed);
+            mDuration = savedInstanceState.getLong("payment_result_duration", mDuration);
+            if (mDuration > 0L)
+                new ContextHandler(getActivity()).postDelayed(new DismissRunnable(this), mDuration);
+        }
         // Style 1 is STYLE_NO_TITLE, shown full screen.
         setStyle(1, AppResources.StyleIds.FullScreenDialog);
         // A failed payment dialog cannot be dismissed by back or outside touch; it closes only
@@ -49,6 +56,12 @@ public class PaymentResultDialogFragment extends CYDialogFragment
             ((TextView)localView.findViewById(AppResources.IdRes.dialog_payfinish_textview_hint)).setText(AppResources.StringRes.payment_finished_failed);
         }
         return (View)localView;
+    }
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("payment_result_succeed", mSucceed);
+        outState.putLong("payment_result_duration", mDuration);
     }
     public void onDismiss(DialogInterface dialog) {
     	// The stored listener is called after the framework's own dismiss handling.
