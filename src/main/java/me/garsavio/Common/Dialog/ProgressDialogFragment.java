@@ -38,6 +38,14 @@ public class ProgressDialogFragment extends DialogFragment {
 		return this;
 	}
 
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (mOnCancelListener != null) {
+			mOnCancelListener.onCancel(dialog);
+		}
+	}
+
 	/**
 	 * Sets the message text, not a window title.
 	 */
