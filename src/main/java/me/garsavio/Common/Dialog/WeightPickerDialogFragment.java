@@ -56,8 +56,8 @@ public class WeightPickerDialogFragment extends DialogFragment {
      * 初始化具体控件
      */
     private void initViews() {
-        // The first digit ranges from 0 to 2, so the largest weight possible is 29.9.
-        mNumPicker1.setRange(0, 2);
+        // The first digit ranges from 0 to 9, so the largest weight possible is 99.9.
+        mNumPicker1.setRange(0, 9);
         mNumPicker2.setRange(0, 9);
         mNumPicker3.setRange(0, 9);
         mNumPicker3.setFormatter(new WeightFormatter(this));
