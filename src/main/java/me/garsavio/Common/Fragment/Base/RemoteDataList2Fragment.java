@@ -323,7 +323,7 @@ public abstract class RemoteDataList2Fragment extends RefreshableListFragment im
         public final void operationExecutedFailed(HttpOperation what, Exception e) {
             // When rows are already on screen (load-more or restored cache), a failure keeps them
             // and shows a toast instead of the error page.
-            if (mLoadingMore || silenceLoad()) {
+            if (mLoadingMore || (silenceLoad() && mDataRestored)) {
                 setListStatus(ListState.STATE_IDLE);
                 if (e == null){
                     showToast(StringRes.default_network_error);
