@@ -259,7 +259,7 @@ public class SearchResultFragment extends G7Fragment {
             doctorCell.setViewForData(getActivity(), view, searchDoctorItem);
             view.setBackgroundResource(AppResources.DrawableRes.grouped_list_middle_cell_bkg_40);
             // Each doctor view is inserted before the last child of the inflated layout, so that
-            // child stays at the end. The dividers, however, are appended after everything.
+            // child stays at the end. The dividers are inserted the same way.
             layout.addView(view, layout.getChildCount() - 1);
             view.setTag(searchDoctorItem);
             view.setOnClickListener(this.mOnClickDoctorListener);
@@ -267,7 +267,7 @@ public class SearchResultFragment extends G7Fragment {
                 View divider = new View(getActivity());
                 divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
                 divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
-                layout.addView(divider);
+                layout.addView(divider, layout.getChildCount() - 1);
             }
         }
     }
