@@ -23,7 +23,7 @@ final class HospitalItemClickListener implements AdapterView.OnItemClickListener
         Hospital place = (Hospital) this.fragment.mAdapter.getItem(position - 1);
         // The geo URI takes latitude first and six decimals; the default locale could use a comma
         // decimal separator.
-        String loc = String.format(Locale.getDefault(), "geo:%.6f,%.6f", Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude()));
+        String loc = String.format(Locale.US, "geo:%.6f,%.6f", Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude()));
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loc));
         try {
             this.fragment.startActivity(intent);

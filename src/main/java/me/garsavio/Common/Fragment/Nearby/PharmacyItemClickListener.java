@@ -23,7 +23,7 @@ final class PharmacyItemClickListener implements AdapterView.OnItemClickListener
         ItemWithDistance pharmacy = (ItemWithDistance) this.fragment.mAdapter.getItem(position - 1);
         // Uses the converted point, so the map opens at the position rewritten by
         // PharmacyCoordCallback.
-        String loc = String.format(Locale.getDefault(), "geo:%.6f,%.6f", Double.valueOf(pharmacy.getPoint().getLatitude()), Double.valueOf(pharmacy.getPoint().getLongitude()));
+        String loc = String.format(Locale.US, "geo:%.6f,%.6f", Double.valueOf(pharmacy.getPoint().getLatitude()), Double.valueOf(pharmacy.getPoint().getLongitude()));
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loc));
         try {
             this.fragment.startActivity(intent);
