@@ -86,8 +86,8 @@ public class PaymentFragment extends G7Fragment implements RadioGroup.OnCheckedC
 	}
 
 	/**
-	 * Only the two Alipay methods have their own radio button here; any other value, including
-	 * PAY_METHOD_PHONE and 0, checks the SMS button.
+	 * The two Alipay methods and PAY_METHOD_PHONE have their own radio button here; any other
+	 * value, including 0, checks the SMS button.
 	 */
 	private void showPayMethod(int method) {
         int resId = 0;
@@ -97,6 +97,9 @@ public class PaymentFragment extends G7Fragment implements RadioGroup.OnCheckedC
                 break;
             case PAY_METHOD_ALIWAP:
                 resId = AppResources.IdRes.paymethod_radio_alipay_web;
+                break;
+            case PAY_METHOD_PHONE:
+                resId = AppResources.IdRes.paymethod_radio_phonepay;
                 break;
             default:
                 resId = AppResources.IdRes.paymethod_radio_smspay;
