@@ -162,7 +162,7 @@ public class Invite2MakeGoldFragment extends CYDoctorNetworkFragment {
 					shareUrl = data.getString("url");
 				}
 				// if succeeded, start share
-				if (cardNum != "") {
+				if (!"".equals(cardNum)) {
 					if (type == "sms") {
 						PhoneUtils.sendSmsForResult(Invite2MakeGoldFragment.this, "", shareContent);
 					} else {
