@@ -39,6 +39,7 @@ final class VipPaymentListener implements PaymentFragment44.PaymentListener {
             this.fragment.mPayment.setPayByBalance(false);
             this.fragment.mPayment.refreshView();
         } else {
+            this.fragment.mOrderResult = null;
             this.fragment.mMethod = paramInt;
             this.fragment.mMonthNum = localAlipayInfo.getMonthNum();
             String str1 = "alipay";
