@@ -96,10 +96,10 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
         while (true) {
             if (versionIterator.hasNext()) {
                 AssistMessage message = (AssistMessage) versionIterator.next();
-                String newVersion = message.getContent().getNewVersion();
-                // Versions are compared as plain strings, so "10.0" sorts before "9.0". A message
-                // with no content fails here, whatever its type.
-                if (message.getType().equals("VERSION_UPDATE") && AppVersion.getShortAppVersion().compareTo(newVersion) >= 0) {
+                String newVersion = message.getType().equals("VERSION_UPDATE") ? message.getContent().getNewVersion() : null;
+                // Versions are compared part by part, numerically where both parts are numbers. Only
+                // version-update messages have their content read.
+                if (message.getType().equals("VERSION_UPDATE") && compareVersions(AppVersion.getShortAppVersion(), newVersion) >= 0) {
                     // Removing through the list rather than the iterator is only allowed because
                     // the loop stops right after.
                     arrayList.remove(message);
@@ -111,5 +111,24 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
         }
         setLocalData(arrayList);
         return arrayList;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
