@@ -83,8 +83,10 @@ public class ClinicDoctorAskActivity extends CYSupportNetworkActivity implements
     	// Text asks pass only the price, name and avatar; phone asks pass the whole DoctorDetail
     	// under "z13".
     	if (isTextAsk()) {
-			// Needs mDoctorDetail loaded; tapping before the detail arrives would dereference
-			// null.
+			// Needs mDoctorDetail loaded; taps before the detail arrives are ignored.
+			if (mDoctorDetail == null) {
+				return;
+			}
 			ActivityNavigator.open(this, DoctorTextAskPayActivity.class, "f4", mDoctorId,
 					"f5", mDoctorName, "g8", mDoctorDetail.mAvatar, "g9", mDoctorDetail.mGraphService.mPrice);
 		} else if (isTelAskDisabled()) {
