@@ -189,7 +189,7 @@ public class ClinicDoctorAskActivity extends CYSupportNetworkActivity implements
         // Passing the extras lets the fragment bind its own "f4" doctor id for the review request.
         mFragment.setArguments(getIntent().getExtras());
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.refreshablelist_layout_fragment_container, mFragment, tag);
+        ft.replace(R.id.refreshablelist_layout_fragment_container, mFragment, tag);
         ft.commit();
     }
 	

@@ -60,7 +60,7 @@ public class ClinicDoctorRemarkActivity47 extends CYSupportActivity {
         // The extras carry "f4", which the fragment binds to build its request URL.
         mFragment.setArguments(getIntent().getExtras());
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.refreshablelist_layout_fragment_container, mFragment, tag);
+        ft.replace(R.id.refreshablelist_layout_fragment_container, mFragment, tag);
         ft.commit();
     }
     
