@@ -174,11 +174,12 @@ public class DoctorPhoneAskPayActivity extends PaymentBaseActivity {
             // The fragment receives the intent extras so that its own PrefKey fields ("f4", "h12",
             // "h13", "z13" and others) are filled from the same keys.
             mSelectTimeFragment.setArguments(this.getIntent().getExtras());
-            mSelectTimeFragment.mLoadingFragment = (GarsavioLoadingFragment) supportFragmentManager.findFragmentById(IdRes.fragment_loading);
             final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.add(IdRes.doctor_phone_pay_linearlayout_select_time, mSelectTimeFragment, name);
             beginTransaction.commit();
         }
+        this.mSelectTimeFragment = mSelectTimeFragment;
+        mSelectTimeFragment.mLoadingFragment = (GarsavioLoadingFragment) supportFragmentManager.findFragmentById(IdRes.fragment_loading);
         // mFragment must already be set through getPaymentFragment, presumably by the base class,
         // or this line throws.
         this.mFragment.hide();
