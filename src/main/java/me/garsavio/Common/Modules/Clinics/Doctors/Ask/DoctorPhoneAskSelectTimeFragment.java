@@ -149,9 +149,11 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     protected void loadDoctorDetailViews() {
         this.getLoadingFragment().hide();
         this.getGarsavioActionBar().setTitle(String.format(Locale.getDefault(), "购买%s医生电话咨询", this.mDoctorDetail.mDoctorName));
-        // Restores the slot saved by date "h12" and time "h13". It stays null if that slot is no
-        // longer in the schedule.
-        this.mAskTime = this.getAskTime(this.mDate, this.mTime);
+        // When no slot is selected, restores the slot saved by date "h12" and time "h13". It stays
+        // null if that slot is no longer in the schedule.
+        if (this.mAskTime == null) {
+            this.mAskTime = this.getAskTime(this.mDate, this.mTime);
+        }
         this.setupPhoneTable(this.mCurrentDay);
         // Phone prefill order: the value from the intent, then the "p2" preference, then the
         // username when the account type is 0, and otherwise "".
@@ -169,7 +171,9 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
                 }
             }
         }
-        this.mPhoneView.setText(this.mCellPhone);
+        if (TextUtils.isEmpty(this.mPhoneView.getText())) {
+            this.mPhoneView.setText(this.mCellPhone);
+        }
     }
 
     @MethodId(idStr = "phone_time_button_nextday")
@@ -277,8 +281,11 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     // Builds rows of three time buttons, each row followed by a divider.
     protected void setupPhoneTable(final int n) {
         ((TextView) this.mDateView).setText("");
-        // Shows the saved selection even when it falls on a different day than the one displayed.
-        if (!TextUtils.isEmpty((CharSequence) this.mDate) && !TextUtils.isEmpty((CharSequence) this.mTime)) {
+        // Shows the current or saved selection even when it falls on a different day than the one
+        // displayed.
+        if (this.mAskTime != null) {
+            ((TextView) this.findViewById(IdRes.phone_time_textview_selected_time)).setText(this.getDate() + " " + this.getTime());
+        } else if (!TextUtils.isEmpty((CharSequence) this.mDate) && !TextUtils.isEmpty((CharSequence) this.mTime)) {
             ((TextView) this.findViewById(IdRes.phone_time_textview_selected_time)).setText(this.mDate + " " + this.mTime);
         }
         // Removing index 0 childCount times clears every row and divider.
