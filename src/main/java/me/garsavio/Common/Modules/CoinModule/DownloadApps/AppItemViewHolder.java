@@ -185,6 +185,8 @@ public final class AppItemViewHolder extends ItemHolder<AppItem> {
 		mNameView.setText(item.getAppName());
 		mGoldView.setText("+ " + item.getAppGold());
 		mDescView.setText(item.getAppDesc());
+		mGoldView.setVisibility(0);
+		mDownloadBtn.setVisibility(0);
 		// The coins-taken flag wins over any status; after that the status decides: 8 already
 		// installed, 10 claim coins, 3 install, 4 downloading, 5 waiting, 2 open, and anything
 		// else shows download.
