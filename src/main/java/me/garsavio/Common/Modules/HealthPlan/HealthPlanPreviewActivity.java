@@ -128,9 +128,13 @@ public class HealthPlanPreviewActivity extends CommonWebViewActivity40 {
             }
         }
 
+        if(this.mPreview == null) {
+            return super.shouldOverrideUrlLoading(page, url);
+        }
+
         HealthProgram program = new HealthProgram();
         // mPlanId must be numeric or parseInt throws; mPreview must already be loaded, so a link
-        // followed before the intro arrives reaches a null field.
+        // followed before the intro arrives gets the default handling.
         program.setId(Integer.parseInt(this.mPlanId));
         program.setTip(new ProgramTip());
         program.setType(this.mPreview.getType());
