@@ -74,7 +74,7 @@ public class LocalMinMaxQueue {
         if (isFull()) {
             // The center is the sample half a window back from the newest: with size 9, 4 newer
             // and 4 older samples surround it.
-            int index = _bufferIndex - _bufferSizeHalf;
+            int index = _bufferIndex - 1 - _bufferSizeHalf;
             if (index < 0) {
                 index += _bufferSize;
             }
