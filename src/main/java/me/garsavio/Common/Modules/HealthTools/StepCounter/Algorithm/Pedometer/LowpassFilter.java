@@ -127,10 +127,15 @@ public class LowpassFilter {
         if (_frameIndex == 0) {
             // first measurement
             _last30FrameTime = time;
+            _frameIndex++;
         } else if (_frameIndex == 30) {
             // calculate the update rate over the last 30 frames
-            _frameRateEstimate = (int) (29000L / (time - _last30FrameTime));
-            calculateFilterParameters();
+            long span = time - _last30FrameTime;
+            int estimate = span > 0 ? (int) (30000L / span) : 0;
+            if (estimate > 0) {
+                _frameRateEstimate = estimate;
+                calculateFilterParameters();
+            }
             _last30FrameTime = time;
             _frameIndex = 60;
         } else if (_frameIndex == 60) {
