@@ -35,16 +35,13 @@ public final class PedometerSemiHourManager {
     }
 
     /**
-     * Any stat still pending in preferences is re-sent first. On a day change, the old day's
-     * intervals are stored as {date: {"start,end": steps}} in preferences, and the log file is
-     * deleted.
+     * Any stat still pending in preferences is re-sent after the day check. On a day change, the
+     * old day's intervals are stored as {date: {"start,end": steps}} in preferences, merged with
+     * any pending stat, and the log file is deleted.
      */
     private void checkOutOfDate(Context context) {
         String json = PreferenceUtils.getPreference(context, PEDOMETER_SEMI_HOUR_PREF);
         // An empty stored value means nothing awaits upload; UploadCallback writes "" on success.
-        if (!json.equals(NO_DATA)) {
-            sendData(json, context);
-        }
         String ymd = getCurrentDate();
         if (!ymd.equals(this.mPedometerDailyData.getDate())) {
             JSONObject jsonAll = new JSONObject();
@@ -56,15 +53,29 @@ public final class PedometerSemiHourManager {
                     jsonOne.put(String.format(Locale.getDefault(), "%s,%s", data.mStartTime, data.mEndTime), data.mSteps);
                 }
                 jsonAll.put(this.mPedometerDailyData.getDate(), jsonOne);
+                if (!json.equals(NO_DATA)) {
+                    JSONObject pending = new JSONObject(json);
+                    Iterator<String> keys = pending.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        if (!jsonAll.has(key)) {
+                            jsonAll.put(key, pending.get(key));
+                        }
+                    }
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The new day's summary is stored before upload, so it is sent on the next run and
-            // kept until a success clears it.
-            PreferenceUtils.setPreference(context, PEDOMETER_SEMI_HOUR_PREF, jsonAll.toString());
+            // The summary, merged with any pending days, is stored before upload and kept until a
+            // success clears it.
+            json = jsonAll.toString();
+            PreferenceUtils.setPreference(context, PEDOMETER_SEMI_HOUR_PREF, json);
             this.mPedometerDailyData.setDate(ymd);
             this.mPedometerDailyData.clearData();
             getFile().delete();
+        }
+        if (!json.equals(NO_DATA)) {
+            sendData(json, context);
         }
     }
 
