@@ -62,6 +62,9 @@ public class StepCounter5000Dialog extends DialogFragment implements SinaWeiboSh
 		mDayOf5000 = day;
 	}
 
+	public StepCounter5000Dialog() {
+	}
+
 	private void takeGold() {
 		// Disabled before sending so repeated taps cannot submit the award request more than once.
 		mTakeCoinButton.setEnabled(false);
