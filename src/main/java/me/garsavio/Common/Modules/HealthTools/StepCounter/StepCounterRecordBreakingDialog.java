@@ -44,7 +44,13 @@ public class StepCounterRecordBreakingDialog extends DialogFragment implements S
     private FragmentActivity mFragmentActivity;
 
     /**
-     * The activity is held directly so that wxShare still has a context to work with.
+     * Empty constructor used by the system when it re-creates the fragment.
+     */
+    public StepCounterRecordBreakingDialog() {
+    }
+
+    /**
+     * The activity is kept here, but wxShare reads the current host through getActivity.
      */
     public StepCounterRecordBreakingDialog(FragmentActivity activity, String date) {
         mFragmentActivity = activity;
@@ -160,11 +166,11 @@ public class StepCounterRecordBreakingDialog extends DialogFragment implements S
             "stepcounter_iv_share_qq"
     })
     public void wxShare(View view) {
-        // This uses the activity passed to the constructor, not getActivity.
-        Bitmap bitmap = UiUtils.takeScreenShot(mFragmentActivity, mContentLayout);
+        // This uses the current host activity from getActivity.
+        Bitmap bitmap = UiUtils.takeScreenShot(getActivity(), mContentLayout);
         String path = AppStorage.savePic(bitmap);
 
-        SNSDialogFragment dialog = new SNSDialogFragment(mFragmentActivity).addWXSharePlatformWithBitmap("", "", bitmap, "")
+        SNSDialogFragment dialog = new SNSDialogFragment(getActivity()).addWXSharePlatformWithBitmap("", "", bitmap, "")
                 .addSinaWeiboPlatformWithBitmap("今天步行数创新高了 #健康小助手# ", bitmap, this)
                 .addQZoneSharePlatform("", "", null, null, path);
         // A view whose id is not listed gets no share, and the dialog built above is never shown.
