@@ -111,6 +111,9 @@ public final class StepHistory extends JSONableObject {
         if (now == null) {
             return null;
         }
+        if (this.mSteps == null) {
+            this.mSteps = new ArrayList();
+        }
         Iterator it = this.mSteps.iterator();
         while (it.hasNext()) {
             DayStepRecord val = (DayStepRecord) it.next();
