@@ -219,7 +219,7 @@ public class MessageFlowListFragment extends RemoteDataList2Fragment {
         super.preProcessData(outerList);
         ArrayList<PushMessage> list = (ArrayList<PushMessage>) outerList;
         for (PushMessage pm : list) {
-            if (pm.getContent() != null) {
+            if (pm.getContent() != null && pm.getContent().getTip() != null) {
                 // The read list is reloaded for each message, so pairs written by addToHasRead
                 // earlier in this loop are seen.
                 List<Pair<Integer, Integer>> contents = this.getAllReadContent();
@@ -249,9 +249,9 @@ public class MessageFlowListFragment extends RemoteDataList2Fragment {
                 // empty stored time is older than any message.
                 if (ltime.compareTo(pm.getMessageTime()) < 0) {
                     pm.setHasNew(true);
-                    // The break stops the loop, so messages after the first unread GARSAVIO_ZHUSHOU
-                    // item get no read-state processing.
-                    break;
+                    // The loop goes on, so messages after an unread GARSAVIO_ZHUSHOU item still
+                    // get read-state processing.
+                    continue;
                 }
             }
         }
