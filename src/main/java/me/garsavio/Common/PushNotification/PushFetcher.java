@@ -27,6 +27,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -64,7 +65,7 @@ public final class PushFetcher
         SchemeRegistry registry = new SchemeRegistry();
         PlainSocketFactory socketFactory = PlainSocketFactory.getSocketFactory();
         registry.register(new Scheme("http", socketFactory, 80));
-        registry.register(new Scheme("https", socketFactory, 443));
+        registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(params, registry);
         defaultHttpClient = new DefaultHttpClient(connectionManager, params);
     } else {
@@ -113,7 +114,9 @@ public final class PushFetcher
                 inputStream = new GZIPInputStream(inputStream);
             }
             Header lastModifiedHeader = response.getFirstHeader("Last-Modified");
-            lastModifiedTime = lastModifiedHeader.getValue();
+            if (lastModifiedHeader != null) {
+                lastModifiedTime = lastModifiedHeader.getValue();
+            }
             PushLogger.getInstance().log("Last-Modified: " + lastModifiedTime);
 
             StringBuilder sb = new StringBuilder();
