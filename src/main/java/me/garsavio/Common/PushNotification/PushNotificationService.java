@@ -100,8 +100,8 @@ public class PushNotificationService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Replaces the process-wide handler, so crashes on any thread are only logged here and not
-		// passed on.
+		// Replaces the process-wide handler; crashes on any thread are logged here, then passed on
+		// to the handler it replaced.
 		Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(this));
 
 		PushLogger.getInstance().log("on create");

@@ -1,7 +1,8 @@
 package me.garsavio.Common.PushNotification;
 
 /**
- * Swallows uncaught exceptions on every thread after logging them.
+ * Logs uncaught exceptions on every thread, then passes them on to the
+ * handler that was installed before this one.
  */
 final class UncaughtHandler
     implements java.lang.Thread.UncaughtExceptionHandler
@@ -9,15 +10,25 @@ final class UncaughtHandler
 
     final PushNotificationService service;
 
+    private final java.lang.Thread.UncaughtExceptionHandler previous;
+
     UncaughtHandler(PushNotificationService pushnotificationservice)
     {
         super();
         service = pushnotificationservice;
+        previous = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable)
     {
         PushLogger.getInstance().log("uncaught exception");
+        if (previous != null)
+        {
+            previous.uncaughtException(thread, throwable);
+        } else
+        {
+            throwable.printStackTrace();
+        }
     }
 }
