@@ -72,13 +72,16 @@ public final class BitmapUtil
 
         localOptions.inJustDecodeBounds = false;
 
-        localOptions.inSampleSize = 1;
+        localOptions.inSampleSize = computeSampleSize(localOptions, reqWidth, reqHeight);
         Bitmap localBitmap;
         try
         {
             localBitmap = BitmapFactory.decodeFile(paramString, localOptions);
-            localBitmap.getWidth();
-            localBitmap.getHeight();
+            if (localBitmap != null)
+            {
+                localBitmap.getWidth();
+                localBitmap.getHeight();
+            }
         }
         catch (OutOfMemoryError localOutOfMemoryError)
         {
@@ -185,7 +188,6 @@ public final class BitmapUtil
     {
         Matrix localMatrix = new Matrix();
         localMatrix.postScale(paramFloat, paramFloat);
-        localMatrix.postRotate(45.0F);
         return Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
     }
 
