@@ -129,7 +129,7 @@ public final class WeChatSharePlatform extends SharePlatform {
 		else if (!TextUtils.isEmpty(mImgUrl))
 			downloadImageAndShare(mImgUrl);
 		else
-			shareWithImageBitmap(null);
+			shareWithImageBitmap(mThumb);
 	}
 
 	/**
