@@ -92,8 +92,8 @@ public final class SpannableUtils {
     }
 
     /**
-     * Only text inside "<font>" elements is returned; text before, between and after them is read
-     * but never appended to the result.
+     * Text inside "<font>" elements is sized from the tag; text before, between and after them is
+     * returned without a size span.
      */
     public static SpannableStringBuilder getFontSizeSpannable(String html, Context context) {
         int fontStart;
@@ -121,10 +121,10 @@ public final class SpannableUtils {
             pos = fontEnd + 7;
             sizedRanges.add(new Pair<Integer, Pair<Integer, Integer>>(textSize, new Pair<Integer, Integer>(start, end)));
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        stringBuilder.append(html.substring(pos));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder.toString());
         for (Pair<Integer, Pair<Integer, Integer>> range : sizedRanges) {
-            String part = stringBuilder.substring(range.second.first, range.second.second);
-            spannableStringBuilder.append(SpannableUtils.getSpannable(part, range.first.intValue(), context));
+            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(range.first.intValue()), range.second.first, range.second.second, 18);
         }
         return spannableStringBuilder;
     }
@@ -172,6 +172,7 @@ public final class SpannableUtils {
             if (!tag.toLowerCase().contains("line-through")) continue;
             strikethroughRanges.add(new Pair<Integer, Integer>(start, end));
         }
+        stringBuilder.append(html.substring(pos));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder.toString());
         for (Pair<Integer, Integer> pair : strikethroughRanges) {
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges is not struck
