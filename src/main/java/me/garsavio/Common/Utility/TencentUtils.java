@@ -119,6 +119,9 @@ public final class TencentUtils {
             }
             if (error != null) {
                 result = "获取access token失败\n错误码: " + error + "\n错误信息: " + errorInfo;
+                if (mAuthCallback != null) {
+                    mAuthCallback.onFail(-1, result);
+                }
             }
 
         }
