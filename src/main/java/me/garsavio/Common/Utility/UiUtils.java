@@ -42,9 +42,9 @@ public final class UiUtils {
             notification.tickerText = title;
         }
 
-        // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and replaces its extras
-        // with those of the newest intent.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // FLAG_UPDATE_CURRENT keeps one PendingIntent per notification id and replaces its extras
+        // with those of the newest intent for that id.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, text, pendingIntent);
 
