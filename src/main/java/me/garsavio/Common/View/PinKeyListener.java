@@ -18,9 +18,9 @@ final class PinKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean skip = false;
 
-        // Acts on key release and consumes the event so the default delete does not also run.
+        // Acts on key press and consumes the event so the default delete does not also run.
         if (keyCode == KeyEvent.KEYCODE_DEL
-                && event.getAction() == KeyEvent.ACTION_UP) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (pinEdit.getText().length() > 0) {
                 pinEdit.setText("");
                 inputHandler.moveToPrevInput(pinEdit);
