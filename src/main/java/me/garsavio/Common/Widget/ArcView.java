@@ -165,8 +165,8 @@ public class ArcView extends View {
         public final Object evaluate(float fraction, Object startValue, Object endValue) {
             Point start = (Point) startValue;
             Point end = (Point) endValue;
-            return new Point((int) (start.x + fraction * (start.y - start.x)),
-                    (int) (end.x + fraction * (end.y - end.x)));
+            return new Point((int) (start.x + fraction * (end.x - start.x)),
+                    (int) (start.y + fraction * (end.y - start.y)));
         }
     }
 }
