@@ -59,7 +59,7 @@ public class AutoScrollBackListView extends ListView {
     }
 
     private void calculateInitialHeight() {
-        if (listHeader == null) {
+        if (listHeader == null && getChildCount() > 0) {
             // Child 0 is expected to be the header containing logo_img and logo_text. Child 1 is
             // the anchor whose top is compared with mInitialHeight.
             listHeader = getChildAt(0);
@@ -116,7 +116,7 @@ public class AutoScrollBackListView extends ListView {
             }
         } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
             // do nothing
-        } else {
+        } else if (getChildCount() > 1) {
             String.valueOf(getChildAt(1).getTop());
             // On release or cancel, it scrolls back only if the list was pulled down past the
             // initial position.
@@ -155,7 +155,7 @@ public class AutoScrollBackListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 // When a drag brings the logo within 3px of fully showing, the move is turned into
                 // a cancel so the list cannot be pulled further.
-                if (getChildAt(1).getTop() + 3 >= mLogoImageHeight) {
+                if (getChildCount() > 1 && getChildAt(1).getTop() + 3 >= mLogoImageHeight) {
                     event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
