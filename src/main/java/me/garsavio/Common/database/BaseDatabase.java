@@ -201,10 +201,12 @@ public abstract class BaseDatabase {
 			// The helper is closed before the database file is overwritten, then reopened and the
 			// status table set up again inside the new file.
 			close();
-			joinDatabaseSplitFiles();
+			boolean joined = joinDatabaseSplitFiles();
 			init();
 			createGarsavioStatusTable();// Create the table if not exists.
 			initGarsavioStatusTable();// Initialize the data.
+			if (!joined)
+				return;
 			
 			// Update status.
 			String updateStatus = String.format("UPDATE %s SET value = 1 WHERE key = '%s';", STATUS_TABLE, KEY_DB_JOINED);
@@ -215,7 +217,7 @@ public abstract class BaseDatabase {
 			getDb().execSQL(updateStatus);
 		}
 	}
-	public void joinDatabaseSplitFiles() {
+	public boolean joinDatabaseSplitFiles() {
 		try {
 			// Truncates the target file and concatenates the raw resources in array order, so the
 			// order of getSplittedDbFiles decides the byte layout.
@@ -236,6 +238,10 @@ public abstract class BaseDatabase {
 			fos.close();	
 		} catch (Exception ex) {
 		  ex.printStackTrace();
+		  // A partly written file is removed, so the next start joins the files again.
+		  mContext.getDatabasePath(getDbName()).delete();
+		  return false;
 		}
+		return true;
 	}
 }
