@@ -230,14 +230,19 @@ public final class SymptomDbHelper2 extends BaseDatabase {
 
 	public ArrayList<TermItem> querySymptom(String query_string, int reserve_sex) {
 		query_string = SymptomDbHelper2.filterChineseQuery(query_string);
+		// As in getSymptoms, 1 leaves out the symptoms of sex 2, and any other value but 3 those of
+		// sex 1.
+		String sexClause = reserve_sex == 3 ? "" : " AND s.sex != ?";
+		String[] args = reserve_sex == 3 ? new String[] { query_string }
+				: new String[] { query_string, String.valueOf(reserve_sex == 1 ? 2 : 1) };
 		// the search text is bound as a parameter instead of being pasted into the SQL
-		String query = "SELECT s.id, s.name, s.sid, s.name_order FROM symptom_term s INNER JOIN vt_symptom_term vt ON vt.docid=s.id WHERE vt_symptom_term MATCH ? ORDER BY s.name_order ASC;";
+		String query = "SELECT s.id, s.name, s.sid, s.name_order FROM symptom_term s INNER JOIN vt_symptom_term vt ON vt.docid=s.id WHERE vt_symptom_term MATCH ?" + sexClause + " ORDER BY s.name_order ASC;";
 
 		ArrayList<TermItem> result = new ArrayList<TermItem>();
 
 		// The filtered string is used directly as the MATCH expression, so FTS operators typed by
 		// the user still take effect.
-		Cursor cursor = this.getDatabase().rawQuery(query, new String[] { query_string });
+		Cursor cursor = this.getDatabase().rawQuery(query, args);
 		if (cursor.moveToFirst()) {
 			int idIndex = cursor.getColumnIndex("id");
 			int sidIndex = cursor.getColumnIndex("sid");
