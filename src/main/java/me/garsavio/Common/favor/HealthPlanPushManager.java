@@ -131,13 +131,16 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
     }
 
     /**
-     * Unlike getPlanTip, this does not skip a plan whose tip list is null.
+     * Like getPlanTip, this skips a plan whose tip list is null.
      */
     public final ProgramPlan getProgram(int id) {
         Iterator<ProgramPlan> iterator = this.getLocalData().iterator();
 
         while (iterator.hasNext()) {
             ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            if (programPlan.getTipsList() == null) {
+                continue;
+            }
             Iterator<ProgramPlan.PlanTip> iterator2 = programPlan.getTipsList().iterator();
 
             while (iterator2.hasNext()) {
@@ -160,6 +163,9 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
 
         while (iterator.hasNext()) {
             ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            if (programPlan.getTipsList() == null) {
+                continue;
+            }
             Iterator<ProgramPlan.PlanTip> iterator2 = programPlan.getTipsList().iterator();
 
             while (iterator2.hasNext()) {
