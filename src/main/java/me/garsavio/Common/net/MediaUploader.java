@@ -94,7 +94,7 @@ final public class MediaUploader
 	 * @param index - 任务下标
 	 * @return 上传任务
 	 */
-	private FileUploader.UploadTask getUploadTask(int index) {
+	private synchronized FileUploader.UploadTask getUploadTask(int index) {
 		// index counts only tasks still lacking an uploaded URL, e.g. with tasks [done, pending,
 		// pending], index 1 picks the third.
 		FileUploader.UploadTask task = null;
@@ -118,7 +118,7 @@ final public class MediaUploader
 	 * 获取上传任务总数
 	 * @return 任务总数
 	 */
-	private int getUploadTaskCount() {
+	private synchronized int getUploadTaskCount() {
 		int c = 0;
 		for (UploadTask item : mTasksList) {
 			if (item.uploadedUrl == null) {
@@ -136,7 +136,7 @@ final public class MediaUploader
 	 * @param e - 异常
 	 * @return - 是否继续上传
 	 */
-    private boolean onUploadTaskFinish(int index, FileUploader.UploadTask task, UploadResult result, Exception e) {
+    private synchronized boolean onUploadTaskFinish(int index, FileUploader.UploadTask task, UploadResult result, Exception e) {
     	// On success the matching list entry is found by comparing its path with the task's file
     	// URI string.
     	if (e == null) {
@@ -181,8 +181,11 @@ final public class MediaUploader
 	  		ArrayList<FileUploader.UploadTask> tasks = new ArrayList<FileUploader.UploadTask>();
 	  		// Tasks are snapshotted first, because successful uploads change which entries count
 	  		// as pending.
-	  		for (int i=0;i<fc;++i) {
-	  			tasks.add(getUploadTask(i));
+	  		synchronized (this) {
+	  			fc = getUploadTaskCount();
+	  			for (int i=0;i<fc;++i) {
+	  				tasks.add(getUploadTask(i));
+	  			}
 	  		}
   		
 	  		for (int i=0;i<tasks.size();++i) {
@@ -290,7 +293,7 @@ final public class MediaUploader
 	 * 设置上传任务
 	 * @param tasks - 上传任务
 	 */
-	public final void setUploadTasks(Collection<UploadTask> tasks) {
+	public final synchronized void setUploadTasks(Collection<UploadTask> tasks) {
 		mTasksList.clear();
 		mTasksList.addAll(tasks);
 	}
