@@ -525,6 +525,7 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
     public final void setSummary(ProblemDetail.SummarySuggest paramSummarySuggest)
     {
         this.mSummary = paramSummarySuggest;
+        this.mSummaryView = null;
     }
 
     public final void stopAudioAnim(ChatMessage chatMessage)
