@@ -20,10 +20,10 @@ public final class SearchHistoryAdapter extends SectionAdapter<String>
   public final View getItemView(String paramString, View paramView, ViewGroup paramViewGroup)
   {
     View v = null;
-    // An empty string inflates empty_view straight into the parent, unlike the non-empty path,
-    // which does not attach.
+    // An empty string inflates empty_view without attaching it to the parent, like the non-empty path,
+    // which does not attach either.
     if (TextUtils.isEmpty(paramString))
-        v = getInflater().inflate(AppResources.LayoutRes.empty_view, paramViewGroup);
+        v = getInflater().inflate(AppResources.LayoutRes.empty_view, paramViewGroup, false);
     else{
         v = paramView;
         // The cell layout root must be the TextView with id search_history_textview_cell, because
