@@ -43,9 +43,9 @@ public final class NearbyDoctorSearchRequest extends BaseGetRequest {
 	
 	@Override
 	public final String buildUrlQuery() {
-		// The coordinates use five decimals in the default locale. A locale with a decimal comma
-		// would write "39,12345". The keyword is encoded with the default charset.
-		return String.format(Locale.getDefault(), "/api/v4/nearby/doctor/search?la=%.5f&lo=%.5f&keyword=%s", this.latitude, this.longitude, URLEncoder.encode(this.query));		
+		// The coordinates use five decimals in Locale.US, so they always
+		// use a decimal point. The keyword is encoded with the default charset.
+		return String.format(Locale.US, "/api/v4/nearby/doctor/search?la=%.5f&lo=%.5f&keyword=%s", this.latitude, this.longitude, URLEncoder.encode(this.query));		
 	}
     
 	@Override
