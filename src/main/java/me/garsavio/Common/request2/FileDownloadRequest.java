@@ -65,7 +65,7 @@ public class FileDownloadRequest extends ObjectRequest
     {
         String query = buildUrlQuery();
         StringBuilder stringbuilder = new StringBuilder();
-        if (!query.startsWith("http://"))
+        if (!query.startsWith("http://") && !query.startsWith("https://"))
         {
             stringbuilder.append(getServerAddress());
             if (!query.startsWith("/media/"))
