@@ -6,6 +6,7 @@ import me.garsavio.Common.medical.location.GeoPoint;
 
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Locale;
 
 public final class S2GpsRequest extends BaseGetRequest {
     private String coordString;
@@ -23,9 +24,8 @@ public final class S2GpsRequest extends BaseGetRequest {
                 pointsBuff.append(";");
             }
             GeoPoint point = pointsList.get(i);
-            // String.format uses the default locale, so a comma decimal separator would corrupt
-            // the pair format.
-            pointsBuff.append(String.format("%.1f,%.1f", new Object[]{Double.valueOf(point.getLongitude()), Double.valueOf(point.getLatitude())}));
+            // Formatted in Locale.US, so the decimal mark is always a dot.
+            pointsBuff.append(String.format(Locale.US, "%.1f,%.1f", new Object[]{Double.valueOf(point.getLongitude()), Double.valueOf(point.getLatitude())}));
         }
         this.coordString = pointsBuff.toString();
     }

@@ -34,8 +34,8 @@ public final class MapPoiSearchRequest extends BaseGetRequest {
 
     public final String buildUrlQuery() {
         // Longitude comes first, rounded to 2 decimals, with a 5000 radius around the point. The
-        // locale caveat for the decimal mark applies here too.
-        return String.format(Locale.getDefault(), 
+        // decimal mark is always a dot, whatever the device locale.
+        return String.format(Locale.US, 
                 "/engine/api/search/json?contenttype=utf-8&what=keyword:%s&range=center:%.2f,%.2f:5000:0", 
                 URLEncoder.encode("药店"), mLongitude, mLatitude);
     }
