@@ -30,9 +30,9 @@ public final class NearbyHospitalRequest extends BaseGetRequest {
 
     @Override
     public final String buildUrlQuery() {
-        // The coordinates are rounded to 3 decimals, e.g. 39.98765 to "39.988". With the default
-        // locale, a comma may be used as the decimal mark.
-        return String.format(Locale.getDefault(), "/api/hospital/nearby?la=%.3f&lo=%.3f&coord=baidu", mLatitude, mLongitude);
+        // The coordinates are rounded to 3 decimals, e.g. 39.98765 to "39.988". With the US
+        // locale, the decimal mark is always a dot.
+        return String.format(Locale.US, "/api/hospital/nearby?la=%.3f&lo=%.3f&coord=baidu", mLatitude, mLongitude);
     }
 
     @Override
