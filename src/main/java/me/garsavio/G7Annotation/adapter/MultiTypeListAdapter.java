@@ -231,7 +231,7 @@ public class MultiTypeListAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return mHoldersList.size();
+        return Math.max(1, mHoldersList.size());
     }
 
     public void removeItems(Collection<Object> items) {
