@@ -343,7 +343,7 @@ public abstract class SectionAdapter<T> extends InflaterBaseAdapter {
 		public final int getItemCount() {
 			int size = 0;
 			for (Group<T> g : groups) {
-				size += g.items.size();
+				size += g.items == null ? 0 : g.items.size();
 			}
 			
 			return size;
@@ -370,7 +370,7 @@ public abstract class SectionAdapter<T> extends InflaterBaseAdapter {
 		
 		public final boolean isTitle(int position) {
 			for (Group<T> g : groups) {
-				if (position == 0) {
+				if (position == 0 && g.positionCount() > 0) {
 					return g.hasTitle();
 				}
 		
