@@ -254,9 +254,8 @@ public abstract class AbstractHttpRequest {
 			return "";
 		}
 
-		// Bytes are decoded with the platform default charset, not the charset argument, which is
-		// used only for the progress count.
-		BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+		// Bytes are decoded with the charset argument, which is also used for the progress count.
+		BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream, charset));
 		StringBuilder data = new StringBuilder();
 		try {
 			String line = null;
