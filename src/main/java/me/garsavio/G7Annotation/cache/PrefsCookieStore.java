@@ -121,9 +121,9 @@ public final class PrefsCookieStore implements CookieStore {
             mMapCookies.put(uri, cookies);
         }
 
-        // Only one cookie is kept per URI: each add replaces whatever was stored before, so a
-        // response setting two cookies for the same URI keeps only the last.
-        cookies.clear();
+        // A stored cookie equal to the new one (same name, domain and path) is replaced; other
+        // cookies for the URI are kept.
+        cookies.remove(cookie);
 
         cookies.add(cookie);
 
