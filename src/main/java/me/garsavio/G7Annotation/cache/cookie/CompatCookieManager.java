@@ -49,9 +49,13 @@ public final class CompatCookieManager extends CookieHandler {
             if (!"Set-Cookie".equalsIgnoreCase(entry.getKey()))
                 continue;
             for (String header : entry.getValue()) {
-                for (CompatCookie cookie : CompatCookie.parse(header)) {
-                    if (mPolicy.shouldAccept(uri, cookie))
-                        mStore.add(uri, cookie);
+                try {
+                    for (CompatCookie cookie : CompatCookie.parse(header)) {
+                        if (mPolicy.shouldAccept(uri, cookie))
+                            mStore.add(uri, cookie);
+                    }
+                } catch (IllegalArgumentException e) {
+                    // skip a malformed Set-Cookie header
                 }
             }
         }
