@@ -111,7 +111,7 @@ public final class RequestManager
         int minExecuting = -1;
         int selectedExecutor = 0;
         // find the first executor from the preferred one on that has a free thread.
-        for (int i = priority; i < sPriorityLevel - 1; ++i) {
+        for (int i = priority; i < sPriorityLevel; ++i) {
             if (mExecutors[i].getActiveCount() < sMaxPoolSize) {
                 task.executeOnExecutor(mExecutors[i]);
                 return TASK_ID;
