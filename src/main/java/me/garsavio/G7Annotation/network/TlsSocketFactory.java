@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -46,8 +47,18 @@ public final class TlsSocketFactory extends SSLSocketFactory
     @Override
     public final Socket createSocket(Socket socket, String host, int post,
                                      boolean autoClose) throws IOException, UnknownHostException {
-        return this.sslContext.getSocketFactory().createSocket(socket, host,
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host,
                 post, autoClose);
+        try {
+            getHostnameVerifier().verify(host, sslSocket);
+        } catch (IOException e) {
+            try {
+                sslSocket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
+        return sslSocket;
     }
 
     public final javax.net.ssl.SSLSocketFactory getSSLSocketFactory() {
