@@ -99,28 +99,38 @@ public final class Router {
 
     public static void o(Context context, String url, Object... args) {
         Intent intent = getIntentFromURL(context, url, args);
+        if (intent == null)
+            return;
         context.startActivity(intent);
     }
 
     public static void o(Fragment fragment, String url, Object... args) {
         Intent intent = getIntentFromURL(fragment.getActivity(), url, args);
+        if (intent == null)
+            return;
         fragment.startActivity(intent);
     }
 
     public static void of(Context context, String url, int flags, Object... args) {
         Intent intent = getIntentFromURL(context, url, args);
+        if (intent == null)
+            return;
         intent.setFlags(flags);
         context.startActivity(intent);
     }
 
     public static void of(Fragment fragment, String url, int flags, Object... args) {
         Intent intent = getIntentFromURL(fragment.getActivity(), url, args);
+        if (intent == null)
+            return;
         intent.setFlags(flags);
         fragment.startActivity(intent);
     }
 
     public static void or(Context context, String url, int requestCode, Object... args) {
         Intent intent = getIntentFromURL(context, url, args);
+        if (intent == null)
+            return;
         // A context that is not an Activity cannot receive a result, so the activity is started
         // plainly and requestCode is ignored.
         if (context instanceof Activity)
@@ -131,6 +141,8 @@ public final class Router {
 
     public static void or(Fragment fragment, String url, int requestCode, Object... args) {
         Intent intent = getIntentFromURL(fragment.getActivity(), url, args);
+        if (intent == null)
+            return;
         fragment.startActivityForResult(intent, requestCode);
     }
 
