@@ -46,9 +46,10 @@ public final class ServiceManager {
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(),
 			        PackageManager.GET_SERVICES);
-			// This array can be null when the package declares no services. The loop below does
-			// not check for that.
-			ServiceInfo[] services = packageInfo.services;
+			// This array can be null when the package declares no services; an empty array is
+			// used instead.
+			ServiceInfo[] services = packageInfo.services != null ? packageInfo.services
+			        : new ServiceInfo[0];
 			for (ServiceInfo info : services) {
 				String className = info.name;
 				try {
@@ -72,11 +73,11 @@ public final class ServiceManager {
 	}
 
 	/**
-	 * Returns null when the id is unregistered or the class is not a Service. The id is not
-	 * lower-cased here, so mixed-case ids will not match.
+	 * Returns null when the id is unregistered or the class is not a Service. The id is
+	 * lower-cased here to match the stored keys.
 	 */
 	public static Intent getIntentFromId(Context context, String id, Object... obj) {
-		Class<?> serviceClass = sServiceMap.get(id);
+		Class<?> serviceClass = sServiceMap.get(id.toLowerCase(Locale.getDefault()));
 		Intent intent = null;
 		if (serviceClass != null && Service.class.isAssignableFrom(serviceClass)) {
 			new StringBuilder("service ==> ").append(serviceClass.getName());
