@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import me.garsavio.Common.account.UserAccount;
 import me.garsavio.GarsavioDoctor.R;
+import server.ApiServer;
 
 /** Job: register with SMS activation (RegisterSelection → Register → Activate). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,29 @@ public class RegisterTest {
             assertNotEquals(53, started.requestCode);
         }
         assertEquals("secret1", serverUser("13800000001").str("password"));
+    }
+
+    @Test
+    public void aServerErrorOtherThanUnauthorizedClosesTheRegisteringDialog() throws Exception {
+        // the server is down for maintenance: every request gets 503
+        int port = ApiServer.startShared().port();
+        ApiServer.startShared().stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        try {
+            FragmentActivity register = (FragmentActivity) submitRegistration(PHONE, "pass1234");
+
+            waitUntil(() -> app().getString(R.string.default_network_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(register.getSupportFragmentManager().findFragmentByTag("register"));
+            assertFalse(register.isFinishing());
+        } finally {
+            down.stop(0);
+            ApiServer.startShared();
+        }
     }
 
     @Test
