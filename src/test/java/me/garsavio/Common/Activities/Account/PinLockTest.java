@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,5 +145,23 @@ public class PinLockTest {
         shadowOf(check).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertFalse(AppSession.isPinCodeEnabled(app()));
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void deleteOnAFilledBoxClearsOnlyThatBox() {
+        Activity set = open("garsavio://usercenter/pincode/");
+        enterPin(set, "12");
+        EditText first = (EditText) view(set, "pincode_input_1");
+        EditText second = (EditText) view(set, "pincode_input_2");
+        // the user taps the second box (cursor after its digit) and presses delete
+        second.requestFocus();
+        second.setSelection(1);
+        set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        idle();
+
+        assertEquals("", second.getText().toString());
+        assertEquals("1", first.getText().toString());
+        assertTrue(first.hasFocus());
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.garsavio.Common.Modules.Clinics.Doctors.Ask.ClinicDoctorAskActivity;
 import me.garsavio.Common.Modules.Clinics.Doctors.Ask.DoctorPhoneAskPayActivity;
@@ -81,6 +83,41 @@ public class PhoneAskPayTest {
         assertNotNull(booked);
         assertEquals(USER, booked.str("tel_no"));
         assertTrue(pay.isFinishing());
+        assertTrue(startedScreens(pay).contains(StartDoctorAskActivity.class.getName()));
+    }
+
+    /** Waits until the pay screen shows a free slot and the balance button, and gives the slot. */
+    private static CheckedTextView freeSlotShown(DoctorPhoneAskPayActivity pay) {
+        CheckedTextView[] slot = new CheckedTextView[1];
+        waitUntil(() -> {
+            View v = pay.findViewById(pay.getResources().getIdentifier("phone_time_layout_times", "id", pay.getPackageName()));
+            slot[0] = v == null ? null : firstFreeSlot((ViewGroup) v);
+            return slot[0] != null && shown(view(pay, "frag_payment_textview_pay_with_balance"));
+        });
+        return slot[0];
+    }
+
+    @Test
+    public void aSlotChosenAfterThePayScreenIsRotatedIsStillBooked() {
+        setBalance(USER, 100);
+        ClinicDoctorHomeActivity home = open(ClinicDoctorHomeActivity.class, "f4", "doc1");
+        waitUntil(() -> "￥60".equals(((TextView) view(home, "doctor_home_textview_phone_price")).getText().toString()));
+        click(home, "doctor_home_linearlayout_phone_ask");
+        ClinicDoctorAskActivity ask = start(started(home));
+        click(ask, "doctor_ask_textview_pay");
+        ActivityController<DoctorPhoneAskPayActivity> screen =
+                Robolectric.buildActivity(DoctorPhoneAskPayActivity.class, started(ask)).setup();
+        freeSlotShown(screen.get());
+
+        screen.recreate();
+        DoctorPhoneAskPayActivity pay = screen.get();
+        freeSlotShown(pay).performClick();
+        click(pay, "frag_payment_textview_pay_with_balance");
+        waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
+        passResultDialog(pay);
+
+        assertEquals("inquiry", lastOrder(USER).str("order_type"));
+        assertEquals(40, balance(USER));
         assertTrue(startedScreens(pay).contains(StartDoctorAskActivity.class.getName()));
     }
 }
