@@ -77,6 +77,24 @@ public class MineProblemThreadTest {
     }
 
     @Test
+    public void aSecondFollowUpSentWhileTheFirstIsOnItsWayReachesTheServerOnce() {
+        Json.Obj problem = problem(USER, "胃胀胃痛一周了，饭后更明显", "可能是胃炎，先清淡饮食。");
+        MineProblemDetailActivity thread = openThread(problem);
+
+        type(thread, "myproblem_edittext_content", "需要吃药吗？");
+        view(thread, "myproblem_button_send").performClick(); // no idle: the first reply is not delivered yet
+        type(thread, "myproblem_edittext_content", "要忌口吗？");
+        click(thread, "myproblem_button_send");
+        waitUntil(() -> contents(problem) == 4 && thread.mLocalPosts.isEmpty() && last(thread).getStatus() == 65);
+
+        for (String text : new String[] {"需要吃药吗？", "要忌口吗？"}) {
+            assertEquals(text, 1, store().where("problem_contents", "problem_id", problem.str("id")).stream()
+                    .filter(c -> c.str("content").contains(text)).count());
+            assertEquals(text, 1, thread.mSyncedPosts.stream().filter(m -> text.equals(m.getContent())).count());
+        }
+    }
+
+    @Test
     public void followUpsStopAtTheLimit() {
         Json.Obj problem = problem(USER, "胃胀胃痛一周了，饭后更明显", "可能是胃炎，先清淡饮食。");
         for (int i = 0; i < 3; i++) content(problem, "p", "追问" + i);

@@ -88,6 +88,20 @@ public class CheckupAndPediaTest {
         assertTrue(PediaFavorManager.getInstance(app()).isFavored("1"));
     }
 
+    @Test
+    public void aDoctorLinkWithoutTheTrailingSlashOpensTheDoctorToo() {
+        LinearLayout sections = searchFor("高血压");
+        view(sections, "cell_searchresult_pedia_textview_content").performClick();
+        KnowledgePediaWapActivity page = start(started(current));
+        WebView web = findWebView(page.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.replace("/webapp/pedia/1/", "/webapp/doctor/doc1")));
+        Intent toDoctor = started(page);
+        assertTrue(ClinicDoctorHomeActivity.class.isAssignableFrom(screen(toDoctor)));
+        assertEquals("doc1", toDoctor.getStringExtra("f4"));
+    }
+
     private SearchResultActivity40 current;
 
     private LinearLayout searchFor(String word) {
