@@ -4,6 +4,7 @@ import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
 import static me.garsavio.Common.Activities.Payment.PayTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +104,51 @@ public class VipTest {
 
         assertEquals(0, balance(USER));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void comingBackToThePlansAfterAlipayChecksTheOrderAndMakesTheUserAMember() {
+        logIn();
+        VipIntroActivity intro = open(me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipIntroActivity.class);
+        waitUntil(() -> shown(view(intro, "vip_intro_scroll_view")));
+        click(intro, "vip_intro_text_view_alipay");
+        ActivityController<me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipPayActivity> plans = Robolectric.buildActivity(
+                me.garsavio.GarsavioDoctor.Activities.UserCenter.Vip.VipPayActivity.class,
+                shadowOf(intro).getNextStartedActivityForResult().intent).setup();
+        VipPayActivity pay = plans.get();
+        click(pay, "payment_textview_alipay");
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+
+        // Alipay's page can't be had: the test pays the rest in the server, and the app is brought back to the plans
+        lastOrder(USER).put("paid", true);
+        plans.newIntent(new Intent(app(), pay.getClass()));
+        waitUntil(() -> serverUser(USER).str("vip_status").equals("vip"));
+        passResultDialog(pay);
+
+        assertTrue(UserAccount.getUser(app()).isVip());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void anotherPlanPickedAfterAnUnfinishedPaymentIsPaidWithItsOwnOrder() {
+        logIn();
+        VipPayActivity pay = openPlans();
+        click(pay, "payment_textview_alipay");
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        shadowOf(pay).getNextStartedActivityForResult();
+        // the user leaves Alipay's page unpaid
+        payment(pay).onActivityResult(67, Activity.RESULT_CANCELED, null);
+        passResultDialog(pay);
+
+        // then picks the 12-month plan (88 yuan, 68 after the balance) and pays again
+        ((LinearLayout) view(pay, "vip_pay_linear_layout_desc")).getChildAt(4).performClick();
+        click(pay, "payment_textview_alipay");
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null
+                && "68".equals(shadowOf(pay).peekNextStartedActivityForResult().intent.getStringExtra("g9")));
+        Intent alipay = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(12, lastOrder(USER).integer("month_num"));
+        assertEquals(lastOrder(USER).str("order_id"), alipay.getStringExtra("z0"));
+        assertNull("Alipay's page also opened for the earlier order", shadowOf(pay).getNextStartedActivityForResult());
     }
 
     @Test
