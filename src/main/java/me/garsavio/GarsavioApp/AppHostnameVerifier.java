@@ -18,11 +18,11 @@ final class AppHostnameVerifier
 	}
 
 	// Checks the host name with the platform's default verifier.
-	public final boolean verify(String s, SSLSession sslsession)
+	public final boolean verify(String hostname, SSLSession session)
 	{
-		if (s == null || sslsession == null)
+		if (hostname == null || session == null)
 			return false;
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 
 	final GarsavioApp app;

@@ -77,9 +77,9 @@ public abstract class GarsavioApp extends G7Application {
      * treats as the main process.
      */
     public String findMyProcessName() {
-        int i = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getSystemService("activity")).getRunningAppProcesses()) {
-            if (runningAppProcessInfo.pid == i) {
+            if (runningAppProcessInfo.pid == pid) {
                 return runningAppProcessInfo.processName;
             }
         }
@@ -104,10 +104,10 @@ public abstract class GarsavioApp extends G7Application {
     // Empty key store of the default type, or null if it can't be created.
     protected KeyStore getSSLTrustStore() {
         try {
-            KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            localKeyStore.load(null, null);
-            return localKeyStore;
-        } catch (Exception localException) {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
+            return keyStore;
+        } catch (Exception e) {
             return null;
         }
     }
@@ -121,7 +121,7 @@ public abstract class GarsavioApp extends G7Application {
     }
 
     @Action(action = GarsavioApp.ACTION_APP_INIT)
-    protected void initApplication(Context context, Intent localIntent) {
+    protected void initApplication(Context context, Intent intent) {
         Crittercism.a(getApplicationContext(), getString(StringRes.crittercism_key));
         this.mMiPushHandler = new PushReceiver(this);
         // Database, account, service and login setup run only in the main process; crash
@@ -155,23 +155,23 @@ public abstract class GarsavioApp extends G7Application {
     protected void initRequestCache() {
         if (Build.VERSION.SDK_INT >= 14) {
             try {
-                File localObject = new File(getRequestCacheDir());
+                File cacheDir = new File(getRequestCacheDir());
                 // mkdir creates only the last directory, so this relies on the parent already
                 // existing.
-                if (!localObject.exists())
-                    ((File) localObject).mkdir();
-                Class<?> localClass1 = Class.forName("android.net.http.HttpResponseCache");
-                Class<?>[] arrayOfClass = new Class<?>[]{File.class, Long.TYPE};
-                Method localMethod = localClass1.getMethod("install", arrayOfClass);
-                Object[] arrayOfObject = new Object[2];
-                arrayOfObject[0] = localObject;
-                arrayOfObject[1] = getRequestCacheSize();
+                if (!cacheDir.exists())
+                    ((File) cacheDir).mkdir();
+                Class<?> cacheClass = Class.forName("android.net.http.HttpResponseCache");
+                Class<?>[] paramTypes = new Class<?>[]{File.class, Long.TYPE};
+                Method installMethod = cacheClass.getMethod("install", paramTypes);
+                Object[] args = new Object[2];
+                args[0] = cacheDir;
+                args[1] = getRequestCacheSize();
                 // install is static, hence the null receiver; a failure is only printed, and
                 // startup continues without the cache.
-                localMethod.invoke(null, arrayOfObject);
+                installMethod.invoke(null, args);
                 return;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -203,15 +203,15 @@ public abstract class GarsavioApp extends G7Application {
         if (index >= 0)
             packageName = packageName.substring(1 + index);
         AppStorage.setAppStorageDir(packageName);
-        RequestManager localRequestManager = RequestManager.getInstance(this);
-        localRequestManager.setUserAgent(getUserAgent());
+        RequestManager requestManager = RequestManager.getInstance(this);
+        requestManager.setUserAgent(getUserAgent());
         KeyStore sslKeyStore = getSSLTrustStore();
         // A null trust store or verifier leaves the request manager's defaults in place.
         if (sslKeyStore != null)
-            localRequestManager.setSSLKeyStore(sslKeyStore);
+            requestManager.setSSLKeyStore(sslKeyStore);
         HostnameVerifier sslVerifier = getSSLVerifier();
         if (sslVerifier != null)
-            localRequestManager.setSSLVerifier(sslVerifier);
+            requestManager.setSSLVerifier(sslVerifier);
         registerBroadcast();
     }
 
