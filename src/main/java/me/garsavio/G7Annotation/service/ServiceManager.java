@@ -30,8 +30,8 @@ public final class ServiceManager {
 	public static Map<String, Class<?>> sServiceMap = new TreeMap<String, Class<?>>();
 
 	public static void bindService(Context context, String id,
-	        ServiceConnection conn, Object... obj) {
-		Intent intent = getIntentFromId(context, id, obj);
+	        ServiceConnection conn, Object... args) {
+		Intent intent = getIntentFromId(context, id, args);
 		if (intent != null) {
 			context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		}
@@ -76,13 +76,13 @@ public final class ServiceManager {
 	 * Returns null when the id is unregistered or the class is not a Service. The id is
 	 * lower-cased here to match the stored keys.
 	 */
-	public static Intent getIntentFromId(Context context, String id, Object... obj) {
+	public static Intent getIntentFromId(Context context, String id, Object... args) {
 		Class<?> serviceClass = sServiceMap.get(id.toLowerCase(Locale.getDefault()));
 		Intent intent = null;
 		if (serviceClass != null && Service.class.isAssignableFrom(serviceClass)) {
 			new StringBuilder("service ==> ").append(serviceClass.getName());
 
-			intent = IntentBuilder.buildIntent(context, serviceClass, obj);
+			intent = IntentBuilder.buildIntent(context, serviceClass, args);
 		}
 		return intent;
 	}
@@ -95,15 +95,15 @@ public final class ServiceManager {
 	 * Non-Service classes are dropped without being stored. The id must parse as a URI; if it does
 	 * not, it is not registered.
 	 */
-	public static void registerURL(String scheme, Class<?> serviceClass) {
+	public static void registerURL(String id, Class<?> serviceClass) {
 		if (!Service.class.isAssignableFrom(serviceClass)) {
 			new StringBuilder().append(serviceClass.getName())
 					.append(" should be a subclass of Service");
 		} else {
 			try {
-				new URI(scheme);
+				new URI(id);
 				// A later registration under the same lower-cased id replaces the earlier one.
-				sServiceMap.put(scheme.toLowerCase(Locale.getDefault()),
+				sServiceMap.put(id.toLowerCase(Locale.getDefault()),
 				        serviceClass);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -114,8 +114,8 @@ public final class ServiceManager {
 	/**
 	 * Does nothing if no intent can be built for the id.
 	 */
-	public static void startService(Context context, String id, Object... obj) {
-		Intent intent = getIntentFromId(context, id, obj);
+	public static void startService(Context context, String id, Object... args) {
+		Intent intent = getIntentFromId(context, id, args);
 		if (intent != null) {
 			context.startService(intent);
 		}
