@@ -27,9 +27,9 @@ public class MainActivity2 extends me.garsavio.Common.Activities.MainActivity2
 	 * Plain MainActivity2 on a smart-bar device closes itself and opens the Meizu main screen;
 	 * subclasses are left alone.
 	 */
-	public void onCreate(Bundle bundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(bundle);
+		super.onCreate(savedInstanceState);
 		// On devices with a Meizu smart bar, hand over to the Meizu main screen.
 		if(!MeizuHelper.hasSmartBar() || getClass() != me.garsavio.GarsavioDoctor.Activities.MainActivity2.class)
 			return;
@@ -39,9 +39,9 @@ public class MainActivity2 extends me.garsavio.Common.Activities.MainActivity2
 		{
 			// Incoming extras are copied so the Meizu screen gets the same arguments as this
 			// launch.
-			Bundle bundle1 = getIntent().getExtras();
-			if(bundle1 != null)
-				intent.putExtras(bundle1);
+			Bundle extras = getIntent().getExtras();
+			if(extras != null)
+				intent.putExtras(extras);
 			startActivity(intent);
 		}
 	}

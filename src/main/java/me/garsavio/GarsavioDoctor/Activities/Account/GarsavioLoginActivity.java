@@ -9,8 +9,8 @@ import me.garsavio.ZXElder.R;
 @Route(url = "garsavio://account/login/")
 public class GarsavioLoginActivity extends GarsavioLoginActivity40 {
     @Override
-    protected void onContinueCreate(final Bundle bundle) {
-        super.onContinueCreate(bundle);
+    protected void onContinueCreate(final Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
         setTitle(R.string.login);
     }
 }
