@@ -78,14 +78,14 @@ public interface RemoteSso extends IInterface {
          * A null binder gives null. In the same process the local implementation is returned
          * directly; otherwise a Proxy is created.
          */
-        public static RemoteSso asInterface(IBinder obj) {
-            if (obj == null)
+        public static RemoteSso asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface iInterface = obj.queryLocalInterface("com.sina.sso.RemoteSSO");
+            IInterface iInterface = binder.queryLocalInterface("com.sina.sso.RemoteSSO");
             if (iInterface != null && (iInterface instanceof RemoteSso)) {
                 return (RemoteSso) iInterface;
             } else {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
         }
 
@@ -103,18 +103,18 @@ public interface RemoteSso extends IInterface {
                 case 1:
                     // Throws SecurityException if the caller wrote a different descriptor.
                     data.enforceInterface("com.sina.sso.RemoteSSO");
-                    String s = getToken();
+                    String token = getToken();
                     // writeNoException must come before the payload, because the proxy calls
                     // readException before readString.
                     reply.writeNoException();
-                    reply.writeString(s);
+                    reply.writeString(token);
                     result = true;
                     break;
                 case 2:
                     data.enforceInterface("com.sina.sso.RemoteSSO");
-                    String s1 = getUid();
+                    String uid = getUid();
                     reply.writeNoException();
-                    reply.writeString(s1);
+                    reply.writeString(uid);
                     result = true;
                     break;
                 default:

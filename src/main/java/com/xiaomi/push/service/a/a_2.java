@@ -9,10 +9,10 @@ import android.os.SystemClock;
 import com.xiaomi.channel.commonutils.logger.b_2;
 
 public class a_2 {
-    private PendingIntent a = null;
-    private Context b = null;
+    private PendingIntent pendingIntent = null;
+    private Context context = null;
     public a_2(Context context) {
-        b = context;
+        this.context = context;
     }
     /**
      * Cancels the repeating alarm if one is set and clears the handle, so a later call to a(long,
@@ -20,10 +20,10 @@ public class a_2 {
      */
     public void a() {
         synchronized (this) {
-            if (a != null) {
-                AlarmManager am = (AlarmManager) b.getSystemService(Context.ALARM_SERVICE);
-                am.cancel(a);
-                a = null;
+            if (pendingIntent != null) {
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                am.cancel(pendingIntent);
+                pendingIntent = null;
                 b_2.b("unregister timer");
             }
         }
@@ -32,12 +32,12 @@ public class a_2 {
     public void a(long timeInterval, Intent alarmIntent) {
         synchronized (this) {
             // Registers only once; later calls leave the running alarm as it is.
-            if (a == null) {
-                AlarmManager am = (AlarmManager) b.getSystemService(Context.ALARM_SERVICE);
-                a = PendingIntent.getBroadcast(b, 0, alarmIntent, 0);
+            if (pendingIntent == null) {
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
                 // The first broadcast fires at once (now on the elapsed clock), then every
                 // timeInterval milliseconds, waking the device even while it sleeps.
-                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,  SystemClock.elapsedRealtime(), timeInterval, a);
+                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,  SystemClock.elapsedRealtime(), timeInterval, pendingIntent);
                 b_2.b("register timer");
             }
         }
@@ -48,7 +48,7 @@ public class a_2 {
      */
     public boolean b() {
     	synchronized (this) {
-    		return a != null; 
+    		return pendingIntent != null; 
     	}
     }
 }
