@@ -159,7 +159,7 @@ public abstract class GarsavioApp extends G7Application {
                 // mkdir creates only the last directory, so this relies on the parent already
                 // existing.
                 if (!cacheDir.exists())
-                    ((File) cacheDir).mkdir();
+                    cacheDir.mkdir();
                 Class<?> cacheClass = Class.forName("android.net.http.HttpResponseCache");
                 Class<?>[] paramTypes = new Class<?>[]{File.class, Long.TYPE};
                 Method installMethod = cacheClass.getMethod("install", paramTypes);
