@@ -93,9 +93,8 @@ public interface RemoteSso extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean result = false;
             switch (code) {
-                // This is IBinder.INTERFACE_TRANSACTION: it answers a descriptor query with the
-                // interface name.
-                case 1598968902:
+                // A descriptor query is answered with the interface name.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.sina.sso.RemoteSSO");
                     result = true;
                     break;
