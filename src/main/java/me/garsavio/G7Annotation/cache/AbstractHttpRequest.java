@@ -91,7 +91,7 @@ public abstract class AbstractHttpRequest {
 				
 				// Below API 9 the cookie handler is fed by hand with the response headers, so the
 				// legacy store receives Set-Cookie values.
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                     // CookieHandler.put() is called after connect is established
                     try {
                         CookieHandler.getDefault().put(new URI(getUrl()), headerFields);
@@ -343,7 +343,7 @@ public abstract class AbstractHttpRequest {
 	protected void setRequestProperty(HttpURLConnection connection) throws ProtocolException {
 	    // Set cookie HTTP header before open connection
 		// Let's pass cookies to HTTP server 
-        String cookieStr = Build.VERSION.SDK_INT <  9 ? LegacyPrefsCookieStore.getCookieStr(getUrl())
+        String cookieStr = Build.VERSION.SDK_INT <  Build.VERSION_CODES.GINGERBREAD ? LegacyPrefsCookieStore.getCookieStr(getUrl())
                 : PrefsCookieStore.getCookieStr(getUrl());
         
         connection.setRequestProperty("Cookie", cookieStr.toString());

@@ -86,11 +86,11 @@ public final class RequestManager
                     new LinkedBlockingQueue<Runnable>());
         }
 
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
         // The cookie handler is set process-wide and cookies are persisted in preferences.
         // Versions below 9 use the compat manager and store.
-        if (Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             CookieHandler.setDefault(new CompatCookieManager(new LegacyPrefsCookieStore(context), CookiePolicy2.ACCEPT_ALL));
         else
             CookieHandler.setDefault(new CookieManager(new PrefsCookieStore(context), CookiePolicy.ACCEPT_ALL));
