@@ -78,7 +78,7 @@ public abstract class GarsavioApp extends G7Application {
      */
     public String findMyProcessName() {
         int pid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (runningAppProcessInfo.pid == pid) {
                 return runningAppProcessInfo.processName;
             }
@@ -151,9 +151,9 @@ public abstract class GarsavioApp extends G7Application {
         return false;
     }
 
-    // Installs android.net.http.HttpResponseCache through reflection (API 14 and up).
+    // Installs android.net.http.HttpResponseCache through reflection.
     protected void initRequestCache() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 File cacheDir = new File(getRequestCacheDir());
                 // mkdir creates only the last directory, so this relies on the parent already
