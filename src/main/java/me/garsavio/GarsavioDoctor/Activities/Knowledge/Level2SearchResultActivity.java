@@ -2,6 +2,7 @@ package me.garsavio.GarsavioDoctor.Activities.Knowledge;
 
 import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import me.garsavio.ZXElder.R;
 
 public class Level2SearchResultActivity extends me.garsavio.Common.Activities.Knowledge.Level2SearchResultActivity {
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void onCreate(final Bundle savedInstanceState) {
         // Theme and window UI options must be set before super.onCreate builds the views, or the
         // split action bar is not applied.

@@ -2,6 +2,8 @@ package me.garsavio.GarsavioDoctor.Activities.Knowledge;
 
 import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,7 +21,7 @@ import me.garsavio.ZXElder.R;
  */
 public class SearchResultActivity extends SearchResultActivity40 {
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, since the theme and split action bar only take effect
         // before the content view exists.
@@ -44,7 +46,7 @@ public class SearchResultActivity extends SearchResultActivity40 {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean done = false;
         // The custom menu appears only on smart bar devices and when mSearchOnly is false;
@@ -61,8 +63,7 @@ public class SearchResultActivity extends SearchResultActivity40 {
             // cast or the calls below fail.
             Button button = (Button) item.getActionView();
             button.setBackgroundResource(R.drawable.button_bkg_green_40);
-            // Opaque white text in ARGB form.
-            button.setTextColor(0xFFFFFFFF);
+            button.setTextColor(Color.WHITE);
             button.setText(R.string.ask_doctors);
             button.setOnClickListener(new SearchResultAskListener(this));
 

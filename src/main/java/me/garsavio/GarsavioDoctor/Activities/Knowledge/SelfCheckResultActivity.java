@@ -1,6 +1,7 @@
 package me.garsavio.GarsavioDoctor.Activities.Knowledge;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,7 +12,7 @@ import me.garsavio.ZXElder.R;
 
 public class SelfCheckResultActivity extends me.garsavio.Common.Activities.Knowledge.SelfCheckResultActivity {
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void onCreate(final Bundle savedInstanceState) {
         // Unlike the search screens, no theme or split action bar is set before super.onCreate;
         // only the bottom bar is changed.

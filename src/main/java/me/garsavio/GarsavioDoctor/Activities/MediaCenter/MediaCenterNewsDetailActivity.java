@@ -2,6 +2,7 @@ package me.garsavio.GarsavioDoctor.Activities.MediaCenter;
 
 import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public class MediaCenterNewsDetailActivity extends me.garsavio.Common.Activities
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onCreate(final Bundle savedInstanceState) {
         // Must precede super.onCreate so the theme and split action bar apply to the views it
         // creates.
@@ -82,7 +83,7 @@ public class MediaCenterNewsDetailActivity extends me.garsavio.Common.Activities
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onOperationFavorReturn(String aOperationName, boolean is_favor){
         super.onOperationFavorReturn(aOperationName, is_favor);
         if (MeizuHelper.hasSmartBar()) {
@@ -93,7 +94,7 @@ public class MediaCenterNewsDetailActivity extends me.garsavio.Common.Activities
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         int itemId = item.getItemId();
@@ -113,7 +114,7 @@ public class MediaCenterNewsDetailActivity extends me.garsavio.Common.Activities
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onPrepareOptionsMenu(Menu menu){
         if (MeizuHelper.hasSmartBar()) {
             // Update favor menu item
@@ -149,7 +150,7 @@ public class MediaCenterNewsDetailActivity extends me.garsavio.Common.Activities
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void setupView() {
         super.setupView();
 
