@@ -9,22 +9,18 @@ public final class AppVersion
 	{
 	}
 
-	/**
-	 * Every version string here is built from literals that repeat the constants below, so
-	 * changing the version means editing both.
-	 */
 	public static String getApiVersion()
 	{
 		// Gives "Build 4.7.0.140212"; the minor value 7 comes before the mini value 0.
 		return String.format("Build %d.%d.%d.%d", new Object[] {
-			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212)
+			Integer.valueOf(API_MAJOR_VERSION), Integer.valueOf(API_MINOR_VERSION), Integer.valueOf(API_MINI_VERSION), Integer.valueOf(BUILD_NUMBER)
 		});
 	}
 
 	public static String getAppVersion()
 	{
 		return String.format("Build %d.%d.%d.%d", new Object[] {
-			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212)
+			Integer.valueOf(APP_MAJOR_VERSION), Integer.valueOf(APP_MINOR_VERSION), Integer.valueOf(APP_MINI_VERSION), Integer.valueOf(BUILD_NUMBER)
 		});
 	}
 
@@ -32,14 +28,14 @@ public final class AppVersion
 	{
 		// Gives "4.7.0", with no build number.
 		return String.format("%d.%d.%d", new Object[] {
-			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0)
+			Integer.valueOf(API_MAJOR_VERSION), Integer.valueOf(API_MINOR_VERSION), Integer.valueOf(API_MINI_VERSION)
 		});
 	}
 
 	public static String getShortAppVersion()
 	{
 		return String.format("%d.%d.%d", new Object[] {
-			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0)
+			Integer.valueOf(APP_MAJOR_VERSION), Integer.valueOf(APP_MINOR_VERSION), Integer.valueOf(APP_MINI_VERSION)
 		});
 	}
 
@@ -47,7 +43,7 @@ public final class AppVersion
 	{
 		// Adds the vendor after the build, as "Build 4.7.0.140212 " followed by HostConfig.Vendor.
 		return String.format("Build %d.%d.%d.%d %s", new Object[] {
-			Integer.valueOf(4), Integer.valueOf(7), Integer.valueOf(0), Integer.valueOf(140212), HostConfig.Vendor
+			Integer.valueOf(APP_MAJOR_VERSION), Integer.valueOf(APP_MINOR_VERSION), Integer.valueOf(APP_MINI_VERSION), Integer.valueOf(BUILD_NUMBER), HostConfig.Vendor
 		});
 	}
 
