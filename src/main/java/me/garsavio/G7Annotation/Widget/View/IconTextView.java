@@ -27,7 +27,7 @@ public class IconTextView  extends TextView {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleIds.IconTextView);
-        mIconRes = array.getResourceId(0, 0);
+        mIconRes = array.getResourceId(ResourceIds.StyleIds.IconTextView_iconRes, 0);
         array.recycle();
 
         // Re-sets the text so onTextChanged runs again now that mIconRes is known; during the
@@ -39,7 +39,7 @@ public class IconTextView  extends TextView {
         super(context, attrs, defStyle);
 
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleIds.IconTextView);
-        mIconRes = array.getResourceId(0, 0);
+        mIconRes = array.getResourceId(ResourceIds.StyleIds.IconTextView_iconRes, 0);
         array.recycle();
 
         setText(getText());
