@@ -53,7 +53,7 @@ public final class DeviceSetting {
 	 */
 	private DeviceSetting(Context context) {
 		this.context = context;
-		this.pref = context.getSharedPreferences(PREF_NAME, 0);
+		this.pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		this.loadingImageUrl = PreferenceStore.getSharedPre(context).getLoadingImageUrl();
 		this.indexImageUrl = PreferenceStore.getSharedPre(context).getIndexImageUrl();
 		this.isImageDownloaded = PreferenceStore.getSharedPre(context).getIsImageDownloaded();

@@ -39,7 +39,7 @@ public final class ReplyNotifyRecord {
 		super();
 		this.repliesList = new ArrayList<ReplyItem>();
 		this.timeStamp = "";
-		this.pref = context.getSharedPreferences(PREF_NAME, 0);
+		this.pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		String jsonValue = pref.getString(REPLY_KEY, "");
 		this.timeStamp = pref.getString(TIME_KEY, "");
 		// A corrupt array keeps only the items parsed before the error; the rest are lost until

@@ -18,7 +18,7 @@ public final class SurveyManager {
     private SharedPreferences pref;
 
     private SurveyManager(Context context) {
-        this.pref = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
+        this.pref = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static SurveyManager getInstance(Context context) {
