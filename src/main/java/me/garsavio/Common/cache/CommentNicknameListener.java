@@ -29,10 +29,10 @@ final class CommentNicknameListener implements HttpOperation.OperationCallback {
     @Override
     public void operationExecutedSuccess(HttpOperation op, HttpOperation.OperationResult result) {
         // This assumes the result data is a NicknameData. A null result here would throw.
-        CommentNicknameManager.NicknameData lResult = (CommentNicknameManager.NicknameData) result.getData();
-        this.manager.setLocalData(lResult.mNickname);
+        CommentNicknameManager.NicknameData nicknameData = (CommentNicknameManager.NicknameData) result.getData();
+        this.manager.setLocalData(nicknameData.mNickname);
         if (this.callback != null) {
-            this.callback.onGetRemoteDataFinish(lResult.mNickname, null);
+            this.callback.onGetRemoteDataFinish(nicknameData.mNickname, null);
         }
     }
 

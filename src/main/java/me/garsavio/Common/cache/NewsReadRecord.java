@@ -25,8 +25,8 @@ public final class NewsReadRecord {
 	 * A date earlier than the tracked one counts as read. A later date moves tracking forward and
 	 * empties the set, in memory only, and returns false.
 	 */
-	public static boolean isNewsRead(Context mContext, int pk, String date) {
-		loadStatusRecord(mContext);
+	public static boolean isNewsRead(Context context, int pk, String date) {
+		loadStatusRecord(context);
 
 		int dateCompare = date.compareTo(sNewsStatusRecord.mDate);
 		if (dateCompare < 0) {
@@ -46,13 +46,13 @@ public final class NewsReadRecord {
 	 * Loads the record once per process. A missing or unreadable file, an empty date, a stored
 	 * date before today or a null set all start a fresh record for today.
 	 */
-	private static void loadStatusRecord(Context mContext) {
+	private static void loadStatusRecord(Context context) {
 		if (sNewsStatusRecord == null) {
 			sNewsStatusRecord = new NewsReadRecord();
 
 			boolean needsReset = false;
 			try {
-				FileInputStream fis = mContext.openFileInput("NewsStatusRecord");
+				FileInputStream fis = context.openFileInput("NewsStatusRecord");
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				sNewsStatusRecord.mDate = (String) ois.readObject();
 				sNewsStatusRecord.mReadNewsIds = (HashSet<Integer>) ois.readObject();
@@ -79,8 +79,8 @@ public final class NewsReadRecord {
 	 * Reads for past dates are dropped. A newer date replaces the set with just this id. Every
 	 * change is written to the file at once.
 	 */
-	public static void markNewsRead(Context mContext, int pk, String date) {
-		loadStatusRecord(mContext);
+	public static void markNewsRead(Context context, int pk, String date) {
+		loadStatusRecord(context);
 
 		int dateCompare = date.compareTo(sNewsStatusRecord.mDate);
 		if (dateCompare < 0) {
@@ -92,22 +92,22 @@ public final class NewsReadRecord {
 			sNewsStatusRecord.mDate = date;
 			sNewsStatusRecord.mReadNewsIds.clear();
 			sNewsStatusRecord.mReadNewsIds.add(pk);
-			saveStatusRecord(mContext);
+			saveStatusRecord(context);
 			return;
 		}
 
 		if (!sNewsStatusRecord.mReadNewsIds.contains(pk)) {
 			sNewsStatusRecord.mReadNewsIds.add(pk);
-			saveStatusRecord(mContext);
+			saveStatusRecord(context);
 		}
 	}
 
 	/**
 	 * The field order (date, then id set) must match the read order in loadStatusRecord.
 	 */
-	private static void saveStatusRecord(Context mContext) {
+	private static void saveStatusRecord(Context context) {
 		try {
-			FileOutputStream fos = mContext.openFileOutput(
+			FileOutputStream fos = context.openFileOutput(
 					"NewsStatusRecord",
 					Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);

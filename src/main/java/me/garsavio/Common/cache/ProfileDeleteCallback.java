@@ -7,9 +7,9 @@ import me.garsavio.Common.net.HttpOperation;
  * success.
  */
 final class ProfileDeleteCallback implements HttpOperation.OperationCallback {
-    ProfileDeleteCallback(PatientProfileManager manager, int i, PatientProfileManager.PatientOperationListener listener) {
+    ProfileDeleteCallback(PatientProfileManager manager, int profileId, PatientProfileManager.PatientOperationListener listener) {
         this.owner = manager;
-        this.profileId = i;
+        this.profileId = profileId;
         this.callback = listener;
     }
 
