@@ -25,10 +25,10 @@ public final class ApiUrls
         return "/webapp/gold_system_rule";
     }
 
-    public static String getSubscribeStatus(String paramString)
+    public static String getSubscribeStatus(String programId)
     {
         // The id is inserted without URL encoding, unlike the doctor ids below.
-        return String.format(Locale.getDefault(), "/api/v4/health_program/%s/get_subscribe_status/", new Object[] { paramString });
+        return String.format(Locale.getDefault(), "/api/v4/health_program/%s/get_subscribe_status/", new Object[] { programId });
     }
 
     public static String queryClinicAppendPayInfoUrl()

@@ -7,9 +7,9 @@ public final class DownloadException extends java.lang.Exception {
 	private static final long serialVersionUID = 7119176462453742181L;
 	private int errorCode;
 
-    public DownloadException(int paramInt)
+    public DownloadException(int errorCode)
     {
-        this.errorCode = paramInt;
+        this.errorCode = errorCode;
     }
 
     public final int getErrorCode()

@@ -57,7 +57,6 @@ public class FileUploader {
 	}
 	
 	public String uploadFile(FileUploader.UploadTask task) throws IOException, DownloadException {
-		String str = null;
 		// The entity is built before the type check, so a task whose type is neither 67 nor 119 is
 		// still posted, with no file or type parts.
 		MultipartEntity multiPartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -88,8 +87,7 @@ public class FileUploader {
 		// The session cookie is what ties the upload to the current user account.
 		httpPost.setHeader("Cookie", UserAccount.getUser(null).getCookie());
 		httpPost.setEntity(multiPartEntity);
-		str = internalUploadHttpPost(httpPost);
-		return str;
+		return internalUploadHttpPost(httpPost);
 	}
 	
 	/**
@@ -167,7 +165,7 @@ public class FileUploader {
 	 * @return The URL of uploaded file on returned.
 	 */
 	private String internalUploadHttpPost(HttpPost httpPost) throws IOException, DownloadException {
-		String str = null;
+		String fileUrl = null;
 		HttpResponse response = executeRequest(httpPost);
 		
 		try {
@@ -183,11 +181,11 @@ public class FileUploader {
 		    }
 		    
 		    JSONObject object  = new JSONObject(builder.toString());
-		    str = object.getString("file");
+		    fileUrl = object.getString("file");
 		} catch (Throwable t) {
-			str = null;
+			fileUrl = null;
 			t.printStackTrace();
 		}
-		return str;
+		return fileUrl;
 	}
 }

@@ -35,12 +35,12 @@ public final class HostConfig {
     private String mMainHost = null;
     private String mStatInfo = null;
 
-    private HostConfig(Context paramContext)
+    private HostConfig(Context context)
     {
         // When the on_test resource is true, every host switches to the test set.
-        this.mOnTest = paramContext.getResources().getBoolean(R.bool.on_test);
-        switchHost(paramContext, !this.mOnTest);
-        initStatInfo(paramContext);
+        this.mOnTest = context.getResources().getBoolean(R.bool.on_test);
+        switchHost(context, !this.mOnTest);
+        initStatInfo(context);
     }
 
     /**
@@ -58,32 +58,32 @@ public final class HostConfig {
      * The first caller's context fixes the configuration; later contexts are ignored. Creation is
      * not synchronized.
      */
-    public static HostConfig getInstance(Context paramContext)
+    public static HostConfig getInstance(Context context)
     {
         if (mInstance == null)
-            mInstance = new HostConfig(paramContext);
+            mInstance = new HostConfig(context);
         return mInstance;
     }
 
-    public static String getLocalMediaFileName(String paramString)
+    public static String getLocalMediaFileName(String url)
     {
         // Prefixes a dot to the URL-encoded name, so "a/b.jpg" becomes ".a%2Fb.jpg".
-        return "." + URLEncoder.encode(paramString);
+        return "." + URLEncoder.encode(url);
     }
 
     /**
      * Inserts "s_" before the last path segment: "2014/x.jpg" gives "/media/2014/s_x.jpg". Without
      * a slash, i is -1 and "x.jpg" gives "/media/s_x.jpg".
      */
-    public static String getMediaImageThumbUrl(String paramString)
+    public static String getMediaImageThumbUrl(String path)
     {
-        int i = paramString.lastIndexOf("/");
-        return String.format("%s%ss_%s", new Object[] { "/media/", paramString.substring(0, i + 1), paramString.substring(i + 1) });
+        int i = path.lastIndexOf("/");
+        return String.format("%s%ss_%s", new Object[] { "/media/", path.substring(0, i + 1), path.substring(i + 1) });
     }
 
-    public static String getMediaImageUrl(String paramString)
+    public static String getMediaImageUrl(String path)
     {
-        return "/media/" + paramString;
+        return "/media/" + path;
     }
 
     public final String getStatInfo()
@@ -95,30 +95,30 @@ public final class HostConfig {
      * Reads the vendor from the first line of assets/vendor.txt; a blank line keeps the current
      * value and a read failure resets it to "ziyou".
      */
-    public final void initStatInfo(Context paramContext)
+    public final void initStatInfo(Context context)
     {
         try
         {
-            InputStream localInputStream = paramContext.getAssets().open("vendor.txt");
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
-            String str = localBufferedReader.readLine();
-            if (!TextUtils.isEmpty(str))
-                Vendor = str;
-            localBufferedReader.close();
+            InputStream in = context.getAssets().open("vendor.txt");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String line = reader.readLine();
+            if (!TextUtils.isEmpty(line))
+                Vendor = line;
+            reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             Vendor = "ziyou";
         }
-        DeviceInfo localDeviceInfo = DeviceInfo.getInstance(paramContext);
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         // The device id fills both the imei and device_id fields; the format ends with "vendor="
         // so the vendor can be appended next.
-        this.mStatInfo = String.format("app=%s&platform=android&systemVer=%s&version=%s&app_ver=%s&imei=%s&device_id=%s&mac=%s&secureId=%s&installId=%s&phoneType=%s_by_%s&vendor=", new Object[] { Integer.valueOf(GarsavioApp.getInstance().appId()), Build.VERSION.RELEASE, URLEncoder.encode(AppVersion.getShortApiVersion()), URLEncoder.encode(AppVersion.getShortAppVersion()), URLEncoder.encode(localDeviceInfo.getDeviceId()), URLEncoder.encode(localDeviceInfo.getDeviceId()), URLEncoder.encode(localDeviceInfo.getMacAddress()), URLEncoder.encode(localDeviceInfo.getSecureId()), URLEncoder.encode(localDeviceInfo.getInstallTime()), URLEncoder.encode(Build.MODEL), URLEncoder.encode(Build.MANUFACTURER) });
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = this.mStatInfo;
-        arrayOfString[1] = Vendor;
+        this.mStatInfo = String.format("app=%s&platform=android&systemVer=%s&version=%s&app_ver=%s&imei=%s&device_id=%s&mac=%s&secureId=%s&installId=%s&phoneType=%s_by_%s&vendor=", new Object[] { Integer.valueOf(GarsavioApp.getInstance().appId()), Build.VERSION.RELEASE, URLEncoder.encode(AppVersion.getShortApiVersion()), URLEncoder.encode(AppVersion.getShortAppVersion()), URLEncoder.encode(deviceInfo.getDeviceId()), URLEncoder.encode(deviceInfo.getDeviceId()), URLEncoder.encode(deviceInfo.getMacAddress()), URLEncoder.encode(deviceInfo.getSecureId()), URLEncoder.encode(deviceInfo.getInstallTime()), URLEncoder.encode(Build.MODEL), URLEncoder.encode(Build.MANUFACTURER) });
+        String[] parts = new String[2];
+        parts[0] = this.mStatInfo;
+        parts[1] = Vendor;
         // Joining with an empty separator appends the vendor unencoded after "vendor=".
-        this.mStatInfo = TextUtils.join("", arrayOfString);
+        this.mStatInfo = TextUtils.join("", parts);
     }
 
     public final String mainHost()
@@ -158,21 +158,21 @@ public final class HostConfig {
      * True selects all online hosts and false all test hosts; all five fields are replaced
      * together so they never mix sets.
      */
-    public final void switchHost(Context paramContext, boolean paramBoolean)
+    public final void switchHost(Context context, boolean online)
     {
-        if (paramBoolean)
+        if (online)
         {
-            this.mHost = paramContext.getString(R.string.online_host);
-            this.mImageHost = paramContext.getString(R.string.online_img_host);
-            this.mShareHost = paramContext.getString(R.string.online_share_host);
-            this.mSslHost = paramContext.getString(R.string.online_ssl_host);
-            this.mMainHost = paramContext.getString(R.string.online_main_host);
+            this.mHost = context.getString(R.string.online_host);
+            this.mImageHost = context.getString(R.string.online_img_host);
+            this.mShareHost = context.getString(R.string.online_share_host);
+            this.mSslHost = context.getString(R.string.online_ssl_host);
+            this.mMainHost = context.getString(R.string.online_main_host);
             return;
         }
-        this.mHost = paramContext.getString(R.string.test_host);
-        this.mImageHost = paramContext.getString(R.string.test_img_host);
-        this.mShareHost = paramContext.getString(R.string.test_share_host);
-        this.mSslHost = paramContext.getString(R.string.test_ssl_host);
-        this.mMainHost = paramContext.getString(R.string.test_main_host);
+        this.mHost = context.getString(R.string.test_host);
+        this.mImageHost = context.getString(R.string.test_img_host);
+        this.mShareHost = context.getString(R.string.test_share_host);
+        this.mSslHost = context.getString(R.string.test_ssl_host);
+        this.mMainHost = context.getString(R.string.test_main_host);
     }
 }

@@ -25,70 +25,69 @@ public final class HttpUtils
      * The first flag enables an HTTPS scheme backed by the system trust store, and the second
      * controls redirect following. Both timeouts default to 15 seconds.
      */
-    public static final HttpClient createHttpClient(boolean paramBoolean1, boolean paramBoolean2)
+    public static final HttpClient createHttpClient(boolean useTls, boolean followRedirects)
     {
-        HttpParams localHttpParams = new BasicHttpParams();
-        HttpClientParams.setRedirecting(localHttpParams, paramBoolean2);
-        HttpProtocolParams.setUserAgent(localHttpParams, "SymptomChecker");
-        setTimeout(localHttpParams, 15000);
+        HttpParams params = new BasicHttpParams();
+        HttpClientParams.setRedirecting(params, followRedirects);
+        HttpProtocolParams.setUserAgent(params, "SymptomChecker");
+        setTimeout(params, 15000);
         DefaultHttpClient client;
-        if (paramBoolean1)
+        if (useTls)
             try
             {
-                KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 // Loading with null creates an empty keystore, as the SSLSocketFactory superclass
                 // constructor requires one.
-                localKeyStore.load(null, null);
-                TlsSocketFactory localTlsSocketFactory = new TlsSocketFactory(localKeyStore);
-                SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-                localTlsSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-                localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-                localSchemeRegistry.register(new Scheme("https", localTlsSocketFactory, 443));
+                keyStore.load(null, null);
+                TlsSocketFactory socketFactory = new TlsSocketFactory(keyStore);
+                SchemeRegistry schemeRegistry = new SchemeRegistry();
+                socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+                schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+                schemeRegistry.register(new Scheme("https", socketFactory, 443));
                 // The thread-safe manager lets several threads share this client on the TLS path;
                 // the other paths get the default manager.
-                ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
-                client = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
+                ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
+                client = new DefaultHttpClient(connManager, params);
                 return client;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                client = new DefaultHttpClient(localHttpParams);
+                client = new DefaultHttpClient(params);
                 return client;
             }
-        return new DefaultHttpClient(localHttpParams);
+        return new DefaultHttpClient(params);
     }
 
-    public static final HttpResponse executeRequest(HttpClient paramHttpClient, HttpUriRequest paramHttpUriRequest)
+    public static final HttpResponse executeRequest(HttpClient client, HttpUriRequest request)
         throws IOException
     {
         try
         {
-            ClientConnectionManager localClientConnectionManager = paramHttpClient.getConnectionManager();
+            ClientConnectionManager connManager = client.getConnectionManager();
             // Drops pooled connections past their expiry before reusing one.
-            localClientConnectionManager.closeExpiredConnections();
-            HttpResponse localHttpResponse = paramHttpClient.execute(paramHttpUriRequest);
-            return localHttpResponse;
+            connManager.closeExpiredConnections();
+            return client.execute(request);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             // Aborting releases the connection held by the failed request before the error is
             // rethrown.
-            paramHttpUriRequest.abort();
-            throw localIOException;
+            request.abort();
+            throw e;
         }
     }
 
-    public static void setTimeout(HttpClient paramHttpClient, int paramInt)
+    public static void setTimeout(HttpClient client, int timeout)
     {
-        setTimeout(paramHttpClient.getParams(), paramInt);
+        setTimeout(client.getParams(), timeout);
     }
 
     /**
      * The same value is used for both the connect timeout and the socket read timeout.
      */
-    public static void setTimeout(HttpParams paramHttpParams, int paramInt)
+    public static void setTimeout(HttpParams params, int timeout)
     {
-        HttpConnectionParams.setConnectionTimeout(paramHttpParams, paramInt);
-        HttpConnectionParams.setSoTimeout(paramHttpParams, paramInt);
+        HttpConnectionParams.setConnectionTimeout(params, timeout);
+        HttpConnectionParams.setSoTimeout(params, timeout);
     }
 }

@@ -12,12 +12,12 @@ import me.garsavio.Common.request2.FileUploadRequest;
  */
 final class MediaUploadCallback implements HttpOperation.OperationCallback {
 
-	MediaUploadCallback(MediaUploadService.MediaItem i, 
-			Collection c, MediaUploadService.MediaUploadListener li, Context ctx) {
-		item = i;
-		items = c;
-		listener = li;
-		context = ctx;
+	MediaUploadCallback(MediaUploadService.MediaItem item, 
+			Collection items, MediaUploadService.MediaUploadListener listener, Context context) {
+		this.item = item;
+		this.items = items;
+		this.listener = listener;
+		this.context = context;
 	}
 	
 	final MediaUploadService.MediaItem item;

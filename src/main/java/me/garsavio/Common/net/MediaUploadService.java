@@ -67,9 +67,9 @@ public final class MediaUploadService {
 			final MediaUploadListener listener,
 			final Context context) {
 		MediaItem uploadItem = null;
-		for (MediaItem w : items) {
-			if (TextUtils.isEmpty(w.uploadedUrl)) {
-				uploadItem = w;
+		for (MediaItem item : items) {
+			if (TextUtils.isEmpty(item.uploadedUrl)) {
+				uploadItem = item;
 				break;
 			}
 		}
@@ -77,11 +77,11 @@ public final class MediaUploadService {
 		// and one FailedUploadException stands for all failures.
 		if (uploadItem == null) {
 			Exception e = null;
-			for (MediaItem w : items) {
+			for (MediaItem item : items) {
 				// Every item must have a non-null uploadedUrl here, which the loop above
 				// guarantees.
-				if (w.uploadedUrl.equals(sFailedURL)) {
-					w.uploadedUrl = null;
+				if (item.uploadedUrl.equals(sFailedURL)) {
+					item.uploadedUrl = null;
 					if (e == null) {
 						e = new FailedUploadException();
 					}

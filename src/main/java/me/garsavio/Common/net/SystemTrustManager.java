@@ -20,10 +20,10 @@ final class SystemTrustManager
     final TlsSocketFactory factory;
     private final X509TrustManager defaultTrustManager;
 
-    SystemTrustManager(TlsSocketFactory paramTlsSocketFactory)
+    SystemTrustManager(TlsSocketFactory factory)
         throws NoSuchAlgorithmException, KeyStoreException
     {
-        this.factory = paramTlsSocketFactory;
+        this.factory = factory;
         this.defaultTrustManager = findDefaultTrustManager();
     }
 
@@ -45,17 +45,17 @@ final class SystemTrustManager
     }
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+    public final void checkClientTrusted(X509Certificate[] chain, String authType)
         throws CertificateException
     {
-        this.defaultTrustManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+        this.defaultTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+    public final void checkServerTrusted(X509Certificate[] chain, String authType)
         throws CertificateException
     {
-        this.defaultTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+        this.defaultTrustManager.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class TlsSocketFactory extends SSLSocketFactory
 {
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TlsSocketFactory(KeyStore paramKeyStore)
+    public TlsSocketFactory(KeyStore keyStore)
         throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException
     {
-        super(paramKeyStore);
-        SystemTrustManager localTrustManager = new SystemTrustManager(this);
+        super(keyStore);
+        SystemTrustManager trustManager = new SystemTrustManager(this);
         // No key managers and the default random source are used; only server trust is customised.
-        this.sslContext.init(null, new TrustManager[] { localTrustManager }, null);
+        this.sslContext.init(null, new TrustManager[] { trustManager }, null);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class TlsSocketFactory extends SSLSocketFactory
     }
 
     @Override
-    public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
         throws IOException, UnknownHostException
     {
-        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
-        getHostnameVerifier().verify(paramString, sslSocket);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
         return sslSocket;
     }
 }

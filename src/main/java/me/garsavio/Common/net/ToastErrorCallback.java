@@ -7,8 +7,8 @@ import me.garsavio.GarsavioDoctor.AppResources;
 
 public class ToastErrorCallback implements HttpOperation.OperationCallback {
 
-	public ToastErrorCallback(Context c) {
-		context = c;
+	public ToastErrorCallback(Context context) {
+		this.context = context;
 	}
 	
 	private Context context;
