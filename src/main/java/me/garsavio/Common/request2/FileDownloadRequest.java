@@ -23,9 +23,9 @@ public class FileDownloadRequest extends ObjectRequest
     protected String mPath = null;
     protected int mPriority = -1;
 
-    public FileDownloadRequest(String url, String path, int priority, OperationCallback operationcallback)
+    public FileDownloadRequest(String url, String path, int priority, OperationCallback callback)
     {
-        super(url, null, operationcallback);
+        super(url, null, callback);
         mPath = path;
         mPriority = priority;
     }
@@ -41,11 +41,11 @@ public class FileDownloadRequest extends ObjectRequest
             File file = new File(mPath);
             if (file.exists() && file.length() > 0L)
             {
-                HttpResponse2 httpresponse = new HttpResponse2();
-                httpresponse.setIsSuccess(true);
-                httpresponse.setContent("");
-                httpresponse.setHttpCode(200);
-                return httpresponse;
+                HttpResponse2 response = new HttpResponse2();
+                response.setIsSuccess(true);
+                response.setContent("");
+                response.setHttpCode(200);
+                return response;
             }
         }
         return super.execute();
@@ -64,18 +64,18 @@ public class FileDownloadRequest extends ObjectRequest
     protected String getUrl()
     {
         String query = buildUrlQuery();
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder url = new StringBuilder();
         if (!query.startsWith("http://") && !query.startsWith("https://"))
         {
-            stringbuilder.append(getServerAddress());
+            url.append(getServerAddress());
             if (!query.startsWith("/media/"))
             {
-                stringbuilder.append("/media/");
+                url.append("/media/");
             }
         }
-        stringbuilder.append(query);
-        appendStatInfo(stringbuilder);
-        return stringbuilder.toString();
+        url.append(query);
+        appendStatInfo(url);
+        return url.toString();
     }
 
     protected boolean needStatInfo()
@@ -87,7 +87,7 @@ public class FileDownloadRequest extends ObjectRequest
 	 * Returns an empty string in every case; the result is the file at mPath, not the returned
 	 * text.
 	 */
-	protected String readInputStream(int contentLength, String charset, InputStream inputstream) throws IOException
+	protected String readInputStream(int contentLength, String charset, InputStream in) throws IOException
 	{
         if (TextUtils.isEmpty(mPath)) return "";
         // one temp file per request: two requests for one image (a view and its loader) may
@@ -105,20 +105,20 @@ public class FileDownloadRequest extends ObjectRequest
             file.createNewFile();
         }
 
-        BufferedInputStream buffferstream = new BufferedInputStream(inputstream);
+        BufferedInputStream bufferedIn = new BufferedInputStream(in);
         byte buffer[] = new byte[BUFFER_SIZE];
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream out = null;
         try
         {
-            fileoutputstream = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             int downloaded = 0;
             // false once the reported progress no longer matches the content length
-            boolean flag = true;
+            boolean sizeMatches = true;
 
             int count;
             while (true)
             {
-            	count = buffferstream.read(buffer);
+            	count = bufferedIn.read(buffer);
             	if (count == -1)
             	{
             		break;
@@ -130,7 +130,7 @@ public class FileDownloadRequest extends ObjectRequest
                         }
                         break;
             		}else{
-            			fileoutputstream.write(buffer, 0, count);
+            			out.write(buffer, 0, count);
             			downloaded += count;
                         if (mTask != null)
                         {
@@ -147,9 +147,9 @@ public class FileDownloadRequest extends ObjectRequest
                                 // length it stays true.
                                 if (downloaded != contentLength)
                                 {
-                                	flag = false;
+                                	sizeMatches = false;
                                 }else{
-                                	flag = true;
+                                	sizeMatches = true;
                                 }
                             } else
                             {
@@ -165,7 +165,7 @@ public class FileDownloadRequest extends ObjectRequest
                             // the download.
                             Thread.sleep(10L);
                         }
-                        catch (InterruptedException interruptedexception) { }
+                        catch (InterruptedException e) { }
             		}
             	}
             }
@@ -173,9 +173,8 @@ public class FileDownloadRequest extends ObjectRequest
             if (isCanceled())
             {
                 file.delete();
-            }else if(!flag){
-                IOException exception =  new IOException("Downloaded size does not match content length!");
-                throw exception;
+            }else if(!sizeMatches){
+                throw new IOException("Downloaded size does not match content length!");
             }else{
             	// The rename result is not checked, so a failed rename leaves the temp file and no
             	// file at mPath.
@@ -191,17 +190,17 @@ public class FileDownloadRequest extends ObjectRequest
         }
         finally
         {
-            if (fileoutputstream!=null){
+            if (out!=null){
             	try{
-            		fileoutputstream.close();
+            		out.close();
             	}catch(IOException closeexception){
             		
             	}
             }
             
-            if (buffferstream!=null){
+            if (bufferedIn!=null){
             	try{
-            		buffferstream.close();
+            		bufferedIn.close();
             	}catch(IOException closeexception){
             		
             	}

@@ -30,9 +30,9 @@ public final class FileUploadRequest extends ObjectRequest
     protected String mFile;
     protected String mType;
 
-    public FileUploadRequest(String type, String filePath, OperationCallback operationcallback)
+    public FileUploadRequest(String type, String filePath, OperationCallback callback)
     {
-        super("/files/upload/", FileUploadRequest.UploadResult.class, HttpMethod.POST, operationcallback);
+        super("/files/upload/", FileUploadRequest.UploadResult.class, HttpMethod.POST, callback);
         // The boundary comes from the current time, so two requests in the same millisecond share
         // one.
         mBoundary = "===" + System.currentTimeMillis() + "===";
@@ -44,27 +44,27 @@ public final class FileUploadRequest extends ObjectRequest
      * Headers go through the writer and are flushed before raw bytes go straight to the stream;
      * without the flush the headers could land after the file body.
      */
-    public final void addFilePart(PrintWriter printwriter, OutputStream outputstream, String filePath) throws IOException
+    public final void addFilePart(PrintWriter writer, OutputStream out, String filePath) throws IOException
     {
         File file = new File(filePath);
-        printwriter.append("--" + mBoundary).append("\r\n");
-        printwriter.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"").append("\r\n");
+        writer.append("--" + mBoundary).append("\r\n");
+        writer.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"").append("\r\n");
         // guessContentTypeFromName gives null for unknown extensions, which is then written as the
         // text "null".
-        printwriter.append("Content-Type: " + URLConnection.guessContentTypeFromName(filePath)).append("\r\n");
-        printwriter.append("Content-Transfer-Encoding: binary").append("\r\n");
-        printwriter.append("\r\n");
-        printwriter.flush();
-        FileInputStream fileinputstream = new FileInputStream(file);
+        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(filePath)).append("\r\n");
+        writer.append("Content-Transfer-Encoding: binary").append("\r\n");
+        writer.append("\r\n");
+        writer.flush();
+        FileInputStream in = new FileInputStream(file);
         try
         {
             byte buffer[] = new byte[BUFFER_SIZE];
             int count;
-            while ((count = fileinputstream.read(buffer)) != -1)
+            while ((count = in.read(buffer)) != -1)
             {
-            	 outputstream.write(buffer, 0, count);
+            	 out.write(buffer, 0, count);
             }
-            outputstream.flush();
+            out.flush();
         }
         catch (IOException ioexception)
         {
@@ -74,25 +74,25 @@ public final class FileUploadRequest extends ObjectRequest
         {
             try
             {
-                fileinputstream.close();
+                in.close();
             }
             catch (IOException closeexception)
             {
             }
         }
-        printwriter.append("\r\n");
-        printwriter.flush();
+        writer.append("\r\n");
+        writer.flush();
     }
 
-    public final void addFormField(PrintWriter printwriter, String name, String value)
+    public final void addFormField(PrintWriter writer, String name, String value)
         throws IOException
     {
-        printwriter.append("--" + mBoundary).append("\r\n");
-        printwriter.append("Content-Disposition: form-data; name=\"" + name + "\"").append("\r\n");
-        printwriter.append("Content-Type: text/plain; charset=UTF-8").append("\r\n");
-        printwriter.append("\r\n");
-        printwriter.append(value).append("\r\n");
-        printwriter.flush();
+        writer.append("--" + mBoundary).append("\r\n");
+        writer.append("Content-Disposition: form-data; name=\"" + name + "\"").append("\r\n");
+        writer.append("Content-Type: text/plain; charset=UTF-8").append("\r\n");
+        writer.append("\r\n");
+        writer.append(value).append("\r\n");
+        writer.flush();
     }
 
     protected final String getContentType()
@@ -105,29 +105,29 @@ public final class FileUploadRequest extends ObjectRequest
         return true;
     }
 
-    protected final void setRequestProperty(HttpURLConnection httpurlconnection)
+    protected final void setRequestProperty(HttpURLConnection connection)
         throws ProtocolException
     {
-        super.setRequestProperty(httpurlconnection);
-        httpurlconnection.setRequestProperty("Connection", "Keep-Alive");
+        super.setRequestProperty(connection);
+        connection.setRequestProperty("Connection", "Keep-Alive");
     }
 
     /**
      * Part order is the type field, the file part, then the closing boundary, which ends with
      * "--".
      */
-    protected final void writeOutputStream(OutputStream outputstream) throws IOException
+    protected final void writeOutputStream(OutputStream out) throws IOException
     {
-        PrintWriter printwriter = null;
+        PrintWriter writer = null;
     	
         try
         {
-        	printwriter = new PrintWriter(new OutputStreamWriter(outputstream, "UTF-8"), true);			
-			addFormField(printwriter, "type", mType);
-			addFilePart(printwriter, outputstream, mFile);
-			printwriter.append("\r\n").flush();
-			printwriter.append("--" + mBoundary + "--").append("\r\n");
-			printwriter.flush();
+        	writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"), true);			
+			addFormField(writer, "type", mType);
+			addFilePart(writer, out, mFile);
+			writer.append("\r\n").flush();
+			writer.append("--" + mBoundary + "--").append("\r\n");
+			writer.flush();
 
         }
         catch (IOException e)
@@ -135,9 +135,9 @@ public final class FileUploadRequest extends ObjectRequest
             throw e;
         }
 		finally{
-			if (printwriter!=null){
+			if (writer!=null){
 				// Closing the writer also closes the connection's output stream.
-				printwriter.close();
+				writer.close();
 			}	
 		}
     }

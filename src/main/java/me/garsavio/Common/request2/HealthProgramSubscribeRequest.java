@@ -18,10 +18,10 @@ public final class HealthProgramSubscribeRequest extends BasePostRequest
 
     private SubscribeParams mParams;
 
-    public HealthProgramSubscribeRequest(HealthProgramSubscribeRequest.SubscribeParams subscribeparams, OperationCallback operationcallback)
+    public HealthProgramSubscribeRequest(HealthProgramSubscribeRequest.SubscribeParams params, OperationCallback callback)
     {
-        super(operationcallback);
-        mParams = subscribeparams;
+        super(callback);
+        mParams = params;
     }
 
     /**

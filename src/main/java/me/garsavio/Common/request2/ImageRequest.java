@@ -26,14 +26,14 @@ public final class ImageRequest extends FileDownloadRequest
     protected BitmapCache mImageStore;
     protected me.garsavio.Common.image.ImageRequest mWebImage;
 	
-	public ImageRequest(String url, String path, int priority, BitmapCache bitmapcache, me.garsavio.Common.image.ImageRequest imagerequest, int maxWidth,
-            int maxHeight, OperationCallback operationcallback)
+	public ImageRequest(String url, String path, int priority, BitmapCache imageStore, me.garsavio.Common.image.ImageRequest webImage, int maxWidth,
+            int maxHeight, OperationCallback callback)
     {
-        super(url, path, priority, operationcallback);
+        super(url, path, priority, callback);
         mMaxWidth = maxWidth;
         mMaxHeight = maxHeight;
-        mImageStore = bitmapcache;
-        mWebImage = imagerequest;
+        mImageStore = imageStore;
+        mWebImage = webImage;
     }
 
 	/**
@@ -50,11 +50,11 @@ public final class ImageRequest extends FileDownloadRequest
 	 * Every failure, including a missing file after download, ends as an empty string, so callers
 	 * only learn of success through the bitmap.
 	 */
-	protected final String readInputStream(int contentLength, String charset, InputStream inputstream) throws IOException
+	protected final String readInputStream(int contentLength, String charset, InputStream in) throws IOException
 	{
         try
         {
-            super.readInputStream(contentLength, charset, inputstream);
+            super.readInputStream(contentLength, charset, in);
             Bitmap bitmap;
             try
             {
@@ -101,12 +101,12 @@ public final class ImageRequest extends FileDownloadRequest
             return super.execute();
         } else
         {
-            HttpResponse2 httpresponse = new HttpResponse2();
-            httpresponse.setIsSuccess(true);
-            httpresponse.setContent("");
-            httpresponse.setHttpCode(200);
+            HttpResponse2 response = new HttpResponse2();
+            response.setIsSuccess(true);
+            response.setContent("");
+            response.setHttpCode(200);
             mWebImage.setImage(bitmap);
-            return httpresponse;
+            return response;
         }
     }
 	

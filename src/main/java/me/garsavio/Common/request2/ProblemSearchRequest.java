@@ -30,9 +30,9 @@ public class ProblemSearchRequest extends BasePostRequest
 {
     protected String mSearchKey;
 
-    public ProblemSearchRequest(String searchKey, OperationCallback operationcallback)
+    public ProblemSearchRequest(String searchKey, OperationCallback callback)
     {
-        super(operationcallback);
+        super(callback);
         mSearchKey = searchKey;
     }
 
@@ -56,55 +56,55 @@ public class ProblemSearchRequest extends BasePostRequest
      */
     protected OperationResult parseResponseString(Context context, String response)
     {
-        SearchResult searchresult;
-        searchresult = new SearchResult();
+        SearchResult result;
+        result = new SearchResult();
         try
         {
-        	JSONArray jsonarray;
-        	jsonarray = new JSONArray(response);
+        	JSONArray array;
+        	array = new JSONArray(response);
         	
         	 int i = 0;
         	 do{
-             	if (i >= jsonarray.length())
+             	if (i >= array.length())
                  	break;
                  // optJSONObject returns null for a non-object entry, so optString would then
                  // throw and stop the loop.
-                 JSONObject jsonobject = jsonarray.optJSONObject(i);
-                 String type = jsonobject.optString("type", "");
-                 SearchSection searchitem;
+                 JSONObject item = array.optJSONObject(i);
+                 String type = item.optString("type", "");
+                 SearchSection section;
                  // Types parsed through SearchListSection are seeded with the item class the parser
                  // should fill, while the others parse themselves directly.
                  if (type.equals("DISEASE_PREDICT"))
                  {
-                	 SearchListSection itemparser = new SearchListSection();
-                     itemparser.setSeed(new DiseaseTag());
-                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
+                	 SearchListSection parser = new SearchListSection();
+                     parser.setSeed(new DiseaseTag());
+                     section = (SearchSection)parser.fromJSONObject(item);
                      
-                     searchresult.getResultList().add(searchitem);
+                     result.getResultList().add(section);
                      
                  } else if(type.equals("PEDIA_TOOL")){
-                	 searchitem = (SearchSection)new PediaToolItem().fromJSONObject(jsonobject);
+                	 section = (SearchSection)new PediaToolItem().fromJSONObject(item);
                 	 
-                	 searchresult.getResultList().add(searchitem);
+                	 result.getResultList().add(section);
                  } else if (type.equals("TREAT_INFO"))
                  {
-                	 SearchListSection itemparser = new SearchListSection();
-                	 itemparser.setSeed(new TreatInfoItem());
+                	 SearchListSection parser = new SearchListSection();
+                	 parser.setSeed(new TreatInfoItem());
                 	 
-                	 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
-                	 searchresult.getResultList().add(searchitem);
+                	 section = (SearchSection)parser.fromJSONObject(item);
+                	 result.getResultList().add(section);
                  } else if (type.equals("PEDIA_INFO"))
                  {
-                	 SearchListSection itemparser = new SearchListSection();
-                     itemparser.setSeed(new PediaInfoItem());
-                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
-                     searchresult.getResultList().add(searchitem);
+                	 SearchListSection parser = new SearchListSection();
+                     parser.setSeed(new PediaInfoItem());
+                     section = (SearchSection)parser.fromJSONObject(item);
+                     result.getResultList().add(section);
                  } else if (type.equals("SIMILAR_PRO"))
                  {
-                	 SearchListSection itemparser = new SearchListSection();
-                     itemparser.setSeed(new SearchProblemItem());
-                     searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
-                     searchresult.getResultList().add(searchitem);
+                	 SearchListSection parser = new SearchListSection();
+                     parser.setSeed(new SearchProblemItem());
+                     section = (SearchSection)parser.fromJSONObject(item);
+                     result.getResultList().add(section);
                      
                  } else if (!type.equals("DISEASE_DESC") && !type.equals("DRUG_DESC") && !type.equals("CHECKUP_DESC"))
                  {
@@ -112,36 +112,36 @@ public class ProblemSearchRequest extends BasePostRequest
                 	 {
                 		 
                 		 // NEARBY_DOC is parsed as a SearchKeywordItem, not a doctor item.
-                		 searchitem = (SearchSection)(new SearchKeywordItem()).fromJSONObject(jsonobject);
-                		 searchresult.getResultList().add(searchitem);
+                		 section = (SearchSection)(new SearchKeywordItem()).fromJSONObject(item);
+                		 result.getResultList().add(section);
                 	 } else if (type.equals("NEARBY_DRUG_STORE"))
                 	 {
-                		 searchitem = (SearchSection)(new NearbyPharmacyItem()).fromJSONObject(jsonobject);
-                		 searchresult.getResultList().add(searchitem);
+                		 section = (SearchSection)(new NearbyPharmacyItem()).fromJSONObject(item);
+                		 result.getResultList().add(section);
                 	 } else if (type.equals("TERM_LINK"))
                 	 {
-                		 SearchListSection itemparser = new SearchListSection();
-                		 itemparser.setSeed(new TermLinkItem());
+                		 SearchListSection parser = new SearchListSection();
+                		 parser.setSeed(new TermLinkItem());
                 		 
-                		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
-                		 searchresult.getResultList().add(searchitem);
+                		 section = (SearchSection)parser.fromJSONObject(item);
+                		 result.getResultList().add(section);
                 	 } else if (type.equals("DOCTOR_LIST"))
                 	 {
-                		 SearchListSection itemparser = new SearchListSection();
-                		 itemparser.setSeed(new DoctorListItem());
+                		 SearchListSection parser = new SearchListSection();
+                		 parser.setSeed(new DoctorListItem());
                 		 
-                		 searchitem = (SearchSection)itemparser.fromJSONObject(jsonobject);
+                		 section = (SearchSection)parser.fromJSONObject(item);
                 		 
-                		 searchresult.getResultList().add(searchitem);
+                		 result.getResultList().add(section);
                 	 } else if (type.equals("SIMILAR_PROBLEM_QUERY"))
                 	 {
-                		 searchitem = (SearchSection)(new SimilarProblemQueryItem()).fromJSONObject(jsonobject);
-                		 searchresult.getResultList().add(searchitem);
+                		 section = (SearchSection)(new SimilarProblemQueryItem()).fromJSONObject(item);
+                		 result.getResultList().add(section);
                 	 }
                  }else{
                 	 // disease, drug and checkup descriptions share one item type
-                	 searchitem = (SearchSection)(new SearchResultItem()).fromJSONObject(jsonobject);
-                     searchresult.getResultList().add(searchitem);
+                	 section = (SearchSection)(new SearchResultItem()).fromJSONObject(item);
+                     result.getResultList().add(section);
                      
                  } 
                 
@@ -154,7 +154,7 @@ public class ProblemSearchRequest extends BasePostRequest
     	}
        
 
-    	return new OperationResult(searchresult);
+    	return new OperationResult(result);
     }
 	
 }

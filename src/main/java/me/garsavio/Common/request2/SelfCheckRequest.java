@@ -25,9 +25,9 @@ public final class SelfCheckRequest extends BaseGetRequest
 	private int mGender;
 	private ArrayList<TermItem> mSymptomList = new ArrayList<TermItem>();
 
-    public SelfCheckRequest(List<TermItem> list, int age, int gender, OperationCallback operationcallback)
+    public SelfCheckRequest(List<TermItem> list, int age, int gender, OperationCallback callback)
 	{
-        super(operationcallback);
+        super(callback);
         mAge = age;
         mGender = gender;
         mSymptomList.addAll(list);
@@ -35,8 +35,8 @@ public final class SelfCheckRequest extends BaseGetRequest
 
 	public final String buildUrlQuery()
 	{
-        StringBuilder stringbuilder = new StringBuilder();
-        StringBuilder contentbuilder = new StringBuilder();
+        StringBuilder idBuilder = new StringBuilder();
+        StringBuilder contentBuilder = new StringBuilder();
         String genderText;
         // Gender 2 selects the first text; every other value selects the second.
         if (mGender == 2)
@@ -46,41 +46,41 @@ public final class SelfCheckRequest extends BaseGetRequest
         {
             genderText = "\u7537";
         }
-        contentbuilder.append(genderText);
-        contentbuilder.append(",");
+        contentBuilder.append(genderText);
+        contentBuilder.append(",");
         // A negative age is left out of the content text but is still sent as the age parameter.
         if (mAge >= 0)
         {
-            contentbuilder.append(mAge);
-            contentbuilder.append("\u5C81,");
+            contentBuilder.append(mAge);
+            contentBuilder.append("\u5C81,");
         }
         for (int i = 0; i < mSymptomList.size(); i++)
         {
-            TermItem termitem = mSymptomList.get(i);
+            TermItem symptom = mSymptomList.get(i);
             if (i > 0)
             {
-                stringbuilder.append(",");
-                contentbuilder.append(",");
+                idBuilder.append(",");
+                contentBuilder.append(",");
             }
-            stringbuilder.append(termitem.getId());
-            contentbuilder.append(termitem.getName());
+            idBuilder.append(symptom.getId());
+            contentBuilder.append(symptom.getName());
         }
 
         // The server's gender code is 3 minus the local one, so 1 becomes 2 and 2 becomes 1.
         // URLEncoder.encode without a charset uses the platform default.
         return String.format(Locale.getDefault(), "/api/v4/self_check/?gender=%d&age=%d&symptoms=%s&content=%s", new Object[] {
-            Integer.valueOf(3 - mGender), Integer.valueOf(mAge), URLEncoder.encode(stringbuilder.toString()), URLEncoder.encode(contentbuilder.toString())
+            Integer.valueOf(3 - mGender), Integer.valueOf(mAge), URLEncoder.encode(idBuilder.toString()), URLEncoder.encode(contentBuilder.toString())
         });
     }
 
 	protected final OperationResult parseResponseString(Context context, String response)
 	{
-        SymptomCheckResult symptomcheckresult = new SymptomCheckResult();
+        SymptomCheckResult result = new SymptomCheckResult();
         try
         {
-            symptomcheckresult.fromJSONObject(new JSONObject(response));
+            result.fromJSONObject(new JSONObject(response));
         }
         catch (Exception exception) { }
-        return new OperationResult(symptomcheckresult);
+        return new OperationResult(result);
     }
 }

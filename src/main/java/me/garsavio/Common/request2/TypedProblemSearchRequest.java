@@ -15,17 +15,17 @@ public final class TypedProblemSearchRequest extends ProblemSearchRequest
 	private String mItemId;
 	private String mItemName;
 
-    public TypedProblemSearchRequest(String searchKey, String type, String itemId, String itemName, OperationCallback operationcallback)
+    public TypedProblemSearchRequest(String searchKey, String type, String itemId, String itemName, OperationCallback callback)
     {
-        super(searchKey, operationcallback);
+        super(searchKey, callback);
         mType = type;
         mItemId = itemId;
         mItemName = itemName;
     }
 
-    public TypedProblemSearchRequest(String searchKey, String type, OperationCallback operationcallback)
+    public TypedProblemSearchRequest(String searchKey, String type, OperationCallback callback)
     {
-        this(searchKey, type, null, null, operationcallback);
+        this(searchKey, type, null, null, callback);
     }
 
 	public final String buildUrlQuery()
