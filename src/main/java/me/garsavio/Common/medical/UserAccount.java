@@ -41,8 +41,8 @@ public class UserAccount extends JSONableObject {
         return this.mIsFirstReg && !TextUtils.isEmpty(this.mUsername) && !TextUtils.isEmpty(this.mPassword);
     }
 
-    public void setIsFirstReg(boolean mIsFirstReg) {
-        this.mIsFirstReg = mIsFirstReg;
+    public void setIsFirstReg(boolean isFirstReg) {
+        this.mIsFirstReg = isFirstReg;
     }
 
     public void setPassword(String password) {
