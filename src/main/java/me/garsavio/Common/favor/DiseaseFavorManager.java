@@ -39,8 +39,8 @@ public final class DiseaseFavorManager extends FavorList {
         if (list != null) {
             List<String> arrayList = new ArrayList<String>();
 
-            for (Disease localDisease : (List<Disease>) list) {
-                arrayList.add(localDisease.getDiseaseId());
+            for (Disease disease : (List<Disease>) list) {
+                arrayList.add(disease.getDiseaseId());
             }
 
             super.addFavord(arrayList);

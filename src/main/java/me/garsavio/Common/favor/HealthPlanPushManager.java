@@ -54,11 +54,11 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
     }
 
     @Override
-    protected final ArrayList<ProgramPlan> localDataFromString(String string) {
+    protected final ArrayList<ProgramPlan> localDataFromString(String data) {
         ArrayList<ProgramPlan> arrayList = new ArrayList<ProgramPlan>();
 
         try {
-            JSONArray jsonArray = new JSONArray(string);
+            JSONArray jsonArray = new JSONArray(data);
             for (int ix = 0; ix < jsonArray.length(); ix++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(ix);
                 arrayList.add(((ProgramPlan) new ProgramPlan().fromJSONObject(jsonObject)));
@@ -186,7 +186,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
     public final Pair<ProgramPlan.PlanTip, Date> getNextHealthTipByTime(long onTime) {
         ArrayList<ProgramPlan> arrayList = this.getLocalData();
         long minTime = 0l;
-        ProgramPlan.PlanTip planPlan = null;
+        ProgramPlan.PlanTip nextTip = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // With no data the pair holds two nulls, while "nothing found" below gives a null tip with
@@ -211,7 +211,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
                             long planTipTime = tipTime.getTime().getTime();
                             // a minTime of 0 means no tip has been picked yet
                             if ((planTipTime > onTime) && (planTipTime > (new Date()).getTime() - 24l * 60 * 60 * 500) && (minTime == 0 || (minTime > 0 && planTipTime < minTime))) {
-                                planPlan = planTip;
+                                nextTip = planTip;
                                 minTime = planTipTime;
                             }
                         }
@@ -222,7 +222,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         }
 
         // When no tip qualifies, minTime stays 0, so the date is the epoch and the tip is null.
-        return new Pair<ProgramPlan.PlanTip, Date>(planPlan, new Date(minTime));
+        return new Pair<ProgramPlan.PlanTip, Date>(nextTip, new Date(minTime));
     }
 
     /**
@@ -238,13 +238,13 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
             ArrayList<ProgramPlan> arrayList = this.getLocalData();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            for (ProgramPlan localPlan : arrayList) {
-                if (localPlan.getTipsList() != null) {
-                    for (ProgramPlan.PlanTip localTip : localPlan.getTipsList()) {
-                        if (localTip.getTipId() == id) {
+            for (ProgramPlan plan : arrayList) {
+                if (plan.getTipsList() != null) {
+                    for (ProgramPlan.PlanTip tip : plan.getTipsList()) {
+                        if (tip.getTipId() == id) {
                             Date thisTipDate = null;
                             try {
-                                thisTipDate = sdf.parse(localPlan.getSubscribedDate());
+                                thisTipDate = sdf.parse(plan.getSubscribedDate());
                             } catch (ParseException e) {
                             }
 
@@ -254,7 +254,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(thisTipDate);
                                 // The offset comes from planTipById; this is the same tip as
-                                // localTip because both match the id.
+                                // the loop's tip because both match the id.
                                 calendar.add(Calendar.DATE, planTipById.getOffsetDays());
                                 return this.getNextHealthTipByTime(calendar.getTime().getTime());
                             }

@@ -20,22 +20,22 @@ final class RemoteListCallback implements OperationCallback {
     }
 
     @Override
-    public final void operationExecutedFailed(HttpOperation o, Exception exp) {
+    public final void operationExecutedFailed(HttpOperation operation, Exception exception) {
         
         if (callback != null)
-            callback.operationExecutedFailed(o, exp);
+            callback.operationExecutedFailed(operation, exception);
     }
 
     @Override
-    public final void operationExecutedSuccess(HttpOperation o, OperationResult r) {
+    public final void operationExecutedSuccess(HttpOperation operation, OperationResult operationResult) {
 
         // The caller is notified before the owner processes the list, so it sees the result before
         // local data is updated.
         if (callback != null)
-            callback.operationExecutedSuccess(o, r);
-        if (r != null) {
+            callback.operationExecutedSuccess(operation, operationResult);
+        if (operationResult != null) {
             // The response data must be a List, otherwise this cast throws.
-            final List<?> result = (List<?>) r.getData();
+            final List<?> result = (List<?>) operationResult.getData();
             this.owner.processRemoteList(result);
         }
     }
