@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import me.garsavio.Common.Utility.StringUtils;
@@ -85,7 +84,7 @@ public final class DiseaseFavorManager extends FavorList {
 
     protected final String[] getModRequestParams() {
         // Ids are joined with "|", so for ids 12 and 40 the value is "12|40".
-        return new String[]{"disease_id", StringUtils.join("|", (Collection) this.getLocalData())};
+        return new String[]{"disease_id", StringUtils.join("|", this.getLocalData())};
     }
 
     protected final String[] getFetchListParams(boolean fetchServer) {
@@ -93,7 +92,7 @@ public final class DiseaseFavorManager extends FavorList {
             return new String[0];
         }
 
-        return new String[]{"disease_id", StringUtils.join("|", (Collection) this.getLocalData())};
+        return new String[]{"disease_id", StringUtils.join("|", this.getLocalData())};
     }
 
     private static DiseaseFavorManager sManager = null;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import me.garsavio.Common.Utility.StringUtils;
@@ -78,7 +77,7 @@ public final class DoctorFavorManager extends FavorList {
 
     protected final String[] getModRequestParams() {
         // Sends every local favorite id joined with "|", not just the one being changed.
-        return new String[]{"doctor_id", StringUtils.join("|", (Collection) this.getLocalData())};
+        return new String[]{"doctor_id", StringUtils.join("|", this.getLocalData())};
     }
 
     protected final String[] getFetchListParams(boolean fetchServer) {
@@ -86,6 +85,6 @@ public final class DoctorFavorManager extends FavorList {
             return new String[0];
         }
 
-        return new String[]{"doctor_id", StringUtils.join("|", (Collection) this.getLocalData())};
+        return new String[]{"doctor_id", StringUtils.join("|", this.getLocalData())};
     }
 }

@@ -65,14 +65,13 @@ public abstract class FavorList extends LocalDataManager<ArrayList<String>> {
         // The same login state picks the URL's sync flag, the params and the HTTP method, so all
         // three agree for one request.
         boolean isLoggedIn = UserAccount.getUser(context).isLoggedIn();
-        HttpOperation fetchFavorListOperation = new ObjectListRequest(this.getFetchListUrl(start, count, 
+        return new ObjectListRequest(this.getFetchListUrl(start, count, 
                 this.needSyncToServer(context)), 
                 this.getItemClass(), 
                 this.getFetchListParams(isLoggedIn), 
                 this.getFetchListMethod(UserAccount.getUser(context).isLoggedIn()), 
                 this.needForceLoad(), this.getCacheDuration(), 
                 new RemoteListCallback(this, callback));
-        return fetchFavorListOperation;
     }
     
     protected abstract int getCacheDuration();

@@ -46,7 +46,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         JSONArray jsonArray = new JSONArray();
         Iterator<ProgramPlan> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            ProgramPlan programPlan = iterator.next();
             jsonArray.put(programPlan.toJSONObject());
         }
 
@@ -115,7 +115,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         Iterator<ProgramPlan> iterator = this.getLocalData().iterator();
 
         while (iterator.hasNext()) {
-            ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            ProgramPlan programPlan = iterator.next();
             if (programPlan.getTipsList() != null) {
                 Iterator<ProgramPlan.PlanTip> iterator2 = programPlan.getTipsList().iterator();
                 while (iterator2.hasNext()) {
@@ -137,7 +137,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         Iterator<ProgramPlan> iterator = this.getLocalData().iterator();
 
         while (iterator.hasNext()) {
-            ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            ProgramPlan programPlan = iterator.next();
             if (programPlan.getTipsList() == null) {
                 continue;
             }
@@ -162,7 +162,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         Iterator<ProgramPlan> iterator = arrayList.iterator();
 
         while (iterator.hasNext()) {
-            ProgramPlan programPlan = (ProgramPlan) iterator.next();
+            ProgramPlan programPlan = iterator.next();
             if (programPlan.getTipsList() == null) {
                 continue;
             }
@@ -277,7 +277,7 @@ public final class HealthPlanPushManager extends LocalDataManager<ArrayList<Prog
         Iterator<ProgramPlan> iterator = this.getLocalData().iterator();
 
         while (iterator.hasNext()) {
-            ProgramPlan plan = (ProgramPlan) iterator.next();
+            ProgramPlan plan = iterator.next();
             // Compares as strings, so the id has to match the decimal form exactly, with no
             // leading zeros.
             if (String.valueOf(plan.getPlanId()).equals(planId)) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import me.garsavio.Common.Utility.StringUtils;
@@ -74,7 +73,7 @@ public final class PediaFavorManager extends FavorList {
 
     protected final String[] getModRequestParams() {
         // Sends all local ids joined with "|".
-        return new String[]{"pedia_id", StringUtils.join("|", (Collection) getLocalData())};
+        return new String[]{"pedia_id", StringUtils.join("|", getLocalData())};
     }
 
     protected final String[] getFetchListParams(boolean fetchServer) {
@@ -82,7 +81,7 @@ public final class PediaFavorManager extends FavorList {
             return new String[0];
         }
 
-        return new String[]{"pedia_id", StringUtils.join("|", (Collection) getLocalData())};
+        return new String[]{"pedia_id", StringUtils.join("|", getLocalData())};
     }
 
     private static PediaFavorManager sManager = null;

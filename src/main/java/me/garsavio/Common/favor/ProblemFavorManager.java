@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import me.garsavio.Common.Utility.StringUtils;
@@ -68,11 +67,11 @@ public final class ProblemFavorManager extends FavorList {
 
         // The local ids go in the query string, URL-encoded because "|" is not allowed there as
         // is.
-        return String.format("/api/v4/problem_list/?problem_id=%s", URLEncoder.encode(StringUtils.join("|", (Collection) getLocalData())));
+        return String.format("/api/v4/problem_list/?problem_id=%s", URLEncoder.encode(StringUtils.join("|", getLocalData())));
     }
 
     protected final String[] getModRequestParams() {
-        return new String[]{"problem_id", StringUtils.join("|", (Collection) getLocalData())};
+        return new String[]{"problem_id", StringUtils.join("|", getLocalData())};
     }
 
     protected final String[] getFetchListParams(boolean fetchServer) {
@@ -81,7 +80,7 @@ public final class ProblemFavorManager extends FavorList {
         }
 
         // The same joined ids are also sent as a parameter.
-        return new String[]{"problem_id", StringUtils.join("|", (Collection) getLocalData())};
+        return new String[]{"problem_id", StringUtils.join("|", getLocalData())};
     }
 
     private static ProblemFavorManager sInstance = null;

@@ -35,8 +35,7 @@ final class RemoteListCallback implements OperationCallback {
             callback.operationExecutedSuccess(operation, operationResult);
         if (operationResult != null) {
             // The response data must be a List, otherwise this cast throws.
-            final List<?> result = (List<?>) operationResult.getData();
-            this.owner.processRemoteList(result);
+            this.owner.processRemoteList((List<?>) operationResult.getData());
         }
     }
 }

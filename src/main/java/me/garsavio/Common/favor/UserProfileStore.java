@@ -14,21 +14,15 @@ public final class UserProfileStore {
 	 * Returns "" when nothing has been stored.
 	 */
 	public static String getNick(Context context) {
-		String nick = "";
-		nick = PreferenceUtils.get(context,"t4","");
-		return nick;
+		return PreferenceUtils.get(context,"t4","");
 	}
 
 	public static String getPhotoPath(Context context) {
-		String photoPath = "";
-		photoPath = PreferenceUtils.get(context,"t5","");
-		return photoPath;
+		return PreferenceUtils.get(context,"t5","");
 	}
 
 	public static String getWeight(Context context) {
-		String weight = "";
-		weight = PreferenceUtils.get(context,"t3","");
-		return weight;
+		return PreferenceUtils.get(context,"t3","");
 	}
 
 	/**
