@@ -224,15 +224,15 @@ public abstract class BaseDatabase {
 			FileOutputStream fos = new FileOutputStream(mContext.getDatabasePath(getDbName()));
 			byte[] buffer = new byte[200 * 1024];
 			int len;
-			int[] idBodyTree = getSplittedDbFiles(); 
-			for(int i=0; i<idBodyTree.length; i++) {
-				InputStream bodyTree = mContext.getResources().openRawResource(idBodyTree[i]);
-				while((len = bodyTree.read(buffer)) >= 0) {
+			int[] rawResIds = getSplittedDbFiles(); 
+			for(int i=0; i<rawResIds.length; i++) {
+				InputStream in = mContext.getResources().openRawResource(rawResIds[i]);
+				while((len = in.read(buffer)) >= 0) {
 					// Reads of zero bytes are skipped; the loop only stops at end of stream.
 					if(len > 0)
 						fos.write(buffer, 0, len);
 				}
-				bodyTree.close();	
+				in.close();	
 			}
 			fos.flush();
 			fos.close();	

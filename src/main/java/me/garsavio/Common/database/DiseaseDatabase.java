@@ -21,8 +21,8 @@ public final class DiseaseDatabase extends BaseDatabase {
     */
    public boolean IS_OPEN = false;
       
-   protected DiseaseDatabase(Context mContext) {
-       super(mContext);
+   protected DiseaseDatabase(Context context) {
+       super(context);
     }
 
     public static DiseaseDatabase getInstance(Context context) {
@@ -34,8 +34,8 @@ public final class DiseaseDatabase extends BaseDatabase {
     }
 
     @Override
-    protected final BaseDbHelper getAdapter(Context mContext) {
-        return DiseaseDbHelper.getInstance(mContext);
+    protected final BaseDbHelper getAdapter(Context context) {
+        return DiseaseDbHelper.getInstance(context);
     }
     
     public final ArrayList<DiseaseItem> getAllDiseases() {
