@@ -11,17 +11,17 @@ final class CheckupItemClickListener
 {
   final ProblemDetailAdapter adapter;
 
-  CheckupItemClickListener(ProblemDetailAdapter paramProblemDetailAdapter)
+  CheckupItemClickListener(ProblemDetailAdapter adapter)
   {
-    this.adapter = paramProblemDetailAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag is set in setCheckupSummaryView; this cast fails on any view tagged with something
     // else.
-    ProblemDetail.CheckupItem localCheckupItem = (ProblemDetail.CheckupItem)paramView.getTag();
-    ActivityNavigator.open(this.adapter.getContext(), CheckupDetailActivity40.class, "z0", localCheckupItem.getId(), "z1", localCheckupItem.getName());
+    ProblemDetail.CheckupItem item = (ProblemDetail.CheckupItem)view.getTag();
+    ActivityNavigator.open(this.adapter.getContext(), CheckupDetailActivity40.class, "z0", item.getId(), "z1", item.getName());
   }
 }

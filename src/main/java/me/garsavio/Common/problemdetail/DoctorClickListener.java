@@ -10,13 +10,13 @@ final class DoctorClickListener
 {
   final ProblemDetailAdapter adapter;
 
-  DoctorClickListener(ProblemDetailAdapter paramProblemDetailAdapter)
+  DoctorClickListener(ProblemDetailAdapter adapter)
   {
-    this.adapter = paramProblemDetailAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A doctor id of "-1" or an empty id means there is no profile to open, so the click does
     // nothing.

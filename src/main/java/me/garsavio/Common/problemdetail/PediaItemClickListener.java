@@ -10,17 +10,17 @@ final class PediaItemClickListener
 {
   final ProblemDetailAdapter adapter;
 
-  PediaItemClickListener(ProblemDetailAdapter paramProblemDetailAdapter)
+  PediaItemClickListener(ProblemDetailAdapter adapter)
   {
-    this.adapter = paramProblemDetailAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag must be a ReferenceItem, as set in setPediaSummary; its id, title and url are passed
     // on.
-    ProblemDetail.ReferenceItem localReferenceItem = (ProblemDetail.ReferenceItem)paramView.getTag();
-    Router.open(this.adapter.getContext(), "garsavio://knowledge/pedia_wap/", "z0", localReferenceItem.getId(), "z6", localReferenceItem.getTitle(), "z5", localReferenceItem.getUrl());
+    ProblemDetail.ReferenceItem item = (ProblemDetail.ReferenceItem)view.getTag();
+    Router.open(this.adapter.getContext(), "garsavio://knowledge/pedia_wap/", "z0", item.getId(), "z6", item.getTitle(), "z5", item.getUrl());
   }
 }

@@ -41,9 +41,9 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
     private boolean mIsGood = false;
     private boolean mIsQuick = false;
 
-    public ProblemDetailAdapter(Context paramContext)
+    public ProblemDetailAdapter(Context context)
     {
-        super(paramContext);
+        super(context);
         this.mSummary = null;
     }
 
@@ -95,31 +95,31 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
      */
     private View getSummaryView()
     {
-        View localView = null;
+        View view = null;
         if (this.mSummary == null)
         {
-            localView = getInflater().inflate(AppResources.LayoutRes.empty_view, null, false);
+            view = getInflater().inflate(AppResources.LayoutRes.empty_view, null, false);
         }
         else
         {
-            localView = getInflater().inflate(AppResources.LayoutRes.view_problem_summary, null, false);
+            view = getInflater().inflate(AppResources.LayoutRes.view_problem_summary, null, false);
             // 8 is View.GONE, so the unfold control is always hidden.
-            localView.findViewById(AppResources.IdRes.unfold).setVisibility(8);
-            ((TextView)localView.findViewById(AppResources.IdRes.problemsummary_textview_title)).setText(this.mSummary.getDesc());
-            ViewGroup localViewGroup = (ViewGroup)localView.findViewById(AppResources.IdRes.problemsummary_layout_content);
-            JSONableObject[] arrayOfJSONableObject = this.mSummary.getResult();
+            view.findViewById(AppResources.IdRes.unfold).setVisibility(8);
+            ((TextView)view.findViewById(AppResources.IdRes.problemsummary_textview_title)).setText(this.mSummary.getDesc());
+            ViewGroup content = (ViewGroup)view.findViewById(AppResources.IdRes.problemsummary_layout_content);
+            JSONableObject[] items = this.mSummary.getResult();
             // Picks a renderer by the summary's type class and casts getResult() to that array
             // type; an unmatched class leaves the content area empty.
             if (this.mSummary.getTypeClass() == ProblemDetail.DiseaseItem.class)
-                setDiseaseSummaryView((ProblemDetail.DiseaseItem[])arrayOfJSONableObject.clone(), localViewGroup);
+                setDiseaseSummaryView((ProblemDetail.DiseaseItem[])items.clone(), content);
             else if (this.mSummary.getTypeClass() == ProblemDetail.NormalItem.class)
-                setNormalSummaryView((ProblemDetail.NormalItem[])arrayOfJSONableObject, localViewGroup);
+                setNormalSummaryView((ProblemDetail.NormalItem[])items, content);
             else if (this.mSummary.getTypeClass() == ProblemDetail.OtherItem.class)
-                setOtherSummaryView((ProblemDetail.OtherItem[])arrayOfJSONableObject, localViewGroup);
+                setOtherSummaryView((ProblemDetail.OtherItem[])items, content);
             else if (this.mSummary.getTypeClass() == ProblemDetail.CheckupItem.class)
-                setCheckupSummaryView((ProblemDetail.CheckupItem[])arrayOfJSONableObject, localViewGroup);
+                setCheckupSummaryView((ProblemDetail.CheckupItem[])items, content);
         }
-        return localView;
+        return view;
     }
 
     /**
@@ -156,23 +156,23 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
      * Adds one clickable row per checkup item, showing its name and info on two lines; the item
      * goes in the row tag for the click listener.
      */
-    private void setCheckupSummaryView(ProblemDetail.CheckupItem[] paramArrayOfCheckupItem, ViewGroup parent)
+    private void setCheckupSummaryView(ProblemDetail.CheckupItem[] items, ViewGroup parent)
     {
-        for (int index = 0; index < paramArrayOfCheckupItem.length; index++)
+        for (int index = 0; index < items.length; index++)
         {
-            View localView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
-            TextView localTextView = (TextView)localView.findViewById(AppResources.IdRes.problemsummary_textview_content);
-            CheckupItemClickListener localCheckupItemClickListener = new CheckupItemClickListener(this);
-            localTextView.setText(paramArrayOfCheckupItem[index].getName() + "\n" + paramArrayOfCheckupItem[index].getInfo());
-            localView.setTag(paramArrayOfCheckupItem[index]);
-            localView.setOnClickListener(localCheckupItemClickListener);
-            parent.addView(localView);
+            View row = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
+            TextView textView = (TextView)row.findViewById(AppResources.IdRes.problemsummary_textview_content);
+            CheckupItemClickListener listener = new CheckupItemClickListener(this);
+            textView.setText(items[index].getName() + "\n" + items[index].getInfo());
+            row.setTag(items[index]);
+            row.setOnClickListener(listener);
+            parent.addView(row);
         }
     }
 
-    private void setDiseaseSummaryView(ProblemDetail.DiseaseItem[] paramArrayOfDiseaseItem, ViewGroup parent)
+    private void setDiseaseSummaryView(ProblemDetail.DiseaseItem[] items, ViewGroup parent)
     {
-        setPediaSummary(paramArrayOfDiseaseItem, parent);
+        setPediaSummary(items, parent);
     }
 
     /**
@@ -182,16 +182,16 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
      */
     private void setDoctorInfo(View convertView, ChatMessage chatMessage)
     {
-        DoctorViewHolder localDoctorViewHolder2 = (DoctorViewHolder) convertView.getTag();
-        WebImageView portrait = localDoctorViewHolder2.portrait;
-        View portraitArea = localDoctorViewHolder2.portraitArea;
-        TextView doctorName = localDoctorViewHolder2.doctorName;
-        TextView doctorTitle = localDoctorViewHolder2.doctorTitle;
-        ImageView docIconTop = localDoctorViewHolder2.docIconTop;
-        ImageView docIconBottom = localDoctorViewHolder2.docIconBottom;
+        DoctorViewHolder holder = (DoctorViewHolder) convertView.getTag();
+        WebImageView portrait = holder.portrait;
+        View portraitArea = holder.portraitArea;
+        TextView doctorName = holder.doctorName;
+        TextView doctorTitle = holder.doctorTitle;
+        ImageView docIconTop = holder.docIconTop;
+        ImageView docIconBottom = holder.docIconBottom;
         if (!TextUtils.isEmpty(this.mDoctorName))
         {
-            ((ProblemDetailAdapter.DoctorViewHolder)localDoctorViewHolder2).portraitArea.setVisibility(View.VISIBLE);
+            ((ProblemDetailAdapter.DoctorViewHolder)holder).portraitArea.setVisibility(View.VISIBLE);
             doctorTitle.setText(this.mDoctorTitle);
             doctorName.setText(this.mDoctorName);
             // If neither flag is set, no branch runs and a recycled view keeps the badges of the
@@ -223,7 +223,7 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         }
         else
         {
-            localDoctorViewHolder2.portraitArea.setVisibility(View.GONE);
+            holder.portraitArea.setVisibility(View.GONE);
         }
     }
 
@@ -231,17 +231,17 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
      * Every normal item opens the same similar-problems screen, so the tag is stored but the click
      * uses only the problem id.
      */
-    private void setNormalSummaryView(ProblemDetail.NormalItem[] paramArrayOfNormalItem, ViewGroup parent)
+    private void setNormalSummaryView(ProblemDetail.NormalItem[] items, ViewGroup parent)
     {
-        for (int index = 0; index < paramArrayOfNormalItem.length; index++)
+        for (int index = 0; index < items.length; index++)
         {
-            View localView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
-            TextView localTextView = (TextView)localView.findViewById(AppResources.IdRes.problemsummary_textview_content);
-            SimilarClickListener localSimilarClickListener = new SimilarClickListener(this);
-            localTextView.setText(paramArrayOfNormalItem[index].getDesc());
-            localView.setTag(paramArrayOfNormalItem[index]);
-            localView.setOnClickListener(localSimilarClickListener);
-            parent.addView(localView);
+            View row = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
+            TextView textView = (TextView)row.findViewById(AppResources.IdRes.problemsummary_textview_content);
+            SimilarClickListener listener = new SimilarClickListener(this);
+            textView.setText(items[index].getDesc());
+            row.setTag(items[index]);
+            row.setOnClickListener(listener);
+            parent.addView(row);
         }
     }
 
@@ -249,29 +249,29 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
      * Only OtherItem entries whose type class is ReferenceItem add rows; all other entries are
      * skipped.
      */
-    private void setOtherSummaryView(ProblemDetail.OtherItem[] paramArrayOfOtherItem, ViewGroup parent)
+    private void setOtherSummaryView(ProblemDetail.OtherItem[] items, ViewGroup parent)
     {
-        for (int i = 0; i < paramArrayOfOtherItem.length; i++)
-            if (paramArrayOfOtherItem[i].getTypeClass() == ProblemDetail.ReferenceItem.class)
-                setPediaSummary(paramArrayOfOtherItem[i].getResult(), parent);
+        for (int i = 0; i < items.length; i++)
+            if (items[i].getTypeClass() == ProblemDetail.ReferenceItem.class)
+                setPediaSummary(items[i].getResult(), parent);
     }
 
     /**
      * Entries that are not ReferenceItem are skipped, so an empty or mixed array can add no rows
      * at all.
      */
-    private void setPediaSummary(JSONableObject[] paramArrayOfJSONableObject, ViewGroup parent)
+    private void setPediaSummary(JSONableObject[] items, ViewGroup parent)
     {
-        for (int i = 0; i < paramArrayOfJSONableObject.length; i++)
-            if ((paramArrayOfJSONableObject[i] instanceof ProblemDetail.ReferenceItem))
+        for (int i = 0; i < items.length; i++)
+            if ((items[i] instanceof ProblemDetail.ReferenceItem))
             {
-                View localView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
-                TextView localTextView = (TextView)localView.findViewById(AppResources.IdRes.problemsummary_textview_content);
-                PediaItemClickListener localPediaItemClickListener = new PediaItemClickListener(this);
-                localTextView.setText(((ProblemDetail.ReferenceItem)paramArrayOfJSONableObject[i]).getTitle());
-                localView.setTag(paramArrayOfJSONableObject[i]);
-                localView.setOnClickListener(localPediaItemClickListener);
-                parent.addView(localView);
+                View row = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.cell_problem_summary, null);
+                TextView textView = (TextView)row.findViewById(AppResources.IdRes.problemsummary_textview_content);
+                PediaItemClickListener listener = new PediaItemClickListener(this);
+                textView.setText(((ProblemDetail.ReferenceItem)items[i]).getTitle());
+                row.setTag(items[i]);
+                row.setOnClickListener(listener);
+                parent.addView(row);
             }
     }
 
@@ -330,8 +330,8 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
                 else
                     baseView.imageView.setImageResource(AppResources.DrawableRes.voice_anim_right);
                 // The voice_anim drawables must be AnimationDrawable, or this cast fails.
-                AnimationDrawable localAnimationDrawable = (AnimationDrawable)baseView.imageView.getDrawable();
-                localAnimationDrawable.start();
+                AnimationDrawable animation = (AnimationDrawable)baseView.imageView.getDrawable();
+                animation.start();
             }
         }
         // Status indicators are hidden first, then the status switch turns one back on.
@@ -340,17 +340,17 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         baseView.warningIcon.setVisibility(View.GONE);
         // The image size is reset to wrap_content (-2) before the status switch, so a voice row
         // can widen it without keeping a recycled width.
-        ViewGroup.LayoutParams localLayoutParams = baseView.imageView.getLayoutParams();
-        if (localLayoutParams == null)
+        ViewGroup.LayoutParams layoutParams = baseView.imageView.getLayoutParams();
+        if (layoutParams == null)
         {
-            localLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(-2, -2);
         }
         else
         {
-            localLayoutParams.height = -2;
-            localLayoutParams.width = -2;
+            layoutParams.height = -2;
+            layoutParams.width = -2;
         }
-        baseView.imageView.setLayoutParams(localLayoutParams);
+        baseView.imageView.setLayoutParams(layoutParams);
         switch (chatMessage.getStatus())
         {
             // Status 49 shows a progress spinner, 65 shows the voice length, and 119 shows a
@@ -376,9 +376,9 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
                         params.width = (viewLength + second * 5);
                         baseView.imageView.setLayoutParams(params);
                     }
-                    catch (NumberFormatException localNumberFormatException)
+                    catch (NumberFormatException e)
                     {
-                        localNumberFormatException.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -426,18 +426,18 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
     @Override
     protected final View getTitleView(String title, View convertView, ViewGroup parent)
     {
-        View localView = null;
+        View view = null;
         // An empty or null title gives no title view at all.
         if ((title == null) || (title.length() == 0))
-            return localView;
+            return view;
         else
         {
-            localView = convertView;
+            view = convertView;
             if (convertView == null)
-                localView = getInflater().inflate(AppResources.LayoutRes.problem_detail_post_group_title, parent, false);
-            ((TextView)localView.findViewById(AppResources.IdRes.group_title)).setText(title);
+                view = getInflater().inflate(AppResources.LayoutRes.problem_detail_post_group_title, parent, false);
+            ((TextView)view.findViewById(AppResources.IdRes.group_title)).setText(title);
         }
-        return localView;
+        return view;
     }
 
     @Override
@@ -468,19 +468,19 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         notifyDataSetChanged();
     }
 
-    public final void setDoctorId(String paramString)
+    public final void setDoctorId(String doctorId)
     {
-        this.mDoctorId = paramString;
+        this.mDoctorId = doctorId;
     }
 
-    public final void setDoctorName(String paramString)
+    public final void setDoctorName(String doctorName)
     {
-        this.mDoctorName = paramString;
+        this.mDoctorName = doctorName;
     }
 
-    public final void setDoctorTitle(String paramString)
+    public final void setDoctorTitle(String doctorTitle)
     {
-        this.mDoctorTitle = paramString;
+        this.mDoctorTitle = doctorTitle;
     }
 
     /**
@@ -492,39 +492,39 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         this.mSummaryView = null;
     }
 
-    public final void setIsGood(boolean paramBoolean)
+    public final void setIsGood(boolean isGood)
     {
-        this.mIsGood = paramBoolean;
+        this.mIsGood = isGood;
     }
 
-    public final void setIsQuick(boolean paramBoolean)
+    public final void setIsQuick(boolean isQuick)
     {
-        this.mIsQuick = paramBoolean;
+        this.mIsQuick = isQuick;
     }
 
-    public final void setOnLinkedTagClickListener(UrlClickableSpan.OnClickUrlListener paramOnClickUrlListener)
+    public final void setOnLinkedTagClickListener(UrlClickableSpan.OnClickUrlListener listener)
     {
-        this.mTagClickListener = paramOnClickUrlListener;
+        this.mTagClickListener = listener;
     }
 
-    public final void setOnWariningButtonClickListener(OnWarningButtonClickListener paramOnWarningButtonClickListener)
+    public final void setOnWariningButtonClickListener(OnWarningButtonClickListener listener)
     {
-        this.mOnWaringButtonClickListener = paramOnWarningButtonClickListener;
+        this.mOnWaringButtonClickListener = listener;
     }
 
-    public final void setPortraitImageUrl(String paramString)
+    public final void setPortraitImageUrl(String portraitUrl)
     {
-        this.mPortraitUrl = paramString;
+        this.mPortraitUrl = portraitUrl;
     }
 
-    public final void setProblemId(String status)
+    public final void setProblemId(String problemId)
     {
-        this.mProblemId = status;
+        this.mProblemId = problemId;
     }
 
-    public final void setSummary(ProblemDetail.SummarySuggest paramSummarySuggest)
+    public final void setSummary(ProblemDetail.SummarySuggest summary)
     {
-        this.mSummary = paramSummarySuggest;
+        this.mSummary = summary;
         this.mSummaryView = null;
     }
 

@@ -11,27 +11,27 @@ import me.garsavio.G7Annotation.adapter.SectionAdapter;
 
 public final class SearchHistoryAdapter extends SectionAdapter<String>
 {
-  public SearchHistoryAdapter(Context paramContext)
+  public SearchHistoryAdapter(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
-  public final View getItemView(String paramString, View paramView, ViewGroup paramViewGroup)
+  public final View getItemView(String text, View convertView, ViewGroup parent)
   {
     View v = null;
     // An empty string inflates empty_view without attaching it to the parent, like the non-empty path,
     // which does not attach either.
-    if (TextUtils.isEmpty(paramString))
-        v = getInflater().inflate(AppResources.LayoutRes.empty_view, paramViewGroup, false);
+    if (TextUtils.isEmpty(text))
+        v = getInflater().inflate(AppResources.LayoutRes.empty_view, parent, false);
     else{
-        v = paramView;
+        v = convertView;
         // The cell layout root must be the TextView with id search_history_textview_cell, because
         // the view is cast to TextView right below.
         if ((v == null) || (v.getId() != AppResources.IdRes.search_history_textview_cell))
-            v = getInflater().inflate(AppResources.LayoutRes.cell_search_history, paramViewGroup, false);
+            v = getInflater().inflate(AppResources.LayoutRes.cell_search_history, parent, false);
         ((TextView)v).setMaxLines(4);
-        ((TextView)v).setText(paramString);
+        ((TextView)v).setText(text);
     }
     return v;
   }

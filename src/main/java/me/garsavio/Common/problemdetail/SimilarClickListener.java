@@ -10,13 +10,13 @@ final class SimilarClickListener
 {
   final ProblemDetailAdapter adapter;
 
-  SimilarClickListener(ProblemDetailAdapter paramProblemDetailAdapter)
+  SimilarClickListener(ProblemDetailAdapter adapter)
   {
-    this.adapter = paramProblemDetailAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Nothing opens until a problem id is set; the tag of the clicked row is not used.
     if (!TextUtils.isEmpty(this.adapter.mProblemId))

@@ -11,9 +11,9 @@ import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 
 public final class StringListAdapter extends MultiTypeListAdapter
 {
-  public StringListAdapter(Context paramContext)
+  public StringListAdapter(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
@@ -24,13 +24,13 @@ public final class StringListAdapter extends MultiTypeListAdapter
   }
 
   @Override
-  public final View viewForObject(Object obj, View convertView, ViewGroup paramViewGroup)
+  public final View viewForObject(Object obj, View convertView, ViewGroup parent)
   {
     View v = null;
     // The cell_string_list root must be a TextView with id stringlist_textview_content; any other
     // recycled view is replaced. A null obj fails on toString.
     if ((convertView == null) || (convertView.getId() != AppResources.IdRes.stringlist_textview_content))
-      v = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_string_list, paramViewGroup, false);
+      v = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_string_list, parent, false);
     else
       v = convertView;
     ((TextView)v).setText(obj.toString());
