@@ -103,8 +103,8 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         else
         {
             view = getInflater().inflate(AppResources.LayoutRes.view_problem_summary, null, false);
-            // 8 is View.GONE, so the unfold control is always hidden.
-            view.findViewById(AppResources.IdRes.unfold).setVisibility(8);
+            // The unfold control is always hidden.
+            view.findViewById(AppResources.IdRes.unfold).setVisibility(View.GONE);
             ((TextView)view.findViewById(AppResources.IdRes.problemsummary_textview_title)).setText(this.mSummary.getDesc());
             ViewGroup content = (ViewGroup)view.findViewById(AppResources.IdRes.problemsummary_layout_content);
             JSONableObject[] items = this.mSummary.getResult();
@@ -338,17 +338,17 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         baseView.loadingProgress.setVisibility(View.GONE);
         baseView.secondText.setVisibility(View.GONE);
         baseView.warningIcon.setVisibility(View.GONE);
-        // The image size is reset to wrap_content (-2) before the status switch, so a voice row
+        // The image size is reset to wrap_content before the status switch, so a voice row
         // can widen it without keeping a recycled width.
         ViewGroup.LayoutParams layoutParams = baseView.imageView.getLayoutParams();
         if (layoutParams == null)
         {
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else
         {
-            layoutParams.height = -2;
-            layoutParams.width = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         baseView.imageView.setLayoutParams(layoutParams);
         switch (chatMessage.getStatus())

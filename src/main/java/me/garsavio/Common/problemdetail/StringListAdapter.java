@@ -30,7 +30,7 @@ public final class StringListAdapter extends MultiTypeListAdapter
     // The cell_string_list root must be a TextView with id stringlist_textview_content; any other
     // recycled view is replaced. A null obj fails on toString.
     if ((convertView == null) || (convertView.getId() != AppResources.IdRes.stringlist_textview_content))
-      v = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_string_list, parent, false);
+      v = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.cell_string_list, parent, false);
     else
       v = convertView;
     ((TextView)v).setText(obj.toString());
