@@ -191,7 +191,7 @@ public final class ProblemDetailAdapter extends SectionAdapter<ChatMessage>
         ImageView docIconBottom = holder.docIconBottom;
         if (!TextUtils.isEmpty(this.mDoctorName))
         {
-            ((ProblemDetailAdapter.DoctorViewHolder)holder).portraitArea.setVisibility(View.VISIBLE);
+            holder.portraitArea.setVisibility(View.VISIBLE);
             doctorTitle.setText(this.mDoctorTitle);
             doctorName.setText(this.mDoctorName);
             // If neither flag is set, no branch runs and a recycled view keeps the badges of the
