@@ -58,9 +58,9 @@ public abstract class GarsavioPollingService extends Service
     if (PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_NO_CREATE) == null)
     {
       PendingIntent broadcast = PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+      AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
       long now = System.currentTimeMillis();
-      localAlarmManager.set(AlarmManager.RTC_WAKEUP, now + interval * 1000L + new Random(now).nextInt(5000), broadcast);
+      alarmManager.set(AlarmManager.RTC_WAKEUP, now + interval * 1000L + new Random(now).nextInt(5000), broadcast);
     }
     new StringBuilder().append(getClass().getSimpleName()).append(" put alarm after ").append(interval).append(" ok");
   }

@@ -41,29 +41,29 @@ public abstract class LocalTipPushService extends Service
 
   protected void doMyJob(Intent intent)
   {
-    int i;
+    int lastTipId;
     if (DeviceSetting.getDeviceSetting(getApplicationContext()).getIsRevShortNewsPush())
     {
-      i = PreferenceUtils.get(getApplicationContext(), "last_tip", -1).intValue();
-      Pair localPair = HealthPlanPushManager.getInstance().getNextHealthTipById(i);
-      if ((localPair.first != null) && (localPair.second != null))
+      lastTipId = PreferenceUtils.get(getApplicationContext(), "last_tip", -1).intValue();
+      Pair nextTip = HealthPlanPushManager.getInstance().getNextHealthTipById(lastTipId);
+      if ((nextTip.first != null) && (nextTip.second != null))
       {
-        ProgramPlan localProgramPlan = HealthPlanPushManager.getInstance().getProgram(((ProgramPlan.PlanTip)localPair.first).getTipId());
-        Intent localIntent = new Intent(this, getAlarmReceiverClass());
-        localIntent.setAction("me.garsavio.GarsavioDoctor.LOCAL_HEALTH_PLAN_PUSH");
-        localIntent.putExtra("id", ((ProgramPlan.PlanTip)localPair.first).getTipId());
-        localIntent.putExtra("pid", localProgramPlan.getPlanId());
-        if (PendingIntent.getBroadcast(this, getRequestCode(), localIntent, PendingIntent.FLAG_NO_CREATE) == null)
+        ProgramPlan plan = HealthPlanPushManager.getInstance().getProgram(((ProgramPlan.PlanTip)nextTip.first).getTipId());
+        Intent alarmIntent = new Intent(this, getAlarmReceiverClass());
+        alarmIntent.setAction("me.garsavio.GarsavioDoctor.LOCAL_HEALTH_PLAN_PUSH");
+        alarmIntent.putExtra("id", ((ProgramPlan.PlanTip)nextTip.first).getTipId());
+        alarmIntent.putExtra("pid", plan.getPlanId());
+        if (PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_NO_CREATE) == null)
         {
-          PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, getRequestCode(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-          AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-          Date localDate = ((ProgramPlan.PlanTip)localPair.first).getPushDate(localProgramPlan.getSubscribedDate());
-          if (localDate != null)
-            if (localDate.after(new Date()))
-              localAlarmManager.set(AlarmManager.RTC_WAKEUP, localDate.getTime(), localPendingIntent);
+          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+          Date pushDate = ((ProgramPlan.PlanTip)nextTip.first).getPushDate(plan.getSubscribedDate());
+          if (pushDate != null)
+            if (pushDate.after(new Date()))
+              alarmManager.set(AlarmManager.RTC_WAKEUP, pushDate.getTime(), pendingIntent);
             else
-              localAlarmManager.set(AlarmManager.RTC_WAKEUP, new Date().getTime() + 5000L, localPendingIntent);
-          PreferenceUtils.set(getApplicationContext(), "last_tip", ((ProgramPlan.PlanTip)localPair.first).getTipId());
+              alarmManager.set(AlarmManager.RTC_WAKEUP, new Date().getTime() + 5000L, pendingIntent);
+          PreferenceUtils.set(getApplicationContext(), "last_tip", ((ProgramPlan.PlanTip)nextTip.first).getTipId());
         }
       }
       HealthPlanPushManager.getInstance().getRemoteData(this, null);

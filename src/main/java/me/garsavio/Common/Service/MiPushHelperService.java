@@ -58,15 +58,15 @@ public abstract class MiPushHelperService extends GarsavioPollingService
 
   public void setAlias(Context context)
   {
-    String str = ModularCipher.encodeMD5String(DeviceInfo.getInstance(context).getDeviceId());
-    MiPushClient.setAlias(context, str, null);
-    LogUtil.debug("alias: " + str);
+    String alias = ModularCipher.encodeMD5String(DeviceInfo.getInstance(context).getDeviceId());
+    MiPushClient.setAlias(context, alias, null);
+    LogUtil.debug("alias: " + alias);
   }
 
-  public void subscribeNews(Context mContext)
+  public void subscribeNews(Context context)
   {
-    String str = buildNewsTopicName(mContext);
-    MiPushClient.subscribe(mContext, str, null);
-    LogUtil.debug("subscribe topic: " + str);
+    String topic = buildNewsTopicName(context);
+    MiPushClient.subscribe(context, topic, null);
+    LogUtil.debug("subscribe topic: " + topic);
   }
 }

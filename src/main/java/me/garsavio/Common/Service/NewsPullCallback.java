@@ -19,13 +19,13 @@ final NewsPullService service;
 
 public final void operationExecutedFailed(HttpOperation operation, Exception e)
 {
-int i = this.service.getFailedTimes();
-if (i >= 3) {
+int failedTimes = this.service.getFailedTimes();
+if (failedTimes >= 3) {
   this.service.setFailedTimes(0);
   this.service.putAlarm(7200L);
 } else {
-  i++;
-  this.service.setFailedTimes(i);
+  failedTimes++;
+  this.service.setFailedTimes(failedTimes);
   this.service.putAlarm(300L);
 }
 this.service.setPullResult(false);
@@ -38,13 +38,13 @@ if (result.getData() == null) {
   this.service.putAlarm(14400L);
   this.service.stopSelf();
 } else {
-  AlertPush localAlertPush = (AlertPush)result.getData();
-  if (localAlertPush.isNewsPush()) {
-    PushReceiver.onNewsPush(this.service.getApplicationContext(), (NewsItem)localAlertPush.getBody(),  "pull");
-  } else if (localAlertPush.isTipPush()) {
-    PushReceiver.onTipPush(this.service.getApplicationContext(), (HealthProgram)localAlertPush.getBody(), "pull");
-  } else if (localAlertPush.isCYActPush()) {
-    PushReceiver.onCYActPush(this.service.getApplicationContext(), (CYActivityPush)localAlertPush.getBody());
+  AlertPush alertPush = (AlertPush)result.getData();
+  if (alertPush.isNewsPush()) {
+    PushReceiver.onNewsPush(this.service.getApplicationContext(), (NewsItem)alertPush.getBody(),  "pull");
+  } else if (alertPush.isTipPush()) {
+    PushReceiver.onTipPush(this.service.getApplicationContext(), (HealthProgram)alertPush.getBody(), "pull");
+  } else if (alertPush.isCYActPush()) {
+    PushReceiver.onCYActPush(this.service.getApplicationContext(), (CYActivityPush)alertPush.getBody());
   }
   this.service.putAlarm(14400L);
   this.service.setPullResult(true);

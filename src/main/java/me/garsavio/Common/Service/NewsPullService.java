@@ -35,9 +35,9 @@ public abstract class NewsPullService extends GarsavioPollingService
     return this.mScheduler;
   }
 
-  final void setFailedTimes(int aIntFail)
+  final void setFailedTimes(int failedTimes)
   {
-    getPref().edit().putInt("failed", aIntFail).commit();
+    getPref().edit().putInt("failed", failedTimes).commit();
   }
 
   final void setPullResult(boolean success)
@@ -52,10 +52,10 @@ public abstract class NewsPullService extends GarsavioPollingService
 
   protected void doMyJob(Intent intent)
   {
-    SharedPreferences localSharedPreferences = getPref();
-    String str = localSharedPreferences.getString("last_pull_time", "0");
-    boolean bool = localSharedPreferences.getBoolean("last_pull_result", false);
-    getScheduler().sendOperation(new AndroidPushAlertRequest(str, bool, new NewsPullCallback(this)));
+    SharedPreferences pref = getPref();
+    String lastPullTime = pref.getString("last_pull_time", "0");
+    boolean lastPullResult = pref.getBoolean("last_pull_result", false);
+    getScheduler().sendOperation(new AndroidPushAlertRequest(lastPullTime, lastPullResult, new NewsPullCallback(this)));
     setPullTime();
   }
 

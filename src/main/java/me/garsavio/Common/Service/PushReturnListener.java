@@ -45,10 +45,10 @@ final class PushReturnListener implements PushFetcher.PushCallback {
                 e.printStackTrace();
             }
         }
-        int i = 5;
+        int interval = 5;
         if (status == 1) {
-            i = 300;
+            interval = 300;
         }
-        this.service.putAlarm(i);
+        this.service.putAlarm(interval);
     }
 }

@@ -67,8 +67,8 @@ public abstract class RepliesPullService extends GarsavioPollingService
       this.mScheduler.destroy();
   }
 
-  public void postNewReplyNotification(int replyCount, int aIntDocId)
+  public void postNewReplyNotification(int problemId, int count)
   {
-    postNewReplyNotification(this, replyCount, aIntDocId, getString(StringRes.push_new_reply));
+    postNewReplyNotification(this, problemId, count, getString(StringRes.push_new_reply));
   }
 }
