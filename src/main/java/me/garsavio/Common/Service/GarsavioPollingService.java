@@ -26,7 +26,7 @@ public abstract class GarsavioPollingService extends Service
   protected SharedPreferences getPref()
   {
     if (this.mPref == null)
-      this.mPref = getSharedPreferences(getClass().getName(), 0);
+      this.mPref = getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
     return this.mPref;
   }
 

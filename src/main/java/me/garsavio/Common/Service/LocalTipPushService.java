@@ -34,7 +34,7 @@ public abstract class LocalTipPushService extends Service
       if (intent != null)
       {
         intent.setAction("me.garsavio.GarsavioApp.ActionFromPull");
-        UiUtils.displayNotification(context, 4539752, intent, context.getString(StringRes.app_name), tip.getPushMessage());
+        UiUtils.displayNotification(context, LOCAL_TIP_NOTIFICATION_ID, intent, context.getString(StringRes.app_name), tip.getPushMessage());
       }
     }
   }
@@ -44,13 +44,13 @@ public abstract class LocalTipPushService extends Service
     int lastTipId;
     if (DeviceSetting.getDeviceSetting(getApplicationContext()).getIsRevShortNewsPush())
     {
-      lastTipId = PreferenceUtils.get(getApplicationContext(), "last_tip", -1).intValue();
+      lastTipId = PreferenceUtils.get(getApplicationContext(), KEY_LAST_TIP_ID, -1).intValue();
       Pair nextTip = HealthPlanPushManager.getInstance().getNextHealthTipById(lastTipId);
       if ((nextTip.first != null) && (nextTip.second != null))
       {
         ProgramPlan plan = HealthPlanPushManager.getInstance().getProgram(((ProgramPlan.PlanTip)nextTip.first).getTipId());
         Intent alarmIntent = new Intent(this, getAlarmReceiverClass());
-        alarmIntent.setAction("me.garsavio.GarsavioDoctor.LOCAL_HEALTH_PLAN_PUSH");
+        alarmIntent.setAction(ACTION_HEALTH_PLAN_PUSH);
         alarmIntent.putExtra("id", ((ProgramPlan.PlanTip)nextTip.first).getTipId());
         alarmIntent.putExtra("pid", plan.getPlanId());
         if (PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_NO_CREATE) == null)
@@ -63,7 +63,7 @@ public abstract class LocalTipPushService extends Service
               alarmManager.set(AlarmManager.RTC_WAKEUP, pushDate.getTime(), pendingIntent);
             else
               alarmManager.set(AlarmManager.RTC_WAKEUP, new Date().getTime() + 5000L, pendingIntent);
-          PreferenceUtils.set(getApplicationContext(), "last_tip", ((ProgramPlan.PlanTip)nextTip.first).getTipId());
+          PreferenceUtils.set(getApplicationContext(), KEY_LAST_TIP_ID, ((ProgramPlan.PlanTip)nextTip.first).getTipId());
         }
       }
       HealthPlanPushManager.getInstance().getRemoteData(this, null);

@@ -21,7 +21,7 @@ public abstract class MiPushHelperService extends GarsavioPollingService
 
   private String buildNewsTopicName(Context context)
   {
-    return "cy_news_" + Math.abs(ModularCipher.encodeMD5String(DeviceInfo.getInstance(context).getDeviceId()).hashCode()) % 120L;
+    return TOPIC_NEWS_PREFIX + Math.abs(ModularCipher.encodeMD5String(DeviceInfo.getInstance(context).getDeviceId()).hashCode()) % NEWS_GROUP;
   }
 
   public static void resetAllSteps(Context context)

@@ -25,7 +25,7 @@ public abstract class NewsPullService extends GarsavioPollingService
 
   final int getFailedTimes()
   {
-    return getPref().getInt("failed", 0);
+    return getPref().getInt(FAILED_TIMES, 0);
   }
 
   private OperationManager getScheduler()
@@ -37,24 +37,24 @@ public abstract class NewsPullService extends GarsavioPollingService
 
   final void setFailedTimes(int failedTimes)
   {
-    getPref().edit().putInt("failed", failedTimes).commit();
+    getPref().edit().putInt(FAILED_TIMES, failedTimes).commit();
   }
 
   final void setPullResult(boolean success)
   {
-    getPref().edit().putBoolean("last_pull_result", success).commit();
+    getPref().edit().putBoolean(LAST_PULL_RESULT, success).commit();
   }
 
   private void setPullTime()
   {
-    getPref().edit().putString("last_pull_time", new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date())).commit();
+    getPref().edit().putString(LAST_PULL_TIME, new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date())).commit();
   }
 
   protected void doMyJob(Intent intent)
   {
     SharedPreferences pref = getPref();
-    String lastPullTime = pref.getString("last_pull_time", "0");
-    boolean lastPullResult = pref.getBoolean("last_pull_result", false);
+    String lastPullTime = pref.getString(LAST_PULL_TIME, "0");
+    boolean lastPullResult = pref.getBoolean(LAST_PULL_RESULT, false);
     getScheduler().sendOperation(new AndroidPushAlertRequest(lastPullTime, lastPullResult, new NewsPullCallback(this)));
     setPullTime();
   }

@@ -22,6 +22,6 @@ public abstract class PushNotifService extends GarsavioPollingService {
   public int onStartCommand(Intent intent, int flags, int startId) {
      super.onStartCommand(intent, flags, startId);
      this.mUsername = getPref().getString("name", "");
-     return 1;
+     return START_STICKY;
   }
 }

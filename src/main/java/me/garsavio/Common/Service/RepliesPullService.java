@@ -26,7 +26,7 @@ public abstract class RepliesPullService extends GarsavioPollingService
 
   final int getFailedTimes()
   {
-    return getPref().getInt("failed", 0);
+    return getPref().getInt(FAILED_TIMES, 0);
   }
 
   private OperationManager getScheduler()
@@ -43,7 +43,7 @@ public abstract class RepliesPullService extends GarsavioPollingService
 
   final void setFailedTimes(int failTimes)
   {
-    getPref().edit().putInt("failed", failTimes).commit();
+    getPref().edit().putInt(FAILED_TIMES, failTimes).commit();
   }
 
   protected void doMyJob(Intent intent)
