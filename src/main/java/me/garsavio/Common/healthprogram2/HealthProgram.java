@@ -129,23 +129,23 @@ public final class HealthProgram extends JSONableObject {
         return "yuer".equals(this.mType);
     }
 
-    public final void setId(final int mId) {
-        this.mId = mId;
+    public final void setId(final int id) {
+        this.mId = id;
     }
 
     public final void setSubscribe(final boolean isSubscribe) {
         this.isSubscribe = isSubscribe;
     }
 
-    public final void setTip(final ProgramTip mTip) {
-        this.mTip = mTip;
+    public final void setTip(final ProgramTip tip) {
+        this.mTip = tip;
     }
 
-    public final void setTitle(final String mTitle) {
-        this.mTitle = mTitle;
+    public final void setTitle(final String title) {
+        this.mTitle = title;
     }
 
-    public final void setType(final String mType) {
-        this.mType = mType;
+    public final void setType(final String type) {
+        this.mType = type;
     }
 }

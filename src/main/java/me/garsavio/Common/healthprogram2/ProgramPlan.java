@@ -50,24 +50,24 @@ public final class ProgramPlan extends JSONableObject {
         return this.mTitle;
     }
 
-    public final void setPlanId(final int mPlanId) {
-        this.mPlanId = mPlanId;
+    public final void setPlanId(final int planId) {
+        this.mPlanId = planId;
     }
 
-    public final void setPlanType(final String mPlanType) {
-        this.mPlanType = mPlanType;
+    public final void setPlanType(final String planType) {
+        this.mPlanType = planType;
     }
 
-    public final void setSubscribedDate(final String mSubscribedDate) {
-        this.mSubscribedDate = mSubscribedDate;
+    public final void setSubscribedDate(final String subscribedDate) {
+        this.mSubscribedDate = subscribedDate;
     }
 
-    public final void setTipsList(final ArrayList<PlanTip> mTipsList) {
-        this.mTipsList = mTipsList;
+    public final void setTipsList(final ArrayList<PlanTip> tipsList) {
+        this.mTipsList = tipsList;
     }
 
-    public final void setTitle(final String mTitle) {
-        this.mTitle = mTitle;
+    public final void setTitle(final String title) {
+        this.mTitle = title;
     }
 
     /**
@@ -130,15 +130,15 @@ public final class ProgramPlan extends JSONableObject {
         }
 
         /**
-         * Parses s and adds the offset days, e.g. "2000-01-30 08:00:00" with offset 3 gives
-         * February 2 at the same time, as setDate rolls over months.
+         * Parses subscribedDate and adds the offset days, e.g. "2000-01-30 08:00:00" with offset 3
+         * gives February 2 at the same time, as setDate rolls over months.
          */
-        public final Date getPushDate(final String s) {
+        public final Date getPushDate(final String subscribedDate) {
             Date date = null;
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
-                date = simpleDateFormat.parse(s);
+                date = simpleDateFormat.parse(subscribedDate);
                 date.setDate(date.getDate() + this.mOffsetDays);
             } catch (Exception ex) {
             }
@@ -153,16 +153,16 @@ public final class ProgramPlan extends JSONableObject {
             return this.mTipId;
         }
 
-        public final void setOffsetDays(final int mOffsetDays) {
-            this.mOffsetDays = mOffsetDays;
+        public final void setOffsetDays(final int offsetDays) {
+            this.mOffsetDays = offsetDays;
         }
 
-        public final void setPushMessage(final String mPushMessage) {
-            this.mPushMessage = mPushMessage;
+        public final void setPushMessage(final String pushMessage) {
+            this.mPushMessage = pushMessage;
         }
 
-        public final void setTipId(final int mTipId) {
-            this.mTipId = mTipId;
+        public final void setTipId(final int tipId) {
+            this.mTipId = tipId;
         }
     }
 }

@@ -32,13 +32,13 @@ public final class ProgramTip extends JSONableObject {
     }
 
     /**
-     * n is the program id, placed before the tip id: n 9 and id 3 give host +
+     * programId is placed before the tip id: programId 9 and id 3 give host +
      * "/webapp/health_program/9/tip/3/". A URL already set is kept.
      */
-    public final void generateUrl(final Context context, final int n) {
+    public final void generateUrl(final Context context, final int programId) {
         if (TextUtils.isEmpty(this.mUrl)) {
             this.mUrl = HostConfig.getInstance(context).onlineHost()
-                    + String.format("/webapp/health_program/%d/tip/%d/", n, this.mId);
+                    + String.format("/webapp/health_program/%d/tip/%d/", programId, this.mId);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ProgramTip extends JSONableObject {
         return this.mUrl;
     }
 
-    public final void setId(final int mId) {
-        this.mId = mId;
+    public final void setId(final int id) {
+        this.mId = id;
     }
 }
