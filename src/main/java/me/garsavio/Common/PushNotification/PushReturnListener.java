@@ -18,48 +18,48 @@ final class PushReturnListener
 
     final PushNotificationService service;
 
-    PushReturnListener(PushNotificationService pushnotificationservice)
+    PushReturnListener(PushNotificationService service)
     {
         super();
-        service = pushnotificationservice;
+        this.service = service;
     }
 
     @Override
-    public final void onPushReturn(int i, String s)
+    public final void onPushReturn(int status, String content)
     {
         PushLogger.getInstance().log("push return");
         // Only code 0 carries a payload to decrypt; JSON errors are printed and the poll still
         // goes on.
-        if (i == 0)
+        if (status == 0)
         {
             try
             {
-                String s1 = ModularCipher.decrypt(s);
-                JSONObject jsonobject = new JSONObject(s1);
-                if (jsonobject.getInt("push_type") == 1)
+                String decrypted = ModularCipher.decrypt(content);
+                JSONObject json = new JSONObject(decrypted);
+                if (json.getInt("push_type") == 1)
                 {
-                    int problemId = jsonobject.getInt("problem_id");
-                    int contentId = jsonobject.getInt("content_id");
+                    int problemId = json.getInt("problem_id");
+                    int contentId = json.getInt("content_id");
                     // The message is read but not used; this still throws if the key is missing.
-                    jsonobject.getString("push_msg");
+                    json.getString("push_msg");
                     ReplyNotifyRecord.getInstance(service).shouldNotify(problemId, contentId);
-                    HashMap<String, String> hashmap = new HashMap<String, String>();
-                    hashmap.put("problem_id", String.format("%d", Integer.valueOf(problemId)));
-                    hashmap.put("content_id", String.format("%d", Integer.valueOf(contentId)));
+                    HashMap<String, String> eventParams = new HashMap<String, String>();
+                    eventParams.put("problem_id", String.format("%d", Integer.valueOf(problemId)));
+                    eventParams.put("content_id", String.format("%d", Integer.valueOf(contentId)));
                     // "hh" is the 12-hour clock with no AM/PM marker, so the morning and evening
                     // hours look the same.
-                    hashmap.put("time", String.format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date())));
-                    FlurryAgent.logEvent("ReceivePush", hashmap);
+                    eventParams.put("time", String.format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date())));
+                    FlurryAgent.logEvent("ReceivePush", eventParams);
                 }
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
         // wait longer before the next fetch when the push returned code 1
         int delay = 5000;
-        if (i == 1)
+        if (status == 1)
         {
             delay = 300000;
         }

@@ -10,10 +10,10 @@ final class PushWatchdog
 
     final PushNotificationService service;
 
-    PushWatchdog(PushNotificationService pushnotificationservice)
+    PushWatchdog(PushNotificationService service)
     {
         super();
-        service = pushnotificationservice;
+        this.service = service;
     }
 
     @Override

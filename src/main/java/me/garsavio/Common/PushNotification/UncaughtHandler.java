@@ -12,10 +12,10 @@ final class UncaughtHandler
 
     private final java.lang.Thread.UncaughtExceptionHandler previous;
 
-    UncaughtHandler(PushNotificationService pushnotificationservice)
+    UncaughtHandler(PushNotificationService service)
     {
         super();
-        service = pushnotificationservice;
+        this.service = service;
         previous = Thread.getDefaultUncaughtExceptionHandler();
     }
 
