@@ -30,7 +30,6 @@ public final class PushLogger {
 		String path = sdcardPath + "/pushClient/";
 		new File(path).mkdirs();
 		path = path + "log.txt";
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 }
