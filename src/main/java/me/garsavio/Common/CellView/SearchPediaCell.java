@@ -34,8 +34,7 @@ public final class SearchPediaCell extends ViewSetter<PediaInfoItem> {
         // Only the first doctor of the list is shown; an empty list hides the lower layout and its
         // divider, and the portrait keeps the default image.
         if (data.getDoctorList().size() > 0) {
-            // The list element is cast to DoctorProfile; any other element type throws here.
-            DoctorProfile doctor = (DoctorProfile) data.getDoctorList().get(0);
+            DoctorProfile doctor = data.getDoctorList().get(0);
             sh.portraitView.setImageURL(doctor.getDoctorImage(), context.getApplicationContext());
             sh.doctorView.setText(String.format(context.getString(R.string.searchresult_pedia_doctor), doctor.getDoctorName()));
             // Both views are made visible again because a recycled view may have been hidden by an
