@@ -13,8 +13,8 @@ final class CreateChatCallback extends DebugMineProblemDetailActivity.TitleUpdat
 
     @Override
     public final void operationExecutedSuccess(HttpOperation request, HttpOperation.OperationResult result) {
-        CreateFreeProblemRequest.FreeProblemCreateResult r = (CreateFreeProblemRequest.FreeProblemCreateResult) result.getData();
-        this.activity.mProblemId = r.problemId;
+        CreateFreeProblemRequest.FreeProblemCreateResult createResult = (CreateFreeProblemRequest.FreeProblemCreateResult) result.getData();
+        this.activity.mProblemId = createResult.problemId;
         this.activity.docPost(this.activity.docChatCallback);
     }
 }

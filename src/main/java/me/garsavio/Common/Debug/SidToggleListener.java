@@ -11,8 +11,8 @@ import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 final class SidToggleListener implements View.OnClickListener {
     final DebugDialogFragment fragment;
 
-    SidToggleListener(DebugDialogFragment f) {
-        this.fragment = f;
+    SidToggleListener(DebugDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
