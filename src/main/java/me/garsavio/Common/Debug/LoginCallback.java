@@ -1,5 +1,7 @@
 package me.garsavio.Common.Debug;
 
+import android.content.Context;
+
 import me.garsavio.Common.net.HttpOperation;
 
 final class LoginCallback implements HttpOperation.OperationCallback {
@@ -16,7 +18,7 @@ final class LoginCallback implements HttpOperation.OperationCallback {
 
     @Override
     public final void operationExecutedSuccess(HttpOperation request, HttpOperation.OperationResult result) {
-        String cookie = this.activity.getSharedPreferences("doc_info", 0).getString("doc_cookie", "");
+        String cookie = this.activity.getSharedPreferences("doc_info", Context.MODE_PRIVATE).getString("doc_cookie", "");
         this.activity.setTitle(new StringBuilder().append(cookie).append(", login success").toString());
     }
 }
