@@ -232,7 +232,7 @@ public final class UserAccount {
 
         // Below API 9 the default CookieHandler is expected to be the compat manager; the casts
         // throw if another handler was installed.
-        if (Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             ((CompatCookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         else
             ((java.net.CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
