@@ -51,9 +51,9 @@ public final class PushReceiver extends MiPushClient.MiPushClientCallback {
 	}
 
 	@Override
-	public void onCommandResult(String cmd, long code, String reason, List<String> arg3) {
+	public void onCommandResult(String cmd, long code, String reason, List<String> params) {
 		LogUtil.debug("command " + cmd + ",result " 
-				+ code + ", reason " + reason + ", " + arg3);
+				+ code + ", reason " + reason + ", " + params);
 		// Only a successful set-alias command records the "m2" preference; other commands and
 		// failures are only logged.
 		if(code == 0 && "set-alias".equals(cmd)) {
@@ -282,9 +282,9 @@ public final class PushReceiver extends MiPushClient.MiPushClientCallback {
 	}
 
 	@Override
-	public void onReceiveMessage(String msg, String arg1, String arg2) {
-		LogUtil.debug("receive msg " + msg + ", alias " + arg1
-				+ ", topic " + arg2);
+	public void onReceiveMessage(String msg, String alias, String topic) {
+		LogUtil.debug("receive msg " + msg + ", alias " + alias
+				+ ", topic " + topic);
 		// Every received message goes through the same parser, whatever alias or topic it arrived
 		// on.
 		onHandleMessage(msg);
