@@ -11,6 +11,8 @@ import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.About.FeedbackActivity;
 import me.garsavio.Common.Modules.AskDoctor.History.ProblemHistoryTabActivity;
 import me.garsavio.Common.Modules.CYAct.CYActWapActivity;
+import me.garsavio.Common.Service.NewsPullService;
+import me.garsavio.Common.Service.RepliesPullService;
 import me.garsavio.Common.Utility.LogUtil;
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.cache.DeviceSetting;
@@ -169,7 +171,7 @@ public final class PushReceiver extends MiPushClient.MiPushClientCallback {
 		
 		// 显示通知
         UiUtils.displayNotification(context, 
-        		49837139,
+        		NewsPullService.MEDIA_NOTIFICATION_ID,
                 intent,
                 context.getString(AppResources.StringRes.app_name),
                 item.getTitle() + " " + item.getDigest());
@@ -223,7 +225,7 @@ public final class PushReceiver extends MiPushClient.MiPushClientCallback {
 			String extra = ProblemHistoryTabActivity.TAB_TEXT_ASK;
 			Intent replyIntent = ActivityNavigator.buildIntent(context.getApplicationContext(), 
 					ProblemHistoryTabActivity.class, "f0", extra);
-			UiUtils.displayNotification(context, 49838139,
+			UiUtils.displayNotification(context, RepliesPullService.REPLY_NOTIFICATION_ID,
 					replyIntent, context.getString(AppResources.StringRes.app_name),
 					push.getTitle());
 		}
@@ -264,7 +266,7 @@ public final class PushReceiver extends MiPushClient.MiPushClientCallback {
 		
 		// 显示通知
         UiUtils.displayNotification(context, 
-        		49837139,
+        		NewsPullService.MEDIA_NOTIFICATION_ID,
                 intent,
                 context.getString(AppResources.StringRes.app_name),
                 healthProgram.getTip().getTitle());
