@@ -49,9 +49,9 @@ public final class ImageLoader {
 	 * No listener is given, so this only warms the cache or disk. Height -1 is passed through as
 	 * unknown.
 	 */
-	public void loadImage(final String url, final int size, final int width) {
+	public void loadImage(final String url, final int priority, final int width) {
 		ImageRequest request = new ImageRequest(url, false,	true);
-		loadImage(null, request, size, width, -1);
+		loadImage(null, request, priority, width, -1);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public final class ImageLoader {
 	 * counts when there is a valid listener. With a null listener, the image is fetched again even
 	 * when it is cached.
 	 */
-	public void loadImage(ImageDownloadListener listener, ImageRequest request, int size, int width, int height) {
+	public void loadImage(ImageDownloadListener listener, ImageRequest request, int priority, int width, int height) {
 		if (listener != null && !listener.isValid()) {
 			return;
 		}
@@ -80,7 +80,7 @@ public final class ImageLoader {
 		}
 
 		me.garsavio.Common.request2.ImageRequest apirequest = new me.garsavio.Common.request2.ImageRequest(
-				request.getImageURL(), f.getAbsolutePath(), size, this.mStore, request, width, height, new ImageLoadCallback(this, request, listener));
+				request.getImageURL(), f.getAbsolutePath(), priority, this.mStore, request, width, height, new ImageLoadCallback(this, request, listener));
 		apirequest.sendOperation(this.mScheduler);
 		if (listener != null) {
 			listener.imageDownloadStarted(request.getImageURL());
