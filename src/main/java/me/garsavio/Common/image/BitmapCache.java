@@ -63,8 +63,7 @@ public final class BitmapCache {
 	}
 
 	public static File createImageFile(ImageRequest request) {
-		File f = AppStorage.getImageFile(HostConfig.getLocalMediaFileName(request.getImageURL()));
-		return f;
+		return AppStorage.getImageFile(HostConfig.getLocalMediaFileName(request.getImageURL()));
 	}
 
 	public Bitmap getBitmap(String fileName, int width, int height) {
@@ -110,9 +109,8 @@ public final class BitmapCache {
 	public Bitmap getBitmap(ImageRequest request, int width, int height,
 			boolean toClipRect) {
 		File f = createImageFile(request);
-		Bitmap b = this.getBitmap(f.getAbsolutePath(), width, height,
+		return this.getBitmap(f.getAbsolutePath(), width, height,
 				toClipRect);
-		return b;
 	}
 
 	public void putBitmap(String fileName, Bitmap bitmap) {
