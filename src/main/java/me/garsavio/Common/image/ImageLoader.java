@@ -3,6 +3,7 @@ package me.garsavio.Common.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.File;
 
@@ -114,9 +115,9 @@ public final class ImageLoader {
 	 * the given listener.
 	 */
 	public void showImage(WebImageView webImage, ImageDownloadListener listener) {
-		// measure(0, 0) means an unspecified size, so the width and height are the view's natural
-		// size and not its laid-out size.
-		webImage.measure(0, 0);
+		// An unspecified size makes the width and height the view's natural size and not its
+		// laid-out size.
+		webImage.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		ImageRequest request = new ImageRequest(webImage.getImageURL(),
 				webImage.isNeedEncrypt(), true);
 
@@ -129,7 +130,7 @@ public final class ImageLoader {
 	 * the result.
 	 */
 	public void showImage(WebImageView webImage, boolean needCache) {
-		webImage.measure(0, 0);
+		webImage.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		ImageRequest request = new ImageRequest(webImage.getImageURL(),
 				webImage.isNeedEncrypt(), needCache);
 
