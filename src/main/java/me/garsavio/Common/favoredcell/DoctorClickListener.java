@@ -18,9 +18,9 @@ final class DoctorClickListener implements View.OnClickListener {
 
     final FavoredProblemCell owner;
 
-    DoctorClickListener(FavoredProblemCell label, DoctorAnswer problem, Context context) {
+    DoctorClickListener(FavoredProblemCell owner, DoctorAnswer problem, Context context) {
         super();
-        this.owner = label;
+        this.owner = owner;
         this.problem = problem;
         this.context = context;
     }
