@@ -39,20 +39,20 @@ public final class Disease extends JSONableObject {
         return this.mPossibility;
     }
 
-    public final void setDescription(String s) {
-        this.mDescription = s;
+    public final void setDescription(String description) {
+        this.mDescription = description;
     }
 
-    public final void setDiseaseId(String s) {
-        this.mDiseaseId = s;
+    public final void setDiseaseId(String diseaseId) {
+        this.mDiseaseId = diseaseId;
     }
 
-    public final void setDiseaseName(String s) {
-        this.mDiseaseName = s;
+    public final void setDiseaseName(String diseaseName) {
+        this.mDiseaseName = diseaseName;
     }
 
-    public final void setPossibility(double d) {
-        this.mPossibility = d;
+    public final void setPossibility(double possibility) {
+        this.mPossibility = possibility;
     }
 
 }
