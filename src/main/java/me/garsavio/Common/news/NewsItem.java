@@ -40,8 +40,7 @@ public class NewsItem extends NewsBase {
      */
     @Override
     public NewsItem cloneFromJSONObject(JSONObject jsonObject) {
-        NewsItem obj = new NewsItem();
-        return (NewsItem) obj.fromJSONObject(jsonObject);
+        return (NewsItem) new NewsItem().fromJSONObject(jsonObject);
     }
 
     public String getContent() {
