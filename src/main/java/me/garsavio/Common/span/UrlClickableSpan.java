@@ -1,5 +1,6 @@
 package me.garsavio.Common.span;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,9 +30,8 @@ public final class UrlClickableSpan extends ClickableSpan {
 
 	public final void updateDrawState(TextPaint paint) {
 		super.updateDrawState(paint);
-		// -65536 is 0xFFFF0000, opaque red; it overrides the link colour the superclass just
-		// applied.
-		paint.setColor(-65536);
+		// This overrides the link colour the superclass just applied.
+		paint.setColor(Color.RED);
 	}
 
 	public interface OnClickUrlListener {
