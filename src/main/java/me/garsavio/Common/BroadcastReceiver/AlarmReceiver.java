@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
 	public void onReceive(final Context context, final Intent intent) {
-        if ("me.garsavio.GarsavioDoctor.LOCAL_HEALTH_PLAN_PUSH".equals(intent.getAction())) {
+        if (LocalTipPushService.ACTION_HEALTH_PLAN_PUSH.equals(intent.getAction())) {
             final int id = intent.getIntExtra(KEY_ID, -1);
             final int pid = intent.getIntExtra(KEY_PID, -1);
             LocalTipPushService.sendPush(context, id, pid);
