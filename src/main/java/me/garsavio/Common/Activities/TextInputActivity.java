@@ -44,8 +44,8 @@ public class TextInputActivity extends CYSupportActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_text_input);
         ViewBinder.bindView(this, this);
 

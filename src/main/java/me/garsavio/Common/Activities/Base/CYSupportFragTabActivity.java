@@ -39,7 +39,7 @@ public abstract class CYSupportFragTabActivity extends CYSupportNetworkActivity 
         return mTabHost;
     }
 
-    protected abstract String getTabId(int i);
+    protected abstract String getTabId(int index);
 
     @Override
     protected void onContinueCreate(Bundle bundle) {

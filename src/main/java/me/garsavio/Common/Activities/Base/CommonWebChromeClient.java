@@ -14,13 +14,13 @@ final class CommonWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+    public final boolean onJsAlert(WebView webview, String url, String message, JsResult jsresult)
     {
         // Falls back to the default alert dialog when the activity does not handle the alert.
-        if (activity.onJsAlert(webview, s, s1, jsresult)) {
+        if (activity.onJsAlert(webview, url, message, jsresult)) {
             return true;
         } else {
-            return super.onJsAlert(webview, s, s1, jsresult);
+            return super.onJsAlert(webview, url, message, jsresult);
         }
     }
 }

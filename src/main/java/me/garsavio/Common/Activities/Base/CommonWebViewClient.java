@@ -13,7 +13,7 @@ final class CommonWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView webview, String url)
     {
         // Skips all work once the activity has no web view.
         if (activity.mWebView != null) {
@@ -21,20 +21,20 @@ final class CommonWebViewClient extends WebViewClient {
             // Network images are turned back on only after the page finishes loading.
             activity.mWebView.getSettings().setBlockNetworkImage(false);
             activity.getLoadingFragment().hide();
-            activity.onPageFinished(webview, s);
+            activity.onPageFinished(webview, url);
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         // Only hides the loading view; the error itself is not shown.
         activity.getLoadingFragment().hide();
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        return activity.shouldOverrideUrlLoading(webview, s);
+        return activity.shouldOverrideUrlLoading(webview, url);
     }
 }

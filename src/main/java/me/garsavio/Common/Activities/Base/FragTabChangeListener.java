@@ -15,8 +15,8 @@ final class FragTabChangeListener implements TabHost.OnTabChangeListener {
     }
 
     @Override
-    public final void onTabChanged(String s)
+    public final void onTabChanged(String tabId)
     {
-        this.activity.onTabSelected(s);
+        this.activity.onTabSelected(tabId);
     }
 }

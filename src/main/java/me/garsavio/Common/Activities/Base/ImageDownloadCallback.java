@@ -14,26 +14,26 @@ import me.garsavio.Common.net.ImageDownloadListener;
 final class ImageDownloadCallback implements ImageDownloadListener {
 	final String url;
 	final CommonWebViewActivity40 activity;
-    ImageDownloadCallback(CommonWebViewActivity40 activity, String s)
+    ImageDownloadCallback(CommonWebViewActivity40 activity, String url)
     {
         super();
         this.activity = activity;
-        this.url = s;
+        this.url = url;
     }
 
     @Override
-    public final boolean confirmIsValid(String s)
+    public final boolean confirmIsValid(String url)
     {
         return true;
     }
 
     @Override
-    public final void imageDownloadStarted(String s)
+    public final void imageDownloadStarted(String urlString)
     {
     }
 
     @Override
-    public final void imageDownloaded(Bitmap bitmap, String s)
+    public final void imageDownloaded(Bitmap bitmap, String urlString)
     {
         // The download dialog closes on every result, whether or not a bitmap arrived.
         activity.dismissDialog("downloading");

@@ -8,11 +8,11 @@ final class LoadImageRunnable implements Runnable {
 	final CommonWebViewActivity40 activity;
 	final ImageDownloadListener callback;
 	final String url;
-    LoadImageRunnable(CommonWebViewActivity40 activity, String s, ImageDownloadListener imageDownloadListener)
+    LoadImageRunnable(CommonWebViewActivity40 activity, String url, ImageDownloadListener imageDownloadListener)
     {
         super();
         this.activity = activity;
-        this.url = s;
+        this.url = url;
         this.callback = imageDownloadListener;
     }
 

@@ -14,14 +14,14 @@ final class ViewPhotoImageCallback implements ImageDownloadListener {
         this.activity = activity;
     }
     @Override
-    public final boolean confirmIsValid(String s){
+    public final boolean confirmIsValid(String url){
         return true;
     }
     @Override
-    public final void imageDownloadStarted(String s){
+    public final void imageDownloadStarted(String urlString){
     }
     @Override
-    public final void imageDownloaded(Bitmap bitmap, String s){
+    public final void imageDownloaded(Bitmap bitmap, String urlString){
         // The loading view is hidden on both success and failure.
         activity.getLoadingFragment().hide();
         if(bitmap == null){
