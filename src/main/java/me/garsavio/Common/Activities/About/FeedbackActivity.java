@@ -98,7 +98,7 @@ public class FeedbackActivity extends MineProblemDetailActivity implements HttpO
      * Left empty on purpose so this page shows no alert text.
      */
     @Override
-    protected void setAlertText(String str, Drawable drawable, View.OnClickListener onClickListener) {
+    protected void setAlertText(String text, Drawable drawable, View.OnClickListener onClickListener) {
     }
 
     @Override

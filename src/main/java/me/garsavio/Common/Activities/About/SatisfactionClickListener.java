@@ -16,10 +16,10 @@ final class SatisfactionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The tag is the Integer score that SatisfactionActivity set on each cell.
-        i.putExtra("k0", ((Integer) view.getTag()).intValue());
-        this.activity.setResult(-1, i);
+        intent.putExtra("k0", ((Integer) view.getTag()).intValue());
+        this.activity.setResult(-1, intent);
         this.activity.finish();
     }
 

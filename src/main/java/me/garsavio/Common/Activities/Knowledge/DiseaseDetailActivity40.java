@@ -102,10 +102,10 @@ public class DiseaseDetailActivity40 extends CYSupportNetworkActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageSelected(int index) {
@@ -145,8 +145,8 @@ public class DiseaseDetailActivity40 extends CYSupportNetworkActivity
      */
     private final class DiseaseDetailPagerAdapter extends FragmentPagerAdapter {
 
-        public DiseaseDetailPagerAdapter(FragmentManager arg0) {
-            super(arg0);
+        public DiseaseDetailPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override

@@ -88,7 +88,7 @@ public abstract class KnowledgeDetailBaseActivity extends CYSupportNetworkActivi
     /*
      * Load views from the loaded data
      */
-    protected abstract void loadViews(Object object);
+    protected abstract void loadViews(Object data);
 
     /**
      * Does nothing while a request is pending, so repeated resumes or retry taps never send

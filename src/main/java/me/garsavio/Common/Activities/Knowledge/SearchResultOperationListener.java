@@ -33,8 +33,8 @@ final class SearchResultOperationListener implements HttpOperation.OperationCall
 
     @Override
     public final void operationExecutedSuccess(HttpOperation httpOperation, HttpOperation.OperationResult operationResult) {
-        boolean z;
-        int i = 0;
+        boolean isEmpty;
+        int surveyVisibility = 0;
         this.activity.findViewById(AppResources.IdRes.searchresult_scrollview_bottom).setVisibility(0);
         SearchResult searchResult = (SearchResult) operationResult.getData();
         // 0 is View.VISIBLE and 8 is View.GONE; the result list shows only when at least one item
@@ -43,34 +43,34 @@ final class SearchResultOperationListener implements HttpOperation.OperationCall
         if (searchResult.getResultList().size() > 0) {
             ((SearchResultFragment) this.activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.searchresult_fragment_result)).setSearchResult(searchResult);
             if (this.activity.mSurveyView != null) {
-                boolean z2;
+                boolean showSurvey;
                 // The survey view stays visible while a daily survey exists or the problem-detail
                 // survey has not been taken, and is hidden otherwise.
                 if (SurveyManager.getInstance(this.activity.getApplicationContext()).getDailySurvey() != null) {
-                    z2 = true;
+                    showSurvey = true;
                 } else {
                     if (!SurveyManager.getInstance(this.activity).isProblemDetailSurveyTaken()) {
-                        z2 = true;
+                        showSurvey = true;
                     } else {
-                        z2 = false;
+                        showSurvey = false;
                     }
                 }
                 View view = this.activity.mSurveyView;
-                if (z2) {
-                    i = 0;
+                if (showSurvey) {
+                    surveyVisibility = 0;
                 } else {
-                    i = 8;
+                    surveyVisibility = 8;
                 }
-                view.setVisibility(i);
+                view.setVisibility(surveyVisibility);
             }
         }
         // Passing true shows the empty view for a zero-length list; false keeps it hidden beside
         // the results.
         if (searchResult.getResultList().size() == 0) {
-            z = true;
+            isEmpty = true;
         } else {
-            z = false;
+            isEmpty = false;
         }
-        this.activity.getLoadingFragment().showEmpty(z, this.activity.getString(AppResources.StringRes.searchresult_empty_content), AppResources.DrawableRes.empty_icon);
+        this.activity.getLoadingFragment().showEmpty(isEmpty, this.activity.getString(AppResources.StringRes.searchresult_empty_content), AppResources.DrawableRes.empty_icon);
     }
 }

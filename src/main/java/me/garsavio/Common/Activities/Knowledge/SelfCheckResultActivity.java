@@ -442,22 +442,22 @@ public class SelfCheckResultActivity extends CYSupportNetworkActivity implements
      * out when negative. Only chosen symptoms among the first three list entries are listed.
      */
     protected void setQueryText() {
-        StringBuilder str = new StringBuilder(mGender == 2 ? "女" : "男");
-        str.append(",");
+        StringBuilder queryText = new StringBuilder(mGender == 2 ? "女" : "男");
+        queryText.append(",");
         if (mAge >= 0) {
-            str.append(mAge).append("岁,");
+            queryText.append(mAge).append("岁,");
         }
         int count = 0;
         for (int ii = 0; ii < mSymptoms.size() && ii < 3; ++ii) {
             if (mSymptoms.get(ii).isChosen()) {
                 if (count > 0) {
-                    str.append(",");
+                    queryText.append(",");
                 }
-                str.append(mSymptoms.get(ii).getName());
+                queryText.append(mSymptoms.get(ii).getName());
                 ++count;
             }
         }
-        mQuestionView.setText(str);
+        mQuestionView.setText(queryText);
     }
 
     /**

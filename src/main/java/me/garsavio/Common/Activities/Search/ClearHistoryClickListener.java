@@ -17,10 +17,10 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 	final SearchHistoryActivity mActivity;
 
 	@Override
-	public final void onClick(View paramView) {
-		AlertDialogFragment localAlertDialogFragment = new AlertDialogFragment().setTitle(this.mActivity.getString(R.string.search_history_confirm_clear)).setButtons(this.mActivity.getString(R.string.ok), this.mActivity.getString(R.string.cancel));
-		localAlertDialogFragment.setCanCancel(true);
-		localAlertDialogFragment.setOnButtonClickListener(new ClearHistoryDialogListener(this, paramView));
-		this.mActivity.showDialog(localAlertDialogFragment, "");
+	public final void onClick(View view) {
+		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(this.mActivity.getString(R.string.search_history_confirm_clear)).setButtons(this.mActivity.getString(R.string.ok), this.mActivity.getString(R.string.cancel));
+		dialog.setCanCancel(true);
+		dialog.setOnButtonClickListener(new ClearHistoryDialogListener(this, view));
+		this.mActivity.showDialog(dialog, "");
 	}
 }

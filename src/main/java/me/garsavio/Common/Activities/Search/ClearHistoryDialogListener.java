@@ -20,10 +20,10 @@ final class ClearHistoryDialogListener implements DialogInterface.OnClickListene
 	final View mView;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Button index 0 is the first button set on the dialog, "ok". Cancel does nothing.
-		if (paramInt == 0) {
+		if (which == 0) {
 			LogUtil.logFlurry("ClearSearchHistory");
 			SearchHistoryManager.sharedInstance().clearSearchHistoryList();
 			this.mClickListener.mActivity.mAdapter.clear();

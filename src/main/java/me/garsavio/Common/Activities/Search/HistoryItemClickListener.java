@@ -18,9 +18,9 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 	final SearchHistoryActivity mActivity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		String keyword = (String) paramAdapterView.getItemAtPosition(paramInt);
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		String keyword = (String) parent.getItemAtPosition(position);
 		ActivityNavigator.open(mActivity, SearchResultActivity40.class, "z7", keyword, "z9", true);
 	}
 }
