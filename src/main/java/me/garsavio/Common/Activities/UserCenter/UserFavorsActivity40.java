@@ -69,11 +69,11 @@ public class UserFavorsActivity40 extends CYSupportNetworkActivity implements Vi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // The selected tab is disabled to mark it; all the other tabs are enabled.

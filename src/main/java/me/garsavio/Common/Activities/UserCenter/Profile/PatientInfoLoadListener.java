@@ -15,14 +15,14 @@ final class PatientInfoLoadListener implements LocalDataManager.RemoteDataCallba
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onGetRemoteDataFinish(Object arraylist, Exception e) {
+	public final void onGetRemoteDataFinish(Object data, Exception e) {
 		activity.getLoadingFragment().hide();
 		// A null result is treated as an error, so the old list stays on screen.
-		if (e != null || arraylist == null) {
+		if (e != null || data == null) {
 			activity.showToast(R.string.default_network_error);
 			return;
 		}
 
-		activity.showPatientData((ArrayList<PatientInfo>) arraylist);
+		activity.showPatientData((ArrayList<PatientInfo>) data);
 	}
 }

@@ -144,17 +144,17 @@ public class PatientProfileEditActivity40 extends CYSupportNetworkActivity {
 		// duplicate request.
 		mSaveProfile.setEnabled(false);
 		
-		SavePatientListener l = new SavePatientListener(this);
+		SavePatientListener listener = new SavePatientListener(this);
 		// With a profile passed in, this edits that patient and keeps its info type. Without one,
 		// it adds a new patient with mInfoType 1.
 		if (mProfile != null) {
 			PatientProfileManager.getInstance().modifyPatientInfo(
 					getApplicationContext(), mProfile.getPatientId(), nickname, buildBirthdayString(), sex,
-					mProfile.getInfoType(), l);
+					mProfile.getInfoType(), listener);
 		} else {
 			PatientProfileManager.getInstance().addPatientInfo(
 					getApplicationContext(), nickname, buildBirthdayString(), sex,
-					mInfoType, l);
+					mInfoType, listener);
 		}
 	}
 

@@ -24,11 +24,11 @@ final class SavePatientListener implements PatientProfileManager.PatientOperatio
 
 		activity.dismissDialog("s");
 		activity.showToast("保存成功");
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		// On success the saved PatientInfo goes back under "m8" with RESULT_OK, which makes the
 		// list activity reload.
-		i.putExtra("m8", info);
-		activity.setResult(PatientProfileEditActivity40.RESULT_OK, i);
+		intent.putExtra("m8", info);
+		activity.setResult(PatientProfileEditActivity40.RESULT_OK, intent);
 		activity.finish();
 	}
 }
