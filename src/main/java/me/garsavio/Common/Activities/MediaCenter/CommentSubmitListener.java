@@ -15,9 +15,9 @@ final class CommentSubmitListener implements HttpOperation.OperationCallback {
     final MediaCenterNewsCommentActivity activity;
     final String commentContent;
 
-    CommentSubmitListener(MediaCenterNewsCommentActivity newscommentactivity, String s) {
+    CommentSubmitListener(MediaCenterNewsCommentActivity newscommentactivity, String content) {
         activity = newscommentactivity;
-        commentContent = s;
+        commentContent = content;
     }
 
     @Override

@@ -48,26 +48,26 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
     /**
      * Drops one leading zero for display, so "05.0" becomes "5.0"; an empty string throws here.
      */
-    private String buildDisplayWeight(String paramString)
+    private String buildDisplayWeight(String weight)
     {
-        if (paramString.charAt(0) == '0')
-            paramString = paramString.substring(1);
-        return paramString;
+        if (weight.charAt(0) == '0')
+            weight = weight.substring(1);
+        return weight;
     }
 
     /**
      * Pads to four characters for the picker, so "5.0" becomes "05.0", matching the "00.0" to
      * "99.9" range.
      */
-    private String buildFormatedWeight(String paramString)
+    private String buildFormatedWeight(String weight)
     {
-        if (paramString.length() < 4)
-            paramString = "0" + paramString;
-        return paramString;
+        if (weight.length() < 4)
+            weight = "0" + weight;
+        return weight;
     }
 
     @MethodId(idStr="baby_weight_image_view_weight")
-    protected void chooseWeight(View paramView)
+    protected void chooseWeight(View view)
     {
         // Below API 11 the older dialog fragment picker is used instead of NumberPickerDialog.
         if (Build.VERSION.SDK_INT < 11)
@@ -94,27 +94,27 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
         showDialog(new LoseWeightRecordDialogFragment(getCurrentWeight(), new BabyWeightClickListener(this), new BabyWeightOptionListener(this)), "h");
     }
 
-    private void updateWeight(String paramString)
+    private void updateWeight(String weight)
     {
         // The stored value keeps its padded form and is trimmed only when it is shown.
-        PreferenceUtils.setPreference(getApplication(), "baby_weight", paramString);
-        this.mWeightView.setText(buildDisplayWeight(paramString) + " 公斤");
-        HealthProgramRecordRequest.RecordParams localRecordParams = new HealthProgramRecordRequest.RecordParams(this.mProgramId, this.mTipId, paramString);
+        PreferenceUtils.setPreference(getApplication(), "baby_weight", weight);
+        this.mWeightView.setText(buildDisplayWeight(weight) + " 公斤");
+        HealthProgramRecordRequest.RecordParams recordParams = new HealthProgramRecordRequest.RecordParams(this.mProgramId, this.mTipId, weight);
         // A progress dialog under tag "s" stays up while the record request runs.
         showDialog(new ProgressDialogFragment().setTitle(getString(AppResources.StringRes.please_wait)), "s");
-        getScheduler().sendOperation(new HealthProgramRecordRequest(localRecordParams, new HealthProgramBabyWeightCallback(this, getApplication())));
+        getScheduler().sendOperation(new HealthProgramRecordRequest(recordParams, new HealthProgramBabyWeightCallback(this, getApplication())));
     }
 
     @Override
-    protected void onContinueCreate(Bundle paramBundle)
+    protected void onContinueCreate(Bundle savedInstanceState)
     {
-        super.onContinueCreate(paramBundle);
+        super.onContinueCreate(savedInstanceState);
         setTitle(AppResources.StringRes.health_program_daily_status);
         // With no saved weight the view falls back to the default of 5.0 kg.
-        String str = PreferenceUtils.getPreference(this, "baby_weight");
-        if (!TextUtils.isEmpty(str))
+        String savedWeight = PreferenceUtils.getPreference(this, "baby_weight");
+        if (!TextUtils.isEmpty(savedWeight))
         {
-            String strWeight = buildDisplayWeight(str);
+            String strWeight = buildDisplayWeight(savedWeight);
             this.mWeightView.setText(strWeight + " 公斤");
         }
         else
@@ -125,9 +125,9 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
         this.mWeightView.getText().toString();
     }
 
-    protected void onWeightChoosed(String paramString)
+    protected void onWeightChoosed(String weight)
     {
-        updateWeight(paramString);
+        updateWeight(weight);
     }
 
 }

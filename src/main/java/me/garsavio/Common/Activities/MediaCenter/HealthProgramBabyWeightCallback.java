@@ -30,10 +30,10 @@ final class HealthProgramBabyWeightCallback extends ToastErrorCallback {
     public final void operationExecutedSuccess(HttpOperation httpoperation, HttpOperation.OperationResult operationresult) {
         activity.dismissDialog("s");
         ProgramEvaluation data = (ProgramEvaluation)operationresult.getData();
-        Intent i = new Intent();
-        i.putExtra("hp8", data);
+        Intent intent = new Intent();
+        intent.putExtra("hp8", data);
         // -1 is RESULT_OK.
-        activity.setResult(-1, i);
+        activity.setResult(-1, intent);
         activity.finish();
     }
 }

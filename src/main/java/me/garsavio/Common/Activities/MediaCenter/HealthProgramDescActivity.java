@@ -23,31 +23,31 @@ public class HealthProgramDescActivity extends CommonWebViewActivity40
     HealthProgram mProgram;
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // 512 (0x200) is the request code used in shouldOverrideUrlLoading; an OK result (-1) from
         // that flow closes this page too.
-        if ((paramInt1 == 512) && (paramInt2 == -1))
+        if ((requestCode == 512) && (resultCode == -1))
             finish();
         
     }
 
     @Override
-    protected void onContinueCreate(Bundle paramBundle)
+    protected void onContinueCreate(Bundle savedInstanceState)
     {
-        super.onContinueCreate(paramBundle);
+        super.onContinueCreate(savedInstanceState);
         getCYSupportActionBar().setNaviBtnWithBackground(AppResources.DrawableRes.button_bkg_green_40, getString(AppResources.StringRes.subscribe), new ProgramSubscribeClickListener(this));
         getCYSupportActionBar().showNaviBtn(true);
     }
 
     @Override
-    protected boolean shouldOverrideUrlLoading(WebView webView, String s)
+    protected boolean shouldOverrideUrlLoading(WebView webView, String url)
     {
         boolean flag = true;
         // A URL that maps to an intent is handled first; next comes the health-program jump, and
         // only then the default WebView handling.
-        Pair pair = UrlIntentUtils.getIntentFromURL(this, s);
+        Pair pair = UrlIntentUtils.getIntentFromURL(this, url);
         if(pair != null)
         {
             Intent intent = (Intent)pair.second;
@@ -58,15 +58,15 @@ public class HealthProgramDescActivity extends CommonWebViewActivity40
                 return flag;
             }
         }
-        Intent intent1 = UrlIntentUtils.jumpHealthProgram(this, s, mProgram);
-        if(intent1 != null)
+        Intent healthProgramIntent = UrlIntentUtils.jumpHealthProgram(this, url, mProgram);
+        if(healthProgramIntent != null)
         {
-            startActivityForResult(intent1, 0x200);
+            startActivityForResult(healthProgramIntent, 0x200);
             flag = true;
             return flag;
         } else
         {
-            flag = super.shouldOverrideUrlLoading(webView, s);
+            flag = super.shouldOverrideUrlLoading(webView, url);
             return flag;
         }
     }

@@ -26,7 +26,7 @@ public class HealthProgramListActivity extends RefreshableNLoadMoreListActivity4
     }
 
     @Override
-    protected HttpOperation getLoadDataWebOperation(int paramInt1, int paramInt2)
+    protected HttpOperation getLoadDataWebOperation(int startIndex, int length)
     {
         // Page arguments are ignored, since the whole list comes from one request.
         return new HealthProgramListRequest(new ProgramListCallback(this));
@@ -42,9 +42,9 @@ public class HealthProgramListActivity extends RefreshableNLoadMoreListActivity4
     }
 
     @Override
-    public void onContinueCreate(Bundle paramBundle)
+    public void onContinueCreate(Bundle savedInstanceState)
     {
-        super.onContinueCreate(paramBundle);
+        super.onContinueCreate(savedInstanceState);
         setTitle(AppResources.StringRes.health_program_list_title);
     }
 

@@ -91,7 +91,7 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
     }
 
     @MethodId(idStr={"subscribe_relative_layout_birthday", "subscribe_iamgeview_birthday"})
-    private void chooseBirthday(View paramView)
+    private void chooseBirthday(View view)
     {
         showDialog(DATE_DIALOG_ID);
     }
@@ -104,13 +104,13 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
 
     private void initRadioButton()
     {
-        SpannableString str = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_boy));
+        SpannableString label = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_boy));
         // The span covers only the first padding space; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        str.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_boy, 0), 0, 1, 33);
-        this.mRadioBoy.setText(str);
-        str = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_girl));
-        str.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_girl, 0), 0, 1, 33);
-        this.mRadioGirl.setText(str);
+        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_boy, 0), 0, 1, 33);
+        this.mRadioBoy.setText(label);
+        label = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_girl));
+        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_girl, 0), 0, 1, 33);
+        this.mRadioGirl.setText(label);
     }
 
     private void loadSubscribeInfo()
@@ -125,10 +125,10 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
         if (programsubscribeinfo != null) {
             // The birthday is expected as "yyyy-MM-dd"; any other shape throws while parsing. The
             // month is stored zero-based.
-            String as[] = programsubscribeinfo.birthday.split("-");
-            mCalendar.set(1, Integer.parseInt(as[0]));
-            mCalendar.set(2, Integer.parseInt(as[1]) - 1);
-            mCalendar.set(5, Integer.parseInt(as[2]));
+            String dateParts[] = programsubscribeinfo.birthday.split("-");
+            mCalendar.set(1, Integer.parseInt(dateParts[0]));
+            mCalendar.set(2, Integer.parseInt(dateParts[1]) - 1);
+            mCalendar.set(5, Integer.parseInt(dateParts[2]));
             mBirthdayView.setText(programsubscribeinfo.birthday);
             // A sex other than "m" or "f" leaves both radio buttons as they were.
             if (programsubscribeinfo.sex.equals("m"))
@@ -155,13 +155,13 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
      * If the chosen birthday equals today, the user confirms it first; otherwise the subscription
      * is sent at once.
      */
-    private void subscribeHealthProgram(View paramView)
+    private void subscribeHealthProgram(View view)
     {
         if ((this.mCalendar.get(1) == this.mToday.get(1)) && (this.mCalendar.get(2) == this.mToday.get(2)) && (this.mCalendar.get(5) == this.mToday.get(5)))
         {
-            AlertDialogFragment localAlertDialogFragment = new AlertDialogFragment();
-            localAlertDialogFragment.setTitle("宝宝生日确认").setMessage("您确定选择今天作为宝宝生日吗？").setButtons("确定", "重新选择").setOnButtonClickListener(new SubscribeChoiceListener(this));
-            localAlertDialogFragment.show(getSupportFragmentManager(), "");
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.setTitle("宝宝生日确认").setMessage("您确定选择今天作为宝宝生日吗？").setButtons("确定", "重新选择").setOnButtonClickListener(new SubscribeChoiceListener(this));
+            dialog.show(getSupportFragmentManager(), "");
             return;
         }
         subscribeHealthProgram();
@@ -181,9 +181,9 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
     }
 
     @Override
-    protected void onContinueCreate(Bundle paramBundle)
+    protected void onContinueCreate(Bundle savedInstanceState)
     {
-        super.onContinueCreate(paramBundle);
+        super.onContinueCreate(savedInstanceState);
         // mToday has to be set before any subscribe click, because the date check reads it.
         this.mToday = Calendar.getInstance();
         // In modify mode the birthday view is filled from the server reply, not from today's date.
@@ -199,30 +199,30 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
 
     @Override
     @SuppressWarnings("deprecation")
-	protected Dialog onCreateDialog(int paramInt)
+	protected Dialog onCreateDialog(int id)
     {
-        Dialog localDialog = null;
-        switch (paramInt)
+        Dialog dialog = null;
+        switch (id)
         {
         default:
-            return localDialog;
+            return dialog;
         case DATE_DIALOG_ID:
-            localDialog = new DatePickerDialog(this, this.mDateSetListener, this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
+            dialog = new DatePickerDialog(this, this.mDateSetListener, this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
         }
-        return localDialog;
+        return dialog;
     }
 
     @Override
 	@SuppressWarnings("deprecation")
-    protected void onPrepareDialog(int paramInt, Dialog paramDialog)
+    protected void onPrepareDialog(int id, Dialog dialog)
     {
-        switch (paramInt)
+        switch (id)
         {
         default:
             return;
         // The reused dialog is reset to mCalendar, since onCreateDialog runs only once per id.
         case DATE_DIALOG_ID:
-            ((DatePickerDialog)paramDialog).updateDate(this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
+            ((DatePickerDialog)dialog).updateDate(this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
         }
     }
 

@@ -263,11 +263,11 @@ public class MediaCenterNewsDetailActivity
         new TencentUtils(this).unregisterAuthReceiver();
     }
 
-    public void onGetRemoteDataFinish(Object op_object, Exception exception) {
+    public void onGetRemoteDataFinish(Object data, Exception exception) {
         if (exception != null){
             this.showToast(exception.toString());
         }else{
-            this.mNickname.setText((String)op_object);
+            this.mNickname.setText((String)data);
         }
     }
 
@@ -278,22 +278,22 @@ public class MediaCenterNewsDetailActivity
                 (ret ? AppResources.StringRes.favor_remove_ok : AppResources.StringRes.favor_remove_failed));
         this.showToast(info);
         this.updateFavorStatus();
-        int r = this.mNews.getFavorNum();
+        int favorNum = this.mNews.getFavorNum();
         // The count changes only when the call succeeded: up when the item is now favored, else
         // down. Example: 5 becomes 6 after a successful add, and 4 after a successful remove.
-        r = ret ? (this.isFavored() ? r + 1 : r - 1) : r;
-        this.mNews.setFavorNum(r);
-        this.mFavorNumView.setText(String.valueOf(r));
+        favorNum = ret ? (this.isFavored() ? favorNum + 1 : favorNum - 1) : favorNum;
+        this.mNews.setFavorNum(favorNum);
+        this.mFavorNumView.setText(String.valueOf(favorNum));
         // Dismissed even when the dialog was never shown for a logged-out user.
         this.dismissDialog(SUBMITING_DIALOG);
     }
 
-    public void onPageFinished(WebView webView,String paramString)
+    public void onPageFinished(WebView webView,String url)
     {
         // The favor bar shows only on the top-level article; once the user follows a link inside
         // the page it is hidden. The values 8 and 0 are GONE and VISIBLE.
-        boolean bool = this.mWebView.canGoBack();
-        this.favorBottomLayout.setVisibility(bool ? 8 : 0);
+        boolean canGoBack = this.mWebView.canGoBack();
+        this.favorBottomLayout.setVisibility(canGoBack ? 8 : 0);
         this.webviewBottomLayout.setVisibility(8);
     }
 

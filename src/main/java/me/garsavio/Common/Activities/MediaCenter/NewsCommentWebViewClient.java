@@ -24,7 +24,7 @@ final class NewsCommentWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView webview, String url) {
         // Network images are loaded only once the page has finished, which lets the text show
         // first.
         activity.mWebView.getSettings().setBlockNetworkImage(false);
@@ -32,7 +32,7 @@ final class NewsCommentWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         activity.getLoadingFragment().hide();
     }
 

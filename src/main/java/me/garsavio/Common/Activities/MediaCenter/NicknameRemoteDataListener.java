@@ -10,13 +10,13 @@ final class NicknameRemoteDataListener implements LocalDataManager.RemoteDataCal
     }
 
     @Override
-    public final void onGetRemoteDataFinish(Object object, Exception e) {
+    public final void onGetRemoteDataFinish(Object data, Exception e) {
         // On failure the exception text is shown instead; otherwise the result is assumed to be a
         // String nickname.
         if (e != null) {
             this.activity.showToast(e.toString());
         } else {
-            this.activity.mNickname.setText((String) object);
+            this.activity.mNickname.setText((String) data);
         }
     }
 }

@@ -130,12 +130,12 @@ public class LoseWeightSubscribeActivity extends CYSupportNetworkActivity {
         setTitle(StringRes.loseweight_subscribe_title);
         // Restores the saved profile; the photo is shown as a thumbnail limited to 480x800, and
         // its path is kept as the tag for a later upload.
-        String localPath = UserProfileStore.getPhotoPath(this);
+        String photoPath = UserProfileStore.getPhotoPath(this);
         String weightStr = UserProfileStore.getWeight(this);
         String nickStr = UserProfileStore.getNick(this);
-        Bitmap b = BitmapUtil.getThumb(localPath, 480, 800);
-        this.mPhotoView.setImageBitmap(b);
-        this.mPhotoView.setTag(localPath);
+        Bitmap thumbnail = BitmapUtil.getThumb(photoPath, 480, 800);
+        this.mPhotoView.setImageBitmap(thumbnail);
+        this.mPhotoView.setTag(photoPath);
         this.mWeightView.setText(weightStr);
         this.mNicknameView.setText(nickStr);
     }
