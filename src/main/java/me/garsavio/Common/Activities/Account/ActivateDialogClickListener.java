@@ -11,16 +11,16 @@ import me.garsavio.Common.Utility.LogUtil;
 final class ActivateDialogClickListener implements DialogInterface.OnClickListener {
     final ActivateActivity40 activity;
 
-    ActivateDialogClickListener(ActivateActivity40 activity2) {
-        this.activity = activity2;
+    ActivateDialogClickListener(ActivateActivity40 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             this.activity.setResult(2);
             this.activity.finish();
-        } else if (i == 1) {
+        } else if (which == 1) {
             this.activity.sendCode();
             this.activity.showCountDown();
             LogUtil.logFlurry("ResendVerifyCode");

@@ -11,8 +11,8 @@ import me.garsavio.Common.net.HttpOperation;
 final class ActivateFetchCodeCallback implements HttpOperation.OperationCallback {
     final ActivateActivity40 activity;
 
-    ActivateFetchCodeCallback(ActivateActivity40 activity2) {
-        this.activity = activity2;
+    ActivateFetchCodeCallback(ActivateActivity40 activity) {
+        this.activity = activity;
     }
 
     @Override

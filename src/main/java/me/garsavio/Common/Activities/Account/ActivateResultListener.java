@@ -13,8 +13,8 @@ import me.garsavio.Common.net.HttpOperation;
 final class ActivateResultListener implements HttpOperation.OperationCallback {
     final ActivateActivity40 activity;
 
-    ActivateResultListener(ActivateActivity40 activity2) {
-        this.activity = activity2;
+    ActivateResultListener(ActivateActivity40 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class BindPhoneFetchCodeCallback implements HttpOperation.OperationCallbac
     final BindPhoneActivity activity;
     final String phone;
 
-    BindPhoneFetchCodeCallback(BindPhoneActivity bindPhoneActivity, String str) {
+    BindPhoneFetchCodeCallback(BindPhoneActivity bindPhoneActivity, String phone) {
         this.activity = bindPhoneActivity;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class CountDownTask implements Runnable {
     final ActivateActivity40 activity;
 
-    CountDownTask(ActivateActivity40 activity2) {
-        this.activity = activity2;
+    CountDownTask(ActivateActivity40 activity) {
+        this.activity = activity;
     }
 
     @Override

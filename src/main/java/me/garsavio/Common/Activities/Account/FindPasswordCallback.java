@@ -9,8 +9,8 @@ import me.garsavio.Common.net.HttpOperation;
 final class FindPasswordCallback implements HttpOperation.OperationCallback {
     final FindPasswordActivity activity;
 
-    FindPasswordCallback(FindPasswordActivity activity2) {
-        this.activity = activity2;
+    FindPasswordCallback(FindPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

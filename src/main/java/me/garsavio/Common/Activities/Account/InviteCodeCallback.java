@@ -12,8 +12,8 @@ import me.garsavio.Common.net.HttpOperation;
 final class InviteCodeCallback implements HttpOperation.OperationCallback {
     final InputInviteCodeActivity activity;
 
-    InviteCodeCallback(InputInviteCodeActivity activity2) {
-        this.activity = activity2;
+    InviteCodeCallback(InputInviteCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

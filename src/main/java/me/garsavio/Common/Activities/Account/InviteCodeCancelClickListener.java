@@ -8,8 +8,8 @@ import android.view.View;
 final class InviteCodeCancelClickListener implements View.OnClickListener {
     final InputInviteCodeActivity activity;
 
-    InviteCodeCancelClickListener(InputInviteCodeActivity activity2) {
-        this.activity = activity2;
+    InviteCodeCancelClickListener(InputInviteCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class InviteCodeSubmitClickListener implements View.OnClickListener {
     final InputInviteCodeActivity activity;
 
-    InviteCodeSubmitClickListener(InputInviteCodeActivity activity2) {
-        this.activity = activity2;
+    InviteCodeSubmitClickListener(InputInviteCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

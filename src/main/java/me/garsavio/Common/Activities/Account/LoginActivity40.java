@@ -211,11 +211,11 @@ public abstract class LoginActivity40 extends CYSupportNetworkActivity {
 
 
 		@Override
-		public void onCancel(int arg0) {
+		public void onCancel(int code) {
 		}
 
 		@Override
-		public void onFail(int arg0, String arg1) {
+		public void onFail(int code, String message) {
 			// Tencent callbacks may arrive off the main thread, so UI work is posted to it. A
 			// cancel does nothing.
 			LoginActivity40.this.runOnUiThread(new TencentLoginFailRunnable(this));

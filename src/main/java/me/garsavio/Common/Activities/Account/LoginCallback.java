@@ -8,8 +8,8 @@ import me.garsavio.Common.net.HttpOperation;
 final class LoginCallback implements HttpOperation.OperationCallback {
     final LoginActivity40 activity;
 
-    LoginCallback(LoginActivity40 activity2) {
-        this.activity = activity2;
+    LoginCallback(LoginActivity40 activity) {
+        this.activity = activity;
     }
 
     @Override

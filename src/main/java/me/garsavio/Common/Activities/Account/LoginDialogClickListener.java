@@ -12,13 +12,13 @@ final class LoginDialogClickListener implements DialogInterface.OnClickListener 
     final RegisterSelectionActivity activity;
     final UserAccount data;
 
-    LoginDialogClickListener(RegisterSelectionActivity activity2, UserAccount registerResult) {
-        this.activity = activity2;
+    LoginDialogClickListener(RegisterSelectionActivity activity, UserAccount registerResult) {
+        this.activity = activity;
         this.data = registerResult;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.gotoLogin(this.data.getUsername(), this.data.getPassword(), true);
     }
 }

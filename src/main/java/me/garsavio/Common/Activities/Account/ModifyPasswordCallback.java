@@ -13,9 +13,9 @@ final class ModifyPasswordCallback implements HttpOperation.OperationCallback {
     final ModifyPasswordActivity activity;
     final String password;
 
-    ModifyPasswordCallback(ModifyPasswordActivity modifyPasswordActivity, String str) {
+    ModifyPasswordCallback(ModifyPasswordActivity modifyPasswordActivity, String newPassword) {
         this.activity = modifyPasswordActivity;
-        this.password = str;
+        this.password = newPassword;
     }
 
     @Override

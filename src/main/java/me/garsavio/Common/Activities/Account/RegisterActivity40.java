@@ -134,13 +134,13 @@ public class RegisterActivity40 extends LoginActivity40 {
 
 	@Override
 	protected void parseExtras() {
-		Bundle bd = getIntent().getExtras();
-		if (bd != null) {
-			String username = bd.getString("k2");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			String username = extras.getString("k2");
 			if (!StringUtils.isEmpty(username)) {
 				mUsernameEdit.setText(username);
 			}
-			String password = bd.getString("k3");
+			String password = extras.getString("k3");
 			if (!StringUtils.isEmpty(password)) {
 				mPasswordEdit.setText(password);
 			}

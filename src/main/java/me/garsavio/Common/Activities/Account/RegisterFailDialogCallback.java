@@ -13,9 +13,9 @@ final class RegisterFailDialogCallback implements HttpOperation.OperationCallbac
     final RegisterActivity40 activity;
     final String phone;
 
-    RegisterFailDialogCallback(RegisterActivity40 registerActivity40, String str) {
+    RegisterFailDialogCallback(RegisterActivity40 registerActivity40, String phone) {
         this.activity = registerActivity40;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override

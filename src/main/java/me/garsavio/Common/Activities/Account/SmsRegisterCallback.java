@@ -11,9 +11,9 @@ final class SmsRegisterCallback implements HttpOperation.OperationCallback {
     final RegisterSelectionActivity activity;
     final int attempt;
 
-    SmsRegisterCallback(RegisterSelectionActivity registerSelectionActivity, int i) {
+    SmsRegisterCallback(RegisterSelectionActivity registerSelectionActivity, int attempt) {
         this.activity = registerSelectionActivity;
-        this.attempt = i;
+        this.attempt = attempt;
     }
 
     @Override
