@@ -14,7 +14,7 @@ final class AudioErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         return false;
     }
 }

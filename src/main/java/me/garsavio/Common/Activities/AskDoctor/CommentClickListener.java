@@ -13,7 +13,7 @@ final class CommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        fragment.gotoComment(paramView);
+    public final void onClick(View view) {
+        fragment.gotoComment(view);
     }
 }

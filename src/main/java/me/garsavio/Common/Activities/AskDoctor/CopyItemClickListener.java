@@ -24,10 +24,10 @@ final class CopyItemClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         // Matched by button title rather than index, so adding buttons later keeps this working.
-        String s = (String) dialog.getButtonTitles().get(i);
-        if (s.equals(parent.activity.getString(StringRes.myproblem_copy))) {
+        String title = (String) dialog.getButtonTitles().get(which);
+        if (title.equals(parent.activity.getString(StringRes.myproblem_copy))) {
             ((ClipboardManager) parent.activity.getSystemService("clipboard")).setText(parent.activity
                     .getPlainContent(item));
         }

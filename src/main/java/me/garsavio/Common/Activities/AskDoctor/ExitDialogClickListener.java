@@ -17,8 +17,8 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 1) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        if (which == 1) {
             fragment.getActivity().finish();
         } else {
             dialog.dismiss();

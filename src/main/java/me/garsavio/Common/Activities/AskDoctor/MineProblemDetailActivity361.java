@@ -154,12 +154,12 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
         mBottomFrame.invalidate();
     }
 
-    protected void setAlertText(String str, Drawable drawable, View.OnClickListener onClickListener) {
-        if (TextUtils.isEmpty(str)) {
+    protected void setAlertText(String text, Drawable drawable, View.OnClickListener onClickListener) {
+        if (TextUtils.isEmpty(text)) {
             mAlertTextView.setVisibility(View.GONE);
             return;
         }
-        mAlertTextView.setText(str);
+        mAlertTextView.setText(text);
         mAlertTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         mAlertTextView.setOnClickListener(onClickListener);
         mAlertTextView.setVisibility(View.VISIBLE);

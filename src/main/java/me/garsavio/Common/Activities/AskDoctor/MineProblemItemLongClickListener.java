@@ -18,13 +18,13 @@ final class MineProblemItemLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
         // List positions include header rows, so the header count is subtracted before looking up
         // the item.
-        Object obj = adapterview.getItemAtPosition(i - activity.mCommonListView.getListView().getHeaderViewsCount());
-        if (obj instanceof ChatMessage) {
+        Object item = adapterview.getItemAtPosition(position - activity.mCommonListView.getListView().getHeaderViewsCount());
+        if (item instanceof ChatMessage) {
             ChoiceDialogFragment choicedialogfragment = new ChoiceDialogFragment();
-            ChatMessage chatmessage = (ChatMessage) obj;
+            ChatMessage chatmessage = (ChatMessage) item;
             if (chatmessage.getContentType() == 49) {
                 choicedialogfragment.addButton(me.garsavio.GarsavioDoctor.AppResources.DrawableRes.myproblem_dialog_icon_copy, activity.getString(me.garsavio.GarsavioDoctor.AppResources.StringRes.myproblem_copy));
             }

@@ -13,8 +13,8 @@ final class PhotoChoiceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        switch (which) {
             default:
                 break;
 

@@ -16,13 +16,13 @@ final class ProblemFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         if (fragment.mInteractiveCount > 0) {
             // No format arguments are passed, so the string is used as is apart from format
             // escapes such as "%%".
-            String s = String.format(fragment.mInteractiveString);
-            if (flag) {
-                fragment.showInteractiveAlert(s, fragment.mDrawableMark);
+            String alertText = String.format(fragment.mInteractiveString);
+            if (hasFocus) {
+                fragment.showInteractiveAlert(alertText, fragment.mDrawableMark);
                 fragment.mAlertTextView.setVisibility(View.VISIBLE);
                 UiUtils.showSoftKeyBoard(fragment.getActivity(), view);
             } else {

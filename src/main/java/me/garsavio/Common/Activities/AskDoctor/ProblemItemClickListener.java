@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import me.garsavio.Common.model.ChatMessage;
 
 /**
- * Opens a tapped chat message; i - 1 skips one leading row before the messages.
+ * Opens a tapped chat message; position - 1 skips one leading row before the messages.
  */
 final class ProblemItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,8 +17,8 @@ final class ProblemItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Object item = adapterview.getItemAtPosition(i - 1);
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        Object item = adapterview.getItemAtPosition(position - 1);
         if (item != null && item instanceof ChatMessage) {
             activity.viewProblemPost((ChatMessage) item, view);
         }

@@ -20,15 +20,15 @@ final class ProblemItemLongClickListener implements AdapterView.OnItemLongClickL
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Ignores events from any other adapter and positions beyond the item count.
-        if (adapterview.getAdapter() == activity.mAdapter && activity.mAdapter.getCount() >= i) {
-            // Position i maps to adapter item i - 1, one leading row before the messages.
-            if (!(activity.mAdapter.getItem(i - 1) instanceof ChatMessage)) {
+        if (adapterview.getAdapter() == activity.mAdapter && activity.mAdapter.getCount() >= position) {
+            // Position maps to adapter item position - 1, one leading row before the messages.
+            if (!(activity.mAdapter.getItem(position - 1) instanceof ChatMessage)) {
                 return false;
             }
 
-            final ChatMessage chatMessage = (ChatMessage) activity.mAdapter.getItem(i - 1);
+            final ChatMessage chatMessage = (ChatMessage) activity.mAdapter.getItem(position - 1);
             if (chatMessage.getContentType() != 49) {
                 return false;
             }

@@ -18,10 +18,10 @@ final class RepostClickListener implements OnWarningButtonClickListener {
     @Override
     public final void onClick(View view) {
         fragment.mAlertTextView.setVisibility(View.GONE);
-        Object obj = view.getTag();
+        Object tag = view.getTag();
         // Views without a tag are ignored; a non-null tag is assumed to be a ChatMessage.
-        if (obj != null) {
-            fragment.showRepostDialog((ChatMessage) obj);
+        if (tag != null) {
+            fragment.showRepostDialog((ChatMessage) tag);
         }
     }
 }

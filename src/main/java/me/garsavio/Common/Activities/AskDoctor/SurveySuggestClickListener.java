@@ -17,10 +17,10 @@ final class SurveySuggestClickListener implements View.OnClickListener {
     final int type;
     final SurveyInfo survey;
 
-    SurveySuggestClickListener(OthersProblemDetailActivity361 otherproblemdetailactivity361, int i,
+    SurveySuggestClickListener(OthersProblemDetailActivity361 otherproblemdetailactivity361, int surveyType,
             SurveyInfo surveyinfo) {
         activity = otherproblemdetailactivity361;
-        type = i;
+        type = surveyType;
         survey = surveyinfo;
     }
 

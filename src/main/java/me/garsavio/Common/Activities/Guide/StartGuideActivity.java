@@ -99,21 +99,21 @@ public class StartGuideActivity extends CYSupportActivity implements ViewPager.O
 	 * 当滑动状态改变时调用
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {} 
+	public void onPageScrollStateChanged(int state) {} 
 	
 	/**
 	 * 当当前页面被滑动时调用
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	/**
 	 * 当新的页面被选中时调用
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//设置底部小点选中状态
-		setCurDot(arg0);
+		setCurDot(position);
 	}
 
 	@Override
@@ -276,12 +276,12 @@ public class StartGuideActivity extends CYSupportActivity implements ViewPager.O
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+		public void restoreState(Parcelable state, ClassLoader loader) {}
 
 		@Override
 		public Parcelable saveState() { return null; }
