@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,8 +23,8 @@ final class SubmitTextClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(text)) {
             Intent intent = new Intent();
             intent.putExtra("hp12", text);
-            // -1 is RESULT_OK; the text travels in the "hp12" extra.
-            this.activity.setResult(-1, intent);
+            // The text travels in the "hp12" extra.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

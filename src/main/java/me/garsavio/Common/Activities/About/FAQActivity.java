@@ -2,6 +2,7 @@ package me.garsavio.Common.Activities.About;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -28,8 +29,7 @@ public class FAQActivity extends CYSupportNetworkActivity {
         this.mWebView = (WebView) findViewById(AppResources.IdRes.webview);
         // The FAQ page needs JavaScript turned on.
         this.mWebView.getSettings().setJavaScriptEnabled(true);
-        // -1 is opaque white (0xFFFFFFFF).
-        this.mWebView.setBackgroundColor(-1);
+        this.mWebView.setBackgroundColor(Color.WHITE);
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.setVerticalScrollBarEnabled(false);
         this.mWebView.setWebViewClient(new FaqWebViewClient(this));

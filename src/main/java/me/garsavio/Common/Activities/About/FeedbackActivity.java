@@ -57,8 +57,7 @@ public class FeedbackActivity extends MineProblemDetailActivity implements HttpO
         super.onContinueCreate(bundle);
         ((ViewGroup) this.mProfileLayout.getParent()).removeView(this.mProfileLayout);
         setTitle(AppResources.StringRes.feedback_title);
-        // 8 is View.GONE.
-        findViewById(AppResources.IdRes.myproblem_layout_recordarea).setVisibility(8);
+        findViewById(AppResources.IdRes.myproblem_layout_recordarea).setVisibility(View.GONE);
         ((TextView)findViewById(AppResources.IdRes.myproblem_edittext_content)).setHint(AppResources.StringRes.suggestion_input_hint);
     }
 
@@ -103,13 +102,12 @@ public class FeedbackActivity extends MineProblemDetailActivity implements HttpO
 
     @Override
     protected void setBottomPanel() {
-        // 0 is View.VISIBLE; the fade-in (17432576, android.R.anim.fade_in) runs only when the
-        // frame was hidden.
-        if (this.mBottomFrame.getVisibility() != 0) {
-            this.mBottomFrame.setVisibility(0);
-            this.mBottomFrame.startAnimation(AnimationUtils.loadAnimation(this, 17432576));
+        // The fade-in runs only when the frame was hidden.
+        if (this.mBottomFrame.getVisibility() != View.VISIBLE) {
+            this.mBottomFrame.setVisibility(View.VISIBLE);
+            this.mBottomFrame.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
         }
-        this.mPostBar.setVisibility(0);
+        this.mPostBar.setVisibility(View.VISIBLE);
         // The frame always holds only the post bar.
         this.mBottomFrame.removeAllViews();
         this.mBottomFrame.addView(this.mPostBar);

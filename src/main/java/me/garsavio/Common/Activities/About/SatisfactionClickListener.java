@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.About;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class SatisfactionClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // The tag is the Integer score that SatisfactionActivity set on each cell.
         intent.putExtra("k0", ((Integer) view.getTag()).intValue());
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -71,10 +71,9 @@ public class SuggestionActivity extends CYSupportNetworkActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49 is the request code used to open SatisfactionActivity; -1 is RESULT_OK and the score
-        // is in "k0".
+        // 49 is the request code used to open SatisfactionActivity; the score is in "k0".
         if (requestCode == 49) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 setSatisfaction(data.getExtras().getInt("k0"));
                 // Submit is only enabled when text is present as well as a score.
                 if (!TextUtils.isEmpty(this.mSuggestionEdit.getText().toString())) {

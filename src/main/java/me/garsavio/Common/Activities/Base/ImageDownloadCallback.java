@@ -39,7 +39,7 @@ final class ImageDownloadCallback implements ImageDownloadListener {
         activity.dismissDialog("downloading");
         if (bitmap != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = AppStorage.getImageFile(HostConfig.getLocalMediaFileName(url));
                 // The image is opened from the cache file only if that file exists and is not
                 // empty.

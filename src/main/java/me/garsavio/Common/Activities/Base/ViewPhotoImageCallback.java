@@ -26,7 +26,7 @@ final class ViewPhotoImageCallback implements ImageDownloadListener {
         activity.getLoadingFragment().hide();
         if(bitmap == null){
             // A null bitmap shows a short toast and leaves the image view as it was.
-            Toast.makeText(activity, AppResources.StringRes.download_image_fail, 0).show();
+            Toast.makeText(activity, AppResources.StringRes.download_image_fail, Toast.LENGTH_SHORT).show();
         }else{
             activity.imageView.setImageBitmap(bitmap);
             // The zoom handler was attached before the image arrived; it refits to the new one.

@@ -26,20 +26,19 @@ final class SearchResultOperationListener implements HttpOperation.OperationCall
         } else {
             this.activity.showToast(exception.toString());
         }
-        // 8 is View.GONE, so a failed search hides any earlier results behind the error view.
-        this.activity.mResultView.setVisibility(8);
+        // A failed search hides any earlier results behind the error view.
+        this.activity.mResultView.setVisibility(View.GONE);
         this.activity.getLoadingFragment().showError(this.activity.getString(AppResources.StringRes.searchresult_fail_content), AppResources.DrawableRes.fail_icon);
     }
 
     @Override
     public final void operationExecutedSuccess(HttpOperation httpOperation, HttpOperation.OperationResult operationResult) {
         boolean isEmpty;
-        int surveyVisibility = 0;
-        this.activity.findViewById(AppResources.IdRes.searchresult_scrollview_bottom).setVisibility(0);
+        int surveyVisibility = View.VISIBLE;
+        this.activity.findViewById(AppResources.IdRes.searchresult_scrollview_bottom).setVisibility(View.VISIBLE);
         SearchResult searchResult = (SearchResult) operationResult.getData();
-        // 0 is View.VISIBLE and 8 is View.GONE; the result list shows only when at least one item
-        // came back.
-        this.activity.mResultView.setVisibility(searchResult.getResultList().size() > 0 ? 0 : 8);
+        // The result list shows only when at least one item came back.
+        this.activity.mResultView.setVisibility(searchResult.getResultList().size() > 0 ? View.VISIBLE : View.GONE);
         if (searchResult.getResultList().size() > 0) {
             ((SearchResultFragment) this.activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.searchresult_fragment_result)).setSearchResult(searchResult);
             if (this.activity.mSurveyView != null) {
@@ -57,9 +56,9 @@ final class SearchResultOperationListener implements HttpOperation.OperationCall
                 }
                 View view = this.activity.mSurveyView;
                 if (showSurvey) {
-                    surveyVisibility = 0;
+                    surveyVisibility = View.VISIBLE;
                 } else {
-                    surveyVisibility = 8;
+                    surveyVisibility = View.GONE;
                 }
                 view.setVisibility(surveyVisibility);
             }

@@ -1,5 +1,7 @@
 package me.garsavio.Common.Activities.Knowledge;
 
+import android.view.View;
+
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.diagnosis.SymptomCheckResult;
 import me.garsavio.Common.net.HttpOperation;
@@ -30,7 +32,7 @@ final class SelfCheckResultOperationListener implements HttpOperation.OperationC
     @Override
     public final void operationExecutedSuccess(HttpOperation httpOperation, HttpOperation.OperationResult operationResult) {
         this.activity.getLoadingFragment().hide();
-        this.activity.mResultLayout.setVisibility(0);
+        this.activity.mResultLayout.setVisibility(View.VISIBLE);
         // The payload is cast to SymptomCheckResult, so this callback fits only requests whose
         // data has that type.
         this.activity.showSearchResult((SymptomCheckResult) operationResult.getData());

@@ -72,7 +72,7 @@ public class SearchHistoryActivity extends CYSupportNetworkActivity{
 		// footers.
 		if(history.size() > 0){
 			View v = getLayoutInflater().inflate(R.layout.view_search_history_clear, null);
-			v.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.margin48)));
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.margin48)));
 			mListView.addFooterView(v);
 			if (v != null) {
 				v.setOnClickListener(new ClearHistoryClickListener(this));
