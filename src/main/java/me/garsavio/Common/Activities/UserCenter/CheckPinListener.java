@@ -1,5 +1,7 @@
 package me.garsavio.Common.Activities.UserCenter;
 
+import android.app.Activity;
+
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.View.PinCodeInput;
 import me.garsavio.Common.cache.AppSession;
@@ -17,8 +19,8 @@ final class CheckPinListener implements PinCodeInput.PinInputListener {
     @Override
     public final void onInputPin(String pin) {
         if(AppSession.checkPinCode(pin)) {
-            // -1 is Activity.RESULT_OK, so the caller only sees success after a matching PIN.
-            this.activity.setResult(-1);
+            // The caller only sees success after a matching PIN.
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
             // On a wrong PIN the input is cleared and the hint shows the error, and the screen

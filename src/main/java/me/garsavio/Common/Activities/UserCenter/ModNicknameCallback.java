@@ -1,5 +1,7 @@
 package me.garsavio.Common.Activities.UserCenter;
 
+import android.app.Activity;
+
 import me.garsavio.GarsavioDoctor.AppResources.StringRes;
 import me.garsavio.Common.cache.CommentNicknameManager;
 import me.garsavio.Common.net.HttpOperation;
@@ -35,7 +37,7 @@ final class ModNicknameCallback implements HttpOperation.OperationCallback {
         if(data.mSucc) {
             // The local nickname cache is updated only after the server accepts the change.
             CommentNicknameManager.getInstance().setLocalData(data.mNickname);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
             // Server rejection: its message is shown and the screen stays open for editing.

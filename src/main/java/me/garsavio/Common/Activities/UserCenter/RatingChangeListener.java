@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.UserCenter;
 
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -17,8 +18,7 @@ final class RatingChangeListener extends ProblemAssessActivity.RatingLevelListen
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         super.onRatingChanged(ratingBar, rating, fromUser);
-        // 0 is View.VISIBLE; the section shows on any rating change, including ones not made by
-        // the user.
-        this.activity.mStarExLayout.setVisibility(0);
+        // The section shows on any rating change, including ones not made by the user.
+        this.activity.mStarExLayout.setVisibility(View.VISIBLE);
     }
 }

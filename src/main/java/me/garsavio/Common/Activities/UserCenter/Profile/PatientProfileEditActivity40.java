@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -88,14 +89,14 @@ public class PatientProfileEditActivity40 extends CYSupportNetworkActivity {
     private void initRadioButton(int gender) {
         CharSequence maleStr = EMPTY_SEP + getString(R.string.male);
         Spannable male = new SpannableString(maleStr);
-        // The span covers only the first space of EMPTY_SEP. Flag 33 is SPAN_INCLUSIVE_EXCLUSIVE.
+        // The span covers only the first space of EMPTY_SEP.
         // Changing EMPTY_SEP to empty would put the icon over the label's first character.
-        male.setSpan(new ImageSpan(getApplicationContext(), R.drawable.icon_boy, 0), 0, 1, 33);
+        male.setSpan(new ImageSpan(getApplicationContext(), R.drawable.icon_boy, 0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mRadioMale.setText(male);
         
         CharSequence femaleStr = EMPTY_SEP + getString(R.string.female);
         Spannable female = new SpannableString(femaleStr);
-        female.setSpan(new ImageSpan(getApplicationContext(), R.drawable.icon_girl, 0), 0, 1, 33);
+        female.setSpan(new ImageSpan(getApplicationContext(), R.drawable.icon_girl, 0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mRadioFemale.setText(female);
         
         // A gender of -1 (no profile or no gender) leaves both buttons unchecked.

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.UserCenter.Profile;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class PatientProfileInfoActivity40 extends CYSupportNetworkActivity {
 	
 	protected void appendPatientProfileView(ViewGroup mContentLayout,
 			PatientInfo info) {
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.cell_patient_profile_40, null);
 		mContentLayout.addView(view);
 		((TextView)view.findViewById(R.id.patientprofile_textview_name)).setText(info.getPatientName());
