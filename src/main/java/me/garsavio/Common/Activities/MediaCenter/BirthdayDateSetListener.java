@@ -3,6 +3,8 @@ package me.garsavio.Common.Activities.MediaCenter;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Stores the picked birthday and clamps future dates to today.
  */
@@ -16,16 +18,15 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
 
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based, as the picker supplies it) and
-        // DAY_OF_MONTH.
-        this.activity.mCalendar.set(1, year);
-        this.activity.mCalendar.set(2, month);
-        this.activity.mCalendar.set(5, day);
+        // MONTH is 0-based, as the picker supplies it.
+        this.activity.mCalendar.set(Calendar.YEAR, year);
+        this.activity.mCalendar.set(Calendar.MONTH, month);
+        this.activity.mCalendar.set(Calendar.DAY_OF_MONTH, day);
         // a birthday in the future is clamped to today
         if(this.activity.mCalendar.after(this.activity.mToday)) {
-            this.activity.mCalendar.set(1, this.activity.mToday.get(1));
-            this.activity.mCalendar.set(2, this.activity.mToday.get(2));
-            this.activity.mCalendar.set(5, this.activity.mToday.get(5));
+            this.activity.mCalendar.set(Calendar.YEAR, this.activity.mToday.get(Calendar.YEAR));
+            this.activity.mCalendar.set(Calendar.MONTH, this.activity.mToday.get(Calendar.MONTH));
+            this.activity.mCalendar.set(Calendar.DAY_OF_MONTH, this.activity.mToday.get(Calendar.DAY_OF_MONTH));
         }
 
         this.activity.updateBirthdayView();

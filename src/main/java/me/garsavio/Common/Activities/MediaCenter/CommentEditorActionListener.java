@@ -2,6 +2,7 @@ package me.garsavio.Common.Activities.MediaCenter;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -17,8 +18,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean result = false;
-        // 6 is the IME "done" action
-        if (actionId == 6 && !TextUtils.isEmpty(this.activity.mComment.getText().toString())) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && !TextUtils.isEmpty(this.activity.mComment.getText().toString())) {
             this.activity.sendComment(this.activity.mSend);
             result = true;
         }

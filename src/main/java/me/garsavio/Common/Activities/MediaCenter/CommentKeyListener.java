@@ -12,8 +12,7 @@ final class CommentKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // back key released
-        if (keyEvent.getAction() == 1 && keyCode == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.mCommentInput.setVisibility(View.GONE);
             this.activity.mCommentsBar.setVisibility(View.GONE);
         }

@@ -70,7 +70,7 @@ public class HealthProgramBabyWeightActivity extends CYSupportNetworkActivity
     protected void chooseWeight(View view)
     {
         // Below API 11 the older dialog fragment picker is used instead of NumberPickerDialog.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             showOldNumberPickerDialog();
             return;

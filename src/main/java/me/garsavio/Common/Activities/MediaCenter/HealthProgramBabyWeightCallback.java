@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,8 +33,7 @@ final class HealthProgramBabyWeightCallback extends ToastErrorCallback {
         ProgramEvaluation data = (ProgramEvaluation)operationresult.getData();
         Intent intent = new Intent();
         intent.putExtra("hp8", data);
-        // -1 is RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

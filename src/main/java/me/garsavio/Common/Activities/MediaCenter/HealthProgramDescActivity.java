@@ -26,9 +26,9 @@ public class HealthProgramDescActivity extends CommonWebViewActivity40
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 512 (0x200) is the request code used in shouldOverrideUrlLoading; an OK result (-1) from
-        // that flow closes this page too.
-        if ((requestCode == 512) && (resultCode == -1))
+        // 512 (0x200) is the request code used in shouldOverrideUrlLoading; an OK result from that
+        // flow closes this page too.
+        if ((requestCode == 512) && (resultCode == RESULT_OK))
             finish();
         
     }

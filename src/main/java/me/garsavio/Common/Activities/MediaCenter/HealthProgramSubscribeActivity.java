@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.Button;
@@ -85,9 +86,8 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
 
     private String buildBirthdayString()
     {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from zero,
-        // hence the +1, so 2024-03-05 is written as "2024-03-05".
-        return String.format("%s-%02d-%02d", new Object[] { Integer.valueOf(this.mCalendar.get(1)), Integer.valueOf(1 + this.mCalendar.get(2)), Integer.valueOf(this.mCalendar.get(5)) });
+        // MONTH counts from zero, hence the +1, so 2024-03-05 is written as "2024-03-05".
+        return String.format("%s-%02d-%02d", new Object[] { Integer.valueOf(this.mCalendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.mCalendar.get(Calendar.MONTH)), Integer.valueOf(this.mCalendar.get(Calendar.DAY_OF_MONTH)) });
     }
 
     @MethodId(idStr={"subscribe_relative_layout_birthday", "subscribe_iamgeview_birthday"})
@@ -105,11 +105,11 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
     private void initRadioButton()
     {
         SpannableString label = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_boy));
-        // The span covers only the first padding space; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_boy, 0), 0, 1, 33);
+        // The span covers only the first padding space.
+        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_boy, 0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mRadioBoy.setText(label);
         label = new SpannableString(EMPTY_SEP + getString(AppResources.StringRes.health_program_girl));
-        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_girl, 0), 0, 1, 33);
+        label.setSpan(new ImageSpan(getApplicationContext(), AppResources.DrawableRes.icon_girl, 0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mRadioGirl.setText(label);
     }
 
@@ -126,9 +126,9 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
             // The birthday is expected as "yyyy-MM-dd"; any other shape throws while parsing. The
             // month is stored zero-based.
             String dateParts[] = programsubscribeinfo.birthday.split("-");
-            mCalendar.set(1, Integer.parseInt(dateParts[0]));
-            mCalendar.set(2, Integer.parseInt(dateParts[1]) - 1);
-            mCalendar.set(5, Integer.parseInt(dateParts[2]));
+            mCalendar.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
+            mCalendar.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
+            mCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateParts[2]));
             mBirthdayView.setText(programsubscribeinfo.birthday);
             // A sex other than "m" or "f" leaves both radio buttons as they were.
             if (programsubscribeinfo.sex.equals("m"))
@@ -157,7 +157,7 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
      */
     private void subscribeHealthProgram(View view)
     {
-        if ((this.mCalendar.get(1) == this.mToday.get(1)) && (this.mCalendar.get(2) == this.mToday.get(2)) && (this.mCalendar.get(5) == this.mToday.get(5)))
+        if ((this.mCalendar.get(Calendar.YEAR) == this.mToday.get(Calendar.YEAR)) && (this.mCalendar.get(Calendar.MONTH) == this.mToday.get(Calendar.MONTH)) && (this.mCalendar.get(Calendar.DAY_OF_MONTH) == this.mToday.get(Calendar.DAY_OF_MONTH)))
         {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle("宝宝生日确认").setMessage("您确定选择今天作为宝宝生日吗？").setButtons("确定", "重新选择").setOnButtonClickListener(new SubscribeChoiceListener(this));
@@ -207,7 +207,7 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
         default:
             return dialog;
         case DATE_DIALOG_ID:
-            dialog = new DatePickerDialog(this, this.mDateSetListener, this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
+            dialog = new DatePickerDialog(this, this.mDateSetListener, this.mCalendar.get(Calendar.YEAR), this.mCalendar.get(Calendar.MONTH), this.mCalendar.get(Calendar.DAY_OF_MONTH));
         }
         return dialog;
     }
@@ -222,7 +222,7 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
             return;
         // The reused dialog is reset to mCalendar, since onCreateDialog runs only once per id.
         case DATE_DIALOG_ID:
-            ((DatePickerDialog)dialog).updateDate(this.mCalendar.get(1), this.mCalendar.get(2), this.mCalendar.get(5));
+            ((DatePickerDialog)dialog).updateDate(this.mCalendar.get(Calendar.YEAR), this.mCalendar.get(Calendar.MONTH), this.mCalendar.get(Calendar.DAY_OF_MONTH));
         }
     }
 

@@ -181,9 +181,9 @@ public class MediaCenterNewsDetailActivity
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 768 is the request code this screen uses for the nickname editor; -1 is RESULT_OK. Other
-        // results leave the nickname unchanged.
-        if ((requestCode == 768) && (resultCode == -1)) {
+        // 768 is the request code this screen uses for the nickname editor. Other results leave the
+        // nickname unchanged.
+        if ((requestCode == 768) && (resultCode == RESULT_OK)) {
             this.mNickname.setText(CommentNicknameManager.getInstance().getLocalData());
         }
 
@@ -291,10 +291,10 @@ public class MediaCenterNewsDetailActivity
     public void onPageFinished(WebView webView,String url)
     {
         // The favor bar shows only on the top-level article; once the user follows a link inside
-        // the page it is hidden. The values 8 and 0 are GONE and VISIBLE.
+        // the page it is hidden.
         boolean canGoBack = this.mWebView.canGoBack();
-        this.favorBottomLayout.setVisibility(canGoBack ? 8 : 0);
-        this.webviewBottomLayout.setVisibility(8);
+        this.favorBottomLayout.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
+        this.webviewBottomLayout.setVisibility(View.GONE);
     }
 
     public void onSaveInstanceState(Bundle bundle) {

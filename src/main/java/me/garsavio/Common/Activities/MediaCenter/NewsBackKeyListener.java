@@ -17,8 +17,7 @@ final class NewsBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // ACTION_UP of KEYCODE_BACK
-        if(event.getAction() == 1 && keyCode == 4) {
+        if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.setNeedComment();
         }
 

@@ -1,6 +1,7 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
 import android.content.Context;
+import android.view.View;
 
 import me.garsavio.Common.Utility.UiUtils;
 import me.garsavio.Common.net.HttpOperation;
@@ -48,8 +49,7 @@ final class NewsCommentCallback extends ToastErrorCallback {
         // The input is cleared before the bar is hidden, so reopening the bar starts empty.
         this.activity.mCommentInput.setText("");
         UiUtils.hideSoftInput(this.activity);
-        // 8 == View.GONE
-        this.activity.mCommentsBar.setVisibility(8);
+        this.activity.mCommentsBar.setVisibility(View.GONE);
         this.activity.showToast(AppResources.StringRes.news_comment_success);
     }
 }

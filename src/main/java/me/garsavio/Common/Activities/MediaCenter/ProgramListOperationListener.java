@@ -1,6 +1,7 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import me.garsavio.Common.favor.HealthPlanPushManager;
 import me.garsavio.Common.favor.UserProfileStore;
@@ -25,7 +26,7 @@ final class ProgramListOperationListener extends ToastErrorCallback {
         RefreshPolicy.setRefresh(RefreshPolicy.RefreshKey.HEALTH_PROGRAM_LIST);
         // Reopens the program list with FLAG_ACTIVITY_CLEAR_TOP and passes the program, title and
         // description URL under the keys hp7, z6 and z5.
-        Router.openWithFlags(this.activity, "garsavio://mediacenter/healthprogram_list/", 67108864, "hp7", this.activity.mProgram, "z6", this.activity.mProgram.getTitle(), "z5", this.activity.mProgram.getDescUrl());
+        Router.openWithFlags(this.activity, "garsavio://mediacenter/healthprogram_list/", Intent.FLAG_ACTIVITY_CLEAR_TOP, "hp7", this.activity.mProgram, "z6", this.activity.mProgram.getTitle(), "z5", this.activity.mProgram.getDescUrl());
         this.activity.finish();
         HealthPlanPushManager.setHasChange(this.activity, true);
         ServiceManager.startService(this.activity, "local_tip");

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -14,7 +15,7 @@ import me.garsavio.G7Annotation.service.ServiceManager;
 
 /**
  * Handles the subscribe request. On success it marks the program list for refresh, returns
- * RESULT_OK (-1), notifies listeners and starts the local tip service.
+ * RESULT_OK, notifies listeners and starts the local tip service.
  */
 final class SubscribeCallback extends ToastErrorCallback {
 
@@ -37,7 +38,7 @@ final class SubscribeCallback extends ToastErrorCallback {
         RefreshPolicy.setRefresh(RefreshPolicy.RefreshKey.HEALTH_PROGRAM_LIST);
         // The result is stored before finish() runs.
         this.activity.mProgram = (HealthProgram)result.getData();
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         Intent intent = new Intent();
         intent.setAction("plan_subscribed");

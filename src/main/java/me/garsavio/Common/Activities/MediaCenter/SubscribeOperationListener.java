@@ -34,8 +34,7 @@ final class SubscribeOperationListener extends ToastErrorCallback {
         this.activity.dismissProgressDialog();
         // Marks the program list stale so it reloads when it is shown next.
         RefreshPolicy.setRefresh(RefreshPolicy.RefreshKey.HEALTH_PROGRAM_LIST);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-        ActivityNavigator.openWithFlags(this.activity, 67108864, HealthToolsListActivity.class);
+        ActivityNavigator.openWithFlags(this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP, HealthToolsListActivity.class);
         this.activity.finish();
         HealthPlanPushManager.setHasChange(this.activity, true);
         // Restarts the local tip service and broadcasts plan_subscribed so that listeners inside

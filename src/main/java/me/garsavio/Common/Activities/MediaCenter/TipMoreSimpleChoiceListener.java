@@ -1,6 +1,7 @@
 package me.garsavio.Common.Activities.MediaCenter;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import me.garsavio.Common.Dialog.AlertDialogFragment;
 import me.garsavio.Common.Modules.HealthPlan.HealthPlanTipsActivity;
@@ -21,8 +22,7 @@ final class TipMoreSimpleChoiceListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if(which == 0) {
-            // 67108864 == Intent.FLAG_ACTIVITY_CLEAR_TOP
-            ActivityNavigator.of(this.parent.activity, 67108864, HealthPlanTipsActivity.class, "z0", "" + this.parent.activity.mProgram.getId(), "d5", this.parent.activity.mProgram.getTitle());
+            ActivityNavigator.of(this.parent.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP, HealthPlanTipsActivity.class, "z0", "" + this.parent.activity.mProgram.getId(), "d5", this.parent.activity.mProgram.getTitle());
         } else if(which == 1) {
             // Unsubscribing needs a confirmation dialog first.
             AlertDialogFragment fragment = new AlertDialogFragment();

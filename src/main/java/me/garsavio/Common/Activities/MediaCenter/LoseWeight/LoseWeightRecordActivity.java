@@ -50,7 +50,7 @@ public class LoseWeightRecordActivity extends CYSupportNetworkActivity {
     private void onWeightViewClicked(View view) {
         // API 11 and later get the numeric picker dialog; older devices fall back to the fragment
         // dialog.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             showOldNumberPickerDialog();
         } else {
             showNumberPickderDialog();

@@ -78,7 +78,7 @@ public class LoseWeightSubscribeActivity extends CYSupportNetworkActivity {
 
     @MethodId(idStr = "loseweightsubscribe_tv_weight")
     private void onWeightViewClicked(View view) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             showOldNumberPickerDialog();
         } else {
             showNumberPickderDialog();

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.MediaCenter.LoseWeight;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import me.garsavio.Common.net.HttpOperation;
@@ -26,8 +27,8 @@ final class RecordOperationListener implements HttpOperation.OperationCallback {
         this.activity.showToast(StringRes.loseweight_record_success);
         Intent intent = new Intent();
         intent.putExtra("hp8", (WeightRecordRequest.WeightRecordResult) rst.getData());
-        // Result -1 is RESULT_OK and carries the server's record under hp8.
-        this.activity.setResult(-1, intent);
+        // The result carries the server's record under hp8.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         // Unless the caller asked only for a result, the ranking screen opens for the same program
         // and tip.

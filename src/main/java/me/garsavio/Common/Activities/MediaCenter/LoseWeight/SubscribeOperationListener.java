@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.MediaCenter.LoseWeight;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -30,7 +31,7 @@ final class SubscribeOperationListener implements HttpOperation.OperationCallbac
         // The returned program is stored; RESULT_OK is set before finishing.
         this.activity.mProgram = (HealthProgram) rst.getData();
         this.activity.showToast("订阅成功");
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         Intent intent = new Intent();
         intent.setAction("plan_subscribed");
