@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import me.garsavio.Common.Utility.LogUtil;
 
 /**
- * Button 0 returns result 2 and closes; button 1 resends the code and restarts the countdown;
- * others are ignored.
+ * Button 0 returns RESULT_SMS_REG and closes; button 1 resends the code and restarts the
+ * countdown; others are ignored.
  */
 final class ActivateDialogClickListener implements DialogInterface.OnClickListener {
     final ActivateActivity40 activity;
@@ -18,7 +18,7 @@ final class ActivateDialogClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
-            this.activity.setResult(2);
+            this.activity.setResult(ActivateActivity40.RESULT_SMS_REG);
             this.activity.finish();
         } else if (which == 1) {
             this.activity.sendCode();

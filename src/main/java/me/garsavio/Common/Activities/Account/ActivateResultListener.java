@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.Account;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import me.garsavio.GarsavioDoctor.AppResources;
@@ -62,8 +63,7 @@ final class ActivateResultListener implements HttpOperation.OperationCallback {
         } else {
             this.activity.showToast(AppResources.StringRes.register_succeed);
         }
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

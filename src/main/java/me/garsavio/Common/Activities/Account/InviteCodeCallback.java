@@ -22,7 +22,7 @@ final class InviteCodeCallback implements HttpOperation.OperationCallback {
             this.activity.dismissDialog(298);
         } catch (Exception unused) {
         }
-        Toast.makeText(this.activity, AppResources.StringRes.default_network_error, 0).show();
+        Toast.makeText(this.activity, AppResources.StringRes.default_network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class RegisterActivity40 extends LoginActivity40 {
 				UserAccount.getUser(getApplicationContext()).setIsLoggedIn(true);
 				UserAccount.getUser(this).setHasFree(true);
 				finishAndJump();
-			} else if (resultCode == 2) {
+			} else if (resultCode == ActivateActivity40.RESULT_SMS_REG) {
 				finish();
 				Pair<String, Bundle> urlNBundle = getNextUrlNBundle();
 				ActivityNavigator.open(RegisterActivity40.this, RegisterSelectionActivity.class,

@@ -26,8 +26,7 @@ final class ConceptInfoCallback implements HttpOperation.OperationCallback {
         // Exceptions here are swallowed, so a failure to dismiss or show a toast cannot crash the
         // callback.
         try {
-            // 71 must match the id used when the progress dialog was shown.
-            this.activity.dismissDialog(71);
+            this.activity.dismissDialog(ProblemDetailActivity361.DIALOG_LOADING_CONCEPT);
             // A null exception means no detail is available, so a generic network message is
             // shown.
             if (exception == null) {
@@ -42,7 +41,7 @@ final class ConceptInfoCallback implements HttpOperation.OperationCallback {
     @Override
     public final void operationExecutedSuccess(HttpOperation op, OperationResult opResult) {
         try {
-            this.activity.dismissDialog(71);
+            this.activity.dismissDialog(ProblemDetailActivity361.DIALOG_LOADING_CONCEPT);
             Object data = opResult.getData();
             String value = "";
             String alias = "";

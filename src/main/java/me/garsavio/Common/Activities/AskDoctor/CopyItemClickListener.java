@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -28,7 +29,7 @@ final class CopyItemClickListener implements DialogInterface.OnClickListener {
         // Matched by button title rather than index, so adding buttons later keeps this working.
         String title = (String) dialog.getButtonTitles().get(which);
         if (title.equals(parent.activity.getString(StringRes.myproblem_copy))) {
-            ((ClipboardManager) parent.activity.getSystemService("clipboard")).setText(parent.activity
+            ((ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(parent.activity
                     .getPlainContent(item));
         }
     }

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -14,7 +15,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Copies the stored text for every button except index 1.
         if (which != 1) {
-            ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(this.activity.mToCopyText);
+            ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.activity.mToCopyText);
         }
     }
 }

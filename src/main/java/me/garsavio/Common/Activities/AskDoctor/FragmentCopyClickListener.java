@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -26,7 +27,7 @@ final class FragmentCopyClickListener implements DialogInterface.OnClickListener
         // The button is identified by its title, so it must match the string resource used when it
         // was added.
         if (((String) this.dialog.getButtonTitles().get(which)).equals(this.owner.fragment.getString(StringRes.myproblem_copy))) {
-            ((ClipboardManager) this.owner.fragment.getActivity().getSystemService("clipboard")).setText(this.owner.fragment.getPlainContent(this.post));
+            ((ClipboardManager) this.owner.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.owner.fragment.getPlainContent(this.post));
         }
     }
 }

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public abstract class MineProblemDetailActivity361 extends ProblemDetailActivity
     }
 
     private SharedPreferences getUnpostPref() {
-        return getSharedPreferences(UNPOST_PREF, 0);
+        return getSharedPreferences(UNPOST_PREF, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package me.garsavio.Common.Activities.AskDoctor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -40,7 +41,7 @@ final class ProblemOperationClickListener implements DialogInterface.OnClickList
         // resources exactly.
         String btnTile = (String) this.dialog.getButtonTitles().get(which);
         if (btnTile.equals(this.owner.activity.getString(StringRes.myproblem_copy))) {
-            ((ClipboardManager) this.owner.activity.getSystemService("clipboard")).setText(this.owner.activity.getPlainContent(this.post));
+            ((ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.owner.activity.getPlainContent(this.post));
         } else if (btnTile.equals(this.owner.activity.getString(StringRes.myproblem_resend))) {
             this.owner.activity.Repost(this.post);
             LogUtil.logFlurry("AskContentResend", "msg_type", msgType, "op", "resend");

@@ -45,7 +45,7 @@ final class UrlClickListener implements OnClickUrlListener {
                     Router.open(this.activity, "garsavio://knowledge/drug/detail_40/", "z0", id, "z1", title);
                 }
             } else {
-                Toast.makeText(this.activity, StringRes.problem_no_detail, 0).show();
+                Toast.makeText(this.activity, StringRes.problem_no_detail, Toast.LENGTH_SHORT).show();
             }
         }
     }
