@@ -14,8 +14,7 @@ final class CountDownTask implements Runnable {
 
     @Override
     public final void run() {
-        ActivateActivity40 activity2 = this.activity;
-        activity2.mCountSecs--;
+        this.activity.mCountSecs--;
         this.activity.mCountDownView.setText(String.format("%d秒", Integer.valueOf(this.activity.mCountSecs)));
         // At zero the timer hides and resend appears; otherwise the next tick is scheduled.
         // Starting at or below zero never reaches zero.

@@ -27,7 +27,7 @@ final class CopyItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int which) {
         // Matched by button title rather than index, so adding buttons later keeps this working.
-        String title = (String) dialog.getButtonTitles().get(which);
+        String title = dialog.getButtonTitles().get(which);
         if (title.equals(parent.activity.getString(StringRes.myproblem_copy))) {
             ((ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(parent.activity
                     .getPlainContent(item));

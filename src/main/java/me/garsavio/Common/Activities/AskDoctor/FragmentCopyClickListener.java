@@ -26,7 +26,7 @@ final class FragmentCopyClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The button is identified by its title, so it must match the string resource used when it
         // was added.
-        if (((String) this.dialog.getButtonTitles().get(which)).equals(this.owner.fragment.getString(StringRes.myproblem_copy))) {
+        if (this.dialog.getButtonTitles().get(which).equals(this.owner.fragment.getString(StringRes.myproblem_copy))) {
             ((ClipboardManager) this.owner.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.owner.fragment.getPlainContent(this.post));
         }
     }

@@ -118,18 +118,16 @@ public class OthersProblemDetailActivity361 extends ProblemDetailActivity361 imp
         switch (id) {
             case UNFAVOR_PROBLEM: {
 
-                Dialog dialog = UpdateUtils
+                dlg = UpdateUtils
                         .createProgressDialog(this, this.getString(StringRes.delete_problem_into),
                                 null);
-                dlg = dialog;
                 break;
             }
             case FAVOR_PROBLEM: {
 
-                Dialog dialog = UpdateUtils
+                dlg = UpdateUtils
                         .createProgressDialog(this, this
                                 .getString(StringRes.collect_problem_info), null);
-                dlg = dialog;
                 break;
             }
             default: {

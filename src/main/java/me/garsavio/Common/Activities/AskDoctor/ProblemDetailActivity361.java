@@ -161,7 +161,7 @@ public abstract class ProblemDetailActivity361 extends CYSupportNetworkActivity 
      */
     protected void parseProblemDetail(ProblemDetail problemDetail) {
         mProblemDetail = problemDetail;
-        ProblemDetailAdapter adapter = (ProblemDetailAdapter) mAdapter;
+        ProblemDetailAdapter adapter = mAdapter;
         adapter.setProblemId(getProblemId());
         adapter.setDoctorId(problemDetail.getDoctorId());
         adapter.setDoctorName(problemDetail.getDoctorName());
@@ -245,7 +245,7 @@ public abstract class ProblemDetailActivity361 extends CYSupportNetworkActivity 
             mMediaPlayer.prepare();
             mMediaPlayer.start();
             mCurPlayingAudioPost = post;
-            ((ProblemDetailAdapter) mAdapter).playingAudioAnim(post);
+            mAdapter.playingAudioAnim(post);
         } catch (Exception e) {
             closeAudio();
             showToast(StringRes.play_audio_fail);
@@ -258,7 +258,7 @@ public abstract class ProblemDetailActivity361 extends CYSupportNetworkActivity 
             mMediaPlayer = null;
         }
         if (mCurPlayingAudioPost != null) {
-            ((ProblemDetailAdapter) mAdapter).stopAudioAnim(mCurPlayingAudioPost);
+            mAdapter.stopAudioAnim(mCurPlayingAudioPost);
             mCurPlayingAudioPost = null;
         }
     }

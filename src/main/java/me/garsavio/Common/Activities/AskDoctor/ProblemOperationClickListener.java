@@ -39,7 +39,7 @@ final class ProblemOperationClickListener implements DialogInterface.OnClickList
         }
         // The action is picked by comparing button titles, so the titles must match these string
         // resources exactly.
-        String btnTile = (String) this.dialog.getButtonTitles().get(which);
+        String btnTile = this.dialog.getButtonTitles().get(which);
         if (btnTile.equals(this.owner.activity.getString(StringRes.myproblem_copy))) {
             ((ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.owner.activity.getPlainContent(this.post));
         } else if (btnTile.equals(this.owner.activity.getString(StringRes.myproblem_resend))) {

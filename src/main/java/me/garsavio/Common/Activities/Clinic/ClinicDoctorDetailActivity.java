@@ -144,8 +144,7 @@ public class ClinicDoctorDetailActivity extends CYSupportNetworkActivity {
             findViewById(me.garsavio.GarsavioDoctor.AppResources.IdRes.doctordetail_layout_hours).setVisibility(View.VISIBLE);
             ((TextView) findViewById(me.garsavio.GarsavioDoctor.AppResources.IdRes.doctordetail_textview_working_hours)).setText(parseClinicalTime(time));
         } else {
-            View view = findViewById(me.garsavio.GarsavioDoctor.AppResources.IdRes.doctordetail_layout_hours);
-            view.setVisibility(View.GONE);
+            findViewById(me.garsavio.GarsavioDoctor.AppResources.IdRes.doctordetail_layout_hours).setVisibility(View.GONE);
         }
 
     }

@@ -43,7 +43,7 @@ final class CommentPostCallback implements OperationCallback {
         Object data = result.getData();
         this.activity.dismissDialog("commenting");
         if(data == null) {
-            this.operationExecutedFailed(operation, (Exception) null);
+            this.operationExecutedFailed(operation, null);
         } else {
             UiUtils.hideSoftInput(this.activity);
             this.activity.setNeedComment();

@@ -79,7 +79,7 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 	protected void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
-		mCommentsBar = (View) findViewById(R.id.favor_bar_layout);
+		mCommentsBar = findViewById(R.id.favor_bar_layout);
 		// The input bar stays hidden until startComment is called.
 		mCommentsBar.setVisibility(View.GONE);
 		mCommentInput.setVisibility(View.GONE);

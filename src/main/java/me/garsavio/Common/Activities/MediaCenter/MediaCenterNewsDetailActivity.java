@@ -144,12 +144,11 @@ public class MediaCenterNewsDetailActivity
     // can tell which device is reading.
     protected String buildWapUrl() {
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
-        String format = String.format("%s/webapp/news/%s/detail/?w=%d&platform=android&version=%s&device_id=%s",
+        return String.format("%s/webapp/news/%s/detail/?w=%d&platform=android&version=%s&device_id=%s",
                 new Object[]{HostConfig.getInstance(this.getApplicationContext()).onlineHost(),
                         this.mNewsId,width,
                         URLEncoder.encode(AppVersion.getShortApiVersion()),
                         URLEncoder.encode(DeviceInfo.getInstance(this).getDeviceId())});
-        return format;
     }
 
     @MethodId(idStr = "media_favor_button")

@@ -18,7 +18,7 @@ final class TipMoreSimpleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChoiceDialogFragment fragment = (ChoiceDialogFragment)((ChoiceDialogFragment)((ChoiceDialogFragment)((ChoiceDialogFragment)(new ChoiceDialogFragment()).setTitle(this.activity.getString(AppResources.StringRes.more))).addButton(0, this.activity.getString(AppResources.StringRes.health_program_view_history))).addButton(0, this.activity.getString(AppResources.StringRes.health_program_unsubscribe))).setShowCancel(true);
+        ChoiceDialogFragment fragment = new ChoiceDialogFragment().setTitle(this.activity.getString(AppResources.StringRes.more)).addButton(0, this.activity.getString(AppResources.StringRes.health_program_view_history)).addButton(0, this.activity.getString(AppResources.StringRes.health_program_unsubscribe)).setShowCancel(true);
         fragment.setOnButtonClickListener(new TipMoreSimpleChoiceListener(this));
         this.activity.showDialog(fragment, "");
     }
