@@ -44,8 +44,8 @@ public class AlertDialogFragment
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 1 is DialogFragment.STYLE_NO_TITLE; the title comes from the layout's own
         // TextView.
         setStyle(1, AppResources.StyleIds.cyDialogTheme);

@@ -13,9 +13,9 @@ final class DoctorTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String str = (String) v.getTag();
+        String type = (String) v.getTag();
         if (this.dialog.mListener != null) {
-            this.dialog.mListener.onChooseDoctorType(str);
+            this.dialog.mListener.onChooseDoctorType(type);
         }
         this.dialog.dismiss();
     }

@@ -36,17 +36,17 @@ public final class DoctorTypeDialog extends Dialog {
         // 17 is CENTER gravity.
         window.setGravity(17);
         window.setAttributes(layoutParams);
-        View viewById = findViewById(R.id.commit_free);
+        View button = findViewById(R.id.commit_free);
         // The tag is the code handed to the listener; one shared listener serves all three
         // buttons.
-        viewById.setTag("n");
-        viewById.setOnClickListener(this.onClickListener);
-        viewById = findViewById(R.id.commit_good_doc);
-        viewById.setTag("g");
-        viewById.setOnClickListener(this.onClickListener);
-        viewById = findViewById(R.id.commit_quick_doc);
-        viewById.setTag("q");
-        viewById.setOnClickListener(this.onClickListener);
+        button.setTag("n");
+        button.setOnClickListener(this.onClickListener);
+        button = findViewById(R.id.commit_good_doc);
+        button.setTag("g");
+        button.setOnClickListener(this.onClickListener);
+        button = findViewById(R.id.commit_quick_doc);
+        button.setTag("q");
+        button.setOnClickListener(this.onClickListener);
     }
 
     OnChooseDoctorTypeListener mListener;

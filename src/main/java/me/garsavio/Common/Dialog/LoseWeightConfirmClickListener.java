@@ -20,7 +20,7 @@ final class LoseWeightConfirmClickListener implements View.OnClickListener {
             // raw text is kept.
             s = String.valueOf(Float.parseFloat(s));
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         view.setTag(s);
         lossWeightDialog.mConfirmClick.onClick(view);

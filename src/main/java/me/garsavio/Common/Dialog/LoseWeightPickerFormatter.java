@@ -11,8 +11,8 @@ final class LoseWeightPickerFormatter implements NumberPicker.Formatter {
     }
 
     @Override
-    public final String toString(int i) {
-        return "." + i;
+    public final String toString(int value) {
+        return "." + value;
     }
 
     final LoseWeightRecordDialogFragment lossWeightDialog;

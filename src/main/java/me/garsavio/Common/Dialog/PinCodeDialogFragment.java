@@ -33,8 +33,8 @@ public class PinCodeDialogFragment extends DialogFragment implements PinCodeInpu
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// The input view is created here rather than in onCreateView, so onResume relies on
 		// onActivityCreated having run first to set its hint.

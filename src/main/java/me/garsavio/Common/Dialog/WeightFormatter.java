@@ -11,8 +11,8 @@ final class WeightFormatter implements NumberPicker.Formatter {
     }
 
     @Override
-    public final String toString(int i) {
-        return "." + i;
+    public final String toString(int value) {
+        return "." + value;
     }
 
     final WeightPickerDialogFragment fragment;
