@@ -21,10 +21,10 @@ implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position counts list header views, so they are subtracted before looking up the
         // doctor.
-        DoctorDetail doctorDetail = (DoctorDetail)adapterView.getItemAtPosition(n - ((ListView)adapterView).getHeaderViewsCount());
+        DoctorDetail doctorDetail = (DoctorDetail)adapterView.getItemAtPosition(position - ((ListView)adapterView).getHeaderViewsCount());
         switch (this.fragment.mConsultationType) {
             case 0: {
                 ActivityNavigator.open(this.fragment, ClinicDoctorHomeActivity.class, "f4", doctorDetail.mDoctorId, "f5", doctorDetail.mDoctorName);

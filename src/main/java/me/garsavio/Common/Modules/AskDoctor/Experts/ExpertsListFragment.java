@@ -55,8 +55,8 @@ public class ExpertsListFragment extends RemoteDataList2Fragment {
     }
 
     @Override
-    protected HttpOperation getLoadDataWebOperation(int start, int n) {
-        return new DoctorListWebOperation(this.mQuery, this.mSortType, this.mConsultationType, this.mClinicId, (start / n) + 1, getWebOperationCallback(start));
+    protected HttpOperation getLoadDataWebOperation(int start, int batchSize) {
+        return new DoctorListWebOperation(this.mQuery, this.mSortType, this.mConsultationType, this.mClinicId, (start / batchSize) + 1, getWebOperationCallback(start));
     }
 
     @Override

@@ -44,17 +44,17 @@ public final class ConsultationSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int n) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int n) {
-        return n;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int n, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -66,12 +66,12 @@ public final class ConsultationSpinnerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         if (this.type == 0) {
-            viewHolder.label.setText((CharSequence)this.sortList[n]);
+            viewHolder.label.setText((CharSequence)this.sortList[position]);
         } else {
-            ClinicInfo clinicInfo = this.clinicList.get(n);
+            ClinicInfo clinicInfo = this.clinicList.get(position);
             viewHolder.label.setText((CharSequence)clinicInfo.getClinicName());
             // Row 0 is the "all clinics" entry, which has no icon slot in clinicIcons.
-            if (n == 0) {
+            if (position == 0) {
                 viewHolder.icon.setImageResource(AppResources.DrawableRes.clinic_00_icon);
             } else {
                 // clinicIcons is indexed from clinic id 1, so an id of 0 outside row 0 would go

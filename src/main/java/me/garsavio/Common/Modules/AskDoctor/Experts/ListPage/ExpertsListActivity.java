@@ -98,7 +98,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
      * tapped header view.
      */
     private void initPopupWindow(View view) {
-        View view2;
+        View popupView;
         ConsultationSpinnerAdapter consultationSpinnerAdapter;
         if (view == this.mClinicsLayout) {
             this.mPopupWindowId = 0;
@@ -111,13 +111,13 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
                 consultationSpinnerAdapter = new ConsultationSpinnerAdapter(this, sSortString);
             }
         }
-        view2 = this.getLayoutInflater().inflate(AppResources.LayoutRes.cell_consultation_spinner, (ViewGroup)null);
-        ListView listView = (ListView)view2.findViewById(AppResources.IdRes.cell_consultation_spinner_list);
+        popupView = this.getLayoutInflater().inflate(AppResources.LayoutRes.cell_consultation_spinner, (ViewGroup)null);
+        ListView listView = (ListView)popupView.findViewById(AppResources.IdRes.cell_consultation_spinner_list);
         listView.setAdapter(consultationSpinnerAdapter);
         listView.setOnItemClickListener(new ClinicSortItemClickListener(this));
         int width = view.getWidth();
         // -2 is wrap-content height; focusable so it takes touches and can be dismissed.
-        this.mPopupWindow = new PopupWindow(view2, width, -2, true);
+        this.mPopupWindow = new PopupWindow(popupView, width, -2, true);
         this.mPopupWindow.setOutsideTouchable(true);
         // Without a background drawable, outside touches and back would not dismiss the popup on
         // older platforms.
@@ -189,9 +189,9 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
         }
     }
 
-    final void setRightIcon(TextView textView, int n) {
+    final void setRightIcon(TextView textView, int drawableId) {
         // Bounds must be set explicitly, since setCompoundDrawables does not size the drawable.
-        Drawable drawable = this.getResources().getDrawable(n);
+        Drawable drawable = this.getResources().getDrawable(drawableId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         textView.setCompoundDrawables(null, null, drawable, null);
     }

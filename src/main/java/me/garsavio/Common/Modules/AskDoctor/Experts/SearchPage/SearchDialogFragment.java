@@ -73,6 +73,6 @@ public class SearchDialogFragment extends DialogFragment {
     }
 
     public interface SearchListener {
-        void startSearch(String string);
+        void startSearch(String query);
     }
 }
