@@ -30,30 +30,30 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
     }
 
     @Override // me.garsavio.Common.cache.LocalDataManager
-    protected final ArrayList<AssistMessage> localDataFromString(String str) {
+    protected final ArrayList<AssistMessage> localDataFromString(String data) {
         // Any parse failure returns what was read so far, or an empty list, instead of throwing.
-        ArrayList<AssistMessage> arrayList = new ArrayList<>();
+        ArrayList<AssistMessage> messages = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(data);
             // Only the newest 60 entries are read, keeping their order
-            for (int length = jsonArray.length() - 1; length >= 0 && length >= jsonArray.length() - 60; length--) {
-                JSONObject jsonObject = jsonArray.getJSONObject(length);
+            for (int i = jsonArray.length() - 1; i >= 0 && i >= jsonArray.length() - 60; i--) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // The loop walks from the end of the array, so inserting at index zero restores
                 // the original oldest-first order.
-                arrayList.add(0, (AssistMessage) new AssistMessage().fromJSONObject(jsonObject));
+                messages.add(0, (AssistMessage) new AssistMessage().fromJSONObject(jsonObject));
             }
         } catch (Exception e) {
         }
-        return arrayList;
+        return messages;
     }
 
     @Override // me.garsavio.Common.cache.LocalDataManager
-    protected final String localDataToString(ArrayList<AssistMessage> arrayList) {
+    protected final String localDataToString(ArrayList<AssistMessage> messages) {
         JSONArray jsonArray = new JSONArray();
         // Only the last 60 entries are written
-        int size = arrayList.size() - 60;
+        int size = messages.size() - 60;
         int i = 0;
-        for (AssistMessage assistMessage : arrayList) {
+        for (AssistMessage assistMessage : messages) {
             if (i >= size) {
                 i++;
                 jsonArray.put(assistMessage.toJSONObject());
@@ -69,10 +69,10 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
      * returns the merged list.
      */
     public final List<AssistMessage> mergeHistory(List<AssistMessage> list) {
-        ArrayList arrayList = (ArrayList) getLocalData();
+        ArrayList history = (ArrayList) getLocalData();
         for (AssistMessage assistMessage : list) {
             boolean found = false;
-            Iterator iterator = arrayList.iterator();
+            Iterator iterator = history.iterator();
             while (true) {
                 if (iterator.hasNext()) {
                     // A null digest on a stored message throws here, and so does a null digest on
@@ -86,13 +86,13 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
                 }
             }
             if (!found) {
-                arrayList.add(assistMessage);
+                history.add(assistMessage);
             }
         }
         // The sort comes before the version check so the removed notice is the oldest covered one.
-        Collections.sort(arrayList, new HistoryTimeComparator(this));
+        Collections.sort(history, new HistoryTimeComparator(this));
         // Drop the first version-update notice that the installed version already covers
-        Iterator versionIterator = arrayList.iterator();
+        Iterator versionIterator = history.iterator();
         while (true) {
             if (versionIterator.hasNext()) {
                 AssistMessage message = (AssistMessage) versionIterator.next();
@@ -102,15 +102,15 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
                 if (message.getType().equals("VERSION_UPDATE") && compareVersions(AppVersion.getShortAppVersion(), newVersion) >= 0) {
                     // Removing through the list rather than the iterator is only allowed because
                     // the loop stops right after.
-                    arrayList.remove(message);
+                    history.remove(message);
                     break;
                 }
             } else {
                 break;
             }
         }
-        setLocalData(arrayList);
-        return arrayList;
+        setLocalData(history);
+        return history;
     }
 
     private static int compareVersions(String a, String b) {

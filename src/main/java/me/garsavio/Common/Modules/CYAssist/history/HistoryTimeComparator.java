@@ -13,9 +13,9 @@ final class HistoryTimeComparator implements Comparator<AssistMessage> {
     }
 
     @Override // java.util.Comparator
-    public final int compare(AssistMessage assistMessage, AssistMessage assistMessage2) {
+    public final int compare(AssistMessage lhs, AssistMessage rhs) {
         // This only matches the chronological order when every time string has the same
         // fixed-width format. A null time throws.
-        return assistMessage.getTime().compareTo(assistMessage2.getTime());
+        return lhs.getTime().compareTo(rhs.getTime());
     }
 }
