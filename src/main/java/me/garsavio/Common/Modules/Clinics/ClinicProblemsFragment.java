@@ -39,17 +39,17 @@ public class ClinicProblemsFragment extends RemoteDataList2Fragment {
     }
 
     @Override // me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment
-    public String getListTitle(boolean z) {
+    public String getListTitle(boolean appending) {
         // The boolean argument picks an empty title; otherwise the related-problems heading is
         // shown.
-        return z ? "" : getString(AppResources.StringRes.clinicproblem_relative_problem);
+        return appending ? "" : getString(AppResources.StringRes.clinicproblem_relative_problem);
     }
 
     @Override // me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment
-    protected HttpOperation getLoadDataWebOperation(int i, int i2) {
+    protected HttpOperation getLoadDataWebOperation(int start, int batchSize) {
         // The two paging arguments are passed straight on, together with a constant 1 and the
         // current keywords.
-        return new ClinicProblemListRequest(this.mClinicId, i, i2, 1, this.mKeywords, getWebOperationCallback(i));
+        return new ClinicProblemListRequest(this.mClinicId, start, batchSize, 1, this.mKeywords, getWebOperationCallback(start));
     }
 
     @Override // me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment
@@ -63,16 +63,16 @@ public class ClinicProblemsFragment extends RemoteDataList2Fragment {
         getListView().setDividerHeight(0);
     }
 
-    public void setClinicId(int i) {
-        this.mClinicId = i;
+    public void setClinicId(int clinicId) {
+        this.mClinicId = clinicId;
     }
 
     /**
      * Every keyword change is logged along with the clinic name, which is still null if no name
      * was set.
      */
-    public void setKeywords(String str) {
-        this.mKeywords = str;
-        LogUtil.logFlurry("clinicView", "tagName", str, "clinicName", this.mClinicName);
+    public void setKeywords(String keywords) {
+        this.mKeywords = keywords;
+        LogUtil.logFlurry("clinicView", "tagName", keywords, "clinicName", this.mClinicName);
     }
 }

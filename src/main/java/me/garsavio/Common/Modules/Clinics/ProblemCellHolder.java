@@ -42,18 +42,18 @@ public class ProblemCellHolder extends ItemHolder<DoctorAnswer> {
 
     @Override // me.garsavio.G7Annotation.adapter.ItemHolder
     public View inflateView(Context context, DoctorAnswer doctorAnswer, ViewGroup viewGroup) {
-        View inflateView = super.inflateView(context, doctorAnswer, viewGroup);
-        RelativeLayout relativeLayout = (RelativeLayout) inflateView.findViewById(AppResources.IdRes.cell_groupedlistview_layout_container);
+        View cellView = super.inflateView(context, doctorAnswer, viewGroup);
+        RelativeLayout relativeLayout = (RelativeLayout) cellView.findViewById(AppResources.IdRes.cell_groupedlistview_layout_container);
         // The row content is inflated without a parent, so the layout params are set by hand
         // before it is added.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
+        View content = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
         // -1 and -2 stand for MATCH_PARENT width and WRAP_CONTENT height.
-        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        relativeLayout.addView(inflate);
+        content.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        relativeLayout.addView(content);
         // Binding starts at the outer view, so ids inside the nested row resolve only after it has
         // been added.
-        ViewBinder.bindView(inflateView, this);
-        return inflateView;
+        ViewBinder.bindView(cellView, this);
+        return cellView;
     }
 
     @Override

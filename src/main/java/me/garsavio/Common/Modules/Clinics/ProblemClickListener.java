@@ -18,9 +18,9 @@ final class ProblemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The click position includes header rows, so the header count is subtracted to get the
         // adapter index.
-        ActivityNavigator.open(this.fragment, OthersProblemDetailActivity.class, "f1", ((DoctorAnswer) this.fragment.mAdapter.getItem(i - this.fragment.getListView().getHeaderViewsCount())).getProblemId(), "f2", Integer.valueOf(this.fragment.mClinicId));
+        ActivityNavigator.open(this.fragment, OthersProblemDetailActivity.class, "f1", ((DoctorAnswer) this.fragment.mAdapter.getItem(position - this.fragment.getListView().getHeaderViewsCount())).getProblemId(), "f2", Integer.valueOf(this.fragment.mClinicId));
     }
 }

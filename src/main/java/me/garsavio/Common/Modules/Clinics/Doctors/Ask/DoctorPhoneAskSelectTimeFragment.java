@@ -214,16 +214,16 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     /**
      * Returns null if the date or time is empty or has no matching phone slot.
      */
-    private DateSchedule.TimeSlot getAskTime(final String s, final String s2) {
-        if (TextUtils.isEmpty((CharSequence) s)) {
+    private DateSchedule.TimeSlot getAskTime(final String date, final String time) {
+        if (TextUtils.isEmpty((CharSequence) date)) {
             return null;
-        } else if (TextUtils.isEmpty((CharSequence) s2)) {
+        } else if (TextUtils.isEmpty((CharSequence) time)) {
             return null;
         } else {
             for (DateSchedule schedule : this.mDoctorDetail.mClinicHours) {
-                if (schedule.getDate().equals(s)) {
+                if (schedule.getDate().equals(date)) {
                     for (DateSchedule.TimeSlot timeSlot : schedule.getPhoneTime()) {
-                        if (s2.equals(timeSlot.getTime())) {
+                        if (time.equals(timeSlot.getTime())) {
                             return timeSlot;
                         }
                     }
@@ -279,7 +279,7 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     }
 
     // Builds rows of three time buttons, each row followed by a divider.
-    protected void setupPhoneTable(final int n) {
+    protected void setupPhoneTable(final int day) {
         ((TextView) this.mDateView).setText("");
         // Shows the current or saved selection even when it falls on a different day than the one
         // displayed.
@@ -292,14 +292,14 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
         for (int childCount = ((ViewGroup) this.mTimesLayout).getChildCount(), i = 0; i < childCount; ++i) {
             ((ViewGroup) this.mTimesLayout).removeViewAt(0);
         }
-        this.mPrevDayButton.setEnabled(n > 0);
-        this.mNextDayButton.setEnabled(n < this.mDoctorDetail.mClinicHours.size() - 1);
+        this.mPrevDayButton.setEnabled(day > 0);
+        this.mNextDayButton.setEnabled(day < this.mDoctorDetail.mClinicHours.size() - 1);
         // For an out-of-range day index the list stays empty and only the buttons update.
-        if (n <= this.mDoctorDetail.mClinicHours.size() - 1) {
-            final DateSchedule dateSchedule = this.mDoctorDetail.mClinicHours.get(n);
+        if (day <= this.mDoctorDetail.mClinicHours.size() - 1) {
+            final DateSchedule dateSchedule = this.mDoctorDetail.mClinicHours.get(day);
             ((TextView) this.mDateView).setText(dateSchedule.getDateStr() + dateSchedule.getWeekday());
             final ArrayList<DateSchedule.TimeSlot> phoneTime = dateSchedule.getPhoneTime();
-            final int[] array = {IdRes.cell_phone_time_button_1, IdRes.cell_phone_time_button_2, IdRes.cell_phone_time_button_3};
+            final int[] buttonIds = {IdRes.cell_phone_time_button_1, IdRes.cell_phone_time_button_2, IdRes.cell_phone_time_button_3};
             LinearLayout linearLayout = null;
             // Every third slot (i % 3 == 2) closes a row. Seven slots, for example, give rows of
             // 3, 3 and 1, and the unused buttons in the last row keep their layout defaults.
@@ -315,7 +315,7 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
                     view.setBackgroundColor(this.getResources().getColor(ColorRes.grouped_list_divider));
                     this.mTimesLayout.addView(view);
                 }
-                final CheckedTextView checkedTextView = (CheckedTextView) linearLayout.findViewById(array[i % 3]);
+                final CheckedTextView checkedTextView = (CheckedTextView) linearLayout.findViewById(buttonIds[i % 3]);
                 final DateSchedule.TimeSlot timeSlot = phoneTime.get(i);
                 checkedTextView.setText((CharSequence) timeSlot.getTime());
                 checkedTextView.setEnabled(timeSlot.isAvailable());

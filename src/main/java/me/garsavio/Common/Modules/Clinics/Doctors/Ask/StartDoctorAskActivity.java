@@ -77,10 +77,10 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
         public String mContentId;
     }
 
-    private void uploadImageAndAsk(final String s, final String s2) {
-        final UploadResultCallback uploadResultCallback = new UploadResultCallback(this, s2);
+    private void uploadImageAndAsk(final String imagePath, final String content) {
+        final UploadResultCallback uploadResultCallback = new UploadResultCallback(this, content);
         ArrayList<MediaUploadService.MediaItem> data = new ArrayList<MediaUploadService.MediaItem>();
-        data.add(new MediaUploadService.MediaItem(s.replace("file://", ""), 67));
+        data.add(new MediaUploadService.MediaItem(imagePath.replace("file://", ""), 67));
         showProgressDialog();
         MediaUploadService.uploadMedia(data, uploadResultCallback, this);
     }
@@ -89,34 +89,34 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
      * When an image URL is given, the image post is placed before the text post in the "content"
      * array.
      */
-    protected void addProblemPosts(final String s, final String s2) {
+    protected void addProblemPosts(final String content, final String imageUrl) {
         final JSONArray jsonArray = new JSONArray();
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
-            final JSONObject jsonObject = new JSONObject();
+        if (!TextUtils.isEmpty((CharSequence)imageUrl)) {
+            final JSONObject imagePost = new JSONObject();
             try {
-                jsonObject.put("type", (Object)"image");
-                jsonObject.put("file", (Object)s2);
-                jsonObject.put("tag", (Object)"");
-                jsonArray.put((Object)jsonObject);
+                imagePost.put("type", (Object)"image");
+                imagePost.put("file", (Object)imageUrl);
+                imagePost.put("tag", (Object)"");
+                jsonArray.put((Object)imagePost);
             }
             catch (JSONException ex) {}
         }
-        final JSONObject jsonObject2 = new JSONObject();
+        final JSONObject textPost = new JSONObject();
         try {
-            jsonObject2.put("type", (Object)"text");
-            jsonObject2.put("text", (Object)s);
-            jsonArray.put((Object)jsonObject2);
+            textPost.put("type", (Object)"text");
+            textPost.put("text", (Object)content);
+            jsonArray.put((Object)textPost);
         }
         catch (JSONException ex2) {}
 
-        final String[] array = {"content", jsonArray.toString()};
+        final String[] params = {"content", jsonArray.toString()};
         // mProblemId must be set (from "f1"), or the URL contains "null".
-        getScheduler().sendBlockOperation(this, new ObjectRequest(String.format("/api/v4/problem/%s/content/patient_create/", this.mProblemId), CreateContentResult.class, array, HttpMethod.POST, new ProblemSubmitCallback(this, this)), "正在提交");
+        getScheduler().sendBlockOperation(this, new ObjectRequest(String.format("/api/v4/problem/%s/content/patient_create/", this.mProblemId), CreateContentResult.class, params, HttpMethod.POST, new ProblemSubmitCallback(this, this)), "正在提交");
     }
 
     @Override
-    protected void onContinueCreate(final Bundle bundle) {
-        super.onContinueCreate(bundle);
+    protected void onContinueCreate(final Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
         this.setTitle(this.mTitle);
         this.getCYSupportActionBar().setNaviBtn(this.getString(StringRes.start_ask_submit), new SubmitClickListener(this));
         this.findViewById(IdRes.start_ask_relativelayout_clinic).setVisibility(View.GONE);
@@ -124,23 +124,23 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
 
     protected void submit() {
         // Text shorter than 10 characters after trimming is rejected.
-        final String string = this.mContentEdit.getText().toString().trim();
-        if (TextUtils.isEmpty((CharSequence)string.trim())) {
+        final String content = this.mContentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty((CharSequence)content.trim())) {
             this.showToast(this.getString(StringRes.problem_init_input_empty_msg));
             return;
         }
-        if (string.trim().length() < 10) {
+        if (content.trim().length() < 10) {
             this.showToast(this.getString(StringRes.problem_init_input_short_msg));
             return;
         }
 
-        final String s = (String) mImageView.getTag();
+        final String imagePath = (String) mImageView.getTag();
         // An existing uploaded URL or the absence of a local image posts at once; otherwise the
         // image is uploaded first.
-        if (!TextUtils.isEmpty((CharSequence)this.mImageUrl) || TextUtils.isEmpty((CharSequence)s)) {
-            this.addProblemPosts(string, this.mImageUrl);
+        if (!TextUtils.isEmpty((CharSequence)this.mImageUrl) || TextUtils.isEmpty((CharSequence)imagePath)) {
+            this.addProblemPosts(content, this.mImageUrl);
         } else {
-            this.uploadImageAndAsk(s, string);
+            this.uploadImageAndAsk(imagePath, content);
         }
     }
 
