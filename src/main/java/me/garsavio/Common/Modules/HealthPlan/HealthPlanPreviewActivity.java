@@ -80,8 +80,8 @@ public class HealthPlanPreviewActivity extends CommonWebViewActivity40 {
     }
 
     @Override
-    protected void onContinueCreate(Bundle arg2) {
-        super.onContinueCreate(arg2);
+    protected void onContinueCreate(Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
         this.loadPreview();
     }
 

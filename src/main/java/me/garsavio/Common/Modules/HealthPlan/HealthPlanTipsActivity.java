@@ -64,8 +64,8 @@ public class HealthPlanTipsActivity extends RefreshableListViewActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle arg2) {
-        super.onContinueCreate(arg2);
+    protected void onContinueCreate(Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
         this.loadPreview();
     }
 

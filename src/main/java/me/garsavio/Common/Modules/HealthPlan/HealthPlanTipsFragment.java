@@ -45,8 +45,8 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
     }
 
     @Override
-    protected HttpOperation getLoadDataWebOperation(int fetchMode, int mPageSize) {
-        HttpOperation.OperationCallback callback = this.getWebOperationCallback(fetchMode);
+    protected HttpOperation getLoadDataWebOperation(int start, int batchSize) {
+        HttpOperation.OperationCallback callback = this.getWebOperationCallback(start);
         return new HealthPlanListOperation(this.getLastUpdateTime(), new PlansLoadCallback(this, callback));
     }
 
