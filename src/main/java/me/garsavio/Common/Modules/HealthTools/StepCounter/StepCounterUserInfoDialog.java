@@ -216,16 +216,16 @@ public class StepCounterUserInfoDialog extends DialogFragment {
          * Returns the position itself
          */
         @Override
-        public final Object getItem(int i) {
-            return i;
+        public final Object getItem(int position) {
+            return position;
         }
 
         /**
          * Returns the position as id
          */
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -233,20 +233,20 @@ public class StepCounterUserInfoDialog extends DialogFragment {
          * A recycled view is reused when it has the matching layout.
          */
         @Override
-        public final View getView(int i, View reusableView, ViewGroup viewGroup) {
+        public final View getView(int position, View reusableView, ViewGroup viewGroup) {
             // If the item is different from the selected item
-            if (i != selectedPosition) {
+            if (position != selectedPosition) {
                 // If we have an unused TextView, then use it, otherwise create it
                 if (reusableView != null && reusableView.getId() == AppResources.IdRes.cell_age_gallery_unselected) {
                     TextView txt = (TextView) reusableView;
-                    txt.setText("" + (minValue + i));
+                    txt.setText("" + (minValue + position));
                     return txt;
                 }
                 // Otherwise inflate a new one
                 else {
                     TextView txt = (TextView) getInflater()
                             .inflate(AppResources.LayoutRes.cell_age_gallery_unselected, viewGroup, false);
-                    txt.setText("" + (minValue + i));
+                    txt.setText("" + (minValue + position));
                     return txt;
                 }
             } else { // If this is the selected item
@@ -259,7 +259,7 @@ public class StepCounterUserInfoDialog extends DialogFragment {
                 }
                 final TextView txt = (TextView) reusableView
                         .findViewById(AppResources.IdRes.agegallery_textview_selected);
-                txt.setText("" + (minValue + i));
+                txt.setText("" + (minValue + position));
                 return reusableView;
             }
         }

@@ -97,31 +97,31 @@ public abstract class StepCounterLocalPushService extends Service {
     }
 
     public static long getTodayOClockTimeMillis(int hour) {
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND; milliseconds keep their current
         // value.
-        instance.set(11, hour);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        return instance.getTimeInMillis();
+        calendar.set(11, hour);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static void sendPush(Context context) {
         if (DeviceSetting.getDeviceSetting(context.getApplicationContext()).getIsRevShortNewsPush()) {
-            StepCounterManager instance = StepCounterManager.sharedInstance();
-            Intent buildIntent = ActivityNavigator.buildIntent(context, StepCounterActivity.class);
-            buildIntent.setAction(ACTION_STEP_COUNTER_PUSH);
-            String pushMessage = instance.getPushMessage(context);
+            StepCounterManager manager = StepCounterManager.sharedInstance();
+            Intent intent = ActivityNavigator.buildIntent(context, StepCounterActivity.class);
+            intent.setAction(ACTION_STEP_COUNTER_PUSH);
+            String pushMessage = manager.getPushMessage(context);
             // The message is expected to start with "M月D日"; if it doesn't, the notification opens
             // with no date extra.
             Matcher matcher = Pattern.compile("^([0-9]+)月([0-9]+)日.*").matcher(pushMessage);
             if (matcher.find()) {
                 // Adds the current year, so a December message read in January gets the wrong
                 // year; the result is in the unpadded format CalendarUtils parses.
-                buildIntent.putExtra("h12", String.format(Locale.getDefault(), "%d-%s-%s",
+                intent.putExtra("h12", String.format(Locale.getDefault(), "%d-%s-%s",
                         Calendar.getInstance().get(Calendar.YEAR), matcher.group(1), matcher.group(2)));
             }
-            UiUtils.displayNotification(context, LOCAL_TIP_NOTIFICATION_ID, buildIntent, context.getString(AppResources.StringRes.app_name), pushMessage);
+            UiUtils.displayNotification(context, LOCAL_TIP_NOTIFICATION_ID, intent, context.getString(AppResources.StringRes.app_name), pushMessage);
         }
     }
 }

@@ -30,14 +30,14 @@ public final class StepCounterManager
     public static final String STEP_COUNTER_PREF_NAME = "StepCounterManager";
     public static final String STEP_COUNTER_FILE = "StepCounterManager";
 
-    private static final String hw11 = "w11";
-    private static final String hw12 = "w12";
-    private static final String hw13 = "w13";
-    private static final String hw14 = "w14";
-    private static final String hw15 = "w15";
-    private static final String hw16 = "w16";
-    private static final String hw17 = "w17";
-    private static final String hw18 = "wsc18";
+    private static final String KEY_GENDER = "w11";
+    private static final String KEY_HEIGHT = "w12";
+    private static final String KEY_WEIGHT = "w13";
+    private static final String KEY_RUNNING = "w14";
+    private static final String KEY_5000_SHOWN_DATE = "w15";
+    private static final String KEY_RECORD_SHOWN_DATE = "w16";
+    private static final String KEY_5000_GOLD_TAKEN_DATE = "w17";
+    private static final String KEY_ACTIVITY_SHOWN_TIME = "wsc18";
 
     private static StepCounterManager sInstance;
 
@@ -65,7 +65,7 @@ public final class StepCounterManager
     public final void activityShown(final Context context)
     {
         // The visit time is recorded so hasNewBadge can hide the badge until the next 21 o'clock.
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, hw18, Calendar.getInstance().getTimeInMillis());
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, KEY_ACTIVITY_SHOWN_TIME, Calendar.getInstance().getTimeInMillis());
         Intent intent = new Intent();
         intent.setAction("STEP_COUNTER_STEPS_VISITED");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -155,13 +155,13 @@ public final class StepCounterManager
         }
 
         String today = CalendarUtils.getCalendarStrYMD(Calendar.getInstance());
-        String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw15, "");
+        String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_5000_SHOWN_DATE, "");
         if(!TextUtils.isEmpty(((CharSequence)shownDate)) && shownDate.equals(today))
         {
             return 0;
         }
 
-        String lastCountedDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw17, "");
+        String lastCountedDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_5000_GOLD_TAKEN_DATE, "");
         Calendar startDay = null;
         if(TextUtils.isEmpty(((CharSequence)lastCountedDate)))
         {
@@ -208,7 +208,7 @@ public final class StepCounterManager
             {
                 if(remember)
                 {
-                    PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, hw15, today);
+                    PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, KEY_5000_SHOWN_DATE, today);
                 }
 
                 // Day i breaks the run, so only the i days after it count.
@@ -221,7 +221,7 @@ public final class StepCounterManager
             {
                 if(remember)
                 {
-                    PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, hw15, today);
+                    PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, KEY_5000_SHOWN_DATE, today);
                 }
 
                 return i + 1;
@@ -260,12 +260,12 @@ public final class StepCounterManager
     public final int getGender(Context context)
     {
         // 3 is the "not set" default, and isDataSet relies on it.
-        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw11, 3);
+        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_GENDER, 3);
     }
 
     public final int getHeight(Context context)
     {
-        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw12, 0);
+        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_HEIGHT, 0);
     }
 
     public final int getMaxStep()
@@ -293,7 +293,7 @@ public final class StepCounterManager
             return null;
         }
 
-        String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw16, "");
+        String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_RECORD_SHOWN_DATE, "");
         if(!TextUtils.isEmpty(((CharSequence)shownDate)) && (shownDate.equals(today)))
         {
             return null;
@@ -309,7 +309,7 @@ public final class StepCounterManager
 
         if(remember)
         {
-            PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, hw16, today);
+            PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME, KEY_RECORD_SHOWN_DATE, today);
         }
 
         return (String)maxStepsInfo.first;
@@ -384,13 +384,13 @@ public final class StepCounterManager
 
     public final int getWeight(Context context)
     {
-        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw13, 0);
+        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_WEIGHT, 0);
     }
 
     // the badge shows when the steps page was not visited since the latest 21 o'clock
     public final boolean hasNewBadge(Context context)
     {
-        long visitedTime = Long.parseLong(PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw18, "0"));
+        long visitedTime = Long.parseLong(PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_ACTIVITY_SHOWN_TIME, "0"));
         long badgeTime = StepCounterLocalPushService.getTodayOClockTimeMillis(21);
         boolean result = false;
         // Visited after today's 21 o'clock, so the badge is not shown.
@@ -416,7 +416,7 @@ public final class StepCounterManager
 
     public final boolean isRunning(Context context)
     {
-        return  ((boolean) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, hw14, true));
+        return  ((boolean) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_RUNNING, true));
     }
 
     protected final boolean isSameDay(Calendar calendar, Calendar other)
@@ -441,25 +441,25 @@ public final class StepCounterManager
 
     public final void setGender(int gender, Context context)
     {
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,hw11, gender);
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,KEY_GENDER, gender);
     }
 
     public final void setHeight(int height, Context context)
     {
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,hw12, height);
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,KEY_HEIGHT, height);
     }
 
     public final void setWeight(int weight, Context context)
     {
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,hw13, weight);
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,KEY_WEIGHT, weight);
     }
 
     public final void toggleRunning(Context context)
     {
         boolean defaultRunning = true;
         // The running flag defaults to true, so the first toggle turns counting off.
-        boolean running = !PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME,hw14, defaultRunning);
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,hw14,  running);
+        boolean running = !PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME,KEY_RUNNING, defaultRunning);
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,KEY_RUNNING,  running);
         Intent intent = new Intent();
         intent.setAction("STEP_COUNTER_RUNNING_STATE_CHANGED");
         intent.putExtra("hw27", running);
@@ -469,7 +469,7 @@ public final class StepCounterManager
     }
 
     public static void disableUsage(Context context) {
-        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,hw14, false);
+        PreferenceUtils.setTo(context, STEP_COUNTER_PREF_NAME,KEY_RUNNING, false);
     }
 
     private String getRecordBreakingPushMessage(final Context context) {

@@ -116,61 +116,61 @@ public class LocalMinMaxQueue {
      * swapped up until the item is no smaller than both.
      */
     protected void maxPriorityQueueshiftDown(
-            LocalMinMaxItem localMinMaxItem) {
-        int localIndex;
+            LocalMinMaxItem item) {
+        int leftIndex;
 
         // The item is written into the array only after the loop ends; its slot holds a stale
         // entry until then.
-        while ((localIndex = 1 + (localMinMaxItem.maxIndex << 1)) < _queueSize) {
-            int biggestIndex = localMinMaxItem.maxIndex;
-            float biggestValue = localMinMaxItem.value;
+        while ((leftIndex = 1 + (item.maxIndex << 1)) < _queueSize) {
+            int biggestIndex = item.maxIndex;
+            float biggestValue = item.value;
 
-            LocalMinMaxItem minMaxItem0 = _maxPriorityQueue[localIndex];
-            if (minMaxItem0.value > biggestValue) {
-                biggestValue = minMaxItem0.value;
-                biggestIndex = localIndex;
+            LocalMinMaxItem leftItem = _maxPriorityQueue[leftIndex];
+            if (leftItem.value > biggestValue) {
+                biggestValue = leftItem.value;
+                biggestIndex = leftIndex;
             }
 
-            int rightIndex = 1 + localIndex;
+            int rightIndex = 1 + leftIndex;
             if (rightIndex < _queueSize) {
-                LocalMinMaxItem minMaxItem1 = _maxPriorityQueue[rightIndex];
-                if (minMaxItem1.value > biggestValue) {
+                LocalMinMaxItem rightItem = _maxPriorityQueue[rightIndex];
+                if (rightItem.value > biggestValue) {
                     biggestIndex = rightIndex;
-                    biggestValue = minMaxItem1.value;
+                    biggestValue = rightItem.value;
                 }
             }
 
-            if (biggestIndex == localMinMaxItem.maxIndex) {
+            if (biggestIndex == item.maxIndex) {
                 break;
             }
 
             LocalMinMaxItem temp = _maxPriorityQueue[biggestIndex];
-            _maxPriorityQueue[localMinMaxItem.maxIndex] = temp;
-            temp.maxIndex = localMinMaxItem.maxIndex;
-            localMinMaxItem.maxIndex = biggestIndex;
+            _maxPriorityQueue[item.maxIndex] = temp;
+            temp.maxIndex = item.maxIndex;
+            item.maxIndex = biggestIndex;
         }
-        _maxPriorityQueue[localMinMaxItem.maxIndex] = localMinMaxItem;
+        _maxPriorityQueue[item.maxIndex] = item;
     }
 
     /**
      * Sift-up: the parent of i is (i-1)/2. Only a strictly greater value moves up, so equal values
      * keep their order.
      */
-    protected void maxPriorityQueueshiftUp(LocalMinMaxItem localMinMaxItem) {
-        int localIndex;
-        LocalMinMaxItem minMaxItem;
-        while (localMinMaxItem.maxIndex > 0) {
+    protected void maxPriorityQueueshiftUp(LocalMinMaxItem item) {
+        int parentIndex;
+        LocalMinMaxItem parent;
+        while (item.maxIndex > 0) {
             // 与父节点比较，比父节点大则上移
-            localIndex = localMinMaxItem.maxIndex - 1 >> 1;
-            minMaxItem = _maxPriorityQueue[localIndex];
-            if (!(localMinMaxItem.value > minMaxItem.value)) {
+            parentIndex = item.maxIndex - 1 >> 1;
+            parent = _maxPriorityQueue[parentIndex];
+            if (!(item.value > parent.value)) {
                 break;
             }
-            _maxPriorityQueue[localMinMaxItem.maxIndex] = minMaxItem;
-            minMaxItem.maxIndex = localMinMaxItem.maxIndex;
-            localMinMaxItem.maxIndex = localIndex;
+            _maxPriorityQueue[item.maxIndex] = parent;
+            parent.maxIndex = item.maxIndex;
+            item.maxIndex = parentIndex;
         }
-        _maxPriorityQueue[localMinMaxItem.maxIndex] = localMinMaxItem;
+        _maxPriorityQueue[item.maxIndex] = item;
     }
 
     /**
@@ -178,57 +178,57 @@ public class LocalMinMaxQueue {
      * smaller.
      */
     protected void minPriorityQueueShiftDown(
-            LocalMinMaxItem localMinMaxItem) {
-        int localIndex;
+            LocalMinMaxItem item) {
+        int leftIndex;
 
-        while ((localIndex = 1 + (localMinMaxItem.minIndex << 1)) < _queueSize) {
-            int smallestIndex = localMinMaxItem.minIndex;
-            float smallestValue = localMinMaxItem.value;
+        while ((leftIndex = 1 + (item.minIndex << 1)) < _queueSize) {
+            int smallestIndex = item.minIndex;
+            float smallestValue = item.value;
 
-            LocalMinMaxItem minMaxItem1 = _minPriorityQueue[localIndex];
-            if (minMaxItem1.value < smallestValue) {
-                smallestValue = minMaxItem1.value;
-                smallestIndex = localIndex;
+            LocalMinMaxItem leftItem = _minPriorityQueue[leftIndex];
+            if (leftItem.value < smallestValue) {
+                smallestValue = leftItem.value;
+                smallestIndex = leftIndex;
             }
 
-            int rightIndex = 1 + localIndex;
+            int rightIndex = 1 + leftIndex;
             if (rightIndex < _queueSize) {
-                LocalMinMaxItem minMaxItem2 = _minPriorityQueue[rightIndex];
-                if (minMaxItem2.value < smallestValue) {
+                LocalMinMaxItem rightItem = _minPriorityQueue[rightIndex];
+                if (rightItem.value < smallestValue) {
                     smallestIndex = rightIndex;
-                    smallestValue = minMaxItem2.value;
+                    smallestValue = rightItem.value;
                 }
             }
 
-            if (smallestIndex == localMinMaxItem.minIndex) {
+            if (smallestIndex == item.minIndex) {
                 break;
             }
 
             LocalMinMaxItem temp = _minPriorityQueue[smallestIndex];
-            _minPriorityQueue[localMinMaxItem.minIndex] = temp;
-            temp.minIndex = localMinMaxItem.minIndex;
-            localMinMaxItem.minIndex = smallestIndex;
+            _minPriorityQueue[item.minIndex] = temp;
+            temp.minIndex = item.minIndex;
+            item.minIndex = smallestIndex;
         }
-        _minPriorityQueue[localMinMaxItem.minIndex] = localMinMaxItem;
+        _minPriorityQueue[item.minIndex] = item;
     }
 
     /**
      * Min-heap sift-up; only a strictly smaller value moves above its parent.
      */
-    protected void minPriorityQueueShiftUp(LocalMinMaxItem localMinMaxItem) {
-        int localIndex;
-        LocalMinMaxItem minMaxItem;
-        while (localMinMaxItem.minIndex > 0) {
+    protected void minPriorityQueueShiftUp(LocalMinMaxItem item) {
+        int parentIndex;
+        LocalMinMaxItem parent;
+        while (item.minIndex > 0) {
             // 与父节点比较，比父节点小则上移
-            localIndex = localMinMaxItem.minIndex - 1 >> 1;
-            minMaxItem = _minPriorityQueue[localIndex];
-            if (!(localMinMaxItem.value < minMaxItem.value)) {
+            parentIndex = item.minIndex - 1 >> 1;
+            parent = _minPriorityQueue[parentIndex];
+            if (!(item.value < parent.value)) {
                 break;
             }
-            _minPriorityQueue[localMinMaxItem.minIndex] = minMaxItem;
-            minMaxItem.minIndex = localMinMaxItem.minIndex;
-            localMinMaxItem.minIndex = localIndex;
+            _minPriorityQueue[item.minIndex] = parent;
+            parent.minIndex = item.minIndex;
+            item.minIndex = parentIndex;
         }
-        _minPriorityQueue[localMinMaxItem.minIndex] = localMinMaxItem;
+        _minPriorityQueue[item.minIndex] = item;
     }
 }

@@ -156,9 +156,9 @@ public class ActivityMonitorAndroidAccelerometer implements
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.accelerationListener = new AccelerationListener();
 
-        PowerManager m = (PowerManager) context
+        PowerManager powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        this.accelerometerWakeLock = m.newWakeLock(
+        this.accelerometerWakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "WSL AndroidAccelerometer");
 
         this.screenOffNotifier = new ScreenOffNotifier(context);

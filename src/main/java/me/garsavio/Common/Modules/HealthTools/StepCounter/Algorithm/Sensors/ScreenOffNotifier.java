@@ -39,7 +39,7 @@ public class ScreenOffNotifier extends BroadcastReceiver {
 	}
 	
 	@Override
-	public void onReceive(Context context, Intent i) {
+	public void onReceive(Context context, Intent intent) {
 		if (this.listener != null)
 			this.listener.onScreenOff();
 	}
