@@ -10,15 +10,15 @@ final class BadgeBroadcastCallback implements HttpOperation.OperationCallback {
 	final MessageFlowListFragment fragment;
 	final HttpOperation.OperationCallback cb;
 	
-	BadgeBroadcastCallback(MessageFlowListFragment fragment1, HttpOperation.OperationCallback operationcallback) {
-		fragment = fragment1;
-		cb = operationcallback;
+	BadgeBroadcastCallback(MessageFlowListFragment fragment, HttpOperation.OperationCallback callback) {
+		this.fragment = fragment;
+		cb = callback;
 	}
 
 	@Override
-	public final void operationExecutedFailed(HttpOperation httpoperation,
+	public final void operationExecutedFailed(HttpOperation operation,
 			Exception exception) {
-		cb.operationExecutedFailed(httpoperation, exception);
+		cb.operationExecutedFailed(operation, exception);
 	}
 
     @Override

@@ -9,8 +9,8 @@ final class GotoHealthToolsListener implements android.view.View.OnClickListener
 
 	final MessageFlowListFragment fragment;
 
-	GotoHealthToolsListener(MessageFlowListFragment fragment1) {
-		fragment = fragment1;
+	GotoHealthToolsListener(MessageFlowListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,34 +12,34 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
 	final MessageFlowListFragment fragment;
 
-	MessageItemClickListener(MessageFlowListFragment fragment1) {
-		fragment = fragment1;
+	MessageItemClickListener(MessageFlowListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		// Uses i - 1 because the list position counts one leading row that is not a message.
-		PushMessage pushmessage = (PushMessage) adapterview
-				.getItemAtPosition(i - 1);
-		pushmessage.setHasNew(false);
-		if (pushmessage.getType().equals("GARSAVIO_ZHUSHOU")) {
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position,
+			long id) {
+		// Uses position - 1 because the list position counts one leading row that is not a message.
+		PushMessage message = (PushMessage) adapterview
+				.getItemAtPosition(position - 1);
+		message.setHasNew(false);
+		if (message.getType().equals("GARSAVIO_ZHUSHOU")) {
 			// Stores the time of this assistant message so preProcessData treats it and any older
 			// one as read.
 			PreferenceUtils.set(fragment.getAppContext(),
 					"MessageFlowListFragment.Zhushou.LastTime",
-					pushmessage.getMessageTime());
+					message.getMessageTime());
 		}
 		((MultiTypeListAdapter) adapterview.getAdapter())
 				.notifyDataSetChanged();
-		Intent intent = pushmessage.getIntent(fragment.getActivity());
+		Intent intent = message.getIntent(fragment.getActivity());
 		if (intent != null) {
 			fragment.startActivity(intent);
 		}
 		// Only messages with plan content and a tip are recorded as read; others would have no ids
 		// to store.
-		if (pushmessage.getContent() != null && pushmessage.getContent().getTip() != null) {
-			fragment.addToHasRead(pushmessage.getContent().getPlanId(), pushmessage
+		if (message.getContent() != null && message.getContent().getTip() != null) {
+			fragment.addToHasRead(message.getContent().getPlanId(), message
 					.getContent().getTip().getTipId());
 		}
 		

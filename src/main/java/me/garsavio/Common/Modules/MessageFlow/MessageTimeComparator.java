@@ -11,16 +11,16 @@ final class MessageTimeComparator implements Comparator {
 
 	final MessageFlowListFragment fragment;
 
-	MessageTimeComparator(MessageFlowListFragment fragment1) {
-		fragment = fragment1;
+	MessageTimeComparator(MessageFlowListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// newest message first
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		PushMessage pushmessage = (PushMessage) obj;
-		PushMessage pushmessage1 = (PushMessage) obj1;
-		return 0 - pushmessage.getMessageTime().compareTo(
-				pushmessage1.getMessageTime());
+	public final int compare(Object lhs, Object rhs) {
+		PushMessage lhsMessage = (PushMessage) lhs;
+		PushMessage rhsMessage = (PushMessage) rhs;
+		return 0 - lhsMessage.getMessageTime().compareTo(
+				rhsMessage.getMessageTime());
 	}
 }

@@ -9,9 +9,9 @@ import me.garsavio.Common.request.BaseGetRequest;
 public final class SnsShareRequest extends BaseGetRequest {
     private String name;
 
-    public SnsShareRequest(String s, HttpOperation.OperationCallback operationCallback) {
+    public SnsShareRequest(String name, HttpOperation.OperationCallback operationCallback) {
         super(operationCallback);
-        this.name = s;
+        this.name = name;
     }
 
     @Override

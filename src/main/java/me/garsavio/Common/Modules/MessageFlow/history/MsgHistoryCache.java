@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 public final class MsgHistoryCache extends LocalDataManager<ArrayList<PushMessage>> {
     @Override
-    protected final ArrayList<PushMessage> localDataFromString(String str) {
+    protected final ArrayList<PushMessage> localDataFromString(String data) {
         ArrayList<PushMessage> list = new ArrayList<PushMessage>();
         try {
-            JSONArray ary = new JSONArray(str);
+            JSONArray ary = new JSONArray(data);
             for (int i = 0; i < ary.length(); ++i) {
                 JSONObject obj = ary.getJSONObject(i);
                 PushMessage msg = (PushMessage) new PushMessage().fromJSONObject(obj);
