@@ -46,9 +46,8 @@ public class AlertDialogFragment
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE; the title comes from the layout's own
-        // TextView.
-        setStyle(1, AppResources.StyleIds.cyDialogTheme);
+        // The title comes from the layout's own TextView.
+        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.StyleIds.cyDialogTheme);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,7 @@ public class ChoiceDialogFragment
     protected ArrayList<Integer> mButtonImages = new ArrayList<Integer>();
     protected ArrayList<String> mButtonTitles = new ArrayList<String>();
     /**
-     * -1 means unset; onCreateView then uses 81, which is Gravity.BOTTOM |
-     * Gravity.CENTER_HORIZONTAL.
+     * -1 means unset; onCreateView then uses Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
      */
     protected int mGravity = -1;
     protected String mMessage;
@@ -98,18 +98,16 @@ public class ChoiceDialogFragment
         if (mTheme == -1) {
             mTheme = AppResources.StyleIds.cyDialogTheme_Fix;
         }
-        setStyle(1, mTheme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, mTheme);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mGravity == -1) {
-            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-            mGravity = 81;
+            mGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         getDialog().getWindow().setGravity(mGravity);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the window spans the screen
-        // width.
-        getDialog().getWindow().setLayout(-1, -2);
+        // The window spans the screen width.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_choice, container);
 
         TextView titleTextView = (TextView) view.findViewById(AppResources.IdRes.dialog_choice_textview_title);

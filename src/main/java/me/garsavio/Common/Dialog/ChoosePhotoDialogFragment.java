@@ -1,5 +1,6 @@
 package me.garsavio.Common.Dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,9 +142,8 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored and the dialog stays
-        // open.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored and the dialog stays open.
+        if (resultCode == Activity.RESULT_OK) {
             if ((requestCode == 85) || (requestCode == 80)) {
                 onChoosePhotoResult(requestCode, data);
             }

@@ -3,6 +3,7 @@ package me.garsavio.Common.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +34,7 @@ public final class DoctorTypeDialog extends Dialog {
         // dialog frame.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // 17 is CENTER gravity.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
         View button = findViewById(R.id.commit_free);
         // The tag is the code handed to the listener; one shared listener serves all three

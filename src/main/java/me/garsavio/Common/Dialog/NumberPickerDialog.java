@@ -3,9 +3,12 @@ package me.garsavio.Common.Dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,7 +58,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
                 if ((this.mPickerContainerLayout.getChildAt(i) instanceof TextView)) {
                     result = result + ".";
                 } else {
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         result = result + ((NumberPicker) this.mPickerContainerLayout.getChildAt(i)).getCurrent();
                     } else {
                         result = result + ((android.widget.NumberPicker) this.mPickerContainerLayout.getChildAt(i)).getValue();
@@ -65,7 +68,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
         }
         // The bundled pickers have no "." view, so the point goes back at its place in maxNum.
         int point = this.mMaxNum.indexOf('.');
-        if (Build.VERSION.SDK_INT < 11 && point >= 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && point >= 0) {
             result = result.substring(0, point) + "." + result.substring(point);
         }
         // Round-trips through double to drop leading zeros, e.g. "050.0" becomes "50.0".
@@ -86,7 +89,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
             }
             picker.setFocusable(false);
             picker.setFocusableInTouchMode(false);
-            picker.setDescendantFocusability(393216);
+            picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             // Subtracting 48 ('0') turns a digit character into its value; minNum must be as long
             // as maxNum and share its '.' positions.
             picker.setRange(this.mMinNum.charAt(i) - 48, this.mMaxNum.charAt(i) - 48);
@@ -101,9 +104,9 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 
     private void initButtons() {
         setTitle(R.string.loseweight_record_dialog_title);
-        // -1 and -2 are the positive and negative buttons; both route to this dialog's onClick.
-        setButton(-1, getContext().getString(R.string.ok), this);
-        setButton(-2, getContext().getString(R.string.cancel), this);
+        // Both buttons route to this dialog's onClick.
+        setButton(DialogInterface.BUTTON_POSITIVE, getContext().getString(R.string.ok), this);
+        setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel), this);
     }
 
     /**
@@ -116,15 +119,14 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
                 TextView textView = new TextView(getContext());
                 child = textView;
                 textView.setText(".");
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             } else {
                 android.widget.NumberPicker picker = new android.widget.NumberPicker(getContext());
                 child = picker;
                 picker.setFocusable(false);
                 picker.setFocusableInTouchMode(false);
-                // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps the keyboard from opening on the
-                // pickers' text fields.
-                picker.setDescendantFocusability(393216);
+                // Keeps the keyboard from opening on the pickers' text fields.
+                picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 picker.setMinValue(this.mMinNum.charAt(i) - 48);
                 picker.setMaxValue(this.mMaxNum.charAt(i) - 48);
                 if (!TextUtils.isEmpty(this.mInitNum)) {
@@ -139,17 +141,16 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 
     public void initView(Context context) {
         this.mPickerContainerLayout = new LinearLayout(context);
-        // 0 is horizontal, so the digits sit side by side.
-        this.mPickerContainerLayout.setOrientation(0);
+        // The digits sit side by side.
+        this.mPickerContainerLayout.setOrientation(LinearLayout.HORIZONTAL);
         ViewBinder.bindView(this.mPickerContainerLayout, this);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             init3PartPickers();
         } else {
             initSysPickers();
         }
         initButtons();
-        // 17 is CENTER gravity.
-        this.mPickerContainerLayout.setGravity(17);
+        this.mPickerContainerLayout.setGravity(Gravity.CENTER);
         setView(this.mPickerContainerLayout);
     }
 
@@ -157,7 +158,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
     public void onClick(DialogInterface dialogInterface, int which) {
         // Only the positive button reports a value; cancel just closes.
         switch (which) {
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 onOk(getNumber());
                 break;
             }

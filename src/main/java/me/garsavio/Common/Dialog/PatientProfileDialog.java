@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -103,8 +104,8 @@ public final class PatientProfileDialog extends Dialog {
         super(context, themeResId);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // 48 is TOP gravity; y offsets the window 60 dp down, e.g. 120 px at density 2.0.
-        dialogWindow.setGravity(48);
+        // y offsets the window 60 dp down, e.g. 120 px at density 2.0.
+        dialogWindow.setGravity(Gravity.TOP);
         lp.y = (int) (60.0f * DeviceInfo.getInstance(context).getScreenDensity());
         dialogWindow.setAttributes(lp);
     }
