@@ -1,6 +1,7 @@
 package me.garsavio.Common.Modules.AskDoctor.History;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,31 +49,31 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
         if ( !problem.isViewed() )
         {
             this.stateView.setText(AppResources.StringRes.new_reply);
-            // Visibility 0 is VISIBLE and 8 is GONE, so the state image shows only for new replies
-            // and status 5 and 9; those two show the red badge, 9 the waiting picture.
+            // The state image shows only for new replies and status 5 and 9; those two show the red
+            // badge, 9 the waiting picture.
             this.stateImageView.setImageResource( AppResources.DrawableRes.badge_red );
-            this.stateImageView.setVisibility( 0 );
+            this.stateImageView.setVisibility( View.VISIBLE );
         }
         else if ( problem.getProblemStatus() == 4 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_answered );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 3 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_assessed );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 2 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_assigned );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 5 )
         {
@@ -80,35 +81,35 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
                     AppResources.StringRes.status_to_assess );
 
             this.stateImageView.setImageResource( AppResources.DrawableRes.badge_red );
-            this.stateImageView.setVisibility( 0 );
+            this.stateImageView.setVisibility( View.VISIBLE );
         }
         else if ( problem.getProblemStatus() == 1 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_new );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 6 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_viewed );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 7 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_dead );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 8 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_empty );
 
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         else if ( problem.getProblemStatus() == 9 )
         {
@@ -117,13 +118,13 @@ public class ProblemHistoryCell extends ItemHolder< ClinicProblem >
 
             this.stateImageView.setImageResource(
                     AppResources.DrawableRes.status_waiting );
-            this.stateImageView.setVisibility( 0 );
+            this.stateImageView.setVisibility( View.VISIBLE );
         }
         else if ( problem.getProblemStatus() == 10 )
         {
             this.stateView.setText(
                     AppResources.StringRes.status_forbidden );
-            this.stateImageView.setVisibility( 8 );
+            this.stateImageView.setVisibility( View.GONE );
         }
         // A missing clinic or price clears the text a recycled row had from its earlier item.
         this.clinicView.setText( problem.getProblemClinicName() );

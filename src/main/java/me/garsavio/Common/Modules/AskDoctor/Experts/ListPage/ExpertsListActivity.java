@@ -116,8 +116,8 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
         listView.setAdapter(consultationSpinnerAdapter);
         listView.setOnItemClickListener(new ClinicSortItemClickListener(this));
         int width = view.getWidth();
-        // -2 is wrap-content height; focusable so it takes touches and can be dismissed.
-        this.mPopupWindow = new PopupWindow(popupView, width, -2, true);
+        // Focusable so it takes touches and can be dismissed.
+        this.mPopupWindow = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.mPopupWindow.setOutsideTouchable(true);
         // Without a background drawable, outside touches and back would not dismiss the popup on
         // older platforms.

@@ -46,7 +46,7 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, AppResources.StyleIds.cyDialogTheme_Fix);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.StyleIds.cyDialogTheme_Fix);
     }
 
     @Override
