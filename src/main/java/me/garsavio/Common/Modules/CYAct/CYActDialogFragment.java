@@ -3,6 +3,7 @@ package me.garsavio.Common.Modules.CYAct;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,7 @@ public class CYActDialogFragment extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Gravity 17 is Gravity.CENTER.
-        getDialog().getWindow().setGravity(17);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_show_act, container);
         WebImageView imageView = (WebImageView)view.findViewById(AppResources.IdRes.showact_iv);
         imageView.setImageURL(this.act.image, this.context);

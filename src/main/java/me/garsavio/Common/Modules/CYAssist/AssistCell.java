@@ -46,16 +46,16 @@ public class AssistCell extends ItemHolder< AssistMessage >
     {
         String image = message.getContent().getImage();
         if (TextUtils.isEmpty(image))
-            this.mBannerView.setVisibility(8);
+            this.mBannerView.setVisibility(View.GONE);
         else
         {
             this.mBannerView.setImageURL(image, context);
-            this.mBannerView.setVisibility(0);
+            this.mBannerView.setVisibility(View.VISIBLE);
         }
         this.mTitleView.setText(message.getTitle());
         this.mContentView.setText(message.getContent().getMessage());
         if (TextUtils.isEmpty(message.getContent().getMessage()))
-            this.mContentView.setVisibility(8);
+            this.mContentView.setVisibility(View.GONE);
         else
             this.mContentView.setVisibility(View.VISIBLE);
         try
@@ -77,8 +77,8 @@ public class AssistCell extends ItemHolder< AssistMessage >
         }
         else
         {
-            this.mMoreView.setVisibility(8);
-            this.mDividerView.setVisibility(8);
+            this.mMoreView.setVisibility(View.GONE);
+            this.mDividerView.setVisibility(View.GONE);
         }
     }
 }

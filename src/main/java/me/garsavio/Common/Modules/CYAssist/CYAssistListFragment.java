@@ -29,7 +29,7 @@ public class CYAssistListFragment extends RemoteDataList2Fragment
         adapter.setHolderForObject(AssistMessage.class, AssistCell.class);
         View footer = new View(getActivity());
         footer.setLayoutParams(
-                new AbsListView.LayoutParams( -1, getResources().getDimensionPixelSize( AppResources.DimenIds.margin10 ) ) );
+                new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize( AppResources.DimenIds.margin10 ) ) );
         adapter.addFooter(footer);
         return adapter;
     }
@@ -54,8 +54,8 @@ public class CYAssistListFragment extends RemoteDataList2Fragment
     {
         super.initView(view);
         getListView().setDividerHeight(0);
-        // 17170445 is android.R.color.transparent, which removes the press highlight.
-        getListView().setSelector(new ColorDrawable(17170445));
+        // Removes the press highlight.
+        getListView().setSelector(new ColorDrawable(android.R.color.transparent));
         enablePullRefresh(false);
     }
 

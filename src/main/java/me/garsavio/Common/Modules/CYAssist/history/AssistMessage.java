@@ -148,7 +148,7 @@ public class AssistMessage extends JSONableObject {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(getContent().getUrl()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getContent().getUrl()));
         } else {
             intent = null;
         }
