@@ -46,9 +46,8 @@ public class ProblemCellHolder extends ItemHolder<DoctorAnswer> {
         RelativeLayout relativeLayout = (RelativeLayout) cellView.findViewById(AppResources.IdRes.cell_groupedlistview_layout_container);
         // The row content is inflated without a parent, so the layout params are set by hand
         // before it is added.
-        View content = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
-        // -1 and -2 stand for MATCH_PARENT width and WRAP_CONTENT height.
-        content.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        View content = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
+        content.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         relativeLayout.addView(content);
         // Binding starts at the outer view, so ids inside the nested row resolve only after it has
         // been added.
@@ -65,13 +64,12 @@ public class ProblemCellHolder extends ItemHolder<DoctorAnswer> {
         this.hospitalView.setText(doctorAnswer.getLevelTitle());
         this.portraitView.setDefaultResourceId(AppResources.DrawableRes.default_doc_portrait);
         this.portraitView.setImageURL(doctorAnswer.getDoctorImage(), context.getApplicationContext());
-        // 8 is GONE and 0 is VISIBLE. Recycled cells must reset visibility in both branches, or
-        // the old state carries over.
+        // Recycled cells must reset visibility in both branches, or the old state carries over.
         if (TextUtils.isEmpty(doctorAnswer.getTime())) {
-            this.timeView.setVisibility(8);
+            this.timeView.setVisibility(View.GONE);
             return;
         }
         this.timeView.setText(doctorAnswer.getTime());
-        this.timeView.setVisibility(0);
+        this.timeView.setVisibility(View.VISIBLE);
     }
 }

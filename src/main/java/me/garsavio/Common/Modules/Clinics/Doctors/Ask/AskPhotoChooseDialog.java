@@ -1,6 +1,7 @@
 package me.garsavio.Common.Modules.Clinics.Doctors.Ask;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import me.garsavio.Common.Dialog.ChoosePhotoDialogFragment;
@@ -23,8 +24,8 @@ extends ChoosePhotoDialogFragment {
         // The super call runs first, so the base class handles the chosen image before the views
         // change.
         super.onSuccess(uri, path);
-        this.activity.mDeletePhotoView.setVisibility(0);
-        // 4 is View.INVISIBLE, so the hint keeps its layout space.
-        this.activity.mUploadPhotoTextView.setVisibility(4);
+        this.activity.mDeletePhotoView.setVisibility(View.VISIBLE);
+        // The hint keeps its layout space.
+        this.activity.mUploadPhotoTextView.setVisibility(View.INVISIBLE);
     }
 }

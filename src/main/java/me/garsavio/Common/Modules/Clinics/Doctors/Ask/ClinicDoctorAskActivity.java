@@ -63,8 +63,7 @@ public class ClinicDoctorAskActivity extends CYSupportNetworkActivity implements
     public ClinicDoctorAskProblemListFragment getProblemFragment() {
     	ClinicDoctorAskProblemListFragment fragment = new ClinicDoctorAskProblemListFragment();
     	fragment.setStar(4);
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // 20dp converted to pixels for the current screen density, e.g. 40px at density 2.0.
         int margin = (int) TypedValue.applyDimension(
         		TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());

@@ -103,10 +103,10 @@ public class ClinicDoctorAskProblemListFragment extends RemoteDataList2Fragment 
         ListView listView = getListView();
         listView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
-        // With no items the list shrinks to wrap its headers (-2) and the empty view is placed
-        // below it; otherwise the list fills its parent (-1).
+        // With no items the list shrinks to wrap its headers and the empty view is placed below it;
+        // otherwise the list fills its parent.
         if (list.size() == 0) {
-        	params.height = -2;
+        	params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         	listView.setLayoutParams(params);
         	View emptyView = getEmptyView();
         	// Assumes the empty view carries RelativeLayout params, as set by the owning
@@ -116,7 +116,7 @@ public class ClinicDoctorAskProblemListFragment extends RemoteDataList2Fragment 
         	layoutParams.addRule(RelativeLayout.BELOW, listView.getId());
         	emptyView.setLayoutParams(layoutParams);
         } else {
-            params.height = -1;
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             listView.setLayoutParams(params);
         }
     }

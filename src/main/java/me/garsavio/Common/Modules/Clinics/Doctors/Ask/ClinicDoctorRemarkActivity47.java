@@ -38,8 +38,8 @@ public class ClinicDoctorRemarkActivity47 extends CYSupportActivity {
     	fragment.setStar(0);
         int margin = (int) TypedValue.applyDimension(
         		TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        // Full-size empty view with a 20dp bottom margin; -1 is MATCH_PARENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // Full-size empty view with a 20dp bottom margin.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 0, 0, margin);
         View emptyView = getLayoutInflater().inflate(R.layout.view_doctor_content_empty, null);
         TextView hint = (TextView) emptyView.findViewById(R.id.doctor_content_empty_textview_hint);

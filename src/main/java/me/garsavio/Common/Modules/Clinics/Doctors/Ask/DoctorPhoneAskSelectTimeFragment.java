@@ -308,10 +308,10 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
                     linearLayout = (LinearLayout) this.getActivity().getLayoutInflater().inflate(LayoutRes.cell_phone_time, (ViewGroup) null);
                     // The row height is 45 dp converted to pixels, so on a density of 2.0 it is 90
                     // px.
-                    linearLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, this.getResources().getDisplayMetrics())));
+                    linearLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, this.getResources().getDisplayMetrics())));
                     this.mTimesLayout.addView((View) linearLayout);
                     final View view = new View(this.getActivity());
-                    view.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, 1));
+                    view.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     view.setBackgroundColor(this.getResources().getColor(ColorRes.grouped_list_divider));
                     this.mTimesLayout.addView(view);
                 }

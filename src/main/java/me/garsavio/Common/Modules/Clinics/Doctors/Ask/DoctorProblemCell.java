@@ -2,6 +2,7 @@ package me.garsavio.Common.Modules.Clinics.Doctors.Ask;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -38,11 +39,10 @@ public class DoctorProblemCell extends ItemHolder<ProblemReview> {
         // a reused cell.
         this.mRemarkView.setText(problemReview.getAssessRemark());
         if (TextUtils.isEmpty(problemReview.getAssessRemark())) {
-            // Visibility 8 is View.GONE, so an empty remark takes no space; 0 below is
-            // View.VISIBLE, which a reused cell needs back.
-            this.mRemarkView.setVisibility(8);
+            // An empty remark takes no space; a reused cell needs VISIBLE back below.
+            this.mRemarkView.setVisibility(View.GONE);
             return;
         }
-        this.mRemarkView.setVisibility(0);
+        this.mRemarkView.setVisibility(View.VISIBLE);
     }
 }
