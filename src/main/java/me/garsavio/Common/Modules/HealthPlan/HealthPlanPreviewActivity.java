@@ -65,14 +65,14 @@ public class HealthPlanPreviewActivity extends CommonWebViewActivity40 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only a RESULT_OK (-1) return from the program screen started with request code 512 is
+        // Only a RESULT_OK return from the program screen started with request code 512 is
         // handled here.
-        if(resultCode != -1 || requestCode != 512) {
+        if(resultCode != RESULT_OK || requestCode != 512) {
             return;
         }
 
         // the program screen finished successfully: move on to the plan's tip list
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
         // The extra keys g8, d5 and z0 match the @PrefKey fields of HealthPlanTipsActivity, which
         // carry the image, title and plan id over.

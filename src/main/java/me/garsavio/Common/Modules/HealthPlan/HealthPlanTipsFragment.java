@@ -1,5 +1,6 @@
 package me.garsavio.Common.Modules.HealthPlan;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,10 +22,6 @@ import me.garsavio.G7Annotation.adapter.MultiTypeListAdapter;
 import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 
 public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
-    /**
-     * The preference key is also written out literally in the methods below; a rename must change
-     * every copy.
-     */
     private static final String KEY_UPDATE = "health_plan_tips_update_time";
     private View mHeaderView;
     String mPlanId;
@@ -33,7 +30,7 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
 
     protected String getLastUpdateTime() {
         // The 1970-01-01 default makes the server send the full list.
-        return PreferenceUtils.get(this.getAppContext(), "health_plan_tips_update_time", "1970-01-01");
+        return PreferenceUtils.get(this.getAppContext(), KEY_UPDATE, "1970-01-01");
     }
 
     @Override
@@ -59,7 +56,7 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
     protected void initView(View view) {
         super.initView(view);
         this.getListView().setDividerHeight(0);
-        this.getListView().setSelector(new ColorDrawable(0));
+        this.getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -112,7 +109,7 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
     }
 
     protected void resetLastUpdateTime() {
-        PreferenceUtils.set(this.getAppContext(), "health_plan_tips_update_time", "1970-01-01");
+        PreferenceUtils.set(this.getAppContext(), KEY_UPDATE, "1970-01-01");
     }
 
     @Override
@@ -163,6 +160,6 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
 
     protected void updateLastUpdateTime() {
         // The day is stored without a time, in the same format as the 1970-01-01 default.
-        PreferenceUtils.set(this.getAppContext(), "health_plan_tips_update_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        PreferenceUtils.set(this.getAppContext(), KEY_UPDATE, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 }
