@@ -1,6 +1,7 @@
 package me.garsavio.Common.Modules.HealthTools;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,9 +40,8 @@ public class HealthToolCell extends ItemHolder<HealthToolItem> {
         this.mIconView.setImageURL(data.getImageUrl(), context.getApplicationContext());
         this.mTitleView.setText(data.getTitle());
         this.mContentView.setText(data.getSubTitle());
-        // 0 is View.VISIBLE and 8 is View.GONE, so the marker takes no space when the tool is not
-        // in use.
-        this.mUsingImage.setVisibility(data.isUsing(context) ? 0 : 8);
+        // The marker takes no space when the tool is not in use.
+        this.mUsingImage.setVisibility(data.isUsing(context) ? View.VISIBLE : View.GONE);
         this.mUsersView.setText(data.getMessage());
     }
 }

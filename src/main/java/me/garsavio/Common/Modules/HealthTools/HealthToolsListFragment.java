@@ -1,5 +1,6 @@
 package me.garsavio.Common.Modules.HealthTools;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,9 +20,9 @@ public class HealthToolsListFragment extends RemoteDataList2Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 512 matches the request code used by HealthToolItemClickListener, and -1 is
-        // Activity.RESULT_OK; any other result leaves the list as it is.
-        if (requestCode == 512 && resultCode == -1) {
+        // 512 matches the request code used by HealthToolItemClickListener; any other result
+        // leaves the list as it is.
+        if (requestCode == 512 && resultCode == Activity.RESULT_OK) {
             loadDataList(false, false);
         }
     }

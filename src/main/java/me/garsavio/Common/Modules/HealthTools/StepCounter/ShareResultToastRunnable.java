@@ -19,10 +19,10 @@ final class ShareResultToastRunnable implements Runnable {
     @Override
     public final void run() {
         if(TextUtils.isEmpty(this.message)) {
-            Toast.makeText(this.dialog.getActivity(), "分享失败", 0).show();
+            Toast.makeText(this.dialog.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(this.dialog.getActivity(), this.message, 0).show();
+            Toast.makeText(this.dialog.getActivity(), this.message, Toast.LENGTH_SHORT).show();
         }
     }
 }

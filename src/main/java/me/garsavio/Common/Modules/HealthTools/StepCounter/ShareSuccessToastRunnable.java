@@ -14,6 +14,6 @@ final class ShareSuccessToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.dialog.getActivity(), "分享成功", 0).show();
+        Toast.makeText(this.dialog.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import java.util.Calendar;
 import me.garsavio.Common.Activities.Base.CYSupportActivity;
 import me.garsavio.Common.Activities.MainActivity2;
 import me.garsavio.Common.Modules.HealthTools.StepCounter.Algorithm.Utils.CalendarUtils;
+import me.garsavio.Common.Modules.HealthTools.StepCounter.LocalPush.StepCounterLocalPushService;
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.G7Annotation.Binding.PageId;
 import me.garsavio.G7Annotation.Binding.PrefKey;
@@ -30,7 +31,7 @@ public class StepCounterActivity extends CYSupportActivity {
 	@Override
 	public void onBackPressed() {
 		final Intent intent = getIntent();
-        if (intent != null && "me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounter.STEP_COUNTER_LOCAL_PUSH_ACTION"
+        if (intent != null && StepCounterLocalPushService.ACTION_STEP_COUNTER_PUSH
                 .equals(intent.getAction())) {
 			ActivityNavigator.open(this, MainActivity2.class, "f0", 0);
 		}

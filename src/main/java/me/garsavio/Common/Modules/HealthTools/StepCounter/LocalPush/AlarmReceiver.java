@@ -13,7 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounter.STEP_COUNTER_LOCAL_PUSH_ACTION".equals(action)) {
+        if (StepCounterLocalPushService.ACTION_STEP_COUNTER_PUSH.equals(action)) {
             StepCounterLocalPushService.sendPush(context);
         } else if (StepCounterLocalPushService.ACTION_STEP_COUNTER_START_SERVICE.equals(action)) {
             ServiceManager.startService(context, "step_counter");

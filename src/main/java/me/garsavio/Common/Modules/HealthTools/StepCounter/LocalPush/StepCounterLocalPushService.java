@@ -87,22 +87,20 @@ public abstract class StepCounterLocalPushService extends Service {
         Intent intent = new Intent(this, getAlarmReceiverClass());
         intent.setAction(action);
         // Only schedule when no matching pending broadcast exists yet
-        if (PendingIntent.getBroadcast(this, requestCode, intent, 536870912) == null) {
-            AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+        if (PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_NO_CREATE) == null) {
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-            // Type 0 is RTC_WAKEUP and 134217728 is FLAG_UPDATE_CURRENT; set() fires once, so a
-            // later run of doMyJob has to schedule the next day.
-            alarmManager.set(0, todayOClockTimeMillis, PendingIntent.getBroadcast(this, requestCode, intent, 134217728));
+            // set() fires once, so a later run of doMyJob has to schedule the next day.
+            alarmManager.set(AlarmManager.RTC_WAKEUP, todayOClockTimeMillis, PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
     public static long getTodayOClockTimeMillis(int hour) {
         Calendar calendar = Calendar.getInstance();
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND; milliseconds keep their current
-        // value.
-        calendar.set(11, hour);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        // Milliseconds keep their current value.
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         return calendar.getTimeInMillis();
     }
 

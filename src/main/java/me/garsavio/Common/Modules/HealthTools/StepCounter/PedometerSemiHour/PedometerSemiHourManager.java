@@ -95,7 +95,7 @@ public final class PedometerSemiHourManager {
     }
 
     private File getFile() {
-        return AppStorage.getDataFile("PedometerSemiHourFile");
+        return AppStorage.getDataFile(PEDOMETER_SEMI_HOUR_FILE);
     }
 
     public static PedometerSemiHourManager getInstance() {

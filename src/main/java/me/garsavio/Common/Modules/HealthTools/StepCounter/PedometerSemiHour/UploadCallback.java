@@ -14,7 +14,7 @@ final class UploadCallback implements HttpOperation.OperationCallback {
     public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
         // Clears the pending stat so it is not re-sent. On failure it stays stored, and the next
         // run retries it.
-        PreferenceUtils.setPreference(task.context, "PedometerSemiHourPref", "");
+        PreferenceUtils.setPreference(task.context, PedometerSemiHourManager.PEDOMETER_SEMI_HOUR_PREF, PedometerSemiHourManager.NO_DATA);
     }
 
     @Override

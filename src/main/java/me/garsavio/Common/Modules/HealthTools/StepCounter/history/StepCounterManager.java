@@ -89,7 +89,7 @@ public final class StepCounterManager
         // The in-memory history is always current, even when the file write below is skipped.
         this.getStepCounterData().setStep(today, this.mCurrentStep);
         // persist at most once every ten seconds
-        if(Calendar.getInstance().getTimeInMillis() - this.mLastRecordTime > 10000)
+        if(Calendar.getInstance().getTimeInMillis() - this.mLastRecordTime > TEN_SECONDS_IN_MILLIS)
         {
             FileUtility.saveStringToFile(AppStorage.getDataFile(STEP_COUNTER_FILE), this.getStepCounterData().toString());
             this.mLastRecordStep = this.mCurrentStep;
@@ -166,13 +166,13 @@ public final class StepCounterManager
         if(TextUtils.isEmpty(((CharSequence)lastCountedDate)))
         {
             startDay = Calendar.getInstance();
-            // Field 5 is Calendar.DATE, so this moves back four calendar days.
-            startDay.add(5, -4);
+            // This moves back four calendar days.
+            startDay.add(Calendar.DATE, -4);
         }
         else
         {
             startDay = Calendar.getInstance();
-            startDay.add(5, -4);
+            startDay.add(Calendar.DATE, -4);
 
             Calendar nextDay = CalendarUtils.getCalendarFromYMD(lastCountedDate);
             if(nextDay == null)
@@ -181,7 +181,7 @@ public final class StepCounterManager
             }
             else
             {
-                nextDay.add(5, 1);
+                nextDay.add(Calendar.DATE, 1);
             }
 
             // startDay is the later of four days ago and the day after the last counted date. A
@@ -194,10 +194,10 @@ public final class StepCounterManager
 
         Calendar day = Calendar.getInstance();
         // Starting one day ahead means the first pass of the loop lands on today, with i = 0.
-        day.add(5, 1);
+        day.add(Calendar.DATE, 1);
         for(int i = 0; i < 5; ++i)
         {
-            day.add(5, -1);
+            day.add(Calendar.DATE, -1);
             String dayStr = CalendarUtils.getCalendarStrYMD(day);
             if((day.before(((Object)startDay))))
             {
@@ -237,7 +237,7 @@ public final class StepCounterManager
         int step = this.getStep(date);
         if(step > MIDDLE_STEP)
         {
-            step -= 2500;
+            step -= MIDDLE_STEP;
             // Above 2500 steps the value rises from 50 toward 100. For 4886 steps the excess is
             // 2386, and 0.9995^2386 ≈ 0.303, which gives (0.697 * 0.5 + 0.5) * 100 ≈ 84.8.
             // Anything above 99.9 keeps the 99.9 cap.
@@ -251,7 +251,7 @@ public final class StepCounterManager
         {
             // At or below 2500 steps the value rises from 0 to 50 as steps approach 2500. For 2000
             // steps, 0.995^500 ≈ 0.0816, which gives about 4.1. Fewer than 20 steps always give 0.
-            defeat = step < 20 ? 0.0f : ((float)Math.pow(0.995, 2500 - step)) * 0.5f * 100.0f;
+            defeat = step < 20 ? 0.0f : ((float)Math.pow(0.995, MIDDLE_STEP - step)) * 0.5f * 100.0f;
         }
 
         return defeat;
