@@ -141,7 +141,7 @@ public class QuestionnaireActivity extends CYSupportNetworkActivity {
             this.sendToServer();
             this.finish();
         } else {
-            Toast.makeText(this, "带 * 号的为必填项哦！", 1).show();
+            Toast.makeText(this, "带 * 号的为必填项哦！", Toast.LENGTH_LONG).show();
         }
     }
 

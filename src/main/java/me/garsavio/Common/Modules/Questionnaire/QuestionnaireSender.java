@@ -22,10 +22,10 @@ public final class QuestionnaireSender {
     }
 
     public static int checkQuestionnaire(Context ctx) {
-        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, "");
-        // Gives 2 once sent, 0 when nothing is stored, and 1 when a failed submission is waiting
-        // to be resent.
-        int stat = val.equals("FINISH") ? 2 : (val.equals("") ? 0 : 1);
+        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, INIT);
+        // Gives STATE_FINISH once sent, STATE_INIT when nothing is stored, and STATE_DELAYED when a
+        // failed submission is waiting to be resent.
+        int stat = val.equals(FINISH) ? STATE_FINISH : (val.equals(INIT) ? STATE_INIT : STATE_DELAYED);
         return stat;
     }
 
@@ -39,8 +39,8 @@ public final class QuestionnaireSender {
     }
 
     public static void sendQuestionnaire(Context ctx) {
-        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, "");
-        if (!val.equals("") && !val.equals("FINISH")) {
+        String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, INIT);
+        if (!val.equals(INIT) && !val.equals(FINISH)) {
             QuestionnaireSender.sendInBackground(ctx, val);
         }
     }

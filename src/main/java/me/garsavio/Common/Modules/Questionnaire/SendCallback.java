@@ -17,11 +17,11 @@ final class SendCallback implements HttpOperation.OperationCallback {
 
     @Override
     public final void operationExecutedFailed(HttpOperation op, Exception e) {
-        PreferenceUtils.set(this.task.context.getApplicationContext(), "firstLaunched", this.task.text);
+        PreferenceUtils.set(this.task.context.getApplicationContext(), QuestionnaireSender.FIRST_LAUNCHED, this.task.text);
     }
 
     @Override
     public final void operationExecutedSuccess(HttpOperation op, HttpOperation.OperationResult rst) {
-        PreferenceUtils.set(this.task.context.getApplicationContext(), "firstLaunched", "FINISH");
+        PreferenceUtils.set(this.task.context.getApplicationContext(), QuestionnaireSender.FIRST_LAUNCHED, QuestionnaireSender.FINISH);
     }
 }
