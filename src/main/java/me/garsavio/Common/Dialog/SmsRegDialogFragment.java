@@ -26,7 +26,6 @@ public class SmsRegDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutRes.dialog_register_selection_smsreg, container);
-		return v;
+		return inflater.inflate(LayoutRes.dialog_register_selection_smsreg, container);
 	}
 }
