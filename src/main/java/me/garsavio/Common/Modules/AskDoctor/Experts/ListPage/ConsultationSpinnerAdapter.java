@@ -66,10 +66,10 @@ public final class ConsultationSpinnerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         if (this.type == 0) {
-            viewHolder.label.setText((CharSequence)this.sortList[position]);
+            viewHolder.label.setText(this.sortList[position]);
         } else {
             ClinicInfo clinicInfo = this.clinicList.get(position);
-            viewHolder.label.setText((CharSequence)clinicInfo.getClinicName());
+            viewHolder.label.setText(clinicInfo.getClinicName());
             // Row 0 is the "all clinics" entry, which has no icon slot in clinicIcons.
             if (position == 0) {
                 viewHolder.icon.setImageResource(AppResources.DrawableRes.clinic_00_icon);

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -111,7 +110,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
                 consultationSpinnerAdapter = new ConsultationSpinnerAdapter(this, sSortString);
             }
         }
-        popupView = this.getLayoutInflater().inflate(AppResources.LayoutRes.cell_consultation_spinner, (ViewGroup)null);
+        popupView = this.getLayoutInflater().inflate(AppResources.LayoutRes.cell_consultation_spinner, null);
         ListView listView = (ListView)popupView.findViewById(AppResources.IdRes.cell_consultation_spinner_list);
         listView.setAdapter(consultationSpinnerAdapter);
         listView.setOnItemClickListener(new ClinicSortItemClickListener(this));
@@ -122,7 +121,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
         // Without a background drawable, outside touches and back would not dismiss the popup on
         // older platforms.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.getResources(), (Bitmap)null);
-        this.mPopupWindow.setBackgroundDrawable((Drawable)bitmapDrawable);
+        this.mPopupWindow.setBackgroundDrawable(bitmapDrawable);
         this.mPopupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 
@@ -139,7 +138,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
         AlphaAnimation alphaAnimation = new AlphaAnimation(this.alpha, 0.0f);
         alphaAnimation.setDuration(100L);
         alphaAnimation.setFillAfter(true);
-        (view = this.findViewById(AppResources.IdRes.expert_consultation_view_shadow)).startAnimation((Animation)alphaAnimation);
+        (view = this.findViewById(AppResources.IdRes.expert_consultation_view_shadow)).startAnimation(alphaAnimation);
         view.setVisibility(View.GONE);
     }
 
@@ -177,7 +176,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
     }
 
     final void setClinicsTextView(ClinicInfo clinicInfo) {
-        this.mClinicsTextView.setText((CharSequence)clinicInfo.getClinicName());
+        this.mClinicsTextView.setText(clinicInfo.getClinicName());
         // Clinic 0 has no entry in clinicIcons, which is indexed from clinic id 1: id 3 uses
         // clinicIcons[2].
         if (this.mClinicId == 0) {
@@ -220,7 +219,7 @@ public class ExpertsListActivity extends RefreshableListViewActivity {
         alphaAnimation.setDuration(100L);
         alphaAnimation.setFillAfter(true);
         (view = this.findViewById(AppResources.IdRes.expert_consultation_view_shadow)).setVisibility(View.VISIBLE);
-        view.startAnimation((Animation)alphaAnimation);
+        view.startAnimation(alphaAnimation);
     }
 
     @MethodId(idStr={"expert_consultation_select_clinics", "expert_consultation_select_sort"})
