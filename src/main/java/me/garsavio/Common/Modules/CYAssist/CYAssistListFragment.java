@@ -37,10 +37,8 @@ public class CYAssistListFragment extends RemoteDataList2Fragment
     @Override
     protected HttpOperation getLoadDataWebOperation(int offset, int limit)
     {
-        Class<AssistMessage> messageClass = AssistMessage.class;
-        HttpOperation.OperationCallback webOperationCallback = getWebOperationCallback(offset);
         // Wrapped so that a failed request still delivers the stored history.
-        return new ObjectListRequest("/api/assistant/list", messageClass, new CYAssistFallbackCallback(this, webOperationCallback));
+        return new ObjectListRequest("/api/assistant/list", AssistMessage.class, new CYAssistFallbackCallback(this, getWebOperationCallback(offset)));
     }
 
     @Override

@@ -102,8 +102,7 @@ public class ClinicDoctorHomeFragment extends CYDoctorNetworkFragment implements
 
         // The id goes into the path unescaped; a null id yields "/api/v4/doctor/null/detail".
         String path = String.format(Locale.getDefault(), "/api/v4/doctor/%s/detail", mDoctorId);
-        ObjectRequest op = new ObjectRequest(path, DoctorDetail.class, new DoctorDetailCallback(this));
-        op.sendOperation(getScheduler());
+        new ObjectRequest(path, DoctorDetail.class, new DoctorDetailCallback(this)).sendOperation(getScheduler());
     }
 
     protected void loadViews() {

@@ -134,7 +134,7 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
     }
 
     public String getPhoneNum() {
-        return ((TextView) this.mPhoneView).getText().toString();
+        return this.mPhoneView.getText().toString();
     }
 
     /**
@@ -157,10 +157,10 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
         this.setupPhoneTable(this.mCurrentDay);
         // Phone prefill order: the value from the intent, then the "p2" preference, then the
         // username when the account type is 0, and otherwise "".
-        if (TextUtils.isEmpty((CharSequence)this.mCellPhone)) {
+        if (TextUtils.isEmpty(this.mCellPhone)) {
             final Activity activity = this.getActivity();
             final String pref = PreferenceUtils.get(activity, "p2", "");
-            if (!TextUtils.isEmpty((CharSequence) pref)) {
+            if (!TextUtils.isEmpty(pref)) {
                 this.mCellPhone = pref;
             } else {
                 final UserAccount user = UserAccount.getUser(activity);
@@ -215,9 +215,9 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
      * Returns null if the date or time is empty or has no matching phone slot.
      */
     private DateSchedule.TimeSlot getAskTime(final String date, final String time) {
-        if (TextUtils.isEmpty((CharSequence) date)) {
+        if (TextUtils.isEmpty(date)) {
             return null;
-        } else if (TextUtils.isEmpty((CharSequence) time)) {
+        } else if (TextUtils.isEmpty(time)) {
             return null;
         } else {
             for (DateSchedule schedule : this.mDoctorDetail.mClinicHours) {
@@ -280,7 +280,7 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
 
     // Builds rows of three time buttons, each row followed by a divider.
     protected void setupPhoneTable(final int day) {
-        ((TextView) this.mDateView).setText("");
+        this.mDateView.setText("");
         // Shows the current or saved selection even when it falls on a different day than the one
         // displayed.
         if (this.mAskTime != null) {
@@ -289,15 +289,15 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
             ((TextView) this.findViewById(IdRes.phone_time_textview_selected_time)).setText(this.mDate + " " + this.mTime);
         }
         // Removing index 0 childCount times clears every row and divider.
-        for (int childCount = ((ViewGroup) this.mTimesLayout).getChildCount(), i = 0; i < childCount; ++i) {
-            ((ViewGroup) this.mTimesLayout).removeViewAt(0);
+        for (int childCount = this.mTimesLayout.getChildCount(), i = 0; i < childCount; ++i) {
+            this.mTimesLayout.removeViewAt(0);
         }
         this.mPrevDayButton.setEnabled(day > 0);
         this.mNextDayButton.setEnabled(day < this.mDoctorDetail.mClinicHours.size() - 1);
         // For an out-of-range day index the list stays empty and only the buttons update.
         if (day <= this.mDoctorDetail.mClinicHours.size() - 1) {
             final DateSchedule dateSchedule = this.mDoctorDetail.mClinicHours.get(day);
-            ((TextView) this.mDateView).setText(dateSchedule.getDateStr() + dateSchedule.getWeekday());
+            this.mDateView.setText(dateSchedule.getDateStr() + dateSchedule.getWeekday());
             final ArrayList<DateSchedule.TimeSlot> phoneTime = dateSchedule.getPhoneTime();
             final int[] buttonIds = {IdRes.cell_phone_time_button_1, IdRes.cell_phone_time_button_2, IdRes.cell_phone_time_button_3};
             LinearLayout linearLayout = null;
@@ -305,28 +305,28 @@ public class DoctorPhoneAskSelectTimeFragment extends CYDoctorNetworkFragment im
             // 3, 3 and 1, and the unused buttons in the last row keep their layout defaults.
             for (int i = 0; i < phoneTime.size(); ++i) {
                 if (linearLayout == null) {
-                    linearLayout = (LinearLayout) this.getActivity().getLayoutInflater().inflate(LayoutRes.cell_phone_time, (ViewGroup) null);
+                    linearLayout = (LinearLayout) this.getActivity().getLayoutInflater().inflate(LayoutRes.cell_phone_time, null);
                     // The row height is 45 dp converted to pixels, so on a density of 2.0 it is 90
                     // px.
-                    linearLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, this.getResources().getDisplayMetrics())));
-                    this.mTimesLayout.addView((View) linearLayout);
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, this.getResources().getDisplayMetrics())));
+                    this.mTimesLayout.addView(linearLayout);
                     final View view = new View(this.getActivity());
-                    view.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     view.setBackgroundColor(this.getResources().getColor(ColorRes.grouped_list_divider));
                     this.mTimesLayout.addView(view);
                 }
                 final CheckedTextView checkedTextView = (CheckedTextView) linearLayout.findViewById(buttonIds[i % 3]);
                 final DateSchedule.TimeSlot timeSlot = phoneTime.get(i);
-                checkedTextView.setText((CharSequence) timeSlot.getTime());
+                checkedTextView.setText(timeSlot.getTime());
                 checkedTextView.setEnabled(timeSlot.isAvailable());
-                checkedTextView.setTag((Object) timeSlot);
+                checkedTextView.setTag(timeSlot);
                 if (this.mAskTime == timeSlot) {
                     checkedTextView.setChecked(true);
                 }
                 if (i % 3 == 2) {
                     linearLayout = null;
                 }
-                checkedTextView.setOnClickListener((View.OnClickListener) new SelectDateClickListener(this));
+                checkedTextView.setOnClickListener(new SelectDateClickListener(this));
             }
         }
     }

@@ -91,21 +91,21 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
      */
     protected void addProblemPosts(final String content, final String imageUrl) {
         final JSONArray jsonArray = new JSONArray();
-        if (!TextUtils.isEmpty((CharSequence)imageUrl)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             final JSONObject imagePost = new JSONObject();
             try {
-                imagePost.put("type", (Object)"image");
-                imagePost.put("file", (Object)imageUrl);
-                imagePost.put("tag", (Object)"");
-                jsonArray.put((Object)imagePost);
+                imagePost.put("type", "image");
+                imagePost.put("file", imageUrl);
+                imagePost.put("tag", "");
+                jsonArray.put(imagePost);
             }
             catch (JSONException ex) {}
         }
         final JSONObject textPost = new JSONObject();
         try {
-            textPost.put("type", (Object)"text");
-            textPost.put("text", (Object)content);
-            jsonArray.put((Object)textPost);
+            textPost.put("type", "text");
+            textPost.put("text", content);
+            jsonArray.put(textPost);
         }
         catch (JSONException ex2) {}
 
@@ -125,7 +125,7 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
     protected void submit() {
         // Text shorter than 10 characters after trimming is rejected.
         final String content = this.mContentEdit.getText().toString().trim();
-        if (TextUtils.isEmpty((CharSequence)content.trim())) {
+        if (TextUtils.isEmpty(content.trim())) {
             this.showToast(this.getString(StringRes.problem_init_input_empty_msg));
             return;
         }
@@ -137,7 +137,7 @@ public class StartDoctorAskActivity extends CYSupportNetworkActivity {
         final String imagePath = (String) mImageView.getTag();
         // An existing uploaded URL or the absence of a local image posts at once; otherwise the
         // image is uploaded first.
-        if (!TextUtils.isEmpty((CharSequence)this.mImageUrl) || TextUtils.isEmpty((CharSequence)imagePath)) {
+        if (!TextUtils.isEmpty(this.mImageUrl) || TextUtils.isEmpty(imagePath)) {
             this.addProblemPosts(content, this.mImageUrl);
         } else {
             this.uploadImageAndAsk(imagePath, content);
