@@ -102,10 +102,10 @@ public class HealthPlanTipsFragment extends RemoteDataList2Fragment {
             visibleTips.add(0, ((PlanTip)item));
         }
 
-        Collections.sort(((List)visibleTips), new TipDateComparator(this));
+        Collections.sort(visibleTips, new TipDateComparator(this));
         list.clear();
         // The list is changed in place because the caller keeps using the same instance.
-        list.addAll(((List)visibleTips));
+        list.addAll(visibleTips);
     }
 
     protected void resetLastUpdateTime() {

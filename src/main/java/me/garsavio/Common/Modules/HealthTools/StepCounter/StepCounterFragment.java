@@ -66,8 +66,7 @@ public class StepCounterFragment extends CYDoctorNetworkFragment implements View
 
 	@Action(action = "share_succeed")
 	private void onShareSuccess(Context context, Intent intent) {
-        SnsShareRequest shareRequest = new SnsShareRequest("passometer", null);
-		getScheduler().sendOperation(shareRequest);
+		getScheduler().sendOperation(new SnsShareRequest("passometer", null));
 	}
 
 	/**

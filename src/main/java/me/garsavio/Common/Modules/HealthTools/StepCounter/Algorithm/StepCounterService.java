@@ -135,8 +135,7 @@ public class StepCounterService extends Service implements StepCounter.StepListe
     protected void startDetectStepChangeListener() {
         if (!mIsDetectingStepChange) {
             mIsDetectingStepChange = true;
-            final DetectionCheckTask task = new DetectionCheckTask(this);
-            mHadler.postDelayed(task, getLongestUnchangeTime());
+            mHadler.postDelayed(new DetectionCheckTask(this), getLongestUnchangeTime());
         }
     }
 }

@@ -156,14 +156,14 @@ public final class StepCounterManager
 
         String today = CalendarUtils.getCalendarStrYMD(Calendar.getInstance());
         String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_5000_SHOWN_DATE, "");
-        if(!TextUtils.isEmpty(((CharSequence)shownDate)) && shownDate.equals(today))
+        if(!TextUtils.isEmpty(shownDate) && shownDate.equals(today))
         {
             return 0;
         }
 
         String lastCountedDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_5000_GOLD_TAKEN_DATE, "");
         Calendar startDay = null;
-        if(TextUtils.isEmpty(((CharSequence)lastCountedDate)))
+        if(TextUtils.isEmpty(lastCountedDate))
         {
             startDay = Calendar.getInstance();
             // This moves back four calendar days.
@@ -186,7 +186,7 @@ public final class StepCounterManager
 
             // startDay is the later of four days ago and the day after the last counted date. A
             // last counted date that cannot be parsed falls back to four days ago.
-            if(!nextDay.before(((Object)startDay)))
+            if(!nextDay.before(startDay))
             {
                 startDay = nextDay;
             }
@@ -199,7 +199,7 @@ public final class StepCounterManager
         {
             day.add(Calendar.DATE, -1);
             String dayStr = CalendarUtils.getCalendarStrYMD(day);
-            if((day.before(((Object)startDay))))
+            if((day.before(startDay)))
             {
                 break;
             }
@@ -294,7 +294,7 @@ public final class StepCounterManager
         }
 
         String shownDate = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_RECORD_SHOWN_DATE, "");
-        if(!TextUtils.isEmpty(((CharSequence)shownDate)) && (shownDate.equals(today)))
+        if(!TextUtils.isEmpty(shownDate) && (shownDate.equals(today)))
         {
             return null;
         }
@@ -320,7 +320,7 @@ public final class StepCounterManager
         // A record-breaking message takes priority over streak messages. Passing false keeps these
         // lookups from marking anything as shown.
         String message = this.getRecordBreakingPushMessage(context);
-        if(TextUtils.isEmpty(((CharSequence)message)))
+        if(TextUtils.isEmpty(message))
         {
             int dayOf5000 = this.getDayOf5000(false, context);
             switch(dayOf5000)
@@ -416,7 +416,7 @@ public final class StepCounterManager
 
     public final boolean isRunning(Context context)
     {
-        return  ((boolean) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_RUNNING, true));
+        return  PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, KEY_RUNNING, true);
     }
 
     protected final boolean isSameDay(Calendar calendar, Calendar other)
@@ -475,7 +475,7 @@ public final class StepCounterManager
     private String getRecordBreakingPushMessage(final Context context) {
         String empty = "";
         String recordDate = this.getPreviousRecordDate(false, context);
-        if(!TextUtils.isEmpty(((CharSequence)recordDate))) {
+        if(!TextUtils.isEmpty(recordDate)) {
             int recordStep = this.getStep(recordDate);
             // The gain is relative to the old record. A max of 6000 over a record of 5000 gives
             // 20.0%.

@@ -62,7 +62,7 @@ public final class StepHistory extends JSONableObject {
     public final int getDateIndex(String date) {
         int i;
         for (i = 0; i < this.mSteps.size(); i++) {
-            if (((DayStepRecord) this.mSteps.get(i)).getDate().equals(date)) {
+            if (this.mSteps.get(i).getDate().equals(date)) {
                 return i;
             }
         }
@@ -80,8 +80,8 @@ public final class StepHistory extends JSONableObject {
         }
         // Stops one before the end, so the last day and unknown dates both yield "".
         for (int i = 0; i < this.mSteps.size() - 1; i++) {
-            if (date.equals(((DayStepRecord) this.mSteps.get(i)).getDate())) {
-                return ((DayStepRecord) this.mSteps.get(i + 1)).getDate();
+            if (date.equals(this.mSteps.get(i).getDate())) {
+                return this.mSteps.get(i + 1).getDate();
             }
         }
         return "";
@@ -93,8 +93,8 @@ public final class StepHistory extends JSONableObject {
         }
         // Stops above index 0, so the first day and unknown dates both yield "".
         for (int i = this.mSteps.size() - 1; i > 0; i--) {
-            if (date.equals(((DayStepRecord) this.mSteps.get(i)).getDate())) {
-                return ((DayStepRecord) this.mSteps.get(i - 1)).getDate();
+            if (date.equals(this.mSteps.get(i).getDate())) {
+                return this.mSteps.get(i - 1).getDate();
             }
         }
         return "";
@@ -122,7 +122,7 @@ public final class StepHistory extends JSONableObject {
                 continue;
             }
             if (now.after(previous)) {
-                if (maxStepsInfo == null || val.getStep() >= ((Integer) maxStepsInfo.second).intValue()) {
+                if (maxStepsInfo == null || val.getStep() >= maxStepsInfo.second.intValue()) {
                     maxStepsInfo = new Pair(val.getDate(), Integer.valueOf(val.getStep()));
                 }
             } else {
@@ -144,7 +144,7 @@ public final class StepHistory extends JSONableObject {
         String currentDay = CalendarUtils.getCalendarStrYMD(Calendar.getInstance());
         // Appends a 0-step record for today when the last record is not today, so the count always
         // includes today. This is a side effect on mSteps.
-        if (mSteps.size() == 0 || !currentDay.equals(((DayStepRecord) mSteps.get(mSteps.size() - 1)).getDate())) {
+        if (mSteps.size() == 0 || !currentDay.equals(mSteps.get(mSteps.size() - 1).getDate())) {
             mSteps.add(new DayStepRecord(currentDay, 0));
         }
         return mSteps.size();
@@ -168,7 +168,7 @@ public final class StepHistory extends JSONableObject {
     }
 
     public final String getStepRecordDate(int recordIndex) {
-        return ((DayStepRecord) this.mSteps.get(recordIndex)).getDate();
+        return this.mSteps.get(recordIndex).getDate();
     }
 
     public final void setStep(String date, int newSteps) {
@@ -191,8 +191,7 @@ public final class StepHistory extends JSONableObject {
             }
         }
         if (match == null) {
-            DayStepRecord dayStepRecord = new DayStepRecord(date, newSteps);
-            this.mSteps.add(dayStepRecord);
+            this.mSteps.add(new DayStepRecord(date, newSteps));
         }
     }
 

@@ -69,7 +69,6 @@ public class CalendarUtils {
 
     public static boolean isTodayYMD(String yearMonthDay) {
         // Compares text exactly, so a zero-padded "2015-03-07" never counts as today.
-        String calendarStrYMD = getCalendarStrYMD(Calendar.getInstance());
-        return calendarStrYMD.equals(yearMonthDay);
+        return getCalendarStrYMD(Calendar.getInstance()).equals(yearMonthDay);
     }
 }
