@@ -136,7 +136,7 @@ public class MessageFlowListFragment extends RemoteDataList2Fragment {
 
     @Override
     protected List<?> restoreListData() {
-        return (List<?>) new MsgHistoryCache().getLocalData();
+        return new MsgHistoryCache().getLocalData();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MessageFlowListFragment extends RemoteDataList2Fragment {
                     HealthPlanPushManager.getInstance().setHasSubcribed(
                             getAppContext(), true);
             } else {
-                String ltime = (String) PreferenceUtils.get(getAppContext(),
+                String ltime = PreferenceUtils.get(getAppContext(),
                         KEY_ZHUSHOU_TIME, "");
                 // Times are compared as strings, so they must sort lexically in time order; an
                 // empty stored time is older than any message.

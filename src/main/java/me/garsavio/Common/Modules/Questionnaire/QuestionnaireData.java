@@ -55,13 +55,11 @@ public final class QuestionnaireData {
     }
 
     public boolean ageHasSet() {
-        boolean b = this.age != -1 ? true : false;
-        return b;
+        return this.age != -1 ? true : false;
     }
 
     public boolean genderHasSet() {
-        boolean b = this.gender.equals("") ? false : true;
-        return b;
+        return this.gender.equals("") ? false : true;
     }
 
     public int getAge() {
@@ -114,8 +112,7 @@ public final class QuestionnaireData {
     }
 
     public boolean otherIssueHasSet() {
-        boolean b = this.otherHealthIssue.equals("") ? false : true;
-        return b;
+        return this.otherHealthIssue.equals("") ? false : true;
     }
 
     /**

@@ -25,8 +25,7 @@ public final class QuestionnaireSender {
         String val = PreferenceUtils.get(ctx.getApplicationContext(), FIRST_LAUNCHED, INIT);
         // Gives STATE_FINISH once sent, STATE_INIT when nothing is stored, and STATE_DELAYED when a
         // failed submission is waiting to be resent.
-        int stat = val.equals(FINISH) ? STATE_FINISH : (val.equals(INIT) ? STATE_INIT : STATE_DELAYED);
-        return stat;
+        return val.equals(FINISH) ? STATE_FINISH : (val.equals(INIT) ? STATE_INIT : STATE_DELAYED);
     }
 
     /**
@@ -34,8 +33,7 @@ public final class QuestionnaireSender {
      * on a worker thread.
      */
     private static void sendInBackground(Context ctx, String text) {
-        Handler hdlr = new Handler(ctx.getMainLooper());
-        hdlr.post(new SendTask(ctx, text));
+        new Handler(ctx.getMainLooper()).post(new SendTask(ctx, text));
     }
 
     public static void sendQuestionnaire(Context ctx) {
