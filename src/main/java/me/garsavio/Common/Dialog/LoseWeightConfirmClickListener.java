@@ -14,15 +14,15 @@ final class LoseWeightConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Three integer digits and one decimal, e.g. 0,6,5,3 gives "065.3".
-        String s = String.format("%d%d%d.%d", lossWeightDialog.mNumPicker1.getCurrent(), lossWeightDialog.mNumPicker2.getCurrent(), lossWeightDialog.mNumPicker3.getCurrent(), lossWeightDialog.mNumPicker4.getCurrent());
+        String weight = String.format("%d%d%d.%d", lossWeightDialog.mNumPicker1.getCurrent(), lossWeightDialog.mNumPicker2.getCurrent(), lossWeightDialog.mNumPicker3.getCurrent(), lossWeightDialog.mNumPicker4.getCurrent());
         try {
             // Normalising drops leading zeros, so "065.3" becomes "65.3"; on a parse failure the
             // raw text is kept.
-            s = String.valueOf(Float.parseFloat(s));
+            weight = String.valueOf(Float.parseFloat(weight));
         }
         catch (Exception e) {
         }
-        view.setTag(s);
+        view.setTag(weight);
         lossWeightDialog.mConfirmClick.onClick(view);
     }
 

@@ -144,8 +144,8 @@ public class StepCounterStaticFragment extends CYDoctorNetworkFragment {
 
         // The same format is fed 0.0f so that the rice line still reads as a number while body
         // data is unset.
-        String s = getString(AppResources.StringRes.stepcounter_hint_calories, 0.0f);
-        mRiceView.setText(s);
+        String riceText = getString(AppResources.StringRes.stepcounter_hint_calories, 0.0f);
+        mRiceView.setText(riceText);
         mRiceView.setVisibility(View.VISIBLE);
     }
 
