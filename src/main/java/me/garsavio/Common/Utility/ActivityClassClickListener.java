@@ -12,15 +12,15 @@ implements View.OnClickListener
 	final Class targetClass;
 	final Object[] args;
 
-	ActivityClassClickListener(Activity paramActivity, Class paramClass, Object[] paramArrayOfObject)
+	ActivityClassClickListener(Activity activity, Class targetClass, Object[] args)
 	{
-		activity = paramActivity;
-		targetClass = paramClass;
-		args = paramArrayOfObject;
+		this.activity = activity;
+		this.targetClass = targetClass;
+		this.args = args;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		ActivityNavigator.o(activity, targetClass, args);
 	}

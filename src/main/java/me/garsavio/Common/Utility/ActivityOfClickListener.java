@@ -13,16 +13,16 @@ implements View.OnClickListener
 	final Object[] args;
 	final int code;
 
-	ActivityOfClickListener(Activity paramActivity, String paramString, int paramInt, Object[] paramArrayOfObject)
+	ActivityOfClickListener(Activity activity, String methodName, int code, Object[] args)
 	{
-		activity = paramActivity;
-		methodName = paramString;
-		code = paramInt;
-		args = paramArrayOfObject;
+		this.activity = activity;
+		this.methodName = methodName;
+		this.code = code;
+		this.args = args;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		Router.of(activity, methodName, code, args);
 	}

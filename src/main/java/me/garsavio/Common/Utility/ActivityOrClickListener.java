@@ -13,16 +13,16 @@ implements View.OnClickListener
 	final Object[] args;
 	final int code;
 
-	ActivityOrClickListener(Activity paramActivity, String paramString, int paramInt, Object[] paramArrayOfObject)
+	ActivityOrClickListener(Activity activity, String methodName, int code, Object[] args)
 	{
-		activity = paramActivity;
-		methodName = paramString;
-		code = paramInt;
-		args = paramArrayOfObject;
+		this.activity = activity;
+		this.methodName = methodName;
+		this.code = code;
+		this.args = args;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		Router.or(activity, methodName, code, args);
 	}

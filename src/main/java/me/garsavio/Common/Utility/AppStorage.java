@@ -23,41 +23,41 @@ public final class AppStorage
     public static void copyfile(File source, File dest)
         throws IOException
     {
-        FileInputStream localFileInputStream = new FileInputStream(source);
-        FileOutputStream localFileOutputStream = new FileOutputStream(dest);
-        byte[] arrayOfByte = new byte[4096];
+        FileInputStream input = new FileInputStream(source);
+        FileOutputStream output = new FileOutputStream(dest);
+        byte[] buffer = new byte[4096];
         while (true)
         {
-            int i = localFileInputStream.read(arrayOfByte);
+            int i = input.read(buffer);
             if (i <= 0)
             {
-                localFileInputStream.close();
-                localFileOutputStream.close();
+                input.close();
+                output.close();
                 return;
             }
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            output.write(buffer, 0, i);
         }
     }
     
-    public static File getAudioFile(String paramString)
+    public static File getAudioFile(String fileName)
     {
         File dir = getTempAudioPath();
         dir.mkdirs();
-        return new File(dir, paramString);
+        return new File(dir, fileName);
     }
     
-    public static File getDataFile(String paramString)
+    public static File getDataFile(String fileName)
     {
         File dir = getTempDataPath();
         dir.mkdirs();
-        return new File(dir, paramString);
+        return new File(dir, fileName);
     }
     
-    public static File getImageFile(String paramString)
+    public static File getImageFile(String fileName)
     {
         File dir = getTempImagePath();
         dir.mkdirs();
-        return new File(dir, paramString);
+        return new File(dir, fileName);
     }
     
     public static File getTempAudioFile()
@@ -114,53 +114,53 @@ public final class AppStorage
         return new File(new File(Environment.getExternalStorageDirectory(), APP_TEMP_DIR), ".log");
     }
     
-    public static String savePic(Bitmap paramBitmap)
+    public static String savePic(Bitmap bitmap)
     {
-        String str;
+        String path;
         try
         {
-            str = savePic(paramBitmap, getTempImageFile());
+            path = savePic(bitmap, getTempImageFile());
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
-            str = null;
+            e.printStackTrace();
+            path = null;
         }
-        return str;
+        return path;
     }
     
-    public static String savePic(Bitmap paramBitmap, File paramFile)
+    public static String savePic(Bitmap bitmap, File file)
     {
-        String str = null;
-        if (paramBitmap != null)
+        String path = null;
+        if (bitmap != null)
         {
             try
             {
-                FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
-                paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, localFileOutputStream);
-                localFileOutputStream.flush();
-                localFileOutputStream.close();
-                str = paramFile.getAbsolutePath();
+                FileOutputStream output = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
+                output.flush();
+                output.close();
+                path = file.getAbsolutePath();
             }
-            catch (FileNotFoundException localFileNotFoundException)
+            catch (FileNotFoundException e)
             {
-                localFileNotFoundException.printStackTrace();
+                e.printStackTrace();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
         }
-        return str;
+        return path;
     }
     
-    public static String savePic(Bitmap paramBitmap, String paramString)
+    public static String savePic(Bitmap bitmap, String fileName)
     {
-        return savePic(paramBitmap, getImageFile(paramString));
+        return savePic(bitmap, getImageFile(fileName));
     }
     
-    public static void setAppStorageDir(String paramString)
+    public static void setAppStorageDir(String dirName)
     {
-        APP_TEMP_DIR = String.format(Locale.getDefault(), "/.%s/", new Object[] { paramString });
+        APP_TEMP_DIR = String.format(Locale.getDefault(), "/.%s/", new Object[] { dirName });
     }
 }

@@ -18,35 +18,35 @@ import java.io.IOException;
 
 public final class BitmapUtil
 {
-    public static byte[] bmpToByteArray(Bitmap paramBitmap, boolean paramBoolean)
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle)
     {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-        if (paramBoolean)
-            paramBitmap.recycle();
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle)
+            bitmap.recycle();
+        byte[] bytes = output.toByteArray();
         try
         {
-            localByteArrayOutputStream.close();
-            return arrayOfByte;
+            output.close();
+            return bytes;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return arrayOfByte;
+        return bytes;
     }
 
-    private static int computeInitialSampleSize(BitmapFactory.Options paramOptions, int reqWidth, int reqHeight)
+    private static int computeInitialSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     {
-        int i = (int)Math.ceil((double)paramOptions.outWidth / reqWidth);
-        int j = (int)Math.ceil((double)paramOptions.outHeight / reqHeight);
+        int i = (int)Math.ceil((double)options.outWidth / reqWidth);
+        int j = (int)Math.ceil((double)options.outHeight / reqHeight);
         return i <= j ? j : i;
     }
 
-    public static int computeSampleSize(BitmapFactory.Options paramOptions, int reqWidth, int reqHeight)
+    public static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     {
-        int i = computeInitialSampleSize(paramOptions, reqWidth, reqHeight);
+        int i = computeInitialSampleSize(options, reqWidth, reqHeight);
         int j;
         if (i <= 8)
         {
@@ -60,198 +60,198 @@ public final class BitmapUtil
         return j;
     }
 
-    public static Bitmap decodeFile(String paramString, int reqWidth, int reqHeight)
+    public static Bitmap decodeFile(String path, int reqWidth, int reqHeight)
     {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(paramString, localOptions);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
 
-        localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        localOptions.inPurgeable = true;
-        localOptions.inInputShareable = true;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
 
-        localOptions.inJustDecodeBounds = false;
+        options.inJustDecodeBounds = false;
 
-        localOptions.inSampleSize = computeSampleSize(localOptions, reqWidth, reqHeight);
-        Bitmap localBitmap;
+        options.inSampleSize = computeSampleSize(options, reqWidth, reqHeight);
+        Bitmap bitmap;
         try
         {
-            localBitmap = BitmapFactory.decodeFile(paramString, localOptions);
-            if (localBitmap != null)
+            bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap != null)
             {
-                localBitmap.getWidth();
-                localBitmap.getHeight();
+                bitmap.getWidth();
+                bitmap.getHeight();
             }
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
-            localBitmap = null;
+            bitmap = null;
         }
-        return localBitmap;
+        return bitmap;
     }
 
-    public static Bitmap getThumb(String paramString, int reqWidth, int reqHeight)
+    public static Bitmap getThumb(String path, int reqWidth, int reqHeight)
     {
         int k = 1;
-        BitmapFactory.Options localBoundsOptions = new BitmapFactory.Options();
-        localBoundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         try
         {
-            BitmapFactory.decodeStream(new FileInputStream(new File(paramString)), null, localBoundsOptions);
+            BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, boundsOptions);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         int i;
         int j;
-        if (localBoundsOptions.outWidth <= localBoundsOptions.outHeight)
+        if (boundsOptions.outWidth <= boundsOptions.outHeight)
         {
-            i = localBoundsOptions.outWidth;
-            j = localBoundsOptions.outHeight;
+            i = boundsOptions.outWidth;
+            j = boundsOptions.outHeight;
         }
         else
         {
-            i = localBoundsOptions.outHeight;
-            j = localBoundsOptions.outWidth;
+            i = boundsOptions.outHeight;
+            j = boundsOptions.outWidth;
         }
         while ((i / k > reqWidth) || (j / k > reqHeight))
             k *= 2;
-        BitmapFactory.Options localSampleOptions = new BitmapFactory.Options();
-        localSampleOptions.inSampleSize = k;
-        Bitmap localBitmap;
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+        sampleOptions.inSampleSize = k;
+        Bitmap bitmap;
         try
         {
-            localBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(paramString)), null, localSampleOptions);
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, sampleOptions);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
-            localBitmap = null;
+            e.printStackTrace();
+            bitmap = null;
         }
-        return localBitmap;
+        return bitmap;
     }
 
-    public static String imageUri2Path(Activity paramActivity, Uri paramUri)
+    public static String imageUri2Path(Activity activity, Uri uri)
     {
-        String str = null;
-        if (paramUri != null)
+        String path = null;
+        if (uri != null)
         {
-            if (!paramUri.toString().startsWith("content://"))
+            if (!uri.toString().startsWith("content://"))
             {
-                str = paramUri.getPath();
+                path = uri.getPath();
             }
-            else if (paramUri.toString().startsWith("content://com.google.android.gallery3d"))
+            else if (uri.toString().startsWith("content://com.google.android.gallery3d"))
             {
-                str = picasaImageUri2Path(paramActivity, paramUri);
+                path = picasaImageUri2Path(activity, uri);
             }
             else
             {
-                Cursor localCursor = paramActivity.getContentResolver().query(paramUri, new String[] { "_data" }, null, null, null);
-                if (localCursor != null)
+                Cursor cursor = activity.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
+                if (cursor != null)
                 {
                     try
                     {
-                        int i = localCursor.getColumnIndexOrThrow("_data");
-                        if (localCursor.moveToFirst())
-                            str = localCursor.getString(i);
+                        int i = cursor.getColumnIndexOrThrow("_data");
+                        if (cursor.moveToFirst())
+                            path = cursor.getString(i);
                     }
-                    catch (IllegalArgumentException localIllegalArgumentException)
+                    catch (IllegalArgumentException e)
                     {
-                        localIllegalArgumentException.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        return str;
+        return path;
     }
 
-    public static String picasaImageUri2Path(Context paramContext, Uri paramUri)
+    public static String picasaImageUri2Path(Context context, Uri uri)
     {
-        String str;
-        Bitmap localBitmap;
+        String path;
+        Bitmap bitmap;
         try
         {
-            localBitmap = BitmapFactory.decodeStream(paramContext.getContentResolver().openInputStream(paramUri));
-            str = AppStorage.savePic(localBitmap);
+            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            path = AppStorage.savePic(bitmap);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
-            str = null;
+            e.printStackTrace();
+            path = null;
         }
-        return str;
+        return path;
     }
 
-    public static Bitmap scaleImage(Bitmap paramBitmap, float paramFloat)
+    public static Bitmap scaleImage(Bitmap bitmap, float scale)
     {
-        Matrix localMatrix = new Matrix();
-        localMatrix.postScale(paramFloat, paramFloat);
-        return Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public static String scaleImageTo(String paramString, int reqWidth, int reqHeight)
+    public static String scaleImageTo(String path, int reqWidth, int reqHeight)
     {
-        ScaledImageInfo localScaledImageInfo = scaleImageToWithSize(paramString, reqWidth, reqHeight);
-        return localScaledImageInfo == null ? null : localScaledImageInfo.imageUri;
+        ScaledImageInfo info = scaleImageToWithSize(path, reqWidth, reqHeight);
+        return info == null ? null : info.imageUri;
     }
 
-    public static ScaledImageInfo scaleImageToWithSize(String paramString, int reqWidth, int reqHeight)
+    public static ScaledImageInfo scaleImageToWithSize(String path, int reqWidth, int reqHeight)
     {
         int k = 1;
-        BitmapFactory.Options localBoundsOptions = new BitmapFactory.Options();
-        localBoundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         try
         {
-            BitmapFactory.decodeStream(new FileInputStream(new File(paramString)), null, localBoundsOptions);
+            BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, boundsOptions);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         int i;
         int j;
-        if (localBoundsOptions.outWidth <= localBoundsOptions.outHeight)
+        if (boundsOptions.outWidth <= boundsOptions.outHeight)
         {
-            i = localBoundsOptions.outWidth;
-            j = localBoundsOptions.outHeight;
+            i = boundsOptions.outWidth;
+            j = boundsOptions.outHeight;
         }
         else
         {
-            i = localBoundsOptions.outHeight;
-            j = localBoundsOptions.outWidth;
+            i = boundsOptions.outHeight;
+            j = boundsOptions.outWidth;
         }
         while ((i / k > reqWidth) || (j / k > reqHeight))
             k *= 2;
-        BitmapFactory.Options localSampleOptions = new BitmapFactory.Options();
-        localSampleOptions.inSampleSize = k;
-        ScaledImageInfo localScaledImageInfo;
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+        sampleOptions.inSampleSize = k;
+        ScaledImageInfo info;
         try
         {
-            Bitmap localBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(paramString)), null, localSampleOptions);
-            File localFile = AppStorage.getTempImageFile();
-            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localBufferedOutputStream);
-            localBufferedOutputStream.flush();
-            localBufferedOutputStream.close();
-            localScaledImageInfo = new ScaledImageInfo();
-            localScaledImageInfo.imageUri = localFile.getAbsolutePath();
-            localScaledImageInfo.width = (i / k);
-            localScaledImageInfo.height = (j / k);
+            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, sampleOptions);
+            File file = AppStorage.getTempImageFile();
+            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
+            output.flush();
+            output.close();
+            info = new ScaledImageInfo();
+            info.imageUri = file.getAbsolutePath();
+            info.width = (i / k);
+            info.height = (j / k);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
-            localScaledImageInfo = null;
+            e.printStackTrace();
+            info = null;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
-            localScaledImageInfo = null;
+            e.printStackTrace();
+            info = null;
         }
-        return localScaledImageInfo;
+        return info;
     }
 
     public static final class ScaledImageInfo

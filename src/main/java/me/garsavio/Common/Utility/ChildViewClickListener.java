@@ -12,15 +12,15 @@ implements View.OnClickListener
 	final Activity activity;
 	final Object[] args;
 
-	ChildViewClickListener(Activity paramActivity, String paramString, Object[] paramArrayOfObject)
+	ChildViewClickListener(Activity activity, String methodName, Object[] args)
 	{
-		activity = paramActivity;
-		methodName = paramString;
-		args = paramArrayOfObject;
+		this.activity = activity;
+		this.methodName = methodName;
+		this.args = args;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		Router.o(activity, methodName, args);
 	}

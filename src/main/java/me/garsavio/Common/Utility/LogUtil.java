@@ -18,53 +18,53 @@ public final class LogUtil extends BaseLogUtil
     private static boolean enableFileLog = true;
     private static FileWriter fileWriter = null;
     
-    public static void fileLog(Context paramContext, String paramString)
+    public static void fileLog(Context context, String message)
     {
-        if ((enableFileLog) && (paramContext.getResources().getBoolean(R.bool.on_test)))
+        if ((enableFileLog) && (context.getResources().getBoolean(R.bool.on_test)))
         {
             AppStorage.getTempLogPath().mkdirs();
             try
             {
                 if (fileWriter == null)
                 {
-                    String str = "" + AppStorage.getTempLogPath() + "/log.txt";
-                    fileWriter = new FileWriter(str, true);
+                    String logPath = "" + AppStorage.getTempLogPath() + "/log.txt";
+                    fileWriter = new FileWriter(logPath, true);
                 }
-                SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                FileWriter localFileWriter = fileWriter;
-                Date localDate = new Date();
-                localFileWriter.write(localSimpleDateFormat.format(localDate));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                FileWriter writer = fileWriter;
+                Date date = new Date();
+                writer.write(dateFormat.format(date));
                 fileWriter.write("\t");
-                fileWriter.write(paramString);
+                fileWriter.write(message);
                 fileWriter.write("\n");
                 fileWriter.flush();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
     
-    public static void logFlurry(String paramString, String... params)
+    public static void logFlurry(String eventId, String... params)
     {
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
+        HashMap<String, String> eventParams = new HashMap<String, String>();
         for (int i = 0; ; i += 2)
         {
             if (i >= params.length)
             {
-                FlurryAgent.logEvent(paramString, localHashMap);
+                FlurryAgent.logEvent(eventId, eventParams);
                 return;
             }
-            localHashMap.put(params[i], params[(i + 1)]);
+            eventParams.put(params[i], params[(i + 1)]);
         }
     }
     
-    public static void persistCrashLog(Throwable paramThrowable)
+    public static void persistCrashLog(Throwable throwable)
     {
     }
     
-    public static void persistDebugLog(Object paramObject)
+    public static void persistDebugLog(Object object)
     {
     }
 }

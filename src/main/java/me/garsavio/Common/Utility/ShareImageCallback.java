@@ -15,13 +15,13 @@ final class ShareImageCallback implements ImageDownloadListener
     }
 
     @Override
-    public final boolean confirmIsValid(String s)
+    public final boolean confirmIsValid(String url)
     {
         return true;
     }
 
     @Override
-    public final void imageDownloadStarted(String s)
+    public final void imageDownloadStarted(String url)
     {
     }
 
@@ -29,7 +29,7 @@ final class ShareImageCallback implements ImageDownloadListener
      * Sends the share once the image is downloaded.
      */
     @Override
-    public final void imageDownloaded(Bitmap bitmap, String s)
+    public final void imageDownloaded(Bitmap bitmap, String url)
     {
         wechatShare.share(bitmap);
     }

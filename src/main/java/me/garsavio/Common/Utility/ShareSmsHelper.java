@@ -8,10 +8,10 @@ public final class ShareSmsHelper
     private Context mContext;
     private String mContent;
     
-    public ShareSmsHelper(Context paramContext, String paramString)
+    public ShareSmsHelper(Context context, String content)
     {
-        mContext = paramContext;
-        mContent = paramString;
+        mContext = context;
+        mContent = content;
     }
     
     @Override

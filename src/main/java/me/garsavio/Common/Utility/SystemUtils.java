@@ -128,8 +128,8 @@ public final class SystemUtils {
             return false;
         }
 
-        for (String str : vendors) {
-            if (str.equals(cmVendor)) {
+        for (String vendor : vendors) {
+            if (vendor.equals(cmVendor)) {
                 return true;
             }
         }

@@ -73,9 +73,9 @@ public final class UiUtils {
     /**
      * Captures the whole window and returns whatever AppStorage.savePic gives back for it.
      */
-    public static String shotBitmap(Activity ac) {
-        Bitmap b = takeScreenShot(ac);
-        String picUrl = AppStorage.savePic(b);
+    public static String shotBitmap(Activity activity) {
+        Bitmap bitmap = takeScreenShot(activity);
+        String picUrl = AppStorage.savePic(bitmap);
         return picUrl;
     }
 
@@ -105,7 +105,7 @@ public final class UiUtils {
     public static Bitmap takeScreenShot(final Activity activity, final View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap b1 = v.getDrawingCache();
+        Bitmap bitmap = v.getDrawingCache();
 
         // 获取状态栏高度
         final Rect frame = new Rect();
@@ -119,10 +119,10 @@ public final class UiUtils {
 
         // If the crop fails, the uncropped drawing-cache bitmap is returned.
         try {
-            b1 = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height);
+            bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height);
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return b1;
+        return bitmap;
     }
 }

@@ -5,44 +5,44 @@ import android.view.View;
 
 public final class ViewClickBinder
 {
-    public static void c(Activity paramActivity, int paramInt, Class<?> paramClass, Object... paramArrayOfObject)
+    public static void c(Activity activity, int viewId, Class<?> clazz, Object... args)
     {
-        View localView = paramActivity.findViewById(paramInt);
-        if (localView != null)
-            localView.setOnClickListener(new ActivityClassClickListener(paramActivity, paramClass, paramArrayOfObject));
+        View view = activity.findViewById(viewId);
+        if (view != null)
+            view.setOnClickListener(new ActivityClassClickListener(activity, clazz, args));
     }
 
-    public static void c(Activity paramActivity, int paramInt, String paramString, Object... paramArrayOfObject)
+    public static void c(Activity activity, int viewId, String url, Object... args)
     {
-        View localView = paramActivity.findViewById(paramInt);
-        if (localView != null)
-            localView.setOnClickListener(new ActivityNamedClickListener(paramActivity, paramString, paramArrayOfObject));
+        View view = activity.findViewById(viewId);
+        if (view != null)
+            view.setOnClickListener(new ActivityNamedClickListener(activity, url, args));
     }
 
-    public static void c(Activity paramActivity, View paramView, int paramInt, String paramString, Object... paramArrayOfObject)
+    public static void c(Activity activity, View rootView, int viewId, String url, Object... args)
     {
-        View localView = paramView.findViewById(paramInt);
-        if (localView != null)
-            localView.setOnClickListener(new ChildViewClickListener(paramActivity, paramString, paramArrayOfObject));
+        View view = rootView.findViewById(viewId);
+        if (view != null)
+            view.setOnClickListener(new ChildViewClickListener(activity, url, args));
     }
 
-    public static void c(Activity paramActivity, View paramView, String paramString, Object... paramArrayOfObject)
+    public static void c(Activity activity, View view, String url, Object... args)
     {
-        paramView.setOnClickListener(new ViewNamedClickListener(paramActivity, paramString, paramArrayOfObject));
+        view.setOnClickListener(new ViewNamedClickListener(activity, url, args));
     }
 
-    public static void cf(Activity paramActivity, int viewId, int code, String paramString, Object... paramArrayOfObject)
+    public static void cf(Activity activity, int viewId, int code, String url, Object... args)
     {
-        View localView = paramActivity.findViewById(viewId);
-        if (localView != null)
-            localView.setOnClickListener(new ActivityOfClickListener(paramActivity, paramString, code, paramArrayOfObject));
+        View view = activity.findViewById(viewId);
+        if (view != null)
+            view.setOnClickListener(new ActivityOfClickListener(activity, url, code, args));
     }
 
-    public static void cr(Activity paramActivity, int viewId, int code, String paramString, Object... paramArrayOfObject)
+    public static void cr(Activity activity, int viewId, int code, String url, Object... args)
     {
-        View localView = paramActivity.findViewById(viewId);
-        if (localView != null)
-            localView.setOnClickListener(new ActivityOrClickListener(paramActivity, paramString, code, paramArrayOfObject));
+        View view = activity.findViewById(viewId);
+        if (view != null)
+            view.setOnClickListener(new ActivityOrClickListener(activity, url, code, args));
     }
 
     /** Same as {@link #c(Activity, int, String, Object...)}. */

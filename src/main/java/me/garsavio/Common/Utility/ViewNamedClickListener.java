@@ -12,15 +12,15 @@ final class ViewNamedClickListener
     final Activity activity;
     final Object[] args;
     
-    ViewNamedClickListener(Activity paramActivity, String paramString, Object[] paramArrayOfObject)
+    ViewNamedClickListener(Activity activity, String methodName, Object[] args)
     {
-        activity = paramActivity;
-        methodName = paramString;
-        args = paramArrayOfObject;
+        this.activity = activity;
+        this.methodName = methodName;
+        this.args = args;
     }
     
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         Router.o(activity, methodName, args);
     }

@@ -14,14 +14,14 @@ final class ImageDownloadCallback implements ImageDownloadListener {
         platform = plf;
     }
 
-    public final boolean confirmIsValid(String paramString) {
+    public final boolean confirmIsValid(String url) {
         return true;
     }
 
-    public final void imageDownloadStarted(String paramString) {
+    public final void imageDownloadStarted(String url) {
     }
 
-    public final void imageDownloaded(Bitmap bitmap, String paramString) {
+    public final void imageDownloaded(Bitmap bitmap, String url) {
         platform.shareWithImageBitmap(bitmap);
     }
 

@@ -32,14 +32,14 @@ final class QZoneShareListener implements PlatformActionListener {
      * All three callbacks dismiss the dialog and call ShareSDK.b, mirroring ShareSDK.a in share().
      */
     @Override
-    public final void onCancel(Platform paramPlatform, int paramInt) {
+    public final void onCancel(Platform sdkPlatform, int action) {
 
         progressDialog.dismiss();
         ShareSDK.b(platform.mActivity);
     }
 
     @Override
-    public final void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
+    public final void onComplete(Platform sdkPlatform, int action, HashMap<String, Object> result) {
 
 
         progressDialog.dismiss();
@@ -54,11 +54,11 @@ final class QZoneShareListener implements PlatformActionListener {
     }
 
     @Override
-    public final void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+    public final void onError(Platform sdkPlatform, int action, Throwable error) {
 
         progressDialog.dismiss();
         ShareSDK.b(platform.mActivity);
-        paramThrowable.printStackTrace();
+        error.printStackTrace();
         platform.mActivity.runOnUiThread(new ShareFailedToastRunnable(this));
     }
 }

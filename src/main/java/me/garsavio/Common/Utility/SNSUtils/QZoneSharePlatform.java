@@ -19,14 +19,14 @@ public final class QZoneSharePlatform extends SharePlatform {
     QZone.ShareParams params;
     FragmentActivity mActivity;
 
-    public QZoneSharePlatform(FragmentActivity act, String title, String paramString2, String paramString3, String titleUrl, String site) {
+    public QZoneSharePlatform(FragmentActivity act, String title, String content, String imageUrl, String titleUrl, String site) {
         super(act);
         mActivity = act;
 
         params = new QZone.ShareParams();
         params.c = title;
-        params.f = paramString2;
-        params.d = paramString3;
+        params.f = content;
+        params.d = imageUrl;
         // With an empty titleUrl, the app site string is used instead, so the field is never left
         // empty.
         if (!TextUtils.isEmpty(titleUrl))

@@ -28,129 +28,129 @@ public class SNSDialogFragment extends ChoiceDialogFragment {
 	 * Adds the QQ Zone button and its platform together, keeping button index and list index
 	 * aligned.
 	 */
-	public SNSDialogFragment addQZoneSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5) {
-		QZoneSharePlatform localQZoneSharePlatform = new QZoneSharePlatform(activity, paramString1, paramString2, paramString3, paramString4, paramString5);
-		addButton(0, localQZoneSharePlatform.getName());
-		platforms.add(localQZoneSharePlatform);
+	public SNSDialogFragment addQZoneSharePlatform(String title, String content, String imageUrl, String titleUrl, String site) {
+		QZoneSharePlatform platform = new QZoneSharePlatform(activity, title, content, imageUrl, titleUrl, site);
+		addButton(0, platform.getName());
+		platforms.add(platform);
 		return this;
 	}
 
 	/**
-	 * Adds an SMS button that sends paramString as the message body.
+	 * Adds an SMS button that sends content as the message body.
 	 */
-	public SNSDialogFragment addSMSshare(String paramString) {
-		SmsSharePlatform localSmsSharePlatform = new SmsSharePlatform(activity, paramString);
-		addButton(0, localSmsSharePlatform.getName());
-		platforms.add(localSmsSharePlatform);
+	public SNSDialogFragment addSMSshare(String content) {
+		SmsSharePlatform platform = new SmsSharePlatform(activity, content);
+		addButton(0, platform.getName());
+		platforms.add(platform);
 		return this;
 	}
 
-	public SNSDialogFragment addSinaWeiboPlatform(String paramString1, String paramString2)
+	public SNSDialogFragment addSinaWeiboPlatform(String text, String imageUrl)
 	{
-		return addSinaWeiboPlatform(paramString1, paramString2, (SinaWeiboSharePlatform.WeiboShareCallback) null);
+		return addSinaWeiboPlatform(text, imageUrl, (SinaWeiboSharePlatform.WeiboShareCallback) null);
 	}
-	public SNSDialogFragment addSinaWeiboPlatform(String paramString1, String paramString2, String paramString3)
+	public SNSDialogFragment addSinaWeiboPlatform(String text, String imageUrl, String suffix)
 	{
-		return addSinaWeiboPlatform(paramString1, paramString2, paramString3, null);
+		return addSinaWeiboPlatform(text, imageUrl, suffix, null);
 	}
 	/**
-	 * Truncates paramString1 so that it plus the suffix paramString3 fit 130 characters. For
+	 * Truncates text so that it plus the suffix fit 130 characters. For
 	 * example, a 20-character suffix keeps the first 110 characters. A suffix longer than 130
 	 * makes the end index negative and substring throws.
 	 */
-	public SNSDialogFragment addSinaWeiboPlatform(String paramString1, String paramString2, String paramString3, SinaWeiboSharePlatform.WeiboShareCallback callback) {
+	public SNSDialogFragment addSinaWeiboPlatform(String text, String imageUrl, String suffix, SinaWeiboSharePlatform.WeiboShareCallback callback) {
 
 		// Cut the text so that text plus suffix fit into 130 characters
-		String str = paramString1.length() > 130 - paramString3.length()
-				? paramString1.substring(0, 130 - paramString3.length()) : paramString1;
-		return addSinaWeiboPlatform(str + paramString3, paramString2, callback);
+		String cutText = text.length() > 130 - suffix.length()
+				? text.substring(0, 130 - suffix.length()) : text;
+		return addSinaWeiboPlatform(cutText + suffix, imageUrl, callback);
 	}
 
-	public SNSDialogFragment addSinaWeiboPlatform(String paramString1, String paramString2, SinaWeiboSharePlatform.WeiboShareCallback callback) {
-		SinaWeiboSharePlatform localSinaWeiboSharePlatform = new SinaWeiboSharePlatform(activity, paramString1, paramString2);
-		localSinaWeiboSharePlatform.setCallback(callback);
-		addButton(0, localSinaWeiboSharePlatform.getName());
-		platforms.add(localSinaWeiboSharePlatform);
+	public SNSDialogFragment addSinaWeiboPlatform(String text, String imageUrl, SinaWeiboSharePlatform.WeiboShareCallback callback) {
+		SinaWeiboSharePlatform platform = new SinaWeiboSharePlatform(activity, text, imageUrl);
+		platform.setCallback(callback);
+		addButton(0, platform.getName());
+		platforms.add(platform);
 		return this;
 	}
 
-	public SNSDialogFragment addSinaWeiboPlatformWithBitmap(String paramString, Bitmap bitmap, SinaWeiboSharePlatform.WeiboShareCallback callback) {
-		SinaWeiboSharePlatform localSinaWeiboSharePlatform = new SinaWeiboSharePlatform(activity, paramString, bitmap);
-		localSinaWeiboSharePlatform.setCallback(callback);
-		addButton(0, localSinaWeiboSharePlatform.getName());
-		platforms.add(localSinaWeiboSharePlatform);
+	public SNSDialogFragment addSinaWeiboPlatformWithBitmap(String text, Bitmap bitmap, SinaWeiboSharePlatform.WeiboShareCallback callback) {
+		SinaWeiboSharePlatform platform = new SinaWeiboSharePlatform(activity, text, bitmap);
+		platform.setCallback(callback);
+		addButton(0, platform.getName());
+		platforms.add(platform);
 		return this;
 	}
 
-	public SNSDialogFragment addWXSessionSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4) {
+	public SNSDialogFragment addWXSessionSharePlatform(String title, String content, String imageUrl, String pageUrl) {
 
 		// No WeChat button when WeChat is missing or too old.
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, paramString3, paramString4, 0));
+		return addPlatform(new WeChatSharePlatform(activity, title, content, imageUrl, pageUrl, 0));
 	}
 
-	public SNSDialogFragment addWXSessionSharePlatform(String paramString, Bitmap paramBitmap) {
+	public SNSDialogFragment addWXSessionSharePlatform(String imageUrl, Bitmap bitmap) {
 
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString, paramBitmap, 0));
+		return addPlatform(new WeChatSharePlatform(activity, imageUrl, bitmap, 0));
 	}
 
-	public SNSDialogFragment addWXSessionSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3) {
+	public SNSDialogFragment addWXSessionSharePlatformWithBitmap(String title, String content, Bitmap bitmap, String pageUrl) {
 
 		if (!WeChatSharePlatform.isWXAppSupported(activity)) {
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, bitmap, paramString3, 0));
+		return addPlatform(new WeChatSharePlatform(activity, title, content, bitmap, pageUrl, 0));
 	}
 
 	/**
 	 * Adds the WeChat friends and the WeChat timeline buttons, each only when supported.
 	 */
-	public SNSDialogFragment addWXSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3) {
-		return addWXSessionSharePlatformWithBitmap(paramString1, paramString2, bitmap, paramString3)
-				.addWXTimelineSharePlatformWithBitmap(paramString1, paramString2, bitmap, paramString3);
+	public SNSDialogFragment addWXSharePlatformWithBitmap(String title, String content, Bitmap bitmap, String pageUrl) {
+		return addWXSessionSharePlatformWithBitmap(title, content, bitmap, pageUrl)
+				.addWXTimelineSharePlatformWithBitmap(title, content, bitmap, pageUrl);
 	}
 
-	public SNSDialogFragment addWXSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4) {
-		return addWXSessionSharePlatform(paramString1, paramString2, paramString3, paramString4)
-				.addWXTimelineSharePlatform(paramString1, paramString2, paramString3, paramString4);
+	public SNSDialogFragment addWXSharePlatform(String title, String content, String imageUrl, String pageUrl) {
+		return addWXSessionSharePlatform(title, content, imageUrl, pageUrl)
+				.addWXTimelineSharePlatform(title, content, imageUrl, pageUrl);
 	}
 
-	public SNSDialogFragment addWXSharePlatform(String paramString, Bitmap paramBitmap) {
-		return addWXSessionSharePlatform(paramString, paramBitmap).addWXTimelineSharePlatform(paramString, paramBitmap);
+	public SNSDialogFragment addWXSharePlatform(String imageUrl, Bitmap bitmap) {
+		return addWXSessionSharePlatform(imageUrl, bitmap).addWXTimelineSharePlatform(imageUrl, bitmap);
 	}
 
-	public SNSDialogFragment addWXTimelineSharePlatform(String paramString1, String paramString2, String paramString3, String paramString4)
+	public SNSDialogFragment addWXTimelineSharePlatform(String title, String content, String imageUrl, String pageUrl)
 	{
 		// No timeline button when WeChat is missing or too old for the timeline.
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, paramString3, paramString4, 1));
+		return addPlatform(new WeChatSharePlatform(activity, title, content, imageUrl, pageUrl, 1));
 	}
 
-	public SNSDialogFragment addWXTimelineSharePlatform(String paramString, Bitmap paramBitmap) {
+	public SNSDialogFragment addWXTimelineSharePlatform(String imageUrl, Bitmap bitmap) {
 
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString, paramBitmap, 1));
+		return addPlatform(new WeChatSharePlatform(activity, imageUrl, bitmap, 1));
 	}
 
-	public SNSDialogFragment addWXTimelineSharePlatformWithBitmap(String paramString1, String paramString2, Bitmap bitmap, String paramString3)
+	public SNSDialogFragment addWXTimelineSharePlatformWithBitmap(String title, String content, Bitmap bitmap, String pageUrl)
 	{
 
 		if (!WeChatSharePlatform.isWXTimelineSupported(activity))
 		{
 			return this;
 		}
-		return addPlatform(new WeChatSharePlatform(activity, paramString1, paramString2, bitmap, paramString3, 1));
+		return addPlatform(new WeChatSharePlatform(activity, title, content, bitmap, pageUrl, 1));
 	}
 
 	/**
@@ -167,21 +167,21 @@ public class SNSDialogFragment extends ChoiceDialogFragment {
 	 * Order here sets button order: SMS, Weibo, QQ Zone, then the WeChat buttons that are
 	 * supported.
 	 */
-	public SNSDialogFragment setDefaultPlatforms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+	public SNSDialogFragment setDefaultPlatforms(String title, String content, String imageUrl, String url, String site)
 	{
-		addSMSshare(paramString2);
-		addSinaWeiboPlatform(paramString2, paramString3, paramString4);
-		addQZoneSharePlatform(paramString1, paramString2, paramString3, paramString4, paramString5);
-		addWXSharePlatform(paramString1, paramString2, paramString3, paramString4);
+		addSMSshare(content);
+		addSinaWeiboPlatform(content, imageUrl, url);
+		addQZoneSharePlatform(title, content, imageUrl, url, site);
+		addWXSharePlatform(title, content, imageUrl, url);
 
 		return this;
 	}
 
 	/**
-	 * paramInt is the clicked button index. An index with no matching platform throws
+	 * index is the clicked button index. An index with no matching platform throws
 	 * IndexOutOfBoundsException.
 	 */
-	public void share(int paramInt) {
-		platforms.get(paramInt).share();
+	public void share(int index) {
+		platforms.get(index).share();
 	}
 }

@@ -25,9 +25,9 @@ public abstract class SharePlatform {
      * Asynchronous: on success ImageDownloadCallback calls shareWithImageBitmap. It is not called
      * on failure.
      */
-    protected void downloadImageAndShare(String paramString) {
+    protected void downloadImageAndShare(String imageUrl) {
         ImageDownloadCallback downloadCallback = new ImageDownloadCallback(this);
-        ImageRequest request = new ImageRequest(paramString, false, true);
+        ImageRequest request = new ImageRequest(imageUrl, false, true);
         ImageLoader.getInstance(getContext()).loadImage(downloadCallback, request, 0, -1, -1);
     }
 
@@ -48,28 +48,28 @@ public abstract class SharePlatform {
     /**
      * No-op by default, so a subclass that doesn't override it ignores downloaded images.
      */
-    protected void shareWithImageBitmap(Bitmap paramBitmap) {
+    protected void shareWithImageBitmap(Bitmap bitmap) {
     }
 
-    protected void shareWithImageUrl(String paramString) {
+    protected void shareWithImageUrl(String imageUrl) {
     }
 
     /**
      * Asynchronous: on upload success ImageUploadCallback calls shareWithImageUrl with the full
      * online URL.
      */
-    protected void uploadImageAndShare(String paramString) {
+    protected void uploadImageAndShare(String imagePath) {
         ImageUploadCallback uploadCallback = new ImageUploadCallback(this);
         MediaUploader mediaUploader = new MediaUploader(this.context);
-        mediaUploader.fastUploadImage(paramString, uploadCallback);
+        mediaUploader.fastUploadImage(imagePath, uploadCallback);
     }
 
-    public void setIcon(Drawable paramDrawable) {
-        this.icon = paramDrawable;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

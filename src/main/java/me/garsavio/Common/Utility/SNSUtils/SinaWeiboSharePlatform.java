@@ -34,25 +34,25 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
     FragmentActivity fragmentActivity;
 
     public static final int MAX_CONTENT_LEN = 130;
-	public SinaWeiboSharePlatform(FragmentActivity fragmentActivity, String paramString, Bitmap bitmap)
+	public SinaWeiboSharePlatform(FragmentActivity fragmentActivity, String content, Bitmap bitmap)
 	{
 		super(fragmentActivity);
 		this.bitmap = bitmap;
-		_init(fragmentActivity, paramString);
+		_init(fragmentActivity, content);
 	}
 
-    public SinaWeiboSharePlatform(FragmentActivity fragmentActivity, String s, String s1)
+    public SinaWeiboSharePlatform(FragmentActivity fragmentActivity, String content, String imgUrl)
     {
         super(fragmentActivity);
-        imgUrl = s1;
+        this.imgUrl = imgUrl;
 
-        _init(fragmentActivity, s);
+        _init(fragmentActivity, content);
     }
 
-	private void _init(FragmentActivity fragmentActivity, String paramString)
+	private void _init(FragmentActivity fragmentActivity, String content)
 	{
 		this.fragmentActivity = fragmentActivity;
-		content = paramString;
+		this.content = content;
         setName("新浪微博分享");
 	}
 
@@ -82,8 +82,8 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
 	{
 		System.setProperty("weibo4j.oauth.consumerKey", "YOUR_WEIBO_CONSUMER_KEY");
 		System.setProperty("weibo4j.oauth.consumerSecret", "YOUR_WEIBO_CONSUMER_SECRET");
-		com.weibo.sdk.android.a_2 localObject = com.weibo.sdk.android.b.a_2.a(getContext());
-		if (!localObject.a())
+		com.weibo.sdk.android.a_2 accessToken = com.weibo.sdk.android.b.a_2.a(getContext());
+		if (!accessToken.a())
 			startLoginActivity();
 		else
 			startEditActivity();
@@ -146,8 +146,8 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
          * Callbacks may come from a worker thread, so the toast is posted to the UI thread.
          */
         private void showToast(int resId) {
-            String str = fragmentActivity.getString(resId);
-            fragmentActivity.runOnUiThread(new WeiboToastRunnable(WeiboShareListener.this, str));
+            String message = fragmentActivity.getString(resId);
+            fragmentActivity.runOnUiThread(new WeiboToastRunnable(WeiboShareListener.this, message));
         }
         public void a() {
             showToast(AppResources.StringRes.share_success);

@@ -11,10 +11,10 @@ public final class SmsSharePlatform extends SharePlatform {
     private String sms;
     private Context mContext;
 
-    public SmsSharePlatform(Context context, String paramString) {
+    public SmsSharePlatform(Context context, String content) {
         super(context);
         mContext = context;
-        sms = paramString;
+        sms = content;
 
         setName("短信分享");
     }

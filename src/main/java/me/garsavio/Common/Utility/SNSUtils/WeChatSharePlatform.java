@@ -88,8 +88,8 @@ public final class WeChatSharePlatform extends SharePlatform {
 		return mWXApi;
 	}
 
-	private void init(String paramString1, String paramString2,
-			String paramString3, int wxReq) {
+	private void init(String title, String content,
+			String pageUrl, int wxReq) {
 
 		// Other wxReq values leave the name unset.
 		if (wxReq == 0)
@@ -104,9 +104,9 @@ public final class WeChatSharePlatform extends SharePlatform {
 		mWXApi = WXAPIFactory.createWXAPI(getContext(), WX_APP_ID);
 		mWXApi.registerApp(WX_APP_ID);
 		new StringBuilder("WeiXin AppId: ").append(WX_APP_ID);
-		mTitle = paramString1;
-		mContent = paramString2;
-		mPageUrl = paramString3;
+		mTitle = title;
+		mContent = content;
+		mPageUrl = pageUrl;
 		mWXScene = wxReq;
 	}
 
