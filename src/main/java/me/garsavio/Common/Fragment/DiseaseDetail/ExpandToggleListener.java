@@ -20,16 +20,16 @@ final class ExpandToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The value row is found through the key's parent, so each key only toggles its own
         // section.
-        View findViewById = ((View) view.getParent()).findViewById(IdRes.disease_detail_textview_value);
-        int downArrow;
-        if (findViewById.getVisibility() == 8) {
-            findViewById.setVisibility(0);
+        View valueView = ((View) view.getParent()).findViewById(IdRes.disease_detail_textview_value);
+        int arrowIcon;
+        if (valueView.getVisibility() == 8) {
+            valueView.setVisibility(0);
             // Up arrow while expanded, down arrow while collapsed.
-            downArrow = DrawableRes.icon_arrow_up;
+            arrowIcon = DrawableRes.icon_arrow_up;
         } else {
-            findViewById.setVisibility(8);
-            downArrow = DrawableRes.icon_arrow_down;
+            valueView.setVisibility(8);
+            arrowIcon = DrawableRes.icon_arrow_down;
         }
-        ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, downArrow, 0);
+        ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowIcon, 0);
     }
 }

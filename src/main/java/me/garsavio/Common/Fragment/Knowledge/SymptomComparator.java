@@ -17,23 +17,23 @@ final class SymptomComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		TermItem obj1 = (TermItem)o1;
-		TermItem obj2 = (TermItem)o2;
+		TermItem term1 = (TermItem)o1;
+		TermItem term2 = (TermItem)o2;
 
 		// The capital is computed lazily and cached on the item, so each name is converted at most
 		// once per item.
-		if (obj1.getCapital() == null) {
-			obj1.setCapital(PinyinHelper.firstPinyinLetter(obj1.getName()));
+		if (term1.getCapital() == null) {
+			term1.setCapital(PinyinHelper.firstPinyinLetter(term1.getName()));
 		}
 
-		if (obj2.getCapital() == null) {
-			obj2.setCapital(PinyinHelper.firstPinyinLetter(obj2.getName()));
+		if (term2.getCapital() == null) {
+			term2.setCapital(PinyinHelper.firstPinyinLetter(term2.getName()));
 		}
 
-		int ret = obj1.getCapital().compareTo(obj2.getCapital());
+		int ret = term1.getCapital().compareTo(term2.getCapital());
 		if (ret == 0) {
 			// This subtraction can overflow if the name order values are far apart in sign.
-			ret = obj1.getNameOrder() - obj2.getNameOrder();
+			ret = term1.getNameOrder() - term2.getNameOrder();
 		}
 		return ret;
 	}

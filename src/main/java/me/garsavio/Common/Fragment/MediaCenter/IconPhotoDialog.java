@@ -10,16 +10,16 @@ final class IconPhotoDialog extends ChoosePhotoDialogFragment
 {
 	final MyIconClickListener listener;
 
-	IconPhotoDialog(MyIconClickListener paramMyIconClickListener, ImageView image)
+	IconPhotoDialog(MyIconClickListener listener, ImageView image)
 	{
 		super(image);
-		listener= paramMyIconClickListener;
+		this.listener= listener;
 	}
 
 	@Override
-	protected final void onSuccess(Uri paramUri, String paramString, Bitmap paramBitmap)
+	protected final void onSuccess(Uri uri, String uriPath, Bitmap thumbBitmap)
 	{
-		super.onSuccess(paramUri, paramString, paramBitmap);
+		super.onSuccess(uri, uriPath, thumbBitmap);
 		listener.fragment.onUploadIconClicked(null);
 	}
 }

@@ -13,13 +13,13 @@ final class IconUploadListener
 	}
 
 	@Override
-	public final void operationExecutedFailed(HttpOperation localHttpOperation, Exception paramException)
+	public final void operationExecutedFailed(HttpOperation operation, Exception exception)
 	{
 		this.fragment.showToast("上传失败");
 	}
 
 	@Override
-	public final void operationExecutedSuccess(HttpOperation localHttpOperation, HttpOperation.OperationResult paramOperationResult)
+	public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result)
 	{
 		this.fragment.showToast("上传成功");
 		this.fragment.onRefresh();

@@ -235,7 +235,7 @@ public class LoseWeightRankingFragment extends RemoteDataListFragment<RankItem> 
     }
 
     @MethodId(idStr = "loseweightranking_btn_share")
-    private void onShareClicked(View paramView) {
+    private void onShareClicked(View view) {
         sendShareOperation();
     }
 

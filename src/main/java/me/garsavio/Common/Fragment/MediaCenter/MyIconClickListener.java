@@ -16,11 +16,11 @@ final class MyIconClickListener
 	}
 
 	@Override
-	public final void onClickMyIcon(View paramView)
+	public final void onClickMyIcon(View view)
 	{
-		ChoosePhotoDialogFragment localIconPhotoDialog = new IconPhotoDialog(this, this.fragment.mIconView);
+		ChoosePhotoDialogFragment photoDialog = new IconPhotoDialog(this, this.fragment.mIconView);
 		// The aspect ratio is 1:1, so the icon is cropped square.
-		localIconPhotoDialog.setNeedCrop(true, 1, 1);
-		this.fragment.showDialog(localIconPhotoDialog, "");
+		photoDialog.setNeedCrop(true, 1, 1);
+		this.fragment.showDialog(photoDialog, "");
 	}
 }

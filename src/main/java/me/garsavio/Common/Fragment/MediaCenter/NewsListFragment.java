@@ -37,9 +37,9 @@ public class NewsListFragment extends RemoteDataList2Fragment {
 
 	@Override
 	protected MultiTypeListAdapter getListAdapter() {
-		MultiTypeListAdapter localMultiTypeListAdapter = new MultiTypeListAdapter(getActivity());
-		localMultiTypeListAdapter.setHolderForObject(NewsItem.class, NewsListHolder.class);
-		return localMultiTypeListAdapter;
+		MultiTypeListAdapter adapter = new MultiTypeListAdapter(getActivity());
+		adapter.setHolderForObject(NewsItem.class, NewsListHolder.class);
+		return adapter;
 	}
 
 	@Override

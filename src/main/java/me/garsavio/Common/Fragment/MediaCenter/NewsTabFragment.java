@@ -42,11 +42,11 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		TabPagerAdapter localTabPagerAdapter = new TabPagerAdapter(getFragmentManager());
-		localTabPagerAdapter.setTabs(this.mNewsTabs);
-		this.mViewPager.setAdapter(localTabPagerAdapter);
+		TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+		adapter.setTabs(this.mNewsTabs);
+		this.mViewPager.setAdapter(adapter);
 		this.mViewPager.setOnPageChangeListener(this);
-		LinearLayout localLinearLayout = (LinearLayout) view.findViewById(R.id.newstabs_layout_tabs);
+		LinearLayout tabsLayout = (LinearLayout) view.findViewById(R.id.newstabs_layout_tabs);
 		// Once every tab header is added, page 0 is selected so its button starts highlighted and
 		// disabled.
 		int i = 0;
@@ -58,11 +58,11 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 
 			TextView tabTextView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.view_news_tab_head, null);
 			// A value of -1 is MATCH_PARENT. Weight 1 gives every tab an equal share of the row.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-			localLayoutParams.weight = 1.0F;
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			layoutParams.weight = 1.0F;
 			tabTextView.setText(this.mNewsTabs.get(i).getName());
-			tabTextView.setLayoutParams(localLayoutParams);
-			localLinearLayout.addView(tabTextView);
+			tabTextView.setLayoutParams(layoutParams);
+			tabsLayout.addView(tabTextView);
 			this.mTabButtons[i] = tabTextView;
 			// The tag holds the tab index for the shared click listener.
 			tabTextView.setTag(Integer.valueOf(i));
@@ -72,8 +72,8 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.mNewsTabs = AppConfigManager.getInstance().getNewsTabList();
 		// The button array is sized here, before initView fills it, so initView relies on onCreate
 		// having run first.
@@ -86,19 +86,19 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// The selected tab gets the larger text and is disabled so it cannot be clicked again. The
 		// other tabs are reset.
 		for (int i = 0; i < this.mTabButtons.length; i++) {
-			if (paramInt == i) {
+			if (position == i) {
 				// Unit 0 is COMPLEX_UNIT_PX, which matches the pixel size returned by
 				// getDimensionPixelSize.
 				this.mTabButtons[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_larger));
@@ -113,12 +113,12 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 	private static final class TabPagerAdapter extends FragmentPagerAdapter {
 		private ArrayList<NewsType> tabs;
 
-		public TabPagerAdapter(FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
+		public TabPagerAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
-		public final void setTabs(ArrayList<NewsType> paramArrayList) {
-			this.tabs = paramArrayList;
+		public final void setTabs(ArrayList<NewsType> tabs) {
+			this.tabs = tabs;
 		}
 
 		@Override
@@ -127,19 +127,19 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 		}
 
 		@Override
-		public final Fragment getItem(int paramInt) {
+		public final Fragment getItem(int position) {
 			// The result of this comparison is discarded, so every tab gets a plain
 			// NewsListFragment.
-			this.tabs.get(paramInt).getNewsType().equals("HYH");
+			this.tabs.get(position).getNewsType().equals("HYH");
 			
-			NewsListFragment localNewsListFragment = new NewsListFragment();
+			NewsListFragment fragment = new NewsListFragment();
 				
-			Bundle localBundle = new Bundle();
+			Bundle args = new Bundle();
 			// The "d0" key matches the @PrefKey on NewsListFragment.mNewsType.
-			localBundle.putString("d0", this.tabs.get(paramInt).getNewsType());
-			localNewsListFragment.setArguments(localBundle);
+			args.putString("d0", this.tabs.get(position).getNewsType());
+			fragment.setArguments(args);
 			
-			return localNewsListFragment;
+			return fragment;
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class OnceMoreClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		callback.fragment.showOnceMoreDialog();
 	}

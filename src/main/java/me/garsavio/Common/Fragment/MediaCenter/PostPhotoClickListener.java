@@ -12,16 +12,16 @@ final class PostPhotoClickListener
 {
 	final RankingResultCallback callback;
 
-	PostPhotoClickListener(RankingResultCallback paramLoseWeightRankingFragment)
+	PostPhotoClickListener(RankingResultCallback callback)
 	{
-		callback = paramLoseWeightRankingFragment;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		ChoosePhotoDialogFragment localPostPhotoDialog = new PostPhotoDialog(this, callback.fragment.mPostPhotoView);
-		localPostPhotoDialog.setNeedCrop(true);
-		callback.fragment.showDialog(localPostPhotoDialog, "");
+		ChoosePhotoDialogFragment photoDialog = new PostPhotoDialog(this, callback.fragment.mPostPhotoView);
+		photoDialog.setNeedCrop(true);
+		callback.fragment.showDialog(photoDialog, "");
 	}
 }

@@ -10,10 +10,10 @@ final class PostPhotoDialog extends ChoosePhotoDialogFragment
 {
 	final PostPhotoClickListener listener;
 
-	PostPhotoDialog(PostPhotoClickListener paramPostPhotoClickListener, ImageView image)
+	PostPhotoDialog(PostPhotoClickListener listener, ImageView image)
 	{
 		super(image);
-		listener=paramPostPhotoClickListener;
+		this.listener=listener;
 	}
 
 	/**
@@ -21,11 +21,11 @@ final class PostPhotoDialog extends ChoosePhotoDialogFragment
 	 * profile photo.
 	 */
 	@Override
-	protected final void onSuccess(Uri paramUri, String paramString, Bitmap paramBitmap)
+	protected final void onSuccess(Uri uri, String uriPath, Bitmap thumbBitmap)
 	{
-		super.onSuccess(paramUri, paramString, paramBitmap);
-		listener.callback.fragment.mPostPhotoView.setTag(paramString);
-		listener.callback.fragment.mPostPhotoView.setImageBitmap(paramBitmap);
-		listener.callback.fragment.uploadPostPhoto(paramString);
+		super.onSuccess(uri, uriPath, thumbBitmap);
+		listener.callback.fragment.mPostPhotoView.setTag(uriPath);
+		listener.callback.fragment.mPostPhotoView.setImageBitmap(thumbBitmap);
+		listener.callback.fragment.uploadPostPhoto(uriPath);
 	}
 }

@@ -7,16 +7,16 @@ final class RankingDialogListener
 {
 	final LoseWeightRankingFragment fragment;
 
-	RankingDialogListener(LoseWeightRankingFragment paramLoseWeightRankingFragment)
+	RankingDialogListener(LoseWeightRankingFragment fragment)
 	{
-		fragment = paramLoseWeightRankingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Only button value 1 triggers onceMore. Any other button just returns.
-		switch (paramInt)
+		switch (which)
 		{
 		default:
 			return;

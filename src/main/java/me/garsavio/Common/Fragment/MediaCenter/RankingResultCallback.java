@@ -18,26 +18,26 @@ final class RankingResultCallback
 	final HttpOperation.OperationCallback delegate;
 	final LoseWeightRankingFragment fragment;
 
-	RankingResultCallback(LoseWeightRankingFragment paramLoseWeightRankingFragment, HttpOperation.OperationCallback paramOperationCallback)
+	RankingResultCallback(LoseWeightRankingFragment fragment, HttpOperation.OperationCallback delegate)
 	{
-		fragment = paramLoseWeightRankingFragment;
-		delegate = paramOperationCallback;
+		this.fragment = fragment;
+		this.delegate = delegate;
 	}
 
 	@Override
-	public final void operationExecutedFailed(HttpOperation paramHttpOperation, Exception paramException)
+	public final void operationExecutedFailed(HttpOperation operation, Exception exception)
 	{
-		delegate.operationExecutedFailed(paramHttpOperation, paramException);
+		delegate.operationExecutedFailed(operation, exception);
 	}
 
 	@Override
-	public final void operationExecutedSuccess(HttpOperation paramHttpOperation, HttpOperation.OperationResult paramOperationResult)
+	public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result)
 	{
 		// The list goes idle before the null checks, so an empty result still clears the loading
 		// state.
 		fragment.setListStatus(ListState.STATE_IDLE);
-		if (paramOperationResult != null) {
-			fragment.mRankingResult = ((HealthProgramRankRequest.HealthProgramRankResult)paramOperationResult.getData());
+		if (result != null) {
+			fragment.mRankingResult = ((HealthProgramRankRequest.HealthProgramRankResult)result.getData());
 		}
 		// A null result keeps the previous mRankingResult, and if that is also null nothing is
 		// drawn.

@@ -9,10 +9,10 @@ final class RemoveSplashRunnable
 	final RankingResultCallback callback;
 	final LoseWeightSplashFragment fragment;
 
-	RemoveSplashRunnable(RankingResultCallback paramLoseWeightRankingFragment, LoseWeightSplashFragment paramLoseWeightSplashFragment)
+	RemoveSplashRunnable(RankingResultCallback callback, LoseWeightSplashFragment fragment)
 	{
-		this.callback = paramLoseWeightRankingFragment;
-		this.fragment = paramLoseWeightSplashFragment;
+		this.callback = callback;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -25,11 +25,11 @@ final class RemoveSplashRunnable
 		try
 		{
 			FragmentManager fm = this.callback.fragment.getActivity().getSupportFragmentManager();
-			FragmentTransaction localFragmentTransaction = fm.beginTransaction();
-			localFragmentTransaction.remove(this.fragment);
-			localFragmentTransaction.commitAllowingStateLoss();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.remove(this.fragment);
+			transaction.commitAllowingStateLoss();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

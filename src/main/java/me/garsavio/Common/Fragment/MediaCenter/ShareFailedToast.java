@@ -9,9 +9,9 @@ final class ShareFailedToast
 {
 	final WeiboShareListener listener;
 
-	ShareFailedToast(WeiboShareListener paramLoseWeightRankingFragment)
+	ShareFailedToast(WeiboShareListener listener)
 	{
-		listener = paramLoseWeightRankingFragment;
+		this.listener = listener;
 	}
 
 	@Override

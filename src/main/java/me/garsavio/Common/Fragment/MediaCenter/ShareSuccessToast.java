@@ -9,9 +9,9 @@ final class ShareSuccessToast
 {
 	final WeiboShareListener listener;
 
-	ShareSuccessToast(WeiboShareListener paramLoseWeightRankingFragment)
+	ShareSuccessToast(WeiboShareListener listener)
 	{
-		listener= paramLoseWeightRankingFragment;
+		this.listener= listener;
 	}
 
 	@Override

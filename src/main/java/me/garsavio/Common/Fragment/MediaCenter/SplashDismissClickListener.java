@@ -19,12 +19,12 @@ final class SplashDismissClickListener
 	 * afterwards.
 	 */
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		FragmentTransaction localFragmentTransaction;
+		FragmentTransaction transaction;
 		FragmentManager fm = this.fragment.getActivity().getSupportFragmentManager();
-		localFragmentTransaction = fm.beginTransaction();
-		localFragmentTransaction.remove(this.fragment);
-		localFragmentTransaction.commitAllowingStateLoss();
+		transaction = fm.beginTransaction();
+		transaction.remove(this.fragment);
+		transaction.commitAllowingStateLoss();
 	}
 }

@@ -20,7 +20,7 @@ final class WeiboShareListener
 	}
 
 	@Override
-	public final void onWeiboShareFailed(String paramString)
+	public final void onWeiboShareFailed(String error)
 	{
 		this.activity.runOnUiThread(new ShareFailedToast(this));
 	}

@@ -84,14 +84,14 @@ public abstract class NearbyDataListFragment<T> extends RemoteDataListFragment<T
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle bundle) {
     }
 }

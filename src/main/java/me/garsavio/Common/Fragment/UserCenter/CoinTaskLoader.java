@@ -15,23 +15,23 @@ import me.garsavio.Common.net.ToastErrorCallback;
 final class CoinTaskLoader extends ToastErrorCallback {
     final UserCenterFragment fragment;
 
-    CoinTaskLoader(UserCenterFragment paramUserCenterFragment, Context paramContext) {
-        super(paramContext);
-        this.fragment = paramUserCenterFragment;
+    CoinTaskLoader(UserCenterFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
     }
 
     @Override
-    public final void operationExecutedFailed(HttpOperation paramHttpOperation, Exception paramException) {
+    public final void operationExecutedFailed(HttpOperation operation, Exception exception) {
         // Only prints the trace; the toast from the base class is not shown here.
-        paramException.printStackTrace();
+        exception.printStackTrace();
     }
 
     @Override
-    public final void operationExecutedSuccess(HttpOperation paramHttpOperation, HttpOperation.OperationResult paramOperationResult) {
-        this.fragment.mCoinTaskInfo = (CoinTaskListResult) paramOperationResult.getData();
+    public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
+        this.fragment.mCoinTaskInfo = (CoinTaskListResult) result.getData();
         // A missing result is routed through the failure path.
         if (this.fragment.mCoinTaskInfo == null) {
-            operationExecutedFailed(paramHttpOperation, new NullPointerException("coinTaskInfo is null"));
+            operationExecutedFailed(operation, new NullPointerException("coinTaskInfo is null"));
             return;
         }
         this.fragment.mCoinNumView.setText(this.fragment.mCoinTaskInfo.totalCoin + "");

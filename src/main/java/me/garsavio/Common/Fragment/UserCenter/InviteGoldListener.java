@@ -9,17 +9,17 @@ import me.garsavio.Common.net.HttpOperation;
 final class InviteGoldListener implements HttpOperation.OperationCallback {
     final Invite2MakeGoldFragment fragment;
 
-    InviteGoldListener(Invite2MakeGoldFragment paramInvite2MakeGoldFragment) {
-        this.fragment = paramInvite2MakeGoldFragment;
+    InviteGoldListener(Invite2MakeGoldFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void operationExecutedFailed(HttpOperation paramHttpOperation, Exception paramException) {
+    public final void operationExecutedFailed(HttpOperation operation, Exception exception) {
         this.fragment.showToast(this.fragment.getString(AppResources.StringRes.invite_gold_failed_msg));
     }
 
     @Override
-    public final void operationExecutedSuccess(HttpOperation paramHttpOperation, HttpOperation.OperationResult paramOperationResult) {
-        paramOperationResult.getData();
+    public final void operationExecutedSuccess(HttpOperation operation, HttpOperation.OperationResult result) {
+        result.getData();
     }
 }

@@ -19,7 +19,7 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         owner.listFragment.deleteFavoredItem(item);
         // The item is dropped locally right away without waiting for the toggle result, so the row
         // disappears even if removal later fails.
