@@ -114,16 +114,16 @@ public final class AppConfig {
             // not stale.
             this.mConditionChannelList = new ArrayList<>();
             if (conditionJsonArray != null) {
-                for (int i2 = 0; i2 < conditionJsonArray.length(); i2++) {
-                    this.mConditionChannelList.add(new ConditionChannel().fromJSONObject(conditionJsonArray.getJSONObject(i2)));
+                for (int i = 0; i < conditionJsonArray.length(); i++) {
+                    this.mConditionChannelList.add(new ConditionChannel().fromJSONObject(conditionJsonArray.getJSONObject(i)));
                 }
             }
             this.mSurvey = new SurveyInfo().fromJSONObject(json.optJSONObject(SURVEY));
             this.mNewsTabList = new ArrayList<>();
             JSONArray tabJsonArray = json.optJSONArray(NEWS_TABS);
             if (tabJsonArray != null) {
-                for (int i3 = 0; i3 < tabJsonArray.length(); i3++) {
-                    this.mNewsTabList.add(new NewsType().fromJSONObject(tabJsonArray.getJSONObject(i3)));
+                for (int i = 0; i < tabJsonArray.length(); i++) {
+                    this.mNewsTabList.add(new NewsType().fromJSONObject(tabJsonArray.getJSONObject(i)));
                 }
             }
         } catch (JSONException e) {
@@ -245,13 +245,13 @@ public final class AppConfig {
             result.put(SURVEY, this.mSurvey.toString());
             result.put(PROBLEM_PRICE, this.mProblemPrice);
             JSONArray conditionArray = new JSONArray();
-            for (int i2 = 0; i2 < this.mConditionChannelList.size(); i2++) {
-                conditionArray.put(this.mConditionChannelList.get(i2).toJSONObject());
+            for (int i = 0; i < this.mConditionChannelList.size(); i++) {
+                conditionArray.put(this.mConditionChannelList.get(i).toJSONObject());
             }
             result.put(CONDITION_CHANNEL_LIST, conditionArray);
             JSONArray tabArray = new JSONArray();
-            for (int i3 = 0; i3 < this.mNewsTabList.size(); i3++) {
-                tabArray.put(this.mNewsTabList.get(i3).toJSONObject());
+            for (int i = 0; i < this.mNewsTabList.size(); i++) {
+                tabArray.put(this.mNewsTabList.get(i).toJSONObject());
             }
             result.put(NEWS_TABS, tabArray);
             result.put(INDEX_IMAGE, this.mIndexImage.toJSONObject());

@@ -96,8 +96,8 @@ public class ClinicInfo implements Serializable {
             // recommends list.
             JSONArray adArray = json.getJSONArray(DOCTOR_RECOMMENDS);
             this.mDocRecommendsList = new ArrayList<>();
-            for (int i2 = 0; i2 < adArray.length(); i2++) {
-                this.mDocRecommendsList.add(adArray.getString(i2));
+            for (int i = 0; i < adArray.length(); i++) {
+                this.mDocRecommendsList.add(adArray.getString(i));
             }
             // mHasDocRecommends is recomputed only on a full parse; it stays false when the
             // recommends array is empty.
@@ -155,8 +155,8 @@ public class ClinicInfo implements Serializable {
             }
             result.put(TAG_KEYWORDS, tagArray);
             JSONArray adArray = new JSONArray();
-            for (int i2 = 0; i2 < this.mDocRecommendsList.size(); i2++) {
-                adArray.put(this.mDocRecommendsList.get(i2));
+            for (int i = 0; i < this.mDocRecommendsList.size(); i++) {
+                adArray.put(this.mDocRecommendsList.get(i));
             }
             result.put(DOCTOR_RECOMMENDS, adArray);
             return result;

@@ -55,27 +55,27 @@ public final class DiseaseDetail implements JSONable
         setFood(json.optString("food", "").trim());
         setAttention(json.optString("attention", "").trim());
 
-        String s = json.optString("specialty", "").trim();
+        String value = json.optString("specialty", "").trim();
 
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(value))
         {
             // Departments are separated by '|', falling back to spaces
-            String[] arrayOfString = s.split("\\|");
+            String[] departments = value.split("\\|");
             // One element after the '|' split means no '|' was found, so the whole string is split
             // on single spaces instead. Example: "A B" gives [A, B], while "A|B C" gives [A, B C].
-            if (arrayOfString.length == 1) {
-                arrayOfString = s.split(" ");
+            if (departments.length == 1) {
+                departments = value.split(" ");
             }
 
-            ArrayList<String> localArrayList = new ArrayList<String>();
-            int n = arrayOfString.length;
+            ArrayList<String> departmentList = new ArrayList<String>();
+            int n = departments.length;
             for (int i = 0; i < n; i++) {
                 // Trimming removes the padding around separators, but consecutive spaces still
                 // yield empty entries.
-                localArrayList.add(arrayOfString[i].trim());
+                departmentList.add(departments[i].trim());
             }
 
-            setDepartmentsList(localArrayList);
+            setDepartmentsList(departmentList);
         } else {
             // The list is never null after parsing; an empty or missing specialty gives an empty
             // list.
@@ -96,12 +96,12 @@ public final class DiseaseDetail implements JSONable
         if (json.has("info_channel")) {
             // has() is true even for a non-object value; optJSONObject then returns null and the
             // channel stays unset.
-            JSONObject localJSONObject = json.optJSONObject("info_channel");
-            if (localJSONObject != null)
+            JSONObject channelJson = json.optJSONObject("info_channel");
+            if (channelJson != null)
             {
-                setChannelInfoId(localJSONObject.optInt("info_channel_id"));
-                setChanelInfoName(localJSONObject.optString("info_channel_name", "").trim());
-                setChannelInfoType(localJSONObject.optString("info_channel_type", "").trim());
+                setChannelInfoId(channelJson.optInt("info_channel_id"));
+                setChanelInfoName(channelJson.optString("info_channel_name", "").trim());
+                setChannelInfoType(channelJson.optString("info_channel_type", "").trim());
 
                 this.mHasChannelInfo = true;
             }
@@ -115,45 +115,45 @@ public final class DiseaseDetail implements JSONable
 
         // The same "name" key again, so this only repeats the earlier assignment when it is
         // non-empty.
-        s = json.optString("name", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setName(s);
+        value = json.optString("name", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setName(value);
         }
-        s = json.optString("introduct", "").trim();
+        value = json.optString("introduct", "").trim();
 
-        if (!TextUtils.isEmpty(s)) {
-            setDescription(s);
-        }
-
-        s = json.optString("cause_detail", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setEtiology(s);
+        if (!TextUtils.isEmpty(value)) {
+            setDescription(value);
         }
 
-        s = json.optString("symptom_desc", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setSymptomDescription(s);
+        value = json.optString("cause_detail", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setEtiology(value);
         }
 
-        s = json.optString("food_desc", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setFood(s);
+        value = json.optString("symptom_desc", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setSymptomDescription(value);
         }
 
-        s = json.optString("prevent", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setPreventation(s);
+        value = json.optString("food_desc", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setFood(value);
+        }
+
+        value = json.optString("prevent", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setPreventation(value);
         }
 
         // drug_desc feeds treatment, not the drugs list, replacing "cure".
-        s = json.optString("drug_desc", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setTreatment(s);
+        value = json.optString("drug_desc", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setTreatment(value);
         }
 
-        s = json.optString("checkup_desc", "").trim();
-        if (!TextUtils.isEmpty(s)) {
-            setExamination(s);
+        value = json.optString("checkup_desc", "").trim();
+        if (!TextUtils.isEmpty(value)) {
+            setExamination(value);
         }
 
         // These three have no alternate key and are always overwritten, with "" when absent.

@@ -104,8 +104,8 @@ public class DiseaseSummary extends JSONableObject
         return this.mTreatment;
     }
 
-    public void setDiseaseId(String s)
+    public void setDiseaseId(String diseaseId)
     {
-        this.mDiseaseId = s;
+        this.mDiseaseId = diseaseId;
     }
 }

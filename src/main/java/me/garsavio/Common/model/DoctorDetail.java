@@ -49,23 +49,23 @@ public class DoctorDetail extends DoctorSummary
         return this.mSpeciality;
     }
 
-    public void setClinicalTime(String s) {
-        this.mClinicalTime = s;
+    public void setClinicalTime(String clinicalTime) {
+        this.mClinicalTime = clinicalTime;
     }
 
-    public void setDepartment(String s) {
-        this.mDepartment = s;
+    public void setDepartment(String department) {
+        this.mDepartment = department;
     }
 
-    public void setHospital(HospitalInfo medicalRelatedItem) {
-        this.mHospital = medicalRelatedItem;
+    public void setHospital(HospitalInfo hospital) {
+        this.mHospital = hospital;
     }
 
-    public void setIntroduction(String s) {
-        this.mIntroduction = s;
+    public void setIntroduction(String introduction) {
+        this.mIntroduction = introduction;
     }
 
-    public void setSpeciality(String s) {
-        this.mSpeciality = s;
+    public void setSpeciality(String speciality) {
+        this.mSpeciality = speciality;
     }
 }

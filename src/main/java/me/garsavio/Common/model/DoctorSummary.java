@@ -34,18 +34,18 @@ public class DoctorSummary extends JSONableObject implements Serializable
         return this.mDoctorTitle;
     }
 
-    public void setDoctorId(String s)
+    public void setDoctorId(String doctorId)
     {
-        this.mDoctorId = s;
+        this.mDoctorId = doctorId;
     }
 
-    public void setDoctorName(String s)
+    public void setDoctorName(String doctorName)
     {
-        this.mDoctorName = s;
+        this.mDoctorName = doctorName;
     }
 
-    public void setDoctorTitle(String s)
+    public void setDoctorTitle(String doctorTitle)
     {
-        this.mDoctorTitle = s;
+        this.mDoctorTitle = doctorTitle;
     }
 }

@@ -117,13 +117,13 @@ public class Drug extends JSONableObject implements Serializable
         return this.mStorage;
     }
 
-    public void setDrugId(String s)
+    public void setDrugId(String drugId)
     {
-        this.mDrugId = s;
+        this.mDrugId = drugId;
     }
 
-    public void setImageUrl(String s)
+    public void setImageUrl(String imageUrl)
     {
-        this.mImageUrl = s;
+        this.mImageUrl = imageUrl;
     }
 }

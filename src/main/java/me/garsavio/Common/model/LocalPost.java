@@ -10,7 +10,7 @@ public final class LocalPost extends ChatMessage
     private String remoteURI;
     private boolean isSynchronized;
 
-    public static LocalPost LocaltProblemTextPost(String content, int i)
+    public static LocalPost LocaltProblemTextPost(String content, int postId)
     {
         LocalPost post = new LocalPost();
         // The content types 49, 67 and 119 and the user type 49 pass through to ChatMessage
@@ -18,33 +18,33 @@ public final class LocalPost extends ChatMessage
         post.setContentType(49);
         post.setContent(content);
         post.setUserType(49);
-        post.setPostId(i);
+        post.setPostId(postId);
         post.setSynchronized(false);
 
         return post;
     }
 
-    public static LocalPost LocalProblemImagePost(String content, String imageLocalPath, int i)
+    public static LocalPost LocalProblemImagePost(String content, String imageLocalPath, int postId)
     {
         LocalPost post = new LocalPost();
         post.setContentType(67);
         post.setContent(content);
         post.setMediaURI(imageLocalPath);
         post.setUserType(49);
-        post.setPostId(i);
+        post.setPostId(postId);
         post.setSynchronized(false);
 
         return post;
     }
 
-    public static LocalPost LocalProblemAudioPost(String content, String audioLocalPath, int i)
+    public static LocalPost LocalProblemAudioPost(String content, String audioLocalPath, int postId)
     {
         LocalPost post = new LocalPost();
         post.setContentType(119);
         post.setContent(content);
         post.setMediaURI(audioLocalPath);
         post.setUserType(49);
-        post.setPostId(i);
+        post.setPostId(postId);
         post.setSynchronized(false);
 
         return post;
@@ -78,9 +78,9 @@ public final class LocalPost extends ChatMessage
         return !this.isSynchronized;
     }
 
-    public final void setPostId(int i)
+    public final void setPostId(int postId)
     {
-        this.postId = i;
+        this.postId = postId;
     }
 
     public final void setRemoteURI(String uri)
@@ -88,8 +88,8 @@ public final class LocalPost extends ChatMessage
         this.remoteURI = uri;
     }
 
-    public final void setSynchronized(boolean b)
+    public final void setSynchronized(boolean isSynchronized)
     {
-        this.isSynchronized = b;
+        this.isSynchronized = isSynchronized;
     }
 }

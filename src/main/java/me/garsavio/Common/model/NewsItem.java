@@ -157,9 +157,9 @@ public class NewsItem extends JSONableObject implements Serializable
 	 * Adds a delta, which may be negative, for example 5 plus -1 gives 4. There is no lower bound
 	 * and no overflow check.
 	 */
-	public void increaseFavorNum(int n)
+	public void increaseFavorNum(int delta)
 	{
-		this.mFavorNum = n + this.mFavorNum;
+		this.mFavorNum = delta + this.mFavorNum;
 	}
 
 	public boolean isBanner()
@@ -182,54 +182,54 @@ public class NewsItem extends JSONableObject implements Serializable
 		return this.mNeedComment;
 	}
 
-	public void setCommentNum(int n)
+	public void setCommentNum(int commentNum)
 	{
-		this.mCommentNum = n;
+		this.mCommentNum = commentNum;
 	}
 
-	public void setDoctorId(String s)
+	public void setDoctorId(String doctorId)
 	{
-		this.mDoctorId = s;
+		this.mDoctorId = doctorId;
 	}
 
-	public void setFavorNum(int n)
+	public void setFavorNum(int favorNum)
 	{
-		this.mFavorNum = n;
+		this.mFavorNum = favorNum;
 	}
 
-	public void setHasRead(boolean b)
+	public void setHasRead(boolean hasRead)
 	{
-		this.mHasRead = b;
+		this.mHasRead = hasRead;
 	}
 
-	public void setIsBanner(boolean b)
+	public void setIsBanner(boolean isBanner)
 	{
-		this.mIsBanner = b;
+		this.mIsBanner = isBanner;
 	}
 
-	public void setIsFavor(boolean b)
+	public void setIsFavor(boolean isFavor)
 	{
-		this.mIsFavor = b;
+		this.mIsFavor = isFavor;
 	}
 
-	public void setNeedComment(boolean b)
+	public void setNeedComment(boolean needComment)
 	{
-		this.mNeedComment = b;
+		this.mNeedComment = needComment;
 	}
 
-	public void setNewsId(int n)
+	public void setNewsId(int newsId)
 	{
-		this.mNewsId = n;
+		this.mNewsId = newsId;
 	}
 
-	public void setShareNum(int n)
+	public void setShareNum(int shareNum)
 	{
-		this.mShareNum = n;
+		this.mShareNum = shareNum;
 	}
 
-	public void setVolunteerId(int n)
+	public void setVolunteerId(int volunteerId)
 	{
-		this.mVolunteerId = n;
+		this.mVolunteerId = volunteerId;
 	}
 
 	public static final class NewsProduct extends JSONableObject implements Serializable
@@ -252,14 +252,14 @@ public class NewsItem extends JSONableObject implements Serializable
 			return this.mStoreUrl;
 		}
 
-		public final void setRating(String s)
+		public final void setRating(String rating)
 		{
-			this.mRating = s;
+			this.mRating = rating;
 		}
 
-		public final void setStoreUrl(String s)
+		public final void setStoreUrl(String storeUrl)
 		{
-			this.mStoreUrl = s;
+			this.mStoreUrl = storeUrl;
 		}
 	}
 }

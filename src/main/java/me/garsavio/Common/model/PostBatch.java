@@ -45,9 +45,9 @@ public final class PostBatch {
 			// JSONException, so the whole batch returns null.
 			JSONArray jsonArr = new JSONArray(content);
 			for (int i = 0; i < jsonArr.length(); i++) {
-				JSONObject json2 = jsonArr.optJSONObject(i);
+				JSONObject postJson = jsonArr.optJSONObject(i);
 				RemoteMediaItem post = new RemoteMediaItem();
-				post.fromJSONObject(json2);
+				post.fromJSONObject(postJson);
 				// Assessment requests only set a flag, and patient-meta items are dropped. Neither
 				// kind appears in postList.
 				if (post.getContentType() == 309) {

@@ -41,8 +41,8 @@ public final class SearchHistoryManager extends LocalDataManager<ArrayList<Strin
         if (!TextUtils.isEmpty(jsonString)) {
             // The separator must match the one in localDataToString. A keyword that contains three
             // newlines would split into several entries.
-            String[] arrayOfString = jsonString.split("\n\n\n");
-            for (String msg : arrayOfString) {
+            String[] entries = jsonString.split("\n\n\n");
+            for (String msg : entries) {
                 if (!TextUtils.isEmpty(msg)) {
                     // Blank pieces are dropped and the rest are trimmed, so an empty or missing
                     // file gives an empty list.
