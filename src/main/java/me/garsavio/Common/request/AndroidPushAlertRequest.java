@@ -33,8 +33,8 @@ public final class AndroidPushAlertRequest extends BaseGetRequest {
 
         OperationResult ret = null;
         try {
-            JSONObject obj = new JSONObject(result);
-            AlertPush push = new AlertPush(obj);
+            JSONObject json = new JSONObject(result);
+            AlertPush push = new AlertPush(json);
             ret = new OperationResult(push);
         } catch (Exception e) {
             LogUtil.debug(e);

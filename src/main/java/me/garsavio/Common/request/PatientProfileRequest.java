@@ -51,11 +51,11 @@ public final class PatientProfileRequest extends BaseGetRequest {
 
             int len = arr.length();
             for (int i = 0; i < len; i++) {
-                PatientInfo tmp = new PatientInfo();
+                PatientInfo patient = new PatientInfo();
                 // optJSONObject gives null for non-object entries; whatever fromJSONObject does
                 // with that decides whether the element is skipped, added or throws.
-                tmp = (PatientInfo) tmp.fromJSONObject(arr.optJSONObject(i));
-                results.add(tmp);
+                patient = (PatientInfo) patient.fromJSONObject(arr.optJSONObject(i));
+                results.add(patient);
             }
         } catch (Exception e) {
             e.printStackTrace();

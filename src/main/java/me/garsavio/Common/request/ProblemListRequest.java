@@ -44,14 +44,14 @@ public final class ProblemListRequest extends BaseGetRequest {
                 problem = problem.fromJSONObject(object);
 
                 try {
-                    String decryptObject = problem.getProblemTitle();
+                    String title = problem.getProblemTitle();
 
                     // Titles are URL-encoded twice; if decoding fails the title is kept as
                     // received and the problem is still added.
-                    decryptObject = URLDecoder.decode(decryptObject);
-                    decryptObject = URLDecoder.decode(decryptObject);
+                    title = URLDecoder.decode(title);
+                    title = URLDecoder.decode(title);
 
-                    problem.setProblemTitle(decryptObject);
+                    problem.setProblemTitle(title);
                 } catch (Exception e) {
 
                 }

@@ -42,13 +42,13 @@ public final class ProgramSubscribeRequest extends BasePostRequest {
 
     @Override
     protected final String[] getPostData() {
-        String[] s = {
+        String[] postData = {
                 "subscribe", subscribe, "pre_image", imgUrl, "init_weight", weight, "nickname", nickname
         };
 
         // The joined string is discarded; the array is returned unchanged as key-value pairs.
-        TextUtils.join(";", s);
-        return s;
+        TextUtils.join(";", postData);
+        return postData;
     }
 
     @Override
