@@ -56,11 +56,11 @@ final class ImageShareCallback implements ImageDownloadListener {
 			} else {
 				api.a(this.statusText, imagePath, "0.0", "0.0", reqListener);
 			}
-			shareHelper.handler.sendEmptyMessage(780);
+			shareHelper.handler.sendEmptyMessage(ShareHelper.MSG_SHARE_SENT);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.what = 779;
+			msg.what = ShareHelper.MSG_SHARE_FAILED;
 			msg.obj = e.toString();
             shareHelper.handler.sendMessage(msg);
 		}

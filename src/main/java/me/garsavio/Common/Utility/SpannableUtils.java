@@ -124,7 +124,7 @@ public final class SpannableUtils {
         stringBuilder.append(html.substring(pos));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder.toString());
         for (Pair<Integer, Pair<Integer, Integer>> range : sizedRanges) {
-            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(range.first.intValue()), range.second.first, range.second.second, 18);
+            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(range.first.intValue()), range.second.first, range.second.second, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannableStringBuilder;
     }
@@ -136,15 +136,15 @@ public final class SpannableUtils {
 
     private static SpannableString getSpannable(String text, int color, int textSize, Context context) {
         SpannableString spannableString = new SpannableString(text);
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes on the style.
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), 18);
-        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), 18);
+        // Text inserted at either edge takes on the style.
+        spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
     private static SpannableString getSpannable(String text, int textSize, Context context) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), 18);
+        spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -175,9 +175,8 @@ public final class SpannableUtils {
         stringBuilder.append(html.substring(pos));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder.toString());
         for (Pair<Integer, Integer> pair : strikethroughRanges) {
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges is not struck
-            // through.
-            spannableStringBuilder.setSpan(new StrikethroughSpan(), (int)pair.first, (int)pair.second, 33);
+            // Text typed at the edges is not struck through.
+            spannableStringBuilder.setSpan(new StrikethroughSpan(), (int)pair.first, (int)pair.second, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }
@@ -194,7 +193,7 @@ public final class SpannableUtils {
         for (URLSpan urlSpan : urlSpans) {
             CharSequence charSequence = spanned.subSequence(spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan));
             UrlClickableSpan urlClickableSpan = new UrlClickableSpan(urlSpan.getURL(), charSequence, onClickUrlListener);
-            spannableStringBuilder.setSpan(urlClickableSpan, spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), 33);
+            spannableStringBuilder.setSpan(urlClickableSpan, spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }

@@ -34,7 +34,7 @@ public final class TimeUtils {
             Date today = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
             // Counts inclusively: a date equal to today gives 1, tomorrow 2, yesterday 0; a parse
             // failure also gives 0.
-            days = (int)((date.getTime() - today.getTime()) / 86400000L + 1L);
+            days = (int)((date.getTime() - today.getTime()) / ONE_DAY + 1L);
         }
         catch (Exception exception) {
             LogUtil.debug(exception);
@@ -66,7 +66,7 @@ public final class TimeUtils {
             return elapsed / ONE_WEEK + "\u5468\u524d";
         }
         // Past a year, 365 days, the year is added to the date.
-        if (elapsed < 31536000000L) {
+        if (elapsed < ONE_YEAR) {
             return TimeUtils.getTimestampMMdd(timestamp);
         }
         return TimeUtils.getTimestampMmDdYyyy(timestamp);

@@ -38,16 +38,15 @@ public final class UrlIntentUtils {
         // path and wins over every later rule.
         if (UrlIntentUtils.matchUrl(url, "/home").find()) {
             Intent intent = Router.getIntentFromURL(context, "garsavio://main/", "f0", 0);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_HOME, intent);
         } else if (UrlIntentUtils.matchUrl(url, "objc://symptom_checker").find()) {
             Intent intent = Router.getIntentFromURL(context, "garsavio://main/", "f0", 1);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_HOME_KNOWLEDGE, intent);
         } else if (UrlIntentUtils.matchUrl(url, "/health_news").find()) {
             Intent intent = Router.getIntentFromURL(context, "garsavio://main/", "f0", 3);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pair = new Pair<WebUrlType, Intent>(WebUrlType.WEB_URL_TYPE_HOME, intent);
         } else {
             Matcher clinicMatcher = UrlIntentUtils.matchUrl(url, "/clinics/(\\d+)/ask");

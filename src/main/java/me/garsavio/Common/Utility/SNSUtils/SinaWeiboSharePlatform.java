@@ -177,10 +177,10 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
         		Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             dismiss();
-            // resultCode -1 is Activity.RESULT_OK. A cancel just dismisses the fragment.
-            if(requestCode == SINA_LOGIN.intValue()&& resultCode == -1) {
+            // A cancel just dismisses the fragment.
+            if(requestCode == SINA_LOGIN.intValue()&& resultCode == Activity.RESULT_OK) {
                 startEditActivity();
-            } else if(requestCode == EDIT_CONTENT.intValue()&& resultCode == -1) {
+            } else if(requestCode == EDIT_CONTENT.intValue()&& resultCode == Activity.RESULT_OK) {
                 // Edited text comes back under the same "hp12" key used to launch the editor.
                 String content = data.getStringExtra("hp12");
                 SinaWeiboSharePlatform.this.content = content;
