@@ -1,5 +1,6 @@
 package me.garsavio.Common.Fragment.DiseaseDetail;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,11 +41,10 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
     protected View mProgressView;
 
     /**
-     * Adds a key row with one label per value. With null or empty values, the values row is hidden
-     * (8 is GONE).
+     * Adds a key row with one label per value. With null or empty values, the values row is hidden.
      */
     protected void appendDepartmentsField(ViewGroup mainContent, String key, String[] values) {
-        final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(LayoutRes.view_knowledge_detail_multi_values_field, null);
         mainContent.addView(view);
         final TextView textView = (TextView) view.findViewById(IdRes.knowledge_detail_textview_key);
@@ -53,7 +53,7 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
         }
         final ViewGroup viewGroup = (ViewGroup) view.findViewById(IdRes.knowledge_detail_multi_values_field);
         if (values == null || values.length == 0) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         } else {
             for (String value : values) {
                 final TextView costView = (TextView) layoutInflater.inflate(LayoutRes.view_knowledge_detail_price, null);
@@ -73,7 +73,7 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
      */
     protected void appendExpandableField(ViewGroup mainContent, String key, String value) {
 
-        final View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(LayoutRes.view_disease_detail_expandable_cell, null);
+        final View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.view_disease_detail_expandable_cell, null);
         mainContent.addView(view);
         final TextView keyView = (TextView) view.findViewById(IdRes.disease_detail_textview_key);
 
@@ -82,7 +82,7 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
         } else {
             // Without a key there is nothing to tap, so the key row is hidden and the value is
             // forced visible below.
-            keyView.setVisibility(8);
+            keyView.setVisibility(View.GONE);
         }
         keyView.setOnClickListener(new ExpandToggleListener(this));
         final TextView valueView = (TextView) view.findViewById(IdRes.disease_detail_textview_value);
@@ -90,8 +90,8 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
             valueView.setText(value);
         }
         if (TextUtils.isEmpty(key)) {
-            // 0 is VISIBLE; keyless sections cannot be collapsed.
-            valueView.setVisibility(0);
+            // Keyless sections cannot be collapsed.
+            valueView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -131,7 +131,7 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
             // This must come after appendDepartmentsField, because the separator lives in the view
             // that call just inflated.
             if (TextUtils.isEmpty(summary.getDescription())) {
-                mDiseasePageView.findViewById(IdRes.knowledge_detail_view_seperator).setVisibility(8);
+                mDiseasePageView.findViewById(IdRes.knowledge_detail_view_seperator).setVisibility(View.GONE);
             }
             // The description always gets a keyless, always-open section, even when it is empty.
             appendExpandableField((ViewGroup) this.mDiseasePageView, "", summary.getDescription());
@@ -158,12 +158,12 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
      */
     protected void showError(boolean show) {
         if (show) {
-            this.mEmptyView.setVisibility(0);
-            this.mProgressView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.VISIBLE);
+            this.mProgressView.setVisibility(View.GONE);
             this.mLoadingTip.setText(getString(StringRes.listview_load_data_failed_and_retry));
             this.mEmptyView.setOnClickListener(new RetryClickListener(this));
         } else {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 
@@ -172,12 +172,12 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
      */
     protected void showLoading(boolean show) {
         if (show) {
-            this.mEmptyView.setVisibility(0);
-            this.mProgressView.setVisibility(0);
+            this.mEmptyView.setVisibility(View.VISIBLE);
+            this.mProgressView.setVisibility(View.VISIBLE);
             this.mLoadingTip.setText("");
             this.mEmptyView.setOnClickListener(null);
         } else {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -22,12 +22,12 @@ final class ExpandToggleListener implements View.OnClickListener {
         // section.
         View valueView = ((View) view.getParent()).findViewById(IdRes.disease_detail_textview_value);
         int arrowIcon;
-        if (valueView.getVisibility() == 8) {
-            valueView.setVisibility(0);
+        if (valueView.getVisibility() == View.GONE) {
+            valueView.setVisibility(View.VISIBLE);
             // Up arrow while expanded, down arrow while collapsed.
             arrowIcon = DrawableRes.icon_arrow_up;
         } else {
-            valueView.setVisibility(8);
+            valueView.setVisibility(View.GONE);
             arrowIcon = DrawableRes.icon_arrow_down;
         }
         ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowIcon, 0);

@@ -18,7 +18,7 @@ public class AskHistoryGuideFragment extends G7Fragment {
         super.initView(view);
         // Below API 11 there is no View.setAlpha, so a zero-change alpha animation held with
         // fill-after keeps the overlay at 60% opacity.
-        if ( Build.VERSION.SDK_INT < 11) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.6f, 0.6f);
             alphaAnimation.setDuration(100L);
             alphaAnimation.setFillAfter(true);

@@ -1,11 +1,12 @@
 package me.garsavio.Common.Fragment.Knowledge;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Starts a query when the editor action id is between 3 and 6, as long as there is no key event or
- * it is a key-up.
+ * Starts a query when the editor action id is between IME_ACTION_SEARCH and IME_ACTION_DONE, as
+ * long as there is no key event or it is a key-up.
  */
 final class DiseasesEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -16,8 +17,8 @@ final class DiseasesEditorActionListener implements TextView.OnEditorActionListe
 	}
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId < 3 || actionId > 6) {
-		} else if (event != null && event.getAction() != 1) {
+		if (actionId < EditorInfo.IME_ACTION_SEARCH || actionId > EditorInfo.IME_ACTION_DONE) {
+		} else if (event != null && event.getAction() != KeyEvent.ACTION_UP) {
 		} else {
 			String text = v.getText().toString();
 			fragment.startQuery(text);

@@ -56,9 +56,8 @@ public class SearchResultFragment extends G7Fragment {
     }
 
     protected void addCell(View cellView) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the cell takes the full width and its
-        // natural height.
-        addCell(cellView, new LinearLayout.LayoutParams(-1, -2));
+        // The cell takes the full width and its natural height.
+        addCell(cellView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -222,7 +221,7 @@ public class SearchResultFragment extends G7Fragment {
                         arcView.setDegreeTo(degree);
                         degree = (int) (((double) degree) - 360.0d * diseaseTag.getRate());
                         arcView.setDegreeFrom(degree);
-                        LinearLayout.LayoutParams smallArcLayout = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams smallArcLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         LinearLayout.LayoutParams layoutParams = smallArcLayout;
                         layoutParams.weight = 1.0f;
                         layoutParams.bottomMargin = getResources().getDimensionPixelSize(AppResources.DimenIds.margin20);
@@ -232,7 +231,7 @@ public class SearchResultFragment extends G7Fragment {
                         // A vertical divider is added after every small arc, the last one
                         // included.
                         View divider = new View(getActivity());
-                        divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+                        divider.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
                         divider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.gray_divider));
                         subContainer.addView(divider);
                     }
@@ -255,7 +254,7 @@ public class SearchResultFragment extends G7Fragment {
         for (int i = 0; i < subResult.size(); i++) {
             DoctorListItem searchDoctorItem = (DoctorListItem) subResult.get(i);
             View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.view_search_doctor, null);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             doctorCell.setViewForData(getActivity(), view, searchDoctorItem);
             view.setBackgroundResource(AppResources.DrawableRes.grouped_list_middle_cell_bkg_40);
             // Each doctor view is inserted before the last child of the inflated layout, so that
@@ -265,7 +264,7 @@ public class SearchResultFragment extends G7Fragment {
             view.setOnClickListener(this.mOnClickDoctorListener);
             if (i < subResult.size() - 1) {
                 View divider = new View(getActivity());
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
                 layout.addView(divider, layout.getChildCount() - 1);
             }
@@ -316,7 +315,7 @@ public class SearchResultFragment extends G7Fragment {
             locationBtn.setIconResId(AppResources.DrawableRes.nearby_icon_location);
             locationBtn.setText(AppResources.StringRes.searchresult_nearby_doctors);
             locationBtn.setOnClickListener(new NearbyDoctorClickListener(this, docItem));
-            addCell(locationBtn, new LinearLayout.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(AppResources.DimenIds.margin48)));
+            addCell(locationBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(AppResources.DimenIds.margin48)));
         }
     }
 
@@ -334,7 +333,7 @@ public class SearchResultFragment extends G7Fragment {
             locationBtn.setIconResId(AppResources.DrawableRes.nearby_icon_location);
             locationBtn.setText(AppResources.StringRes.searchresult_nearby_pharmacy);
             locationBtn.setOnClickListener(new NearbyPharmacyClickListener(this));
-            addCell(locationBtn, new LinearLayout.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(AppResources.DimenIds.margin48)));
+            addCell(locationBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(AppResources.DimenIds.margin48)));
         }
     }
 
@@ -355,7 +354,7 @@ public class SearchResultFragment extends G7Fragment {
                 for (i = 0; i < subResult.size(); i++) {
                     PediaInfoItem pediaInfoItem = (PediaInfoItem) subResult.get(i);
                     pediaView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
-                    pediaView.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
+                    pediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                     if (subResult.size() == 1) {
                         pediaView.setBackgroundResource(AppResources.DrawableRes.grouped_list_single_cell_bkg_40);
                     } else if (i == 0) {
@@ -371,7 +370,7 @@ public class SearchResultFragment extends G7Fragment {
                     pediaView.setOnClickListener(this.mOnClickPediaListener);
                     if (i < subResult.size() - 1) {
                         View divider = new View(getActivity());
-                        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                         divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
                         pediaContainer.addView(divider);
                     }
@@ -382,7 +381,7 @@ public class SearchResultFragment extends G7Fragment {
             PediaInfoItem pediaInfoItem = (PediaInfoItem) subResult.get(0);
             pediaView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_searchresult_pedia, null);
             cell2.setViewForData(getActivity(), pediaView, pediaInfoItem);
-            pediaView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            pediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             View pediaContentView = pediaView.findViewById(AppResources.IdRes.cell_searchresult_pedia_textview_content);
             pediaContentView.setTag(pediaInfoItem);
             pediaContentView.setOnClickListener(this.mOnClickPediaListener);
@@ -408,7 +407,7 @@ public class SearchResultFragment extends G7Fragment {
             for (int i = 0; i < subResult.size() && i < MAX_PROBLEMS; i++) {
                 SearchProblemItem problem = (SearchProblemItem) subResult.get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 problemCell.setViewForData(getActivity(), view, problem);
                 view.setBackgroundResource(AppResources.DrawableRes.grouped_list_middle_cell_bkg_40);
                 // Both the item and its divider are inserted before the last child, so the "more"
@@ -418,7 +417,7 @@ public class SearchResultFragment extends G7Fragment {
                 view.setTag(problem);
                 view.setOnClickListener(this.mOnClickProblemListener);
                 View divider = new View(getActivity());
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
                 problemContainer.addView(divider, problemContainer.getChildCount() - 1);
             }
@@ -494,7 +493,7 @@ public class SearchResultFragment extends G7Fragment {
             for (int i = 0; i < subResult.size() && i < 5; i++) {
                 TermLinkItem termItem = (TermLinkItem) subResult.get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                 // The lower background is keyed to the list's real last index. When more than five
                 // terms are capped, every shown row keeps the middle background.
                 if (i == subResult.size() - 1) {
@@ -508,7 +507,7 @@ public class SearchResultFragment extends G7Fragment {
                 view.setOnClickListener(this.mOnClickTermListener);
                 if (i < subResult.size() - 1) {
                     View divider = new View(getActivity());
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
                     layout.addView(divider);
                 }
@@ -531,7 +530,7 @@ public class SearchResultFragment extends G7Fragment {
             StringsCell cell = new StringsCell();
             cell.setViewForData(getActivity(), view, item.getTitle(), "");
             view.setBackgroundResource(AppResources.DrawableRes.grouped_list_middle_cell_bkg_40);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
             toolContainer.addView(view);
             view.setTag(item);
             view.setOnClickListener(this.mOnClickToolListener);
@@ -553,7 +552,7 @@ public class SearchResultFragment extends G7Fragment {
             for (int i = 0; i < treatInfo.getSubResultList().size(); i++) {
                 TreatInfoItem treatItem = (TreatInfoItem) treatInfo.getSubResultList().get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                 if (i == treatInfo.getSubResultList().size() - 1) {
                     view.setBackgroundResource(AppResources.DrawableRes.grouped_list_lower_cell_bkg_40);
                 } else {
@@ -565,7 +564,7 @@ public class SearchResultFragment extends G7Fragment {
                 view.setOnClickListener(this.mOnClickTreatListener);
                 if (i < treatInfo.getSubResultList().size() - 1) {
                     View divider = new View(getActivity());
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     divider.setBackgroundResource(AppResources.ColorRes.grouped_list_divider);
                     treatContainer.addView(divider);
                 }

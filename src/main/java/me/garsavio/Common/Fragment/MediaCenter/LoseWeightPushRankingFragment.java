@@ -1,5 +1,6 @@
 package me.garsavio.Common.Fragment.MediaCenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,9 +28,8 @@ public class LoseWeightPushRankingFragment extends LoseWeightRankingFragment {
         // If the push manager no longer knows this tip, the app falls back to the main route.
         ProgramPlan proxy = HealthPlanPushManager.getInstance().getProgram(this.mTipId);
         if (proxy == null) {
-            // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP,
-            // so this can start from the application context.
-            Router.openWithFlags(getAppContext(), "garsavio://main/", 335544320);
+            // FLAG_ACTIVITY_NEW_TASK lets this start from the application context.
+            Router.openWithFlags(getAppContext(), "garsavio://main/", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             HealthProgram program = new HealthProgram();
             program.setId(proxy.getPlanId());
@@ -64,9 +64,9 @@ public class LoseWeightPushRankingFragment extends LoseWeightRankingFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result or request code goes to the base class, which
-        // also forwards share results.
-        if (requestCode != REQ_CODE_RECORD || resultCode != -1) {
+        // Any other result or request code goes to the base class, which also forwards share
+        // results.
+        if (requestCode != REQ_CODE_RECORD || resultCode != Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

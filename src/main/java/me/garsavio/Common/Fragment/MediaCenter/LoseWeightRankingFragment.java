@@ -107,13 +107,12 @@ public class LoseWeightRankingFragment extends RemoteDataListFragment<RankItem> 
     protected void initView(View view) {
         super.initView(view);
         getListView().setDivider(getResources().getDrawable(R.drawable.list_divider));
-        // The first argument 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 0.5dp divider. On a
-        // density-2 screen that is 1px after truncation.
-        getListView().setDividerHeight((int) TypedValue.applyDimension(1, 0.5f, getResources().getDisplayMetrics()));
+        // This is a 0.5dp divider. On a density-2 screen that is 1px after truncation.
+        getListView().setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()));
         String path = UserProfileStore.getPhotoPath(getActivity());
         if (path != null) {
             // This is an 80dp square thumbnail.
-            int iconSide = (int) TypedValue.applyDimension(1, 80.0f, getResources().getDisplayMetrics());
+            int iconSide = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0f, getResources().getDisplayMetrics());
             Bitmap thumb = BitmapUtil.getThumb(path, iconSide, iconSide);
             if (!(thumb == null || this.mIconView == null)) {
                 this.mIconView.setImageBitmap(thumb);

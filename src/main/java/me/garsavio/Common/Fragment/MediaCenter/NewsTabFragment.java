@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,8 +58,8 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 			}
 
 			TextView tabTextView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.view_news_tab_head, null);
-			// A value of -1 is MATCH_PARENT. Weight 1 gives every tab an equal share of the row.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			// Weight 1 gives every tab an equal share of the row.
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.weight = 1.0F;
 			tabTextView.setText(this.mNewsTabs.get(i).getName());
 			tabTextView.setLayoutParams(layoutParams);
@@ -99,12 +100,11 @@ public class NewsTabFragment extends CYDoctorFragment implements OnPageChangeLis
 		// other tabs are reset.
 		for (int i = 0; i < this.mTabButtons.length; i++) {
 			if (position == i) {
-				// Unit 0 is COMPLEX_UNIT_PX, which matches the pixel size returned by
-				// getDimensionPixelSize.
-				this.mTabButtons[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_larger));
+				// The pixel unit matches the size returned by getDimensionPixelSize.
+				this.mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_larger));
 				this.mTabButtons[i].setEnabled(false);
 			} else {
-				this.mTabButtons[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_normal));	
+				this.mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_normal));	
 				this.mTabButtons[i].setEnabled(true);
 			}
 		}

@@ -17,7 +17,6 @@ final class ShareFailedToast
 	@Override
 	public final void run()
 	{
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.listener.activity, R.string.share_failed, 0).show();
+		Toast.makeText(this.listener.activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 	}
 }

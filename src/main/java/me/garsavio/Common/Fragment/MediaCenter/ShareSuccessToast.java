@@ -17,7 +17,6 @@ final class ShareSuccessToast
 	@Override
 	public final void run()
 	{
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.listener.activity, R.string.share_success, 0).show();
+		Toast.makeText(this.listener.activity, R.string.share_success, Toast.LENGTH_SHORT).show();
 	}
 }

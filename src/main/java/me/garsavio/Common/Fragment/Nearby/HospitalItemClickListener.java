@@ -24,7 +24,7 @@ final class HospitalItemClickListener implements AdapterView.OnItemClickListener
         // The geo URI takes latitude first and six decimals; the default locale could use a comma
         // decimal separator.
         String loc = String.format(Locale.US, "geo:%.6f,%.6f", Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude()));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loc));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loc));
         try {
             this.fragment.startActivity(intent);
         } catch (Exception e) {

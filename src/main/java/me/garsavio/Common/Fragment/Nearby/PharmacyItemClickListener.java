@@ -24,7 +24,7 @@ final class PharmacyItemClickListener implements AdapterView.OnItemClickListener
         // Uses the converted point, so the map opens at the position rewritten by
         // PharmacyCoordCallback.
         String loc = String.format(Locale.US, "geo:%.6f,%.6f", Double.valueOf(pharmacy.getPoint().getLatitude()), Double.valueOf(pharmacy.getPoint().getLongitude()));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loc));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loc));
         try {
             this.fragment.startActivity(intent);
         } catch (Exception e) {
