@@ -69,7 +69,7 @@ public final class LegacyProblemCreationRequest extends HttpOperation {
                     // The cast assumes every audio message is a LocalPost.
                     String remoteURI = ((LocalPost) chatMessage).getRemoteURI();
                     // messages without an uploaded file are skipped
-                    if (remoteURI.equals("null")) {
+                    if (remoteURI.equals(ChatMessage.INVALID_REMOTE_URI)) {
                         continue;
                     }
                     jsonObject.put("type", "audio");
@@ -77,7 +77,7 @@ public final class LegacyProblemCreationRequest extends HttpOperation {
                 } else if (chatMessage.getContentType() == 67) {
                     String url = ((LocalPost) chatMessage).getRemoteURI();
                     // Images not yet uploaded are skipped in the same way as audio.
-                    if (url.equals("null")) {
+                    if (url.equals(ChatMessage.INVALID_REMOTE_URI)) {
                         continue;
                     }
                     jsonObject.put("type", "image");

@@ -120,11 +120,11 @@ public class LoginRequest extends BasePostRequest {
      * having been installed with the matching store.
      */
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onRequestStart() {
         super.onRequestStart();
 
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             ((LegacyPrefsCookieStore) (Object) ((CookieManager) CookieHandler.getDefault()).getCookieStore()).removeAll();
         } else {
             ((PrefsCookieStore) ((CookieManager) CookieHandler.getDefault()).getCookieStore()).removeAll();
@@ -137,7 +137,7 @@ public class LoginRequest extends BasePostRequest {
 
             // Cookies set for the SSL login URL are copied to the online host so later plain
             // requests carry the session. A bad URI skips the copy silently.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 LegacyPrefsCookieStore.syncFromURIs(new URI(this.getUrl()), new URI(HostConfig.getInstance(context).onlineHost()));
             } else {
                 PrefsCookieStore.syncFromURIs(new URI(this.getUrl()), new URI(HostConfig.getInstance(context).onlineHost()));
@@ -147,7 +147,7 @@ public class LoginRequest extends BasePostRequest {
         }
 
         // The login time is recorded even if the body later fails to parse.
-        SharedPreferences sp = context.getSharedPreferences("autologin", 0);
+        SharedPreferences sp = context.getSharedPreferences("autologin", Context.MODE_PRIVATE);
         sp.edit().putLong("last_login_time", TimeUtils.getCurrentTimeMillis()).commit();
 
         LoginResult data = new LoginResult();
