@@ -11,6 +11,6 @@ final class ShareChannelClickListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((ShareHelper.ShareChannel)shareHelper.mShareChannelList.get(which)).share();
+		shareHelper.mShareChannelList.get(which).share();
 	}
 }

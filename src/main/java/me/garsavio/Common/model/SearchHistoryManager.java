@@ -63,7 +63,7 @@ public final class SearchHistoryManager extends LocalDataManager<ArrayList<Strin
      * is inserted first. When it makes 21 entries, the oldest, the last entry, is dropped.
      */
     public final void addSearchHistory(String keyword) {
-        ArrayList<String> list = (ArrayList) getLocalData();
+        ArrayList<String> list = getLocalData();
         if (!list.contains(keyword)) {
             list.add(0, keyword);
             if (list.size() > MAXINUMBER_SEARCH_HISTORY_ITEMS) {
@@ -74,7 +74,7 @@ public final class SearchHistoryManager extends LocalDataManager<ArrayList<Strin
     }
 
     public final ArrayList<String> getSearchHistoryList() {
-        return (ArrayList) getLocalData();
+        return getLocalData();
     }
 
     public final void clearSearchHistoryList() {

@@ -45,7 +45,7 @@ public final class NewsListRequest extends BaseGetRequest {
             int size = newsArray.length();
             for (int i = 0; i < size; i++) {
                 JSONObject object = newsArray.getJSONObject(i);
-                newsList.add((NewsItem) new NewsItem().fromJSONObject(object));
+                newsList.add(new NewsItem().fromJSONObject(object));
             }
 
         } catch (JSONException e) {

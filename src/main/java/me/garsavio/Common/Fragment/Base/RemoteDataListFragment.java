@@ -182,7 +182,7 @@ public abstract class RemoteDataListFragment<T> extends RefreshableListFragment 
                 mDataArray.clear();
                 mAdapter.clear();
             }
-            mDataArray.addAll((List<T>) data);
+            mDataArray.addAll(data);
 
             postProcessData(mDataArray);
 

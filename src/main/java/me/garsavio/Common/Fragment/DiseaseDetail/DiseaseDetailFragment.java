@@ -127,7 +127,7 @@ public class DiseaseDetailFragment extends CYDoctorNetworkFragment {
                 title = String.format("%s(%s)", title, alias);
             }
             // A null department list is passed as null, which hides the values row.
-            appendDepartmentsField((ViewGroup) mDiseasePageView, title, ((departments != null) ? (String[]) departments.toArray(new String[departments.size()]) : null));
+            appendDepartmentsField((ViewGroup) mDiseasePageView, title, ((departments != null) ? departments.toArray(new String[departments.size()]) : null));
             // This must come after appendDepartmentsField, because the separator lives in the view
             // that call just inflated.
             if (TextUtils.isEmpty(summary.getDescription())) {

@@ -166,15 +166,15 @@ public class SearchResultFragment extends G7Fragment {
             TextView textView = (TextView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_textview_summary);
             textView.setText(subResult.getTitle());
             textView = (TextView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_textview_1st);
-            textView.setText(((DiseaseTag) diseaseTags.get(0)).getDiseaseName());
+            textView.setText(diseaseTags.get(0).getDiseaseName());
             textView = (TextView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_textview_samples_large);
-            textView.setText("" + ((DiseaseTag) diseaseTags.get(0)).getCount());
+            textView.setText("" + diseaseTags.get(0).getCount());
             ArcView arcView = (ArcView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_diseases_arc_large);
             // Arcs start at 270 degrees; each disease takes its rate's share of the full circle
             arcView.setDegreeTo(270);
             // Example: a rate of 0.25 gives 270 - 90 = 180, so the large arc spans 180 to 270. The
             // rate is a fraction of the whole circle, so 1.0 gives a full turn.
-            int degree = (int) (270.0d - 360.0d * ((DiseaseTag) diseaseTags.get(0)).getRate());
+            int degree = (int) (270.0d - 360.0d * diseaseTags.get(0).getRate());
             arcView.setDegreeFrom(degree);
             View diseaseLargeView = diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_layout_large);
             diseaseLargeView.setTag(diseaseTags.get(0));
@@ -193,19 +193,19 @@ public class SearchResultFragment extends G7Fragment {
                     diseaseSmallView.setOnClickListener(this.mOnClickDiseaseListener);
                     diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_layout_lowersmall).setVisibility(View.GONE);
                     textView = (TextView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_textview_2nd);
-                    textView.setText(((DiseaseTag) diseaseTags.get(1)).getDiseaseName());
+                    textView.setText(diseaseTags.get(1).getDiseaseName());
                     textView = (TextView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_textview_samples_small);
-                    textView.setText("" + ((DiseaseTag) diseaseTags.get(1)).getCount());
+                    textView.setText("" + diseaseTags.get(1).getCount());
                     arcView = (ArcView) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_diseases_arc_small);
                     // The second arc ends where the first one began, so the two arcs sit end to
                     // end around the circle.
                     arcView.setDegreeTo(degree);
-                    arcView.setDegreeFrom((int) (((double) degree) - 360.0d * ((DiseaseTag) diseaseTags.get(1)).getRate()));
+                    arcView.setDegreeFrom((int) (((double) degree) - 360.0d * diseaseTags.get(1).getRate()));
                 } else {
                     LinearLayout subContainer = (LinearLayout) diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_layout_lowersmallcontainer);
                     diseaseView.findViewById(AppResources.IdRes.cell_search_possible_disease_layout_small).setVisibility(View.GONE);
                     for (j = 1; j < diseaseTags.size(); j++) {
-                        DiseaseTag diseaseTag = (DiseaseTag) diseaseTags.get(j);
+                        DiseaseTag diseaseTag = diseaseTags.get(j);
                         View smallArcView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_search_possible_diseases_small_arc, null);
                         smallArcView.setTag(diseaseTag);
                         smallArcView.setOnClickListener(this.mOnClickDiseaseListener);
@@ -252,7 +252,7 @@ public class SearchResultFragment extends G7Fragment {
         List<DoctorListItem> subResult = doctorListItem.getSubResultList();
         SearchDoctorCell doctorCell = new SearchDoctorCell();
         for (int i = 0; i < subResult.size(); i++) {
-            DoctorListItem searchDoctorItem = (DoctorListItem) subResult.get(i);
+            DoctorListItem searchDoctorItem = subResult.get(i);
             View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.view_search_doctor, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             doctorCell.setViewForData(getActivity(), view, searchDoctorItem);
@@ -352,7 +352,7 @@ public class SearchResultFragment extends G7Fragment {
                 addCell(pediaContainer);
                 StringsCell cell = new StringsCell();
                 for (i = 0; i < subResult.size(); i++) {
-                    PediaInfoItem pediaInfoItem = (PediaInfoItem) subResult.get(i);
+                    PediaInfoItem pediaInfoItem = subResult.get(i);
                     pediaView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
                     pediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                     if (subResult.size() == 1) {
@@ -378,7 +378,7 @@ public class SearchResultFragment extends G7Fragment {
                 return;
             }
             SearchPediaCell cell2 = new SearchPediaCell();
-            PediaInfoItem pediaInfoItem = (PediaInfoItem) subResult.get(0);
+            PediaInfoItem pediaInfoItem = subResult.get(0);
             pediaView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_searchresult_pedia, null);
             cell2.setViewForData(getActivity(), pediaView, pediaInfoItem);
             pediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -405,7 +405,7 @@ public class SearchResultFragment extends G7Fragment {
             List<SearchProblemItem> subResult = problemSection.getSubResultList();
             SearchProblemCell problemCell = new SearchProblemCell();
             for (int i = 0; i < subResult.size() && i < MAX_PROBLEMS; i++) {
-                SearchProblemItem problem = (SearchProblemItem) subResult.get(i);
+                SearchProblemItem problem = subResult.get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_searchresult_problem, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 problemCell.setViewForData(getActivity(), view, problem);
@@ -437,7 +437,7 @@ public class SearchResultFragment extends G7Fragment {
     public void setSearchResult(SearchResult searchResult) {
         LinkedList<SearchSection> sectionList = searchResult.getResultList();
         if (sectionList.size() > 0) {
-            mTopSectionType = ((SearchSection) sectionList.get(0)).getResultType();
+            mTopSectionType = sectionList.get(0).getResultType();
         }
         for (SearchSection section : sectionList) {
             if (section.getResultType().equals("DISEASE_PREDICT")) {
@@ -484,14 +484,14 @@ public class SearchResultFragment extends G7Fragment {
             TextView titleView = (TextView) layout.findViewById(AppResources.IdRes.searchresult_treat_textview_title);
             titleView.setText(termSection.getTitle());
             List<TermLinkItem> subResult = termSection.getSubResultList();
-            if (((TermLinkItem) subResult.get(0)).getTermType().equals("drug")) {
+            if (subResult.get(0).getTermType().equals("drug")) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableRes.searchresult_drugs_icon, 0, 0, 0);
-            } else if (((TermLinkItem) subResult.get(0)).getTermType().equals("disease")) {
+            } else if (subResult.get(0).getTermType().equals("disease")) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableRes.searchresult_disease_desc_icon, 0, 0, 0);
             }
             StringsCell cell = new StringsCell();
             for (int i = 0; i < subResult.size() && i < 5; i++) {
-                TermLinkItem termItem = (TermLinkItem) subResult.get(i);
+                TermLinkItem termItem = subResult.get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                 // The lower background is keyed to the list's real last index. When more than five
@@ -550,7 +550,7 @@ public class SearchResultFragment extends G7Fragment {
             textView.setText(treatInfo.getTitle());
             StringsCell cell = new StringsCell();
             for (int i = 0; i < treatInfo.getSubResultList().size(); i++) {
-                TreatInfoItem treatItem = (TreatInfoItem) treatInfo.getSubResultList().get(i);
+                TreatInfoItem treatItem = treatInfo.getSubResultList().get(i);
                 View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.cell_strings_view, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(AppResources.DimenIds.grouped_list_cell_height)));
                 if (i == treatInfo.getSubResultList().size() - 1) {
