@@ -31,9 +31,7 @@ public final class LogUtil extends BaseLogUtil
                     fileWriter = new FileWriter(logPath, true);
                 }
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                FileWriter writer = fileWriter;
-                Date date = new Date();
-                writer.write(dateFormat.format(date));
+                fileWriter.write(dateFormat.format(new Date()));
                 fileWriter.write("\t");
                 fileWriter.write(message);
                 fileWriter.write("\n");

@@ -102,7 +102,6 @@ public final class StringUtils {
     public static String normalizePhoneNumber(String phoneNumber) {
         String digits = Pattern.compile("[^0-9]").matcher(phoneNumber).replaceAll(EMPTY);
         // Keeps the last 11 digits, so "+86 138-0000-0000" becomes "13800000000".
-        phoneNumber = digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
-        return phoneNumber;
+        return digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
     }
 }

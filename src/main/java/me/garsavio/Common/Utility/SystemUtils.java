@@ -22,8 +22,7 @@ public final class SystemUtils {
     public static String getDateToday() {
         Date currentDate = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String dateStr = format.format(currentDate);
-        return dateStr;
+        return format.format(currentDate);
     }
 
     /**
@@ -36,9 +35,7 @@ public final class SystemUtils {
         int month = currentDate.getMonth();
         int todayDate = currentDate.getDate();
 
-        int dateInt = year * 10000 + month * 100 + todayDate;
-
-        return dateInt;
+        return year * 10000 + month * 100 + todayDate;
     }
 
     /**

@@ -75,8 +75,7 @@ public final class UiUtils {
      */
     public static String shotBitmap(Activity activity) {
         Bitmap bitmap = takeScreenShot(activity);
-        String picUrl = AppStorage.savePic(bitmap);
-        return picUrl;
+        return AppStorage.savePic(bitmap);
     }
 
     /**

@@ -78,7 +78,6 @@ public final class ImageInfo
     @Override
     public final String toString()
     {
-        JSONObject json = toJSONObject();
-        return json.toString();
+        return toJSONObject().toString();
     }
 }

@@ -88,14 +88,10 @@ public class LoginRequest extends BasePostRequest {
     @Override
     protected String[] getPostData() {
 
-        String[] values;
-
-        values = new String[] {
+        return new String[] {
                 "username", username, "password", this.password, "manual", manual ? "1" : "0", "androidDeviceToken",
                 TextUtils.isEmpty(pushToken) ? "empty" : pushToken
         };
-
-        return values;
     }
 
     @Override

@@ -79,9 +79,7 @@ public final class PatientProfileRequest extends BaseGetRequest {
     @Override
     protected final OperationResult parseResponseString(Context context, String result) {
 
-        ArrayList<PatientInfo> results = parseString(result);
-
-        return new OperationResult(results);
+        return new OperationResult(parseString(result));
     }
 
 }

@@ -221,12 +221,11 @@ public class SearchResultFragment extends G7Fragment {
                         arcView.setDegreeTo(degree);
                         degree = (int) (((double) degree) - 360.0d * diseaseTag.getRate());
                         arcView.setDegreeFrom(degree);
-                        LinearLayout.LayoutParams smallArcLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        LinearLayout.LayoutParams layoutParams = smallArcLayout;
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.weight = 1.0f;
                         layoutParams.bottomMargin = getResources().getDimensionPixelSize(AppResources.DimenIds.margin20);
                         layoutParams.topMargin = getResources().getDimensionPixelSize(AppResources.DimenIds.margin20);
-                        smallArcView.setLayoutParams(smallArcLayout);
+                        smallArcView.setLayoutParams(layoutParams);
                         subContainer.addView(smallArcView);
                         // A vertical divider is added after every small arc, the last one
                         // included.
