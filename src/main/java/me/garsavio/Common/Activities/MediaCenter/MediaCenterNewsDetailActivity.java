@@ -120,8 +120,8 @@ public class MediaCenterNewsDetailActivity
         // Reads the stored Weibo credentials once; after the first read both fields are non-null,
         // so later calls reuse the cached values.
         if ((this.sinaToken == null) && (this.sinaUserId == null)) {
-            // 32768 is Context.MODE_MULTI_PROCESS, so the preferences file is reread even if
-            // another process wrote it. Missing entries come back as empty strings.
+            // 32768 is Context.MODE_APPEND, which preferences ignore. Missing entries come back as
+            // empty strings.
             this.sinaToken = getSharedPreferences("com_weibo_sdk_android", 32768).getString("token", "");
             this.sinaUserId = getSharedPreferences("com_weibo_sdk_android", 32768).getString("uid", "");
         }

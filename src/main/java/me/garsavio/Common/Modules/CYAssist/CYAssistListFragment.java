@@ -52,8 +52,8 @@ public class CYAssistListFragment extends RemoteDataList2Fragment
     {
         super.initView(view);
         getListView().setDividerHeight(0);
-        // Removes the press highlight.
-        getListView().setSelector(new ColorDrawable(android.R.color.transparent));
+        // 17170445 is android.R.color.transparent, which removes the press highlight.
+        getListView().setSelector(new ColorDrawable(17170445));
         enablePullRefresh(false);
     }
 
