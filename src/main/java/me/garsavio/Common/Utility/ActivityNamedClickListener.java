@@ -8,20 +8,20 @@ import me.garsavio.G7Annotation.router.Router;
 final class ActivityNamedClickListener
     implements View.OnClickListener
 {
-    final String methodName;
+    final String url;
     final Activity activity;
     final Object[] args;
     
-    ActivityNamedClickListener(Activity activity, String methodName, Object[] args)
+    ActivityNamedClickListener(Activity activity, String url, Object[] args)
     {
         this.activity = activity;
-        this.methodName = methodName;
+        this.url = url;
         this.args = args;
     }
     
     @Override
     public final void onClick(View view)
     {
-        Router.o(activity, methodName, args);
+        Router.o(activity, url, args);
     }
 }

@@ -8,22 +8,22 @@ import me.garsavio.G7Annotation.router.Router;
 final class ActivityOfClickListener
 implements View.OnClickListener
 {
-	final String methodName;
+	final String url;
 	final Activity activity;
 	final Object[] args;
-	final int code;
+	final int flags;
 
-	ActivityOfClickListener(Activity activity, String methodName, int code, Object[] args)
+	ActivityOfClickListener(Activity activity, String url, int flags, Object[] args)
 	{
 		this.activity = activity;
-		this.methodName = methodName;
-		this.code = code;
+		this.url = url;
+		this.flags = flags;
 		this.args = args;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		Router.of(activity, methodName, code, args);
+		Router.of(activity, url, flags, args);
 	}
 }

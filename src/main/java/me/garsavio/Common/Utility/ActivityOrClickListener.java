@@ -8,22 +8,22 @@ import me.garsavio.G7Annotation.router.Router;
 final class ActivityOrClickListener
 implements View.OnClickListener
 {
-	final String methodName;
+	final String url;
 	final Activity activity;
 	final Object[] args;
-	final int code;
+	final int requestCode;
 
-	ActivityOrClickListener(Activity activity, String methodName, int code, Object[] args)
+	ActivityOrClickListener(Activity activity, String url, int requestCode, Object[] args)
 	{
 		this.activity = activity;
-		this.methodName = methodName;
-		this.code = code;
+		this.url = url;
+		this.requestCode = requestCode;
 		this.args = args;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		Router.or(activity, methodName, code, args);
+		Router.or(activity, url, requestCode, args);
 	}
 }
