@@ -54,23 +54,12 @@ public class PhoneAskPayTest {
     @Test
     public void aSlotPaidFromTheBalanceIsBookedAndTheAskScreenOpens() {
         setBalance(USER, 100);
-        // the doctor's home, "phone consultation", then "pay" on the ask screen
-        ClinicDoctorHomeActivity home = open(ClinicDoctorHomeActivity.class, "f4", "doc1");
-        waitUntil(() -> "￥60".equals(((TextView) view(home, "doctor_home_textview_phone_price")).getText().toString()));
-        click(home, "doctor_home_linearlayout_phone_ask");
-        ClinicDoctorAskActivity ask = start(started(home));
-        click(ask, "doctor_ask_textview_pay");
-        Intent toPay = started(ask);
+        Intent toPay = toPayScreen();
         assertEquals(DoctorPhoneAskPayActivity.class.getName(), toPay.getComponent().getClassName());
         DoctorPhoneAskPayActivity pay = start(toPay);
-        ViewGroup[] times = new ViewGroup[1];
-        waitUntil(() -> {
-            View v = pay.findViewById(pay.getResources().getIdentifier("phone_time_layout_times", "id", pay.getPackageName()));
-            times[0] = (ViewGroup) v;
-            return v != null && firstFreeSlot(times[0]) != null && shown(view(pay, "frag_payment_textview_pay_with_balance"));
-        });
+        CheckedTextView slot = freeSlotShown(pay);
         assertEquals(USER, ((EditText) view(pay, "phone_time_edittext_phone_num")).getText().toString());
-        firstFreeSlot(times[0]).performClick();
+        slot.performClick();
 
         click(pay, "frag_payment_textview_pay_with_balance");
         waitUntil(() -> lastOrder(USER) != null && lastOrder(USER).bool("paid"));
@@ -84,6 +73,16 @@ public class PhoneAskPayTest {
         assertEquals(USER, booked.str("tel_no"));
         assertTrue(pay.isFinishing());
         assertTrue(startedScreens(pay).contains(StartDoctorAskActivity.class.getName()));
+    }
+
+    /** The doctor's home, "phone consultation", then "pay" on the ask screen: the intent it starts. */
+    private static Intent toPayScreen() {
+        ClinicDoctorHomeActivity home = open(ClinicDoctorHomeActivity.class, "f4", "doc1");
+        waitUntil(() -> "￥60".equals(((TextView) view(home, "doctor_home_textview_phone_price")).getText().toString()));
+        click(home, "doctor_home_linearlayout_phone_ask");
+        ClinicDoctorAskActivity ask = start(started(home));
+        click(ask, "doctor_ask_textview_pay");
+        return started(ask);
     }
 
     /** Waits until the pay screen shows a free slot and the balance button, and gives the slot. */
@@ -100,13 +99,8 @@ public class PhoneAskPayTest {
     @Test
     public void aSlotChosenAfterThePayScreenIsRotatedIsStillBooked() {
         setBalance(USER, 100);
-        ClinicDoctorHomeActivity home = open(ClinicDoctorHomeActivity.class, "f4", "doc1");
-        waitUntil(() -> "￥60".equals(((TextView) view(home, "doctor_home_textview_phone_price")).getText().toString()));
-        click(home, "doctor_home_linearlayout_phone_ask");
-        ClinicDoctorAskActivity ask = start(started(home));
-        click(ask, "doctor_ask_textview_pay");
         ActivityController<DoctorPhoneAskPayActivity> screen =
-                Robolectric.buildActivity(DoctorPhoneAskPayActivity.class, started(ask)).setup();
+                Robolectric.buildActivity(DoctorPhoneAskPayActivity.class, toPayScreen()).setup();
         freeSlotShown(screen.get());
 
         screen.recreate();
