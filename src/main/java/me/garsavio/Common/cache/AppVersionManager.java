@@ -47,7 +47,8 @@ public final class AppVersionManager {
         mPrefs.edit().putString("later_version", getNewVersion()).commit();
     }
 
-    private static int compare(String a, String b) {
+    /** Compares dotted versions part by part as numbers; a part that is not a number counts as 0. */
+    public static int compare(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

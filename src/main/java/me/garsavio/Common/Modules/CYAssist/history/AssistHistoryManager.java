@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.garsavio.GarsavioApp.AppVersion;
+import me.garsavio.Common.cache.AppVersionManager;
 import me.garsavio.Common.cache.LocalDataManager;
 
 import org.json.JSONArray;
@@ -96,10 +97,10 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
         while (true) {
             if (versionIterator.hasNext()) {
                 AssistMessage message = (AssistMessage) versionIterator.next();
-                String newVersion = message.getType().equals("VERSION_UPDATE") ? message.getContent().getNewVersion() : null;
-                // Versions are compared part by part, numerically where both parts are numbers. Only
-                // version-update messages have their content read.
-                if (message.getType().equals("VERSION_UPDATE") && compareVersions(AppVersion.getShortAppVersion(), newVersion) >= 0) {
+                // Versions are compared part by part as numbers, as the app's own update check does.
+                // Only version-update messages have their content read.
+                if (message.getType().equals("VERSION_UPDATE")
+                        && AppVersionManager.compare(AppVersion.getShortAppVersion(), message.getContent().getNewVersion()) >= 0) {
                     // Removing through the list rather than the iterator is only allowed because
                     // the loop stops right after.
                     history.remove(message);
@@ -111,24 +112,5 @@ public final class AssistHistoryManager extends LocalDataManager<ArrayList<Assis
         }
         setLocalData(history);
         return history;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }
