@@ -142,12 +142,6 @@ public final class SpannableUtils {
         return spannableString;
     }
 
-    private static SpannableString getSpannable(String text, int textSize, Context context) {
-        SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        return spannableString;
-    }
-
     /**
      * Strips every span tag and keeps its inner text; strikethrough goes only on spans whose tag
      * mentions "line-through", in any case.
