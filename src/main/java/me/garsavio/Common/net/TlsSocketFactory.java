@@ -44,7 +44,15 @@ public final class TlsSocketFactory extends SSLSocketFactory
         throws IOException, UnknownHostException
     {
         SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
-        getHostnameVerifier().verify(host, sslSocket);
+        try {
+            getHostnameVerifier().verify(host, sslSocket);
+        } catch (IOException e) {
+            try {
+                sslSocket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return sslSocket;
     }
 }
