@@ -18,6 +18,8 @@ final class KnowledgeLoadCallback implements HttpOperation.OperationCallback {
 
     @Override
     public final void operationExecutedFailed(HttpOperation operation, Exception error) {
+        // Ends the loading state first, so a retry tap or the next resume can load again.
+        this.activity.showLoading(false);
         this.activity.showError(true);
     }
 

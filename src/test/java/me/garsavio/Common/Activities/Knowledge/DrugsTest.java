@@ -73,7 +73,7 @@ public class DrugsTest {
     }
 
     @Test
-    public void aDrugTheServerDoesNotKnowShowsTheRetryState() {
+    public void aDrugTheServerDoesNotKnowShowsTheRetryStateWhichAsksAgain() {
         DrugDetailActivity40 detail = open(DrugDetailActivity40.class, "z0", "999", "z1", "不存在的药");
         View retry = view(detail, "empty_view");
         waitUntil(() -> text(detail, "loading_tip").length() > 0);
@@ -82,6 +82,10 @@ public class DrugsTest {
         assertEquals(View.GONE, view(detail, "loading_progress").getVisibility());
         assertEquals(detail.getString(R.string.listview_load_data_failed_and_retry), text(detail, "loading_tip"));
         assertEquals(0, ((LinearLayout) view(detail, "drug_detail_linearlayout_content")).getChildCount());
+
+        retry.performClick();
+        assertEquals(View.VISIBLE, view(detail, "loading_progress").getVisibility());
+        waitUntil(() -> text(detail, "loading_tip").length() > 0);
     }
 
     static int row(SectionAdapter<?> adapter, String name) {
