@@ -65,6 +65,22 @@ public class LoseWeightTest {
     }
 
     @Test
+    public void aPhotoThatFailsToUploadEndsTheWaitWithoutJoining() {
+        me.garsavio.Common.favor.UserProfileStore.setPhotoPath(app(), "/sdcard/gone/photo.jpg");
+        LoseWeightSubscribeActivity join = open(LoseWeightSubscribeActivity.class, "z0", 10);
+        click(join, "loseweightsubscribe_tv_weight");
+        pickWeight(0, 8, 0, 5);
+        type(join, "loseweightsubscribe_et_nickname", "小王");
+
+        click(join, "loseweightsubscribe_btn_save");
+        clickAlertButton(join, "", true);
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals(null, join.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        assertTrue(rows("program_subscriptions", "device_id", device()).isEmpty());
+    }
+
+    @Test
     public void aRecordedWeightComesBackWithItsChangeFromTheStart() {
         rowsInsertSubscription("80.0");
         LoseWeightRecordActivity record = open(LoseWeightRecordActivity.class, "hp5", 10, "hp6", 1002);
