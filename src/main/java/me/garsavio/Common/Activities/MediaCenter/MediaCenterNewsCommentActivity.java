@@ -133,7 +133,8 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 		showDialog(R.string.adding_comment, "comment");
 
 		HealthProgramCommentRequest.CommentParams params = new HealthProgramCommentRequest.CommentParams(
-				mProgramId, mTipId, content, Integer.valueOf(mCommentId));
+				mProgramId, mTipId, content, TextUtils.isEmpty(mCommentId)
+						? HealthProgramCommentRequest.CommentParams.INVALID_ID : Integer.valueOf(mCommentId));
 		HealthProgramCommentRequest request = new HealthProgramCommentRequest(params,
 				new NewsCommentCallback(this, getApplication()));
 		getScheduler().sendOperation(request);

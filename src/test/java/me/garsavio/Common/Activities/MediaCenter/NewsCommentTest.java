@@ -86,6 +86,20 @@ public class NewsCommentTest {
     }
 
     @Test
+    public void aNewCommentAfterOpeningATipCommentsReplyGoesToTheTip() {
+        MediaCenterNewsCommentActivity page = open("garsavio://mediacenter/news/comments/", "z0", 101);
+        tapLink(page, "/webapp/health_program/10/tip/1001/comment/5/reply/");
+        page.startComment(null);
+
+        type(page, "newsdetail_edittext_reply", "坚持就是胜利");
+        click(page, "newsdetail_textview_sendreply");
+        waitUntil(() -> rows("program_comments", "content", "坚持就是胜利").size() == 1);
+        Json.Obj comment = rows("program_comments", "content", "坚持就是胜利").get(0);
+        assertEquals("1001", comment.str("tip_id"));
+        assertEquals("", comment.str("reply_to"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         MediaCenterNewsCommentActivity page = open("garsavio://mediacenter/news/comments/", "z0", 101);
         page.startComment(null);
