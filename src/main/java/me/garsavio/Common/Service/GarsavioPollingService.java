@@ -55,9 +55,10 @@ public abstract class GarsavioPollingService extends Service
     new StringBuilder().append(getClass().getSimpleName()).append(" put alarm after ").append(interval);
     Intent intent = new Intent(this, getAlarmReceiverClass());
     intent.putExtra("n", getClass().getName());
-    if (PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_NO_CREATE) == null)
+    // One-shot: the broadcast is cancelled when its alarm fires, so the run it starts can put the next alarm.
+    if (PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT) == null)
     {
-      PendingIntent broadcast = PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent broadcast = PendingIntent.getBroadcast(this, getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
       AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
       long now = System.currentTimeMillis();
       alarmManager.set(AlarmManager.RTC_WAKEUP, now + interval * 1000L + new Random(now).nextInt(5000), broadcast);

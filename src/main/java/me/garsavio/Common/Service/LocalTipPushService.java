@@ -53,9 +53,10 @@ public abstract class LocalTipPushService extends Service
         alarmIntent.setAction(ACTION_HEALTH_PLAN_PUSH);
         alarmIntent.putExtra("id", ((ProgramPlan.PlanTip)nextTip.first).getTipId());
         alarmIntent.putExtra("pid", plan.getPlanId());
-        if (PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_NO_CREATE) == null)
+        // One-shot: the broadcast is cancelled when its alarm fires, so the next run sets the next tip.
+        if (PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT) == null)
         {
-          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
           AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
           Date pushDate = ((ProgramPlan.PlanTip)nextTip.first).getPushDate(plan.getSubscribedDate());
           if (pushDate != null)

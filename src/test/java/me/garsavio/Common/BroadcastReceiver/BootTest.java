@@ -101,6 +101,11 @@ public class BootTest {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(me.garsavio.GarsavioDoctor.Module.HealthTools.StepCounterService.class.getName(),
                 started.getComponent().getClassName());
+
+        // the next app start sets the following midnight's alarm
+        me.garsavio.G7Annotation.service.ServiceManager.startService(app(), "step_counter_local");
+        runNextService(StepCounterLocalPushService.class);
+        assertEquals(1, alarms().size());
     }
 
     private static void runNextServiceAfterStart() {

@@ -90,14 +90,9 @@ public final class BackgroundTesting {
         return shadowOf(alarm.operation).getSavedIntent();
     }
 
-    /**
-     * The alarm goes off: its broadcast reaches the receiver. The system then lets go of a one-shot
-     * alarm's PendingIntent (so the services' FLAG_NO_CREATE check finds none and they can set the
-     * next alarm); Robolectric keeps every PendingIntent until it is cancelled, so that is done here.
-     */
+    /** The alarm goes off: its broadcast reaches the receiver. */
     public static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         alarmManager().fireAlarm(alarm);
-        alarm.operation.cancel();
         AskTesting.idle();
     }
 

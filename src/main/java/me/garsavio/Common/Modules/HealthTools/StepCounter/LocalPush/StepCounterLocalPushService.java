@@ -86,12 +86,13 @@ public abstract class StepCounterLocalPushService extends Service {
         }
         Intent intent = new Intent(this, getAlarmReceiverClass());
         intent.setAction(action);
-        // Only schedule when no matching pending broadcast exists yet
-        if (PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_NO_CREATE) == null) {
+        // Only schedule when no matching pending broadcast exists yet; a one-shot broadcast is
+        // cancelled when its alarm fires, so the next run finds none.
+        if (PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT) == null) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
             // set() fires once, so a later run of doMyJob has to schedule the next day.
-            alarmManager.set(AlarmManager.RTC_WAKEUP, todayOClockTimeMillis, PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, todayOClockTimeMillis, PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT));
         }
     }
 
