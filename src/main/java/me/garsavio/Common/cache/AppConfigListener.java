@@ -28,6 +28,12 @@ final class AppConfigListener implements HttpOperation.OperationCallback {
         
         if (data.getRefreshTimes() < 5) {
             this.manager.scheduleRetry(this.context);
+        } else {
+            // The fifth failure ends the attempts for today: today is stamped and the count starts
+            // again, so the next day refreshes.
+            data.setRefreshedDate(TimeUtils.getTodayInt());
+            data.resetRefreshTimes();
+            this.manager.setLocalData(data);
         }
     }
 

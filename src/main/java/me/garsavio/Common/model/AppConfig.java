@@ -75,6 +75,10 @@ public final class AppConfig {
         this.mRefreshTimes++;
     }
 
+    public final void resetRefreshTimes() {
+        this.mRefreshTimes = 0;
+    }
+
     /**
      * Fills this instance in place. Fields are assigned in order, so a JSONException from a
      * non-object list element stops parsing and leaves later fields, including survey and news

@@ -17,11 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.garsavio.Common.Activities.AskDoctor.StartAskActivity;
 import me.garsavio.Common.Activities.Search.SearchHistoryActivity;
+import me.garsavio.Common.Utility.TimeUtils;
 import me.garsavio.Common.cache.AppConfigManager;
+import me.garsavio.Common.model.AppConfig;
 import me.garsavio.Common.Fragment.Knowledge.KnowledgeHomeFragment;
 import me.garsavio.Common.Modules.AskDoctor.Experts.ListPage.ExpertsListActivity;
 import me.garsavio.GarsavioDoctor.Activities.MainActivity2;
 import me.garsavio.GarsavioDoctor.R;
+import server.ApiServer;
 
 /** Job: the home tab of the main tab screen: the clinics the server configures, asking and searching. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,30 @@ public class HomePageTest {
         Intent experts = started(main);
         assertEquals(ExpertsListActivity.class.getName(), experts.getComponent().getClassName());
         assertEquals(3, experts.getIntExtra("f2", 0));
+    }
+
+    @Test
+    public void theDayAfterAFifthFailedConfigFetchTheConfigIsFetchedAgain() {
+        // four fetches failed on earlier days, and today the server is down as well
+        AppConfigManager config = AppConfigManager.getInstance();
+        AppConfig data = config.getLocalData();
+        data.setRefreshedDate(TimeUtils.getTodayInt() - 1);
+        for (int i = 0; i < 4; i++) data.addRefreshTimes();
+        config.setLocalData(data);
+        ApiServer.startShared().stop();
+        try {
+            config.getRemoteData(app(), null);
+            waitUntil(() -> config.getLocalData().getRefreshTimes() != 4);
+        } finally {
+            ApiServer.startShared();
+        }
+
+        // the next day the server is back
+        data = config.getLocalData();
+        data.setRefreshedDate(TimeUtils.getTodayInt() - 1);
+        config.setLocalData(data);
+        config.getRemoteData(app(), null);
+        waitUntil(() -> config.getLocalData().getRefreshedDate() == TimeUtils.getTodayInt());
     }
 
     @Test
