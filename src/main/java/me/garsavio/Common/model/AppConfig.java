@@ -244,9 +244,7 @@ public final class AppConfig {
             result.put(NEW_VERSION, this.mNewVersion);
             result.put(NEW_UPDATES, this.mNewUpdates);
             result.put(CONTACT_NUMBER, this.mContactNumber);
-            // The survey is written as its string form, not a nested object, so the stored value
-            // under "survey" is text.
-            result.put(SURVEY, this.mSurvey.toString());
+            result.put(SURVEY, this.mSurvey.toJSONObject());
             result.put(PROBLEM_PRICE, this.mProblemPrice);
             JSONArray conditionArray = new JSONArray();
             for (int i = 0; i < this.mConditionChannelList.size(); i++) {
