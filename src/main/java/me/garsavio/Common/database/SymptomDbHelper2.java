@@ -158,11 +158,10 @@ public final class SymptomDbHelper2 extends BaseDatabase {
 	}
 
 	/**
-	 * Passing -1 as bodyid searches the whole table, and the caller's argument becomes
-	 * reserve_sex. As a result, the sex filter drops rows with sex 1.
+	 * The symptoms of one body part for either sex (reserve_sex 3).
 	 */
 	public ArrayList<TermItem> getSymptoms(int bodyid) {
-		return getSymptoms(-1, bodyid);
+		return getSymptoms(bodyid, 3);
 	}
 
 	/**
