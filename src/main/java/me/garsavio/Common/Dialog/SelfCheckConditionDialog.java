@@ -152,9 +152,9 @@ public class SelfCheckConditionDialog extends DialogFragment {
 			return;
 		}
 		if (mSubmitQueryListener != null) {
-			// Any state other than male checked is sent as 2, even when neither button is checked.
-			// The full list goes out, including unchosen items.
-			mSubmitQueryListener.onSubmitQuery(mAge, mMaleButton.isChecked() ? 1 : 2, mSymptomsList);
+			// With neither button checked the gender given to the dialog goes back unchanged. The
+			// full list goes out, including unchosen items.
+			mSubmitQueryListener.onSubmitQuery(mAge, mMaleButton.isChecked() ? 1 : mFemaleButton.isChecked() ? 2 : mGender, mSymptomsList);
 		}
 		this.dismiss();
 	}
