@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -105,8 +106,7 @@ public final class LegacyPrefsCookieStore implements CookieStore2 {
     public static void syncFromURIs(URI fromUri, URI toUri) {
         CookieStore2 cookieStore = ((CompatCookieManager) CookieHandler
                 .getDefault()).getCookieStore();
-        // Each cookie is added separately, and add keeps one cookie per URI, so only the last one
-        // copied survives under toUri.
+        // Each cookie is added separately; add replaces a cookie of the same name under toUri.
         List<CompatCookie> cookies = cookieStore.get(fromUri);
         for (CompatCookie cookie : cookies) {
             cookieStore.add(toUri, cookie);
@@ -121,8 +121,12 @@ public final class LegacyPrefsCookieStore implements CookieStore2 {
             mMapCookies.put(uri, cookies);
         }
 
-        // Let's make 1 cookie per URI for simple cookie refresh control.
-        cookies.clear();
+        // A stored cookie of the same name is replaced; other cookies for the URI are kept.
+        for (Iterator<CompatCookie> it = cookies.iterator(); it.hasNext();) {
+            if (it.next().getName().equals(cookie.getName())) {
+                it.remove();
+            }
+        }
         
         cookies.add(cookie);
         
