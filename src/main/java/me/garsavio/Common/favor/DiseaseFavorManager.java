@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.medical.Disease;
@@ -72,7 +73,7 @@ public final class DiseaseFavorManager extends FavorList {
     @SuppressLint("DefaultLocale")
     protected final String getFetchListUrl(int startNum, int count, boolean fetchServer) {
         if (fetchServer) {
-            return String.format("/api/v4/disease/favor/?start_num=%d&count=%d", new Object[]{startNum, count});
+            return String.format(Locale.US, "/api/v4/disease/favor/?start_num=%d&count=%d", new Object[]{startNum, count});
         }
 
         return "/api/v4/disease_list/";

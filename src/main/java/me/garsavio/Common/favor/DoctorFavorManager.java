@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.medical.DoctorBrief;
@@ -69,10 +70,10 @@ public final class DoctorFavorManager extends FavorList {
     @SuppressLint("DefaultLocale")
     protected final String getFetchListUrl(int startNum, int count, boolean fetchServer) {
         if (fetchServer) {
-            return String.format("/api/v4/doctor/favor/?start_num=%d&count=%d", new Object[]{startNum, count});
+            return String.format(Locale.US, "/api/v4/doctor/favor/?start_num=%d&count=%d", new Object[]{startNum, count});
         }
 
-        return String.format("/api/v4/doctor_list/?start_num=%d&count=%d", new Object[]{startNum, count});
+        return String.format(Locale.US, "/api/v4/doctor_list/?start_num=%d&count=%d", new Object[]{startNum, count});
     }
 
     protected final String[] getModRequestParams() {

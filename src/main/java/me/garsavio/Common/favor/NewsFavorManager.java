@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.net.HttpOperation;
 import me.garsavio.Common.model.NewsItem;
@@ -81,7 +82,7 @@ public final class NewsFavorManager extends FavorList {
     protected final String getFetchListUrl(int startNum, int count, boolean fetchServer) {
         // The fetchServer flag has no effect; every fetch goes to the device's favorites on the
         // server.
-        return String.format("/api/news/favors/?deviceId=%s&start_num=%d&count=%d", this.mDeviceToken, startNum, count);
+        return String.format(Locale.US, "/api/news/favors/?deviceId=%s&start_num=%d&count=%d", this.mDeviceToken, startNum, count);
     }
 
     protected final String[] getModRequestParams() {

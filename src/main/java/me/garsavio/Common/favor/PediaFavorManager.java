@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.medical.PediaEntry;
@@ -65,10 +66,10 @@ public final class PediaFavorManager extends FavorList {
 
     protected final String getFetchListUrl(int startNum, int count, boolean fetchServer) {
         if (fetchServer) {
-            return String.format("/api/v4/pedia/favor/?start_num=%d&count=%d", startNum, count);
+            return String.format(Locale.US, "/api/v4/pedia/favor/?start_num=%d&count=%d", startNum, count);
         }
 
-        return String.format("/api/v4/pedia_list/?start_num=%d&count=%d", startNum, count);
+        return String.format(Locale.US, "/api/v4/pedia_list/?start_num=%d&count=%d", startNum, count);
     }
 
     protected final String[] getModRequestParams() {

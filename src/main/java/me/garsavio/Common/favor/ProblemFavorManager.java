@@ -6,6 +6,7 @@ import android.content.Context;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.Utility.StringUtils;
 import me.garsavio.Common.model.DoctorAnswer;
@@ -62,7 +63,7 @@ public final class ProblemFavorManager extends FavorList {
 
     protected final String getFetchListUrl(int startNum, int count, boolean fetchServer) {
         if (fetchServer) {
-            return String.format("/api/v4/problem/favor/?start_num=%d&count=%d", startNum, count);
+            return String.format(Locale.US, "/api/v4/problem/favor/?start_num=%d&count=%d", startNum, count);
         }
 
         // The local ids go in the query string, URL-encoded because "|" is not allowed there as

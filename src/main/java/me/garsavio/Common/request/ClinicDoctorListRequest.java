@@ -34,9 +34,8 @@ public final class ClinicDoctorListRequest extends BaseGetRequest {
 	// api request
 	@Override
 	public final String buildUrlQuery() {
-		// The default locale formats the numbers, so locales with non-ASCII digits would change
-		// the query text.
-		return String.format(Locale.getDefault(), "/api/clinic/%d/doctor/?start_num=%d&limit=%d", clinicId, startNum, size);
+		// Formatted in Locale.US, so the digits are always ASCII.
+		return String.format(Locale.US, "/api/clinic/%d/doctor/?start_num=%d&limit=%d", clinicId, startNum, size);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import me.garsavio.Common.model.DoctorAnswer;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
@@ -46,7 +47,7 @@ public final class ClinicProblemListRequest extends BaseGetRequest {
   public final String buildUrlQuery() {
     // A null or empty query sends an empty query_tag rather than omitting it. Other queries use
     // the single-argument URLEncoder.encode, which relies on the platform's default charset.
-    return String.format(
+    return String.format(Locale.US,
         "/api/clinic/problem/?clinic_no=%s&start_num=%d&count=%d&status=1&sort=%d&type=4&query_tag=%s",
         mClinicId, mStartNum, mCount,
         mSortType, (TextUtils.isEmpty(this.mQuery) ? "" : URLEncoder.encode(this.mQuery)));

@@ -3,6 +3,7 @@ package me.garsavio.Common.request;
 import android.content.Context;
 
 import java.util.List;
+import java.util.Locale;
 
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
@@ -28,7 +29,7 @@ public final class HealthProgramRankRequest extends BaseGetRequest {
     public final String buildUrlQuery() {
         // programId and tipId are formatted with %d and deviceId with %s, and deviceId goes into
         // the query unencoded. A value with '&' or a space would change the query.
-        return String.format("/api/v4/health_program/%d/rank_list/?tip_id=%d&device_id=%s", this.programId, this.tipId, this.deviceId);
+        return String.format(Locale.US, "/api/v4/health_program/%d/rank_list/?tip_id=%d&device_id=%s", this.programId, this.tipId, this.deviceId);
     }
 
     @Override

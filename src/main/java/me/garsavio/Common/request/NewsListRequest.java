@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public final class NewsListRequest extends BaseGetRequest {
     public final String buildUrlQuery() {
         // Only type is URL-encoded; the one-argument encode uses the platform default charset.
         // index is sent as start_num and size as count.
-        return String.format("/api/news/?deviceId=%s&sort=%d&count=%d&start_num=%d&news_types=%s",
+        return String.format(Locale.US, "/api/news/?deviceId=%s&sort=%d&count=%d&start_num=%d&news_types=%s",
                 DeviceInfo.getInstance(context).getDeviceId(), sort, size, index,
                 URLEncoder.encode(type));
     }

@@ -2,6 +2,8 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.G7Annotation.network.HttpMethod;
@@ -19,7 +21,7 @@ public final class NewsShareRequest extends BasePostRequest {
 
     @Override
     public final String buildUrlQuery() {
-        return String.format("/api/news/%d/share/", mNewsId);
+        return String.format(Locale.US, "/api/news/%d/share/", mNewsId);
     }
 
     @Override

@@ -2,6 +2,8 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 public final class PatientProfileDeleteRequest extends BaseDeleteRequest {
     private int id;
 
@@ -13,7 +15,7 @@ public final class PatientProfileDeleteRequest extends BaseDeleteRequest {
     @Override
     public final String buildUrlQuery() {
         // The id goes in the query string because the DELETE request has no body.
-        return String.format("/api/patient_profile/?id=%d", new Object[]{Integer.valueOf(this.id)});
+        return String.format(Locale.US, "/api/patient_profile/?id=%d", new Object[]{Integer.valueOf(this.id)});
     }
 
     @Override

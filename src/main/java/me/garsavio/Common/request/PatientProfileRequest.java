@@ -3,6 +3,7 @@ package me.garsavio.Common.request;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -70,7 +71,7 @@ public final class PatientProfileRequest extends BaseGetRequest {
 
         String query = "/api/patient_profile/";
         if (id != -1) {
-            query = String.format("/api/patient_profile/?id=%d", id);
+            query = String.format(Locale.US, "/api/patient_profile/?id=%d", id);
         }
 
         return query;

@@ -1,5 +1,7 @@
 package me.garsavio.Common.request;
 
+import java.util.Locale;
+
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
@@ -25,7 +27,7 @@ public final class ProgramRelatedInfoRequest extends BaseGetRequest {
     @Override
     public final String buildUrlQuery() {
         // With %d, a null programId formats as the text "null" in the path instead of throwing.
-        return String.format("/api/v4/health_program/%d/related_info/", programId);
+        return String.format(Locale.US, "/api/v4/health_program/%d/related_info/", programId);
     }
 
     /**

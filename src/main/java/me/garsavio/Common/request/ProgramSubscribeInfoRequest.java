@@ -1,5 +1,7 @@
 package me.garsavio.Common.request;
 
+import java.util.Locale;
+
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
@@ -23,7 +25,7 @@ public final class ProgramSubscribeInfoRequest extends BaseGetRequest {
 
     @Override
     public final String buildUrlQuery() {
-        return String.format("/api/v4/health_program/%d/subscribe_info/", this.programId);
+        return String.format(Locale.US, "/api/v4/health_program/%d/subscribe_info/", this.programId);
     }
 
     /**

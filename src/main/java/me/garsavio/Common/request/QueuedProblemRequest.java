@@ -1,5 +1,7 @@
 package me.garsavio.Common.request;
 
+import java.util.Locale;
+
 import me.garsavio.G7Annotation.Binding.PrefField;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
@@ -33,7 +35,7 @@ public final class QueuedProblemRequest extends BaseGetRequest {
     @Override
     public final String buildUrlQuery() {
         // Unlike other v4 paths this one has no trailing slash before the query string.
-        return String.format("/api/v4/queued_problem/%s?is_current=%d&is_exceed_limit=%d", queuedProblemId, isCurrent, isExceedLimit);
+        return String.format(Locale.US, "/api/v4/queued_problem/%s?is_current=%d&is_exceed_limit=%d", queuedProblemId, isCurrent, isExceedLimit);
     }
 
     /**

@@ -2,6 +2,8 @@ package me.garsavio.Common.request;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import me.garsavio.Common.net.HttpOperation.OperationCallback;
 import me.garsavio.Common.net.HttpOperation.OperationResult;
 import me.garsavio.G7Annotation.Binding.PrefField;
@@ -26,7 +28,7 @@ public final class WeightRecordRequest extends BasePostRequest {
     public final String buildUrlQuery() {
         // programId is an Integer formatted with %d. A null id is formatted as "null", not as a
         // number.
-        return String.format("/api/v4/health_program/%d/record/", this.programId);
+        return String.format(Locale.US, "/api/v4/health_program/%d/record/", this.programId);
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class SelfCheckRequest extends BaseGetRequest
 
         // The server's gender code is 3 minus the local one, so 1 becomes 2 and 2 becomes 1.
         // URLEncoder.encode without a charset uses the platform default.
-        return String.format(Locale.getDefault(), "/api/v4/self_check/?gender=%d&age=%d&symptoms=%s&content=%s", new Object[] {
+        return String.format(Locale.US, "/api/v4/self_check/?gender=%d&age=%d&symptoms=%s&content=%s", new Object[] {
             Integer.valueOf(3 - mGender), Integer.valueOf(mAge), URLEncoder.encode(idBuilder.toString()), URLEncoder.encode(contentBuilder.toString())
         });
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
 import me.garsavio.Common.Activities.UserCenter.ModCommentNicknameActivity;
@@ -150,7 +152,7 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 		} else {
 			newsId = mNewsId;
 		}
-		final String url = String.format("/api/v4/news/%d/add_comment/", newsId);
+		final String url = String.format(Locale.US, "/api/v4/news/%d/add_comment/", newsId);
 		ObjectRequest objectRequest = new ObjectRequest(url, NewsComment.class,
 				new String[] {
 						"device_id", DeviceInfo.getInstance(MediaCenterNewsCommentActivity.this).getDeviceId(),

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,7 +107,7 @@ public class MediaCenterNewsDetailActivity
     // CommentPostCallback together with the text.
     private void commitComment(String commentContent) {
         showDialog("正在发布评论", "commenting");
-        String path = String.format("/api/v4/news/%d/add_comment/", new Object[]{this.mNewsId});
+        String path = String.format(Locale.US, "/api/v4/news/%d/add_comment/", new Object[]{this.mNewsId});
         ObjectRequest request = new ObjectRequest(path,NewsComment.class,
                 new String[]{"device_id", DeviceInfo.getInstance(this).getDeviceId(),
                         "content", commentContent,
@@ -128,7 +129,7 @@ public class MediaCenterNewsDetailActivity
     }
 
     private void loadNewsInfo() {
-        ObjectRequest objectRequest = new ObjectRequest(String.format("/api/news/%d/?deviceId=%s",
+        ObjectRequest objectRequest = new ObjectRequest(String.format(Locale.US, "/api/news/%d/?deviceId=%s",
                 new Object[]{this.mNewsId,DeviceInfo.getInstance(this).getDeviceId()}),
                 NewsItem.class,new NewsDetailCallback(this));
         objectRequest.sendOperation(getScheduler());

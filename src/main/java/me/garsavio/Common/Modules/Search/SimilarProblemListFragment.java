@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.AdapterView;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import me.garsavio.Common.Fragment.Base.RemoteDataList2Fragment;
 import me.garsavio.Common.medical.search.SearchProblemItem;
@@ -40,7 +41,7 @@ public class SimilarProblemListFragment extends RemoteDataList2Fragment {
         ObjectListRequest listRequest;
         if (!TextUtils.isEmpty(mProblemId)) {
             listRequest = new ObjectListRequest(
-                    String.format("/api/v4/similar_problem/?problem_id=%s&start_num=%d&count=%d", URLEncoder.encode(mProblemId), startPos, defaultPerCount),
+                    String.format(Locale.US, "/api/v4/similar_problem/?problem_id=%s&start_num=%d&count=%d", URLEncoder.encode(mProblemId), startPos, defaultPerCount),
                     SearchProblemItem.class,
                     true,
                     0,
@@ -49,7 +50,7 @@ public class SimilarProblemListFragment extends RemoteDataList2Fragment {
         } else if (TextUtils.isEmpty(mDiseaseName)) {
             if (TextUtils.isEmpty(mDiseaseType)) {
                 listRequest = new ObjectListRequest(
-                        String.format("/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
+                        String.format(Locale.US, "/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
                         SearchProblemItem.class,
                         new String[]{"query", mSearchKey},
                         HttpMethod.POST,
@@ -58,7 +59,7 @@ public class SimilarProblemListFragment extends RemoteDataList2Fragment {
                         this.getWebOperationCallback(startPos));
             } else
                 listRequest = new ObjectListRequest(
-                        String.format("/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
+                        String.format(Locale.US, "/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
                         SearchProblemItem.class,
                         new String[]{"query", mSearchKey, "type", mDiseaseType},
                         HttpMethod.POST,
@@ -68,7 +69,7 @@ public class SimilarProblemListFragment extends RemoteDataList2Fragment {
 
         } else {
             listRequest = new ObjectListRequest(
-                    String.format("/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
+                    String.format(Locale.US, "/api/v4/similar_problem/?start_num=%d&count=%d", startPos, defaultPerCount),
                     SearchProblemItem.class,
                     new String[]{"query", mSearchKey, "type", mDiseaseType, "name", mDiseaseName},
                     HttpMethod.POST,

@@ -41,9 +41,9 @@ public final class DoctorListWebOperation extends BaseGetRequest {
         // A non-null query switches to the search endpoint, and sort is then never sent.
         if (this.mQuery != null) {
             // The single-argument URLEncoder.encode uses the platform's default charset.
-            result = String.format(Locale.getDefault(), "/api/v4/doctor_search?page=%d", new Object[]{Integer.valueOf(this.mPage)}) + "&query=" + URLEncoder.encode(this.mQuery);
+            result = String.format(Locale.US, "/api/v4/doctor_search?page=%d", new Object[]{Integer.valueOf(this.mPage)}) + "&query=" + URLEncoder.encode(this.mQuery);
         } else {
-            result = String.format(Locale.getDefault(), "/api/v4/doctor_list?page=%d", new Object[]{Integer.valueOf(this.mPage)});
+            result = String.format(Locale.US, "/api/v4/doctor_list?page=%d", new Object[]{Integer.valueOf(this.mPage)});
             // Sort 0 is the server default and is left out; mSortType indexes mSortStrings, so it
             // must be 0..2.
             if (this.mSortType != 0) {

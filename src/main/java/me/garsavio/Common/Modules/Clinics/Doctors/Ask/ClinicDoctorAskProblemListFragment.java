@@ -75,7 +75,7 @@ public class ClinicDoctorAskProblemListFragment extends RemoteDataList2Fragment 
 	@Override
 	protected HttpOperation getLoadDataWebOperation(int offset, int limit) {
 		// Paged by offset and limit, e.g. offset 20, limit 20 asks for items 21 to 40.
-		String url = String.format(Locale.getDefault(), "/api/v4/doctor/%s/problems/?start_num=%d&count=%d&star=%d", mDoctorId, offset, limit, mStar);
+		String url = String.format(Locale.US, "/api/v4/doctor/%s/problems/?start_num=%d&count=%d&star=%d", mDoctorId, offset, limit, mStar);
 		return new ObjectListRequest(url, ProblemReview.class, getWebOperationCallback(offset));
 	}
 	
