@@ -3,6 +3,8 @@ package me.garsavio.Common.healthprogram2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import me.garsavio.Common.medical.DoctorProfile;
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.G7Annotation.Json.JSONableObject;
@@ -62,7 +64,7 @@ public final class HealthProgram extends JSONableObject {
      */
     public final void generateDescUrl(final Context context) {
         if (TextUtils.isEmpty(this.mDescUrl)) {
-            this.mDescUrl = HostConfig.getInstance(context).onlineHost() + String.format(
+            this.mDescUrl = HostConfig.getInstance(context).onlineHost() + String.format(Locale.US,
                     "/webapp/health_program/%d/index/", this.mId);
         }
     }
@@ -73,7 +75,7 @@ public final class HealthProgram extends JSONableObject {
      */
     public final void generateTipListUrl(final Context context) {
         if (TextUtils.isEmpty(this.mTipListUrl)) {
-            this.mTipListUrl = HostConfig.getInstance(context).onlineHost() + String.format(
+            this.mTipListUrl = HostConfig.getInstance(context).onlineHost() + String.format(Locale.US,
                     "/webapp/health_program/%d/history/", this.mId);
         }
     }

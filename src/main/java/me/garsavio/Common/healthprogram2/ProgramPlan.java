@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightPushRankingActivity;
@@ -115,7 +116,7 @@ public final class ProgramPlan extends JSONableObject {
                             "hp7", healthProgram,
                             "z6", healthProgram.getTitle(),
                             "z5",
-                            String.format("%s/webapp/health_program/%d/tip/%d/",
+                            String.format(Locale.US, "%s/webapp/health_program/%d/tip/%d/",
                                     HostConfig.getInstance(context).onlineHost(),
                                     healthProgram.getId(), this.getTipId()));
                     // Marks the intent as started from a push, not from inside the app.

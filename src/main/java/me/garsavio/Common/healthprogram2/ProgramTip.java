@@ -3,6 +3,8 @@ package me.garsavio.Common.healthprogram2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import me.garsavio.Common.net.HostConfig;
 import me.garsavio.G7Annotation.Json.JSONableObject;
 import me.garsavio.G7Annotation.Binding.PrefField;
@@ -38,7 +40,7 @@ public final class ProgramTip extends JSONableObject {
     public final void generateUrl(final Context context, final int programId) {
         if (TextUtils.isEmpty(this.mUrl)) {
             this.mUrl = HostConfig.getInstance(context).onlineHost()
-                    + String.format("/webapp/health_program/%d/tip/%d/", programId, this.mId);
+                    + String.format(Locale.US, "/webapp/health_program/%d/tip/%d/", programId, this.mId);
         }
     }
 

@@ -174,7 +174,7 @@ public class PushMessage extends JSONableObject {
                 // Uses the application context. The URL is host/webapp/health_program/<plan
                 // id>/tip/<tip id>/.
                 intent = ActivityNavigator.buildIntent(context.getApplicationContext(), HealthProgramTipActivity.class, "hp7", program, "z6",
-                        program.getTitle(), "z5", String.format("%s/webapp/health_program/%d/tip/%s/", new Object[] {
+                        program.getTitle(), "z5", String.format(Locale.US, "%s/webapp/health_program/%d/tip/%s/", new Object[] {
                                 HostConfig.getInstance(context).onlineHost(), Integer.valueOf(program.getId()), this.mMessageId }));
             }
         }

@@ -54,7 +54,7 @@ final class CommentPostCallback implements OperationCallback {
                 LogUtil.debug("old comment id is " + newsComment.getCommentId());
                 // The text fields are URL-encoded so that quotes cannot break the single-quoted JS
                 // arguments. Integer fields use %d.
-                String script = String.format(Locale.getDefault(), "javascript:insert_comment_body(%d, \'%s\', \'%s\', %d, %d);", new Object[]{Integer.valueOf(newsComment.getNewCommentId()), URLEncoder.encode(this.comment), URLEncoder.encode(newsComment.getMaskIp()), Integer.valueOf(newsComment.getNewsId()), Integer.valueOf(newsComment.getCommentId())});
+                String script = String.format(Locale.US, "javascript:insert_comment_body(%d, \'%s\', \'%s\', %d, %d);", new Object[]{Integer.valueOf(newsComment.getNewCommentId()), URLEncoder.encode(this.comment), URLEncoder.encode(newsComment.getMaskIp()), Integer.valueOf(newsComment.getNewsId()), Integer.valueOf(newsComment.getCommentId())});
                 this.activity.mWebView.loadUrl(script);
             } catch (Exception e) {
                 LogUtil.debug(e);

@@ -51,7 +51,7 @@ final class CommentSubmitListener implements HttpOperation.OperationCallback {
                 activity.mCommentInput.setText("");
                 // The text and masked IP are URL-encoded so that quotes in them cannot break the
                 // single-quoted JS string literals.
-                String cmd = String.format(Locale.getDefault(), "javascript:insert_comment_body(%d, '%s', '%s', %d, %d);",
+                String cmd = String.format(Locale.US, "javascript:insert_comment_body(%d, '%s', '%s', %d, %d);",
                         Integer.valueOf(comment.getNewCommentId()), URLEncoder.encode(commentContent), URLEncoder.encode(comment.getMaskIp()),
                         Integer.valueOf(comment.getNewsId()), Integer.valueOf(comment.getCommentId()));
                 activity.mWebView.loadUrl(cmd);

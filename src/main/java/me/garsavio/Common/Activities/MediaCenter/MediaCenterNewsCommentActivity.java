@@ -119,7 +119,7 @@ public class MediaCenterNewsCommentActivity extends CYSupportNetworkActivity {
 	}
 
 	private String buildCommentListUrl(int newsId) {
-		return String.format("%s/webapp/news/%d/comments/",
+		return String.format(Locale.US, "%s/webapp/news/%d/comments/",
                 HostConfig.getInstance(getApplicationContext()).onlineHost(),
                 newsId);
 	}

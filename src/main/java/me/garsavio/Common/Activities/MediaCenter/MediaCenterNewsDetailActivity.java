@@ -96,7 +96,7 @@ public class MediaCenterNewsDetailActivity
     // Shared link for QZone and WeChat; unlike the SMS and Weibo links it also carries the screen
     // width in pixels and the URL-encoded short API version.
     private String buildShareUrl() {
-        return String.format("%s/articles/%d?w=%d&source=wx&platform=android&version=%s",
+        return String.format(Locale.US, "%s/articles/%d?w=%d&source=wx&platform=android&version=%s",
                 new Object[]{HostConfig.getInstance(getApplicationContext()).onlineShareHost(),
                         Integer.valueOf(this.mNewsId),
                         Integer.valueOf(getWindowManager().getDefaultDisplay().getWidth()),
@@ -145,7 +145,7 @@ public class MediaCenterNewsDetailActivity
     // can tell which device is reading.
     protected String buildWapUrl() {
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
-        return String.format("%s/webapp/news/%s/detail/?w=%d&platform=android&version=%s&device_id=%s",
+        return String.format(Locale.US, "%s/webapp/news/%s/detail/?w=%d&platform=android&version=%s&device_id=%s",
                 new Object[]{HostConfig.getInstance(this.getApplicationContext()).onlineHost(),
                         this.mNewsId,width,
                         URLEncoder.encode(AppVersion.getShortApiVersion()),

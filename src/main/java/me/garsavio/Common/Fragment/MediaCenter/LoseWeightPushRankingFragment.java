@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Locale;
+
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.Activities.MediaCenter.LoseWeight.LoseWeightRecordActivity;
 import me.garsavio.Common.healthprogram2.HealthProgram;
@@ -43,7 +45,7 @@ public class LoseWeightPushRankingFragment extends LoseWeightRankingFragment {
             getActivity().finish();
             // For example, program 12 and tip 34 give "<host>/webapp/health_program/12/tip/34/".
             // mProgramId comes from "hp5", not from the proxy's plan id.
-            Intent intent = ActivityNavigator.buildIntent(getActivity(), HealthProgramTipActivity.class, "hp7", program, "z6", program.getTitle(), "z5", String.format("%s/webapp/health_program/%d/tip/%d/", new Object[]{HostConfig.getInstance(getAppContext()).onlineHost(), this.mProgramId, Integer.valueOf(this.mTipId)}));
+            Intent intent = ActivityNavigator.buildIntent(getActivity(), HealthProgramTipActivity.class, "hp7", program, "z6", program.getTitle(), "z5", String.format(Locale.US, "%s/webapp/health_program/%d/tip/%d/", new Object[]{HostConfig.getInstance(getAppContext()).onlineHost(), this.mProgramId, Integer.valueOf(this.mTipId)}));
             // This action tells the tip screen it was opened from a push.
             intent.setAction("me.garsavio.GarsavioApp.ActionFromPull");
             startActivity(intent);

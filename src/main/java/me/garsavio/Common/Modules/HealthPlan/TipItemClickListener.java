@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Locale;
+
 import me.garsavio.Common.Activities.MediaCenter.HealthProgramTipActivity;
 import me.garsavio.Common.healthprogram2.HealthProgram;
 import me.garsavio.Common.healthprogram2.ProgramTip;
@@ -39,7 +41,7 @@ final class TipItemClickListener implements AdapterView.OnItemClickListener {
                 program.setTip(tip);
                 // Builds the web page path from the online host, the plan id and the tip id; for
                 // example, plan 3 and tip 12 give host + "/webapp/health_program/3/tip/12/".
-                ActivityNavigator.open(this.fragment.getActivity(), HealthProgramTipActivity.class, "hp7", program, "z6", program.getTitle(), "z5", String.format("%s/webapp/health_program/%d/tip/%d/", new Object[]{HostConfig.getInstance(this.fragment.getAppContext()).onlineHost(), Integer.valueOf(program.getId()), Integer.valueOf(((PlanTip) item).getTipId())}));
+                ActivityNavigator.open(this.fragment.getActivity(), HealthProgramTipActivity.class, "hp7", program, "z6", program.getTitle(), "z5", String.format(Locale.US, "%s/webapp/health_program/%d/tip/%d/", new Object[]{HostConfig.getInstance(this.fragment.getAppContext()).onlineHost(), Integer.valueOf(program.getId()), Integer.valueOf(((PlanTip) item).getTipId())}));
             }
         }
     }
