@@ -1,5 +1,7 @@
 package me.garsavio.GarsavioApp;
 
+import java.util.Locale;
+
 import me.garsavio.Common.net.HostConfig;
 
 public final class AppVersion
@@ -27,14 +29,14 @@ public final class AppVersion
 	public static String getShortApiVersion()
 	{
 		// Gives "4.7.0", with no build number.
-		return String.format("%d.%d.%d", new Object[] {
+		return String.format(Locale.US, "%d.%d.%d", new Object[] {
 			Integer.valueOf(API_MAJOR_VERSION), Integer.valueOf(API_MINOR_VERSION), Integer.valueOf(API_MINI_VERSION)
 		});
 	}
 
 	public static String getShortAppVersion()
 	{
-		return String.format("%d.%d.%d", new Object[] {
+		return String.format(Locale.US, "%d.%d.%d", new Object[] {
 			Integer.valueOf(APP_MAJOR_VERSION), Integer.valueOf(APP_MINOR_VERSION), Integer.valueOf(APP_MINI_VERSION)
 		});
 	}

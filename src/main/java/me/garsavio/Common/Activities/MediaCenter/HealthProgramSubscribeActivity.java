@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.AppResources;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
@@ -87,7 +88,7 @@ public class HealthProgramSubscribeActivity extends CYSupportNetworkActivity
     private String buildBirthdayString()
     {
         // MONTH counts from zero, hence the +1, so 2024-03-05 is written as "2024-03-05".
-        return String.format("%s-%02d-%02d", new Object[] { Integer.valueOf(this.mCalendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.mCalendar.get(Calendar.MONTH)), Integer.valueOf(this.mCalendar.get(Calendar.DAY_OF_MONTH)) });
+        return String.format(Locale.US, "%s-%02d-%02d", new Object[] { Integer.valueOf(this.mCalendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.mCalendar.get(Calendar.MONTH)), Integer.valueOf(this.mCalendar.get(Calendar.DAY_OF_MONTH)) });
     }
 
     @MethodId(idStr={"subscribe_relative_layout_birthday", "subscribe_iamgeview_birthday"})

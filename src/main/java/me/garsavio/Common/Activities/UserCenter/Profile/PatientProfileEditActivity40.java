@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import me.garsavio.GarsavioDoctor.R;
 import me.garsavio.Common.Activities.Base.CYSupportNetworkActivity;
@@ -168,7 +169,7 @@ public class PatientProfileEditActivity40 extends CYSupportNetworkActivity {
 	 * yyyy-MM-dd form that onContinueCreate parses.
 	 */
 	private String buildBirthdayString() {
-		return String.format("%s-%02d-%02d",
+		return String.format(Locale.US, "%s-%02d-%02d",
 				mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1,
 				mCalendar.get(Calendar.DAY_OF_MONTH));
 	}

@@ -91,7 +91,7 @@ public final class PedometerSemiHourManager {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         // Minutes are floored to the half hour, e.g. 14:47 gives "14:30".
-        return String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf((minute / 30) * 30)});
+        return String.format(Locale.US, "%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf((minute / 30) * 30)});
     }
 
     private File getFile() {

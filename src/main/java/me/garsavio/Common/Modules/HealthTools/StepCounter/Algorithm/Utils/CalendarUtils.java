@@ -61,7 +61,7 @@ public class CalendarUtils {
     }
 
     public static String getCalendarStrYMD(Calendar calendar) {
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "%d-%d-%d",
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
