@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,21 @@ public class ClinicProblemsTest {
         Intent home = started(screen);
         assertEquals(ClinicDoctorHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("doc1", home.getStringExtra("f4"));
+    }
+
+    @Test
+    public void clinicDoctorsAreListedOnADeviceWhoseLocaleWritesNumbersInArabicDigits() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Activity screen = open("garsavio://clinic/doctors/", "f2", 3, "f3", "内科");
+            ClinicDoctorsFragment list = fragment((android.support.v4.app.FragmentActivity) screen, ClinicDoctorsFragment.class);
+            loaded(list);
+            assertEquals(1, list.mDataArray.size());
+            assertEquals("doc1", ((DoctorInfo) list.mDataArray.get(0)).getDoctorId());
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
