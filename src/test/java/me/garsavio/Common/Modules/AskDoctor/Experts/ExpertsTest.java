@@ -3,6 +3,7 @@ package me.garsavio.Common.Modules.AskDoctor.Experts;
 import static me.garsavio.Common.Activities.AskDoctor.AskTesting.*;
 import static me.garsavio.Common.Modules.Clinics.DoctorsTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,13 +13,17 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.garsavio.Common.Fragment.Base.ListState;
 import me.garsavio.Common.Modules.AskDoctor.Experts.ListPage.ExpertsListActivity;
 import me.garsavio.Common.Modules.AskDoctor.Experts.SearchPage.ExpertsSearchActivity;
 import me.garsavio.Common.Modules.AskDoctor.Experts.SearchPage.SearchDialogFragment;
 import me.garsavio.Common.Modules.Clinics.Doctors.DoctorDetail;
+import me.garsavio.G7Annotation.router.ActivityNavigator;
 import me.garsavio.GarsavioDoctor.Activities.Clinic.ClinicDoctorHomeActivity;
 
 /** Job: find an expert doctor (the experts list by consultation and clinic, and its search). */
@@ -53,9 +58,7 @@ public class ExpertsTest {
         assertEquals(10, list.mDataArray.size()); // 12 doctors, two of them take no calls
         for (Object o : list.mDataArray) assertTrue(((DoctorDetail) o).mTelephoneService.mPrice >= 0);
 
-        experts.getCYSupportActionBar().getView().findViewById(id("action_bar_button_img_navi")).performClick();
-        idle();
-        SearchDialogFragment dialog = fragment(experts, SearchDialogFragment.class);
+        SearchDialogFragment dialog = openSearch(experts);
         EditText query = (EditText) dialog.getView().findViewById(id("experts_search_text_content"));
         query.setText("神经");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -69,6 +72,27 @@ public class ExpertsTest {
         loaded(found);
         assertEquals(1, found.mDataArray.size());
         assertEquals("黄磊", ((DoctorDetail) found.mDataArray.get(0)).mDoctorName);
+    }
+
+    @Test
+    public void rotatingWhileTheSearchDialogShowsClosesItAndItOpensAgain() {
+        ActivityController<ExpertsListActivity> screen = Robolectric.buildActivity(ExpertsListActivity.class,
+                ActivityNavigator.buildIntent(app(), ExpertsListActivity.class, "z4", ExpertsListFragment.BY_PHONE)).setup();
+        openSearch(screen.get());
+
+        screen.recreate();
+        idle();
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(SearchDialogFragment.class::isInstance));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(openSearch(screen.get()).getDialog().isShowing());
+    }
+
+    /** Taps the search button of the action bar: the search dialog it opens. */
+    private static SearchDialogFragment openSearch(ExpertsListActivity experts) {
+        experts.getCYSupportActionBar().getView().findViewById(id("action_bar_button_img_navi")).performClick();
+        idle();
+        return fragment(experts, SearchDialogFragment.class);
     }
 
     @Test

@@ -21,9 +21,12 @@ public class SearchDialogFragment extends DialogFragment {
     private SearchListener mSearchDialogListener;
     private EditText mTextContent;
 
+    public SearchDialogFragment() {
+    }
+
     /**
-     * Takes its hint through a non-default constructor, so the hint is held only in the field and
-     * is not in the arguments bundle.
+     * Takes its hint through this constructor, so the hint is held only in the field and is not in
+     * the arguments bundle.
      */
     public SearchDialogFragment(String searchHint) {
         this.mSearchHint = searchHint;
@@ -46,6 +49,11 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system, it has lost what its opener gave it (hint and listener), so it
+        // closes.
+        if (savedInstanceState != null) {
+            this.dismiss();
+        }
         this.setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.StyleIds.cyDialogTheme_Fix);
     }
 
