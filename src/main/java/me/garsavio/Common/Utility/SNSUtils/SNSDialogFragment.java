@@ -1,6 +1,7 @@
 package me.garsavio.Common.Utility.SNSUtils;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -15,6 +16,9 @@ public class SNSDialogFragment extends ChoiceDialogFragment {
 	private ArrayList<SharePlatform> platforms;
 	private FragmentActivity activity;
 
+	public SNSDialogFragment() {
+	}
+
 	/**
 	 * The click listener is set here, so every button added later goes to share(index).
 	 */
@@ -22,6 +26,16 @@ public class SNSDialogFragment extends ChoiceDialogFragment {
 		activity = act;
 		platforms = new ArrayList<SharePlatform>();
 		setOnButtonClickListener(new ShareClickListener(this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system, it has lost what its opener gave it (platforms and activity), so
+		// it closes.
+		if (activity == null) {
+			dismiss();
+		}
 	}
 
 	/**

@@ -2,7 +2,9 @@ package me.garsavio.Common.Activities.MediaCenter;
 
 import static me.garsavio.Common.Activities.MediaCenter.MediaTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,10 +16,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Utility.SNSUtils.SNSDialogFragment;
+import me.garsavio.G7Annotation.router.Router;
 import me.garsavio.GarsavioDoctor.AppResources;
 import server.ApiServer;
 
@@ -57,6 +63,22 @@ public class NewsShareTest {
         LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("share_succeed"));
         waitUntil(() -> !rows("sns_shares", "name", "news").isEmpty());
         assertEquals(device(), rows("sns_shares", "name", "news").get(0).str("device_id"));
+    }
+
+    @Test
+    public void rotatingWhileTheShareDialogShowsClosesItAndItOpensAgain() {
+        ActivityController<MediaCenterNewsDetailActivity> screen = Robolectric.buildActivity(MediaCenterNewsDetailActivity.class,
+                Router.getIntentFromURL(app(), "garsavio://mediacenter/news/detail/", "z0", 104)).setup();
+        waitUntil(() -> screen.get().mNews != null);
+        click(screen.get(), "media_share_button");
+
+        screen.recreate();
+        idle();
+        assertFalse(screen.get().getSupportFragmentManager().findFragmentByTag("") instanceof SNSDialogFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> screen.get().mNews != null);
+        click(screen.get(), "media_share_button");
+        assertTrue(shownShareDialog(screen.get()).getDialog().isShowing());
     }
 
     @Test
