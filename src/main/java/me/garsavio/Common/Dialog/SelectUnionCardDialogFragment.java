@@ -61,9 +61,11 @@ public class SelectUnionCardDialogFragment extends DialogFragment {
 	@PrefKey(key = "h14")
 	protected String mOrderId, mOrderType;
 	
+	public SelectUnionCardDialogFragment() {
+	}
+
 	/**
-	 * Takes its data through the constructor rather than arguments; a fragment rebuilt by the
-	 * system would not have it.
+	 * Takes its data through the constructor rather than arguments.
 	 */
 	public SelectUnionCardDialogFragment(UserUnionCardInfo unionCardInfo, UnionCardCallback callback) {
 		this.mUserUnionCardInfo = unionCardInfo;
@@ -73,12 +75,20 @@ public class SelectUnionCardDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system, it has lost what its opener gave it (cards and callback), so it
+		// closes.
+		if (mUserUnionCardInfo == null) {
+			dismiss();
+		}
 		setStyle(STYLE_NO_TITLE, StyleIds.SelectScreenDialog);
 		setCancelable(true); // 外部允许取消
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mUserUnionCardInfo == null) {
+			return null;
+		}
 		View v = inflater.inflate(LayoutRes.fragment_select_union_card, container);
 
 		ViewBinder.bindView(v, this);

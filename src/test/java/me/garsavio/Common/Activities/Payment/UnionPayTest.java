@@ -18,13 +18,17 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Common.Activities.Payment.UnionPay.UnionPayActivity;
 import me.garsavio.Common.Activities.Payment.UnionPay.UnionPayAddCardActivity;
 import me.garsavio.Common.Activities.Payment.UnionPay.UnionPayResultActivity;
 import me.garsavio.Common.Activities.Payment.UnionPay.UnionPayWaittingActivity;
+import me.garsavio.Common.Dialog.SelectUnionCardDialogFragment;
 import server.Json;
 
 /**
@@ -41,7 +45,7 @@ public class UnionPayTest {
     }
 
     /** A text consultation paid by UnionPay: the payment box opens the UnionPay screen. */
-    private UnionPayActivity openUnionPay(DoctorTextAskPayActivity[] holder) {
+    private ActivityController<UnionPayActivity> openUnionPay(DoctorTextAskPayActivity[] holder) {
         DoctorTextAskPayActivity ask = open(me.garsavio.GarsavioDoctor.Activities.Payment.DoctorTextAskPayActivity.class,
                 "f4", "doc1", "f5", "王建国", "g9", 20);
         holder[0] = ask;
@@ -51,16 +55,21 @@ public class UnionPayTest {
         Intent intent = shadowOf(ask).getNextStartedActivity();
         assertEquals(UnionPayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(lastOrder(USER).str("order_id"), intent.getStringExtra("h14"));
-        UnionPayActivity union = start(intent);
+        ActivityController<UnionPayActivity> union = Robolectric.buildActivity(UnionPayActivity.class, intent).setup();
+        cardsShown(union.get());
+        return union;
+    }
+
+    /** Waits until the UnionPay screen has loaded the user's cards and shows the first. */
+    private static void cardsShown(UnionPayActivity union) {
         waitUntil(() -> union.findViewById(union.getResources().getIdentifier("unionmain_textview_card_num", "id",
                 union.getPackageName())) != null);
-        return union;
     }
 
     @Test
     public void savedCardPaymentWaitsForTheBankAndPaysOnceTheOrderIsPaid() {
         DoctorTextAskPayActivity[] ask = new DoctorTextAskPayActivity[1];
-        UnionPayActivity union = openUnionPay(ask);
+        UnionPayActivity union = openUnionPay(ask).get();
         assertEquals("6222 **** **** 3446", ((TextView) view(union, "unionmain_textview_card_num")).getText().toString());
 
         type(union, "unionmain_edittext_mobile_last_4_digits", "9999");
@@ -102,9 +111,24 @@ public class UnionPayTest {
     }
 
     @Test
+    public void rotatingWhileTheCardListShowsClosesItAndItOpensAgain() {
+        ActivityController<UnionPayActivity> screen = openUnionPay(new DoctorTextAskPayActivity[1]);
+        click(screen.get(), "unionmain_linearlayout_card");
+
+        screen.recreate();
+        idle();
+        assertFalse(screen.get().getSupportFragmentManager().findFragmentByTag("") instanceof SelectUnionCardDialogFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        cardsShown(screen.get());
+        click(screen.get(), "unionmain_linearlayout_card");
+        assertTrue(((SelectUnionCardDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(""))
+                .getDialog().isShowing());
+    }
+
+    @Test
     public void aNewCardMustBeValidAndIsSavedForNextTime() {
         DoctorTextAskPayActivity[] ask = new DoctorTextAskPayActivity[1];
-        UnionPayActivity union = openUnionPay(ask);
+        UnionPayActivity union = openUnionPay(ask).get();
         union.addUnionCardClicked();
         Intent addIntent = shadowOf(union).getNextStartedActivity();
         assertEquals(UnionPayAddCardActivity.class.getName(), addIntent.getComponent().getClassName());
