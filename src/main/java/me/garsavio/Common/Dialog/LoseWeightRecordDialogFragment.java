@@ -78,6 +78,11 @@ public class LoseWeightRecordDialogFragment extends DialogFragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system, it has lost what its opener gave it (weight and listeners), so it
+		// closes.
+		if (mWeight == null) {
+			dismiss();
+		}
 		setStyle(DialogFragment.STYLE_NO_TITLE,
 				AppResources.StyleIds.cyDialogTheme);
 		setCancelable(true);
@@ -85,6 +90,9 @@ public class LoseWeightRecordDialogFragment extends DialogFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mWeight == null) {
+			return null;
+		}
 		View view = inflater.inflate(
 				AppResources.LayoutRes.dialogfragment_lose_weight_number_picker,
 				container);
