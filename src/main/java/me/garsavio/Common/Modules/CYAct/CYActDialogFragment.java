@@ -21,6 +21,10 @@ public class CYActDialogFragment extends DialogFragment
     CYActInfo act;
     private Context context;
 
+    public CYActDialogFragment()
+    {
+    }
+
     public CYActDialogFragment(Context context, CYActInfo act)
     {
         this.context = context;
@@ -31,6 +35,12 @@ public class CYActDialogFragment extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system, it has lost what its opener gave it (its banner and a context), so
+        // it closes.
+        if (act == null)
+        {
+            dismiss();
+        }
         // Set in onCreate because the style must be applied before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.StyleIds.cyDialogTheme);
     }
@@ -38,6 +48,10 @@ public class CYActDialogFragment extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        if (act == null)
+        {
+            return null;
+        }
         getDialog().getWindow().setGravity(Gravity.CENTER);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_show_act, container);
         WebImageView imageView = (WebImageView)view.findViewById(AppResources.IdRes.showact_iv);
