@@ -3,6 +3,7 @@ package me.garsavio.Common.Utility.SNSUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -117,12 +118,14 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
     public final void startEditActivity() {
 
         WeiboAuthDialogFragment editDialog = new WeiboAuthDialogFragment();
+        editDialog.platform = this;
         editDialog.requestCode = EDIT_CONTENT;
         editDialog.show(fragmentActivity.getSupportFragmentManager(), "");
     }
 
     public final void startLoginActivity() {
         WeiboAuthDialogFragment loginDialog = new WeiboAuthDialogFragment();
+        loginDialog.platform = this;
         loginDialog.requestCode =  SINA_LOGIN;
         loginDialog.show(fragmentActivity.getSupportFragmentManager(), "");
     }
@@ -169,8 +172,22 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
     /**
      * Holder fragment: it launches the login or edit activity on attach and receives its result.
      */
-    private final class WeiboAuthDialogFragment extends ProgressDialogFragment {
+    public static final class WeiboAuthDialogFragment extends ProgressDialogFragment {
+        private SinaWeiboSharePlatform platform;
         private int requestCode;
+
+        public WeiboAuthDialogFragment() {
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Rebuilt by the system, it has lost what its opener gave it (the share platform), so
+            // it closes.
+            if (platform == null) {
+                dismiss();
+            }
+        }
 
         @Override
         public final void onActivityResult(int requestCode, int resultCode,
@@ -179,12 +196,12 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
             dismiss();
             // A cancel just dismisses the fragment.
             if(requestCode == SINA_LOGIN.intValue()&& resultCode == Activity.RESULT_OK) {
-                startEditActivity();
+                platform.startEditActivity();
             } else if(requestCode == EDIT_CONTENT.intValue()&& resultCode == Activity.RESULT_OK) {
                 // Edited text comes back under the same "hp12" key used to launch the editor.
                 String content = data.getStringExtra("hp12");
-                SinaWeiboSharePlatform.this.content = content;
-                _share();
+                platform.content = content;
+                platform._share();
             }
         }
 
@@ -195,7 +212,7 @@ public final class SinaWeiboSharePlatform extends SharePlatform {
             if (requestCode == SINA_LOGIN) {
                 ActivityNavigator.or(this, SINA_LOGIN, ThirdPartyLoginActivity.class, "c0", Integer.valueOf(1), "c1", Boolean.valueOf(true));
             } else if (requestCode == EDIT_CONTENT) {
-                ActivityNavigator.or(this, EDIT_CONTENT, TextInputActivity.class, "hp12", content);
+                ActivityNavigator.or(this, EDIT_CONTENT, TextInputActivity.class, "hp12", platform.content);
             }
         }
     }

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import me.garsavio.Common.Dialog.ProgressDialogFragment;
 import me.garsavio.Common.Utility.SNSUtils.SNSDialogFragment;
 import me.garsavio.G7Annotation.router.Router;
 import me.garsavio.GarsavioDoctor.AppResources;
@@ -65,11 +66,17 @@ public class NewsShareTest {
         assertEquals(device(), rows("sns_shares", "name", "news").get(0).str("device_id"));
     }
 
-    @Test
-    public void rotatingWhileTheShareDialogShowsClosesItAndItOpensAgain() {
+    /** News item 104's detail, with a controller to recreate it, once its news has come. */
+    private static ActivityController<MediaCenterNewsDetailActivity> openNewsDetail() {
         ActivityController<MediaCenterNewsDetailActivity> screen = Robolectric.buildActivity(MediaCenterNewsDetailActivity.class,
                 Router.getIntentFromURL(app(), "garsavio://mediacenter/news/detail/", "z0", 104)).setup();
         waitUntil(() -> screen.get().mNews != null);
+        return screen;
+    }
+
+    @Test
+    public void rotatingWhileTheShareDialogShowsClosesItAndItOpensAgain() {
+        ActivityController<MediaCenterNewsDetailActivity> screen = openNewsDetail();
         click(screen.get(), "media_share_button");
 
         screen.recreate();
@@ -79,6 +86,29 @@ public class NewsShareTest {
         waitUntil(() -> screen.get().mNews != null);
         click(screen.get(), "media_share_button");
         assertTrue(shownShareDialog(screen.get()).getDialog().isShowing());
+    }
+
+    @Test
+    public void rotatingWhileWeiboWaitsForItsSignInClosesTheWaitAndItOpensAgain() {
+        ActivityController<MediaCenterNewsDetailActivity> screen = openNewsDetail();
+        shareOnWeibo(screen.get());
+
+        screen.recreate();
+        idle();
+        assertFalse(screen.get().getSupportFragmentManager().findFragmentByTag("") instanceof ProgressDialogFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> screen.get().mNews != null);
+        assertTrue(shareOnWeibo(screen.get()).getDialog().isShowing());
+    }
+
+    /** Share, then Weibo (not signed in): the wait it shows while the sign-in screen it starts is open. */
+    private static ProgressDialogFragment shareOnWeibo(MediaCenterNewsDetailActivity detail) {
+        click(detail, "media_share_button");
+        ((ViewGroup) shownShareDialog(detail).getView().findViewById(AppResources.IdRes.dialog_choice_layout_buttons))
+                .getChildAt(0).performClick();
+        idle();
+        assertTrue(nextStarted(detail).getComponent().getClassName().endsWith(".ThirdPartyLoginActivity"));
+        return (ProgressDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("");
     }
 
     @Test
