@@ -56,7 +56,7 @@ final public class MediaUploader
 		@Override
 		public void onUploadReturn(Collection<UploadTask> tasks, Exception exception) {
 			// Only a non-empty list with no exception reaches onSuccess, which gets the first
-			// task; failures are silently ignored.
+			// task; any other return goes to onFailed, which does nothing unless overridden.
 			if (tasks != null) {
 	    	if (!tasks.isEmpty()) {
 	    		if (exception == null) {
@@ -65,9 +65,13 @@ final public class MediaUploader
 	    		}
 	    	}  		
 	  	}
+			onFailed();
 		}
 			
 		abstract protected void onSuccess(UploadTask task);
+
+		protected void onFailed() {
+		}
 	}
 
 	////////////////////////////////////////////////////////////////////////////

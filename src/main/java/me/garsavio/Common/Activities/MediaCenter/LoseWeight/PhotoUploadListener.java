@@ -1,7 +1,5 @@
 package me.garsavio.Common.Activities.MediaCenter.LoseWeight;
 
-import java.util.Collection;
-
 import me.garsavio.Common.net.MediaUploader;
 
 final class PhotoUploadListener extends MediaUploader.UploadCallbackAdapter {
@@ -12,13 +10,10 @@ final class PhotoUploadListener extends MediaUploader.UploadCallbackAdapter {
     }
 
     @Override
-    public final void onUploadReturn(Collection<MediaUploader.UploadTask> tasks, Exception exception) {
-        super.onUploadReturn(tasks, exception);
+    protected final void onFailed() {
         // A failed upload ends the wait and says so; nothing is subscribed.
-        if (tasks == null || tasks.isEmpty() || exception != null) {
-            this.clickListener.activity.dismissProgressDialog();
-            this.clickListener.activity.showToast("上传失败");
-        }
+        this.clickListener.activity.dismissProgressDialog();
+        this.clickListener.activity.showToast("上传失败");
     }
 
     @Override
